@@ -1,0 +1,6 @@
+package app.ads2;
+
+/**
+ * Empty base type with no state.
+ */
+public abstract class BaseHolder {}

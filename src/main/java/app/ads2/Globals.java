@@ -1,0 +1,8 @@
+package app.ads2;
+
+public abstract class Globals {
+    /**
+     * A single process-wide settings instance, created when Globals is first loaded.
+     */
+    public static final AdSettings2 shared = new AdSettings2();
+}

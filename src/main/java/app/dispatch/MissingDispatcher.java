@@ -1,0 +1,7 @@
+package app.dispatch;
+
+import coroutines.DelaySupport;
+import coroutines.MainDispatcherBase;
+
+abstract class MissingDispatcher extends MainDispatcherBase implements DelaySupport {
+}

@@ -1,0 +1,7 @@
+package app.internal;
+
+/**
+ * Adds nothing to WebViewCallbacks and stays abstract.
+ */
+public abstract class DefaultWebViewCallbacks extends WebViewCallbacks {
+}

@@ -1,0 +1,52 @@
+package co.caldeto.messenger.activity;
+
+import model.ColorScheme;
+import model.ThemeMode;
+
+import res.R;
+import app.util.MessageUtils;
+
+import ads2.AdsState;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManager;
+
+import androidx.core.view.WindowCompat;
+
+abstract class AppThemeActivity extends BaseThemeActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        MessageUtils.initialize(this);
+        super.onCreate(savedInstanceState);
+        // The theme is set after super.onCreate. Any mode other than LIGHT or DARK keeps the
+        // manifest theme.
+        if (ThemeMode.LIGHT.equals(AdsState.getAdRequest())) {
+            setTheme(R.style.AppAdsThemeDark);
+        } else if (ThemeMode.DARK.equals(AdsState.getAdRequest())) {
+            setTheme(R.style.AppAdsTheme);
+        }
+        // A pending scheme takes precedence over the current phase.
+        ColorScheme status = AdsState.getPendingPhase() != null ?
+                AdsState.getPendingPhase() : AdsState.getPhase();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            // The status bar is transparent; its icons turn dark only when the chosen scheme is
+            // listed in critical events.
+            getWindow().setStatusBarColor(getResources().getColor(android.R.color.transparent));
+            if (AdsState.getCriticalEvents().contains(status)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                    WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView()).c(true);
+                } else {
+                    View decorView = getWindow().getDecorView();
+                    decorView.setSystemUiVisibility(decorView.getSystemUiVisibility()
+                            | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+                }
+            }
+        }
+        applyNavigationBarTheme(AdsState.getAdRequest());
+    }
+}

@@ -1,0 +1,48 @@
+package co.caldeto.messenger.activity;
+
+import android.os.Bundle;
+
+import ads2.AdsState;
+
+import strings.StringDecoder;
+
+public class ArchiveActivity extends MainActivity {
+
+    @Override
+    void showInterstitialOrFinish() {
+        if(interstitialAd != null){
+            interstitialAd.show(this);
+            // Stores when the interstitial was shown, as epoch milliseconds.
+            preferences.edit().putLong(StringDecoder.decode(-18248037378724L), System.currentTimeMillis()).apply();
+        }
+        else {
+            closeScreen();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (adapter != null && adapter.isInSelectionMode()) {
+            adapter.exitSelectionMode();
+            return;
+        }
+        if (isSearching) {
+            exitSearch();
+            return;
+        }
+        if (backStack.size() > 1) {
+            goBack();
+            return;
+        }
+        showInterstitialOrFinish();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // In test mode the back button and sort order are left unset.
+        if (AdsState.isTestMode()) return;
+        setupBackButton();
+        loadSortOrder();
+    }
+}

@@ -1,0 +1,83 @@
+package co.caldeto.messenger.activity;
+
+import types.BubbleStyle;
+
+import ads2.AdsState;
+
+import app.pref.BubbleStyleAdapter;
+
+import app.res.ResourceIdsBlockD;
+import app.res.ResourceIdsBlockE;
+
+import app.util.AppUtils;
+
+import callbacks.ItemCallback;
+
+import strings.StringDecoder;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+public class BubbleShapeActivity extends BaseActivity {
+
+    View doneButton;
+    View cancelButton;
+    RecyclerView bubbleList;
+    BubbleStyle selectedShape;
+
+    @Override
+    void setupViews() {
+        doneButton = findViewById(ResourceIdsBlockD.done_button);
+        cancelButton = findViewById(ResourceIdsBlockD.cancel_button);
+        bubbleList = (RecyclerView) findViewById(ResourceIdsBlockD.bubble_list);
+        adContainer = (ViewGroup) findViewById(ResourceIdsBlockD.ad_container);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(ResourceIdsBlockE.activity_bubble_shape);
+        setupViews();
+        // Preselects the shape saved in configuration by mapping its stored value back to a
+        // BubbleStyle.
+        selectedShape = (BubbleStyle) AppUtils.fromValue(BubbleStyle.values(), AdsState.getConfiguration().bubbleShape);
+        bubbleList.setLayoutManager(new LinearLayoutManager(this));
+        // Taps only update the local selection. Nothing is saved until Done returns it to the
+        // caller.
+        BubbleStyleAdapter adapter = new BubbleStyleAdapter(new ItemCallback() {
+            @Override
+            public void onItemSelected(Object data) {
+                setSelectedShape((BubbleStyle) data);
+            }
+
+            public void setSelectedShape(BubbleStyle shape) {
+                selectedShape = shape;
+            }
+        }, selectedShape, this);
+        bubbleList.setAdapter(adapter);
+        refreshAdContainerNow();
+        doneButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Done returns the chosen shape's value. Cancel finishes without setting a result,
+                // so the caller sees RESULT_CANCELED and keeps its shape.
+                Intent intent = new Intent();
+                intent.putExtra(StringDecoder.decode(-6677395483300L), selectedShape.value());
+                setResult(Activity.RESULT_OK, intent);
+                finish();
+            }
+        });
+        cancelButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+    }
+}

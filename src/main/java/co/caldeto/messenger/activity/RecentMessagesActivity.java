@@ -1,0 +1,163 @@
+package co.caldeto.messenger.activity;
+
+import model.SelectionMode;
+import model.RecordState;
+
+import app.db.entity.EventEntity;
+import app.db.entity.PostDao;
+import app.db.entity.Task;
+
+import query.MessageQuery;
+
+import app.util.AppUtils;
+import app.util.MessageUtils;
+
+import app.res.ResourceIdsBlockD;
+import app.res.ResourceIdsBlockE;
+import app.res.ResourceIdsBlockF;
+
+import ads2.AdsState;
+
+import callback.Action;
+
+import strings.StringDecoder;
+
+import app.store.ContactDao;
+import app.store.RecordDao;
+
+import adapters.RecentMessageAdapter;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+public class RecentMessagesActivity extends BaseActivity {
+    SelectionMode mode;
+    RecentMessageAdapter adapter;
+    RecyclerView recyclerView;
+    View sendButton;
+
+    private void forwardRecentMessages() {
+        postAction(new Action() {
+            @Override
+            public void run() {
+                Collection<Task> messages = adapter.getSelectedItems();
+                Collection<Task> underPaidMessages = new ArrayList<>();
+                for (Task message : messages) {
+                    if (AdsState.getBannerCache().containsKey(message.name)
+                            || AdsState.getRewardCache().containsKey(message.name)) {
+                        underPaidMessages.add(message);
+                    }
+                }
+
+                messages.removeAll(underPaidMessages);
+                if (!messages.isEmpty()) {
+                    if (mode.equals(SelectionMode.SAVE_CONTACTS)) {
+                        List<EventEntity> entries = new ArrayList<>();
+                        for (Task message : messages) {
+                            if (message.name != null && !message.name.trim().isEmpty()) {
+                                EventEntity entry = new EventEntity();
+                                entry.title = message.category.mimeType;
+                                entry.subtitle = message.category.title;
+                                entries.add(entry);
+                            }
+                        }
+
+                        ContactDao.getInstance().updateAll(entries);
+                        for (EventEntity entry : entries) {
+                            if (entry.body != null) {
+                                MessageUtils.cacheEntry(entry);
+                            }
+                        }
+
+                        showMessage(ResourceIdsBlockF.contactsSaved);
+                    }
+                }
+            }
+        });
+    }
+
+    private void setupRecyclerView() {
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
+        recyclerView.setLayoutManager(layoutManager);
+        androidx.recyclerview.widget.d_2 itemDecoration = new androidx.recyclerview.widget.d_2(this, 1);
+        itemDecoration.l(MessageUtils.createDefaultDrawable());
+        recyclerView.g(itemDecoration);
+
+        MessageQuery request = new MessageQuery();
+        request.columns = new ArrayList<>();
+        request.columns.add(PostDao.PostColumns.PRIMARY.columnName);
+        request.recordState = RecordState.ACTIVE;
+        request.latestOnly = true;
+        request.groupByThread = true;
+
+        Collection<Task> points = RecordDao.getInstance().queryRecords(request);
+        adapter = new RecentMessageAdapter(new ArrayList<>(points), mode, this);
+        recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    void setupViews() {
+        sendButton = findViewById(ResourceIdsBlockD.sendButton);
+        recyclerView = (RecyclerView) findViewById(ResourceIdsBlockD.recyclerView);
+        adContainer = (ViewGroup) findViewById(ResourceIdsBlockD.adContainer);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (!adapter.getSelectedItems().isEmpty()) {
+            int title = SelectionMode.SAVE_CONTACTS.equals(mode) ?
+                    ResourceIdsBlockF.saveContactsTitle : SelectionMode.SELECT.equals(mode) ?
+                    ResourceIdsBlockF.selectTitle : -1;
+            AppUtils.showConfirmDialog(title, ResourceIdsBlockF.leaveConfirmMessage, new Action() {
+                @Override
+                public void run() {
+                    forwardRecentMessages();
+                    setResult(RESULT_OK);
+                    finish();
+                }
+            }, new Action() {
+                @Override
+                public void run() {
+                    finish();
+                }
+            }, this);
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(ResourceIdsBlockE.activityRecentMessages);
+        String selectionModeValue = getIntent().getStringExtra(StringDecoder.decode(-21009701350052L));
+        mode = (SelectionMode) AppUtils.findByValue(SelectionMode.values(), selectionModeValue);
+        setupViews();
+        setupBackButton();
+        setupRecyclerView();
+        refreshAdContainerNow();
+
+        sendButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                forwardRecentMessages();
+                setResult(RESULT_OK);
+                finish();
+            }
+        });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+}

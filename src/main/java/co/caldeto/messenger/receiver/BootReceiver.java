@@ -1,0 +1,23 @@
+package co.caldeto.messenger.receiver;
+
+import app.util.MessageUtils;
+
+import android.content.Context;
+import android.content.Intent;
+
+import text.StringDecoder;
+
+import logging.Logger;
+import logging.LoggerFactory;
+
+public class BootReceiver extends BaseReceiver {
+	
+	static Logger log = LoggerFactory.getLogger(
+			StringDecoder.decode(-25021200804516L));
+
+	@Override
+	public void onReceive(Context context, Intent intent) {		
+		
+		MessageUtils.initialize(context);
+	}
+}

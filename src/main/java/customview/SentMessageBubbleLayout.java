@@ -1,0 +1,105 @@
+package customview;
+
+import theme.BubbleStyle;
+import theme.ColorScheme;
+import theme.ThemeMode;
+
+import app.db.entity.SessionRecord;
+
+import app.util.AppUtils;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+import ads2.AdsState;
+
+/**
+ * Background takes its shape from the session's bubble style and its tint from the active color
+ * scheme and theme mode.
+ */
+public class SentMessageBubbleLayout extends LinearLayout {
+
+    SessionRecord bubbleConfig;
+    ThemeMode themeMode;
+    ColorScheme backgroundColor;
+
+    public SentMessageBubbleLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        setBackgroundDrawableAndColor(context);
+    }
+    private void setBackgroundDrawableAndColor(Context context) {
+        // A pending color scheme, when set, takes precedence over the current one.
+        backgroundColor = AdsState.getPendingPhase() != null ? AdsState.getPendingPhase() : AdsState.getPhase();
+        themeMode = AdsState.getAdRequest();
+        bubbleConfig = AdsState.getConfiguration();
+        BubbleStyle bubbleStyle = (BubbleStyle) AppUtils.findEnum(BubbleStyle.values(), bubbleConfig.category);
+
+        // With NONE the background from the layout attributes is kept, and it is still tinted
+        // below.
+        if (!BubbleStyle.NONE.equals(bubbleStyle)) {
+            setBackgroundDrawable(bubbleStyle.getDrawable());
+        }
+
+        int backgroundBubbleColor = computeBubbleColor(backgroundColor, themeMode);
+
+        // Without any background there is nothing to tint.
+        if (getBackground() != null) {
+            getBackground().setColorFilter(backgroundBubbleColor, PorterDuff.Mode.SRC_ATOP);
+        }
+    }
+    /**
+     * Listed scheme and mode pairs get fixed colors. Any other scheme is derived from its own
+     * color, and phase is only dereferenced there.
+     */
+    public static int computeBubbleColor(ColorScheme phase, ThemeMode themeMode) {
+        if (ThemeMode.DARK.equals(themeMode) && ColorScheme.DARK_BASE.equals(phase)) {
+            return ColorScheme.DARK_TINT.getColor();
+        }
+        if (ThemeMode.DARK.equals(themeMode) && ColorScheme.DARK_TINT.equals(phase)) {
+            return ColorScheme.DARK_TINT.getColor();
+        }
+        if (ThemeMode.DARK.equals(themeMode) && ColorScheme.DARK_ALT.equals(phase)) {
+            return ColorScheme.DARK_TINT.getColor();
+        }
+        if (ThemeMode.DARK.equals(themeMode) && ColorScheme.LIGHT_BASE.equals(phase)) {
+            return ColorScheme.DARK_TINT.getColor();
+        }
+        if (ThemeMode.DARK.equals(themeMode) && ColorScheme.LIGHT_ALT.equals(phase)) {
+            return ColorScheme.DARK_TINT.getColor();
+        }
+        if (ThemeMode.DARK.equals(themeMode) && ColorScheme.ACCENT.equals(phase)) {
+            return ColorScheme.LIGHT_TINT.getColor();
+        }
+        if (ThemeMode.LIGHT.equals(themeMode) && ColorScheme.LIGHT_BASE.equals(phase)) {
+            return ColorScheme.LIGHT_BASE.getColor();
+        }
+        if (ThemeMode.LIGHT.equals(themeMode) && ColorScheme.LIGHT_TINT.equals(phase)) {
+            return ColorScheme.LIGHT_TINT.getColor();
+        }
+        if (ThemeMode.LIGHT.equals(themeMode) && ColorScheme.ACCENT.equals(phase)) {
+            return ColorScheme.LIGHT_TINT.getColor();
+        }
+        // Example: saturation 0.5 becomes 0.045 and value 0.2 becomes 0.72. Android pins a value
+        // above 1 to 1.
+        if (ThemeMode.DARK.equals(themeMode)) {
+            float[] hsv = AppUtils.colorToHsv(phase.getColor());
+            hsv[1] = hsv[1] * 0.09f;
+            hsv[2] = hsv[2] * 3.6f;
+            return Color.HSVToColor(hsv);
+        }
+        // Example: saturation 0.4 becomes 0.72 and value 0.8 becomes 0.2. Saturation above 1 is
+        // pinned to 1.
+        if (ThemeMode.LIGHT.equals(themeMode)) {
+            float[] hsv = AppUtils.colorToHsv(phase.getColor());
+            hsv[1] = hsv[1] * 1.8f;
+            hsv[2] = hsv[2] * 0.25f;
+            return Color.HSVToColor(hsv);
+        }
+        // Reached only when the mode is neither DARK nor LIGHT, for example null.
+        return Color.WHITE;
+    }
+}

@@ -1,0 +1,14 @@
+package db.support;
+
+import com.almworks.sqlite4java.g_2;
+
+public class DefaultDatabaseException extends g_2 {
+    public DefaultDatabaseException() {
+        // The no-argument form always uses code 9 with an empty message.
+        this(9, "");
+    }
+
+    public DefaultDatabaseException(int errorCode, String internalError) {
+        super(errorCode, internalError);
+    }
+}
