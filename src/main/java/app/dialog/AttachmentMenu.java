@@ -20,8 +20,8 @@ import app.promo.popup.SwatchItem;
 import callback.Action;
 import strings.StringDecoder;
 
-import logging.Logger;
-import logging.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import android.content.Intent;
 import android.content.res.Configuration;

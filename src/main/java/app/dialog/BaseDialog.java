@@ -9,9 +9,9 @@ import app.res.ResourceIdsBlockG;
 import app.util.AppUtils;
 import co.caldeto.messenger.activity.BaseActivity;
 import callbacks.Action;
-import text.StringDecoder;
-import logging.Logger;
-import logging.LoggerFactory;
+import strings.StringDecoder;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import android.app.Dialog;
 import android.content.Context;

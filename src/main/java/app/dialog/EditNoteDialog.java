@@ -7,7 +7,7 @@ import app.res.ResourceIdsBlockF;
 import app.store.FolderDao;
 import errors.UserFacingException;
 import callbacks.Action;
-import text.StringDecoder;
+import strings.StringDecoder;
 
 import android.content.Context;
 import android.os.Bundle;

@@ -7,7 +7,7 @@ import app.util.AppUtils;
 import app.util.MessageUtils;
 import types.DialogStyle;
 import callbacks.Action;
-import text.StringDecoder;
+import strings.StringDecoder;
 
 import android.content.Context;
 import android.os.Bundle;

@@ -32,7 +32,7 @@ import java.util.List;
 public class ImageListDialog extends BaseListDialog {
     List keys;
     LinkedHashMap icons;
-    int tintColor, highlightColor = Color.parseColor(decoder.StringDecoder.decode(-232004264733348L));
+    int tintColor, highlightColor = Color.parseColor(strings.StringDecoder.decode(-232004264733348L));
     model.ColorScheme theme;
 
     public ImageListDialog(View view, LinkedHashMap icons, callbacks.ItemCallback callback) {

@@ -64,14 +64,14 @@ public class PasswordDialog extends BaseDialog {
                             throw new UserFacingException(R.string.dont_forget_password_message);
                         }
 
-                        if (!b2.a_2.b().c(ads2.AdsState.getUserAgent()).a(password.getBytes(Charset.forName(decoder.StringDecoder.decode(-222606876289700L)))).b()) {
+                        if (!b2.a_2.b().c(ads2.AdsState.getUserAgent()).a(password.getBytes(Charset.forName(strings.StringDecoder.decode(-222606876289700L)))).b()) {
                             // The counter lives on this dialog instance only. From the third
                             // failure on, the session id hint is shown if one exists, and every
                             // failure still throws.
                             failedAttempts++;
                             if (failedAttempts >= 3) {
                                 if (ads2.AdsState.getSessionId() != null) {
-                                    String hintText = String.format(decoder.StringDecoder.decode(-222632646093476L),
+                                    String hintText = String.format(strings.StringDecoder.decode(-222632646093476L),
                                             getContext().getString(R.string.session_id_message),
                                             ads2.AdsState.getSessionId());
                                     hintView.setText(hintText);

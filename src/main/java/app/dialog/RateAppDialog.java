@@ -44,7 +44,7 @@ public class RateAppDialog extends BaseDialog {
         titleView.setText(R.string.rate_app_title);
         prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         // Each showing stores the current time.
-        prefs.edit().putLong(decoder.StringDecoder.decode(-228834578868900L), System.currentTimeMillis()).apply();
+        prefs.edit().putLong(strings.StringDecoder.decode(-228834578868900L), System.currentTimeMillis()).apply();
         int tintColor = -1;
         ColorScheme theme = ads2.AdsState.getPendingPhase() != null ? ads2.AdsState.getPendingPhase() : ads2.AdsState.getPhase();
         // An excluded scheme is swapped for its mode's substitute. With neither mode, tintColor
@@ -71,25 +71,25 @@ public class RateAppDialog extends BaseDialog {
                 String packageName = activity.getPackageName();
                 // Keeps the part after the last match of the separator. If there is no match,
                 // lastIndexOf returns -1, so index 0 keeps the whole name.
-                String interfix = packageName.substring(packageName.lastIndexOf(decoder.StringDecoder.decode(-232790243748516L)) + 1);
+                String interfix = packageName.substring(packageName.lastIndexOf(strings.StringDecoder.decode(-232790243748516L)) + 1);
                 try {
-                    String storeUrl = String.format(decoder.StringDecoder.decode(-232798833683108L), decoder.StringDecoder.decode(-232824603486884L), interfix);
+                    String storeUrl = String.format(strings.StringDecoder.decode(-232798833683108L), strings.StringDecoder.decode(-232824603486884L), interfix);
                     // Installs not from the store use a package-based URL. It is replaced when the
                     // installer's name starts with the given prefix. A null installer keeps the
                     // first URL.
                     if (!installedFromStore) {
-                        storeUrl = String.format(decoder.StringDecoder.decode(-232927682701988L), packageName);
+                        storeUrl = String.format(strings.StringDecoder.decode(-232927682701988L), packageName);
                         String installerPackageName = activity.getPackageManager().getInstallerPackageName(packageName);
-                        if (installerPackageName != null && installerPackageName.startsWith(decoder.StringDecoder.decode(-233026466949796L))) {
-                            storeUrl = String.format(decoder.StringDecoder.decode(-233073711590052L), packageName);
+                        if (installerPackageName != null && installerPackageName.startsWith(strings.StringDecoder.decode(-233026466949796L))) {
+                            storeUrl = String.format(strings.StringDecoder.decode(-233073711590052L), packageName);
                         }
                     }
-                    Intent intent = new Intent(decoder.StringDecoder.decode(-233266985118372L), Uri.parse(storeUrl));
+                    Intent intent = new Intent(strings.StringDecoder.decode(-233266985118372L), Uri.parse(storeUrl));
                     activity.startActivity(intent);
                     activity.closeScreen();
                 } catch (ActivityNotFoundException e) {
-                    String storeUrl = String.format(decoder.StringDecoder.decode(-233382949235364L), decoder.StringDecoder.decode(ads2.AdsState.isAvailable() ? -233408719039140L : -233498913352356L), interfix);
-                    Intent intent = new Intent(decoder.StringDecoder.decode(-233601992567460L), Uri.parse(storeUrl));
+                    String storeUrl = String.format(strings.StringDecoder.decode(-233382949235364L), strings.StringDecoder.decode(ads2.AdsState.isAvailable() ? -233408719039140L : -233498913352356L), interfix);
+                    Intent intent = new Intent(strings.StringDecoder.decode(-233601992567460L), Uri.parse(storeUrl));
                     activity.startActivity(intent);
                     activity.closeScreen();
                 }
@@ -120,7 +120,7 @@ public class RateAppDialog extends BaseDialog {
     @Override
     public void onBackPressed() {
         // Pressing back records a timestamp before closing the screen.
-        prefs.edit().putLong(decoder.StringDecoder.decode(-228868938607268L), System.currentTimeMillis()).apply();
+        prefs.edit().putLong(strings.StringDecoder.decode(-228868938607268L), System.currentTimeMillis()).apply();
         activity.closeScreen();
     }
 

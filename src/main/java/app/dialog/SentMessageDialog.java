@@ -62,8 +62,8 @@ public class SentMessageDialog extends BaseDialog {
                     // The intent's action is the receiver's class name. The extras carry the task
                     // id and its new label.
                     Intent intent = new Intent(SentMessageReceiver.class.getName());
-                    intent.putExtra(decoder.StringDecoder.decode(-227516023909028L), task.id);
-                    intent.putExtra(decoder.StringDecoder.decode(-227528908810916L), task.label);
+                    intent.putExtra(strings.StringDecoder.decode(-227516023909028L), task.id);
+                    intent.putExtra(strings.StringDecoder.decode(-227528908810916L), task.label);
                     getContext().sendBroadcast(intent);
                 }
 

@@ -7,7 +7,7 @@ import app.res.ResourceIdsBlockE;
 import app.res.ResourceIdsBlockF;
 import errors.UserFacingException;
 import co.caldeto.messenger.activity.LockActivity;
-import text.StringDecoder;
+import strings.StringDecoder;
 
 import android.app.Activity;
 import android.content.Context;

@@ -46,11 +46,11 @@ public class WelcomeDialog extends BaseDialog {
         prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         // A missing key counts as 0, so the first showing stores 1. This write uses commit, which
         // is synchronous; the later writes use asynchronous apply.
-        long openCount = prefs.getLong(decoder.StringDecoder.decode(-224689935428260L), 0L) + 1L;
-        prefs.edit().putLong(decoder.StringDecoder.decode(-224720000199332L), openCount).commit();
+        long openCount = prefs.getLong(strings.StringDecoder.decode(-224689935428260L), 0L) + 1L;
+        prefs.edit().putLong(strings.StringDecoder.decode(-224720000199332L), openCount).commit();
         // Two stored values are reset to -1 every time this dialog is created.
-        prefs.edit().putLong(decoder.StringDecoder.decode(-224750064970404L), -1L).apply();
-        prefs.edit().putLong(decoder.StringDecoder.decode(-224780129741476L), -1L).apply();
+        prefs.edit().putLong(strings.StringDecoder.decode(-224750064970404L), -1L).apply();
+        prefs.edit().putLong(strings.StringDecoder.decode(-224780129741476L), -1L).apply();
         int tintColor = -1;
         ColorScheme theme = ads2.AdsState.getPendingPhase() != null ? ads2.AdsState.getPendingPhase() : ads2.AdsState.getPhase();
         // In DARK or LIGHT mode, an excluded scheme is swapped for that mode's substitute. In any
@@ -79,19 +79,19 @@ public class WelcomeDialog extends BaseDialog {
                     String packageName = ads2.AdsState.getAppContext().getPackageName();
                     String storeUrl = null;
                     if (AppUtils.isPrimaryStoreBuild()) {
-                        storeUrl = String.format(decoder.StringDecoder.decode(-222194559429284L), packageName);
+                        storeUrl = String.format(strings.StringDecoder.decode(-222194559429284L), packageName);
                     } else if (AppUtils.isSecondaryStoreBuild()) {
-                        storeUrl = String.format(decoder.StringDecoder.decode(-222301933611684L), packageName);
+                        storeUrl = String.format(strings.StringDecoder.decode(-222301933611684L), packageName);
                     }
-                    Intent intent = new Intent(decoder.StringDecoder.decode(-222400717859492L), Uri.parse(storeUrl));
+                    Intent intent = new Intent(strings.StringDecoder.decode(-222400717859492L), Uri.parse(storeUrl));
                     activity.startActivity(intent);
                     // These writes come after startActivity, so they are skipped if the launch
                     // throws.
-                    prefs.edit().putBoolean(decoder.StringDecoder.decode(-222516681976484L), true).apply();
-                    prefs.edit().putLong(decoder.StringDecoder.decode(-222542451780260L), System.currentTimeMillis()).apply();
-                    prefs.edit().putLong(decoder.StringDecoder.decode(-222572516551332L), 0L).apply();
+                    prefs.edit().putBoolean(strings.StringDecoder.decode(-222516681976484L), true).apply();
+                    prefs.edit().putLong(strings.StringDecoder.decode(-222542451780260L), System.currentTimeMillis()).apply();
+                    prefs.edit().putLong(strings.StringDecoder.decode(-222572516551332L), 0L).apply();
                 } catch (Exception e) {
-                    logger.error(decoder.StringDecoder.decode(-222602581322404L), e);
+                    logger.error(strings.StringDecoder.decode(-222602581322404L), e);
                 } finally {
                     activity.closeScreen();
                 }
@@ -100,7 +100,7 @@ public class WelcomeDialog extends BaseDialog {
         });
         laterButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                prefs.edit().putLong(decoder.StringDecoder.decode(-229371449780900L), System.currentTimeMillis()).apply();
+                prefs.edit().putLong(strings.StringDecoder.decode(-229371449780900L), System.currentTimeMillis()).apply();
                 activity.closeScreen();
             }
         });
@@ -124,7 +124,7 @@ public class WelcomeDialog extends BaseDialog {
     @Override
     public void onBackPressed() {
         // Pressing back records a timestamp and closes the screen, much like the later button.
-        prefs.edit().putLong(decoder.StringDecoder.decode(-224810194512548L), System.currentTimeMillis()).apply();
+        prefs.edit().putLong(strings.StringDecoder.decode(-224810194512548L), System.currentTimeMillis()).apply();
         activity.closeScreen();
     }
 }

@@ -41,7 +41,7 @@ import app.query.SortOrder;
 
 import app.contact.ContactInfo;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import android.app.Notification;
 import android.app.NotificationChannel;

@@ -30,8 +30,8 @@ import app.db.entity.ThreadTable;
 
 import app.errors.MmsException;
 
-import app.logging.Logger;
-import app.logging.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import app.pdu.DeliveryReport;
 import app.pdu.EncodedString;
@@ -60,7 +60,7 @@ import app.store.MainRecordStore;
 import app.store.MessageIdDao;
 import app.store.RecordDao;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import app.transcode.ContentTranscoder;
 import app.transcode.TranscoderSupport;

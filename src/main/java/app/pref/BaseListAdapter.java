@@ -6,7 +6,7 @@ import app.theme.ThemeMode;
 
 import app.res.ResourceIdsBlockE;
 
-import app.text.StringDecoder;
+import strings.StringDecoder;
 
 import app.util.MessageUtils;
 

@@ -12,7 +12,7 @@ import app.res.ResourceIdsBlockD;
 import app.res.ResourceIdsBlockE;
 import app.res.ResourceIdsBlockF;
 import app.store.LogDao;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 import app.util.AppUtils;
 import app.util.MessageUtils;
 

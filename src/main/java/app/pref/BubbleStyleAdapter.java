@@ -5,7 +5,7 @@ import app.model.BubbleStyle;
 import app.callback.ItemCallback;
 import app.res.ResourceIdsBlockD;
 import app.res.ResourceIdsBlockE;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import android.content.Context;
 import android.graphics.PorterDuff;

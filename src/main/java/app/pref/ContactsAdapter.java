@@ -8,7 +8,7 @@ import app.util.MessageUtils;
 import app.db.entity.MediaItem;
 import app.store.EntryDao;
 import ads2.AdsState;
-import decoder.StringDecoder;
+import strings.StringDecoder;
 import model.ColorScheme;
 
 import android.graphics.PorterDuff;

@@ -10,7 +10,7 @@ import app.db.entity.MediaItem;
 import app.store.EntryDao;
 import ads2.AdsState;
 import callback.Action;
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import android.app.Activity;
 import android.content.Intent;

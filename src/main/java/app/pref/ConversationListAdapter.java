@@ -48,7 +48,7 @@ import contact.ContactInfo;
 
 import callback.Action;
 import callback.ItemCallback2;
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;

@@ -5,7 +5,7 @@ import app.res.ColorRes;
 import app.res.ResourceIdsBlockD;
 import app.res.ResourceIdsBlockE;
 import callback.ItemCallback;
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import android.content.Context;
 import android.graphics.Typeface;

@@ -8,7 +8,7 @@ import app.res.ColorRes;
 import app.res.ResourceIdsBlockD;
 import app.res.ResourceIdsBlockE;
 
-import app.text.StringDecoder;
+import strings.StringDecoder;
 
 import app.util.MessageUtils;
 

@@ -8,7 +8,7 @@ import app.res.ResourceIdsBlockE;
 
 import app.store.EntryDao2;
 
-import app.text.StringDecoder;
+import strings.StringDecoder;
 
 import app.util.AppUtils;
 

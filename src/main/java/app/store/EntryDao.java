@@ -9,7 +9,7 @@ import app.util.AppUtils;
 import app.query.BaseFilter;
 import app.query.ConversationQuery;
 import app.schema.Column;
-import app.text.StringDecoder;
+import strings.StringDecoder;
 
 import android.database.AbstractWindowedCursor;
 import android.database.Cursor;

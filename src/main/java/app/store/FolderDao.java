@@ -9,7 +9,7 @@ import app.db.entity.PostDao;
 import app.res.ResourceIdsBlockF;
 import app.util.AppUtils;
 import app.error.UserFacingException;
-import app.text.StringDecoder;
+import strings.StringDecoder;
 
 import android.database.Cursor;
 

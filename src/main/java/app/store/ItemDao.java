@@ -9,7 +9,7 @@ import app.query.ConversationQuery;
 import app.query.ReadQuery;
 import app.query.BaseFilter;
 import app.db.entity.Entity;
-import app.text.StringDecoder;
+import strings.StringDecoder;
 
 import java.util.ArrayList;
 import java.util.Collection;

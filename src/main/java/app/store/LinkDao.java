@@ -5,7 +5,7 @@ import app.db.entity.RecordDao;
 import app.db.entity.Entity;
 import app.query.BaseFilter;
 import app.query.LinkQuery;
-import app.text.StringDecoder;
+import strings.StringDecoder;
 
 import java.util.Collection;
 import java.util.Locale;

@@ -12,7 +12,7 @@ import java.util.Locale;
 import app.filter.BaseFilter;
 import app.filter.FilterQuery;
 
-import app.text.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Store for notes, kept as a singleton bound to the current session.

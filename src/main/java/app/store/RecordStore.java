@@ -20,7 +20,7 @@ import app.model.ColorScheme;
 import app.model.RecordKind;
 import app.model.ThemeMode;
 
-import app.text.StringDecoder;
+import strings.StringDecoder;
 
 import app.util.AppUtils;
 import app.util.MessageUtils;

@@ -6,7 +6,7 @@ import app.db.entity.Entity;
 import app.util.AppUtils;
 import app.query.BaseFilter;
 import app.query.RelationQuery;
-import app.text.StringDecoder;
+import strings.StringDecoder;
 
 import java.util.Collection;
 import java.util.List;

@@ -8,7 +8,7 @@ import app.util.AppUtils;
 import app.error.UserFacingException;
 import app.query.BaseFilter;
 import app.query.TermQuery;
-import app.text.StringDecoder;
+import strings.StringDecoder;
 
 import java.util.Collection;
 import java.util.Date;

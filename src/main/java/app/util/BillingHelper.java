@@ -3,9 +3,9 @@ package app.util;
 import android.preference.PreferenceManager;
 
 import ads2.AdsState;
-import app.logging.Logger;
-import app.logging.LoggerFactory;
-import app.strings.StringDecoder;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import strings.StringDecoder;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;

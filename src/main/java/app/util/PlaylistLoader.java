@@ -3,10 +3,10 @@ package app.util;
 import android.util.Xml;
 
 import ads2.AdsState;
-import app.logging.Logger;
-import app.logging.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import app.res.ResourceIdsBlockF;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 import java.io.File;
 import java.io.FileInputStream;

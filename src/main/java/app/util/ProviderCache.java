@@ -1,8 +1,8 @@
 package app.util;
 
-import app.logging.Logger;
-import app.logging.LoggerFactory;
-import app.strings.StringDecoder;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import strings.StringDecoder;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
-import app.logging.Logger;
-import app.logging.LoggerFactory;
-import app.strings.StringDecoder;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import strings.StringDecoder;
 
 public class RecyclingDrawable extends BitmapDrawable {
 

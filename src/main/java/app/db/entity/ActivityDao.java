@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import java.util.Date;
 
-import app.text.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Maps Activity2 to its table. Property index i is cursor offset i in r and bind index i + 1 in

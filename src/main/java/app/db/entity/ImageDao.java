@@ -9,7 +9,7 @@ import java.util.Date;
 import dao.Column;
 import dao.Dao;
 import internal.DaoConfig;
-import text.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Maps SessionRecord objects to an 18-column table. Cursor positions 0 to 17 in readEntity, bind

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import java.util.Date;
 
-import app.util.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * DAO for {@link LogEntry}.

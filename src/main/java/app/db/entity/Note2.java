@@ -2,7 +2,7 @@ package app.db.entity;
 
 import java.util.Date;
 
-import app.text.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Constructor argument order matches the columns NoteDao2 reads and binds. reference is not one of

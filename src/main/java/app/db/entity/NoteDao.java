@@ -9,7 +9,7 @@ import java.util.Date;
 import dao.Column;
 import dao.Dao;
 import internal.DaoConfig;
-import text.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Maps Note objects to a 9-column table. readEntity positions 0 to 8, bindValues indexes 1 to 9

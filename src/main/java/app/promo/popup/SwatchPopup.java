@@ -13,7 +13,7 @@ import config.AdTimings;
 import config.ColorScheme;
 import config.ThemeMode;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import android.content.Context;
 import android.content.SharedPreferences;

@@ -14,8 +14,8 @@ import app.util.MessageUtils;
 
 import ads2.AdsState;
 
-import logging.Logger;
-import logging.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import strings.StringDecoder;
 

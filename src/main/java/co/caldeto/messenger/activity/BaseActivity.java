@@ -13,7 +13,7 @@ import res.R;
 
 import app.store.RecordDao;
 
-import strings.ViewIdProvider;
+import strings.StringDecoder;
 
 import app.util.AppUtils;
 import app.util.MessageUtils;
@@ -105,7 +105,7 @@ import java.util.concurrent.Executors;
 
 public abstract class BaseActivity extends BaseThemeActivity {
 
-	static z3.b_2 LOG = z3.c_2.g(ViewIdProvider.decode(-17595202349732L));
+	static z3.b_2 LOG = z3.c_2.g(StringDecoder.decode(-17595202349732L));
 
 	private static boolean initialized = false;
 
@@ -147,8 +147,8 @@ public abstract class BaseActivity extends BaseThemeActivity {
 		for (File file : files) {
 			if (file.isDirectory() && file.canRead()) {
 				collectBackupFiles(file, targetFiles);
-			} else if (file.getName().endsWith(ViewIdProvider.decode(-15537913014948L)) || file.getName().endsWith(
-					ViewIdProvider.decode(-15559387851428L))) {
+			} else if (file.getName().endsWith(StringDecoder.decode(-15537913014948L)) || file.getName().endsWith(
+					StringDecoder.decode(-15559387851428L))) {
 				targetFiles.add(file);
 			}
 		}
@@ -199,7 +199,7 @@ public abstract class BaseActivity extends BaseThemeActivity {
 			}
 
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-			boolean skipPermissions = prefs.getBoolean(ViewIdProvider.decode(-17505008036516L), false);
+			boolean skipPermissions = prefs.getBoolean(StringDecoder.decode(-17505008036516L), false);
 			if (hasPermissions && skipPermissions) {
 				return false;
 			} else {
@@ -228,7 +228,7 @@ public abstract class BaseActivity extends BaseThemeActivity {
 
 			if (MessageUtils.canShowAds()) {
 				SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-				long launchCount = prefs.getLong(ViewIdProvider.decode(-16950957255332L), 0);
+				long launchCount = prefs.getLong(StringDecoder.decode(-16950957255332L), 0);
 				// With a launch count under 9, ads start directly without the branch below.
 				if (launchCount < 9) {
 					initAds();
@@ -296,7 +296,7 @@ public abstract class BaseActivity extends BaseThemeActivity {
 			// from taking effect.
 			AppUtils.setNavigationBarColor(colors.getColor());
 		} catch (Exception e) {
-			LOG.c(ViewIdProvider.decode(-13884350605988L), e);
+			LOG.c(StringDecoder.decode(-13884350605988L), e);
 		}
 
 	}
@@ -579,7 +579,7 @@ public abstract class BaseActivity extends BaseThemeActivity {
 
 			// Added only when the stored long preference is positive.
 			if (!AppUtils.isAmazonStore() && !AppUtils.isHuaweiStore()
-					&& this.prefs.getLong(ViewIdProvider.decode(-14116278839972L), 0L) > 0L) {
+					&& this.prefs.getLong(StringDecoder.decode(-14116278839972L), 0L) > 0L) {
 				SwatchItem moreAppsItem = new SwatchItem();
 				moreAppsItem.setTitle(activity.getString(R.string.more_apps));
 				moreAppsItem.setIcon(R.drawable.ic_more_apps);
@@ -599,7 +599,7 @@ public abstract class BaseActivity extends BaseThemeActivity {
 				// If setting the items fails, the error is logged and the menu is still shown.
 				menu.setItems(items);
 			} catch (Exception e) {
-				LOG.c(ViewIdProvider.decode(-14146343611044L), e);
+				LOG.c(StringDecoder.decode(-14146343611044L), e);
 			}
 
 			popup = menu;
@@ -729,7 +729,7 @@ public abstract class BaseActivity extends BaseThemeActivity {
 	 * ones.
 	 */
 	void loadNativeAd() {
-		new R0.f_2.a_2(this, ViewIdProvider.decode(-17337504311972L)).b(new NativeAd.OnNativeAdLoadedListener() {
+		new R0.f_2.a_2(this, StringDecoder.decode(-17337504311972L)).b(new NativeAd.OnNativeAdLoadedListener() {
 			@Override
 			public void onNativeAdLoaded(NativeAd unifiedNativeAd) {
 				AdEntry adEntry = new AdEntry(unifiedNativeAd, System.currentTimeMillis());
@@ -774,9 +774,9 @@ public abstract class BaseActivity extends BaseThemeActivity {
 			@Override
 			public void run() {
 				if (AdsState.isAvailable()) {
-					List testDeviceIds = Arrays.asList(new String[]{ViewIdProvider.decode(-19154275478180L)});
+					List testDeviceIds = Arrays.asList(new String[]{StringDecoder.decode(-19154275478180L)});
 					MobileAds.b((new R0.t_2.a_2()).b(testDeviceIds).a());
-					AdSettings.addTestDevice(ViewIdProvider.decode(-19296009398948L));
+					AdSettings.addTestDevice(StringDecoder.decode(-19296009398948L));
 				}
 
 				MobileAds.a(BaseActivity.this, new X0.c_2() {
@@ -856,7 +856,7 @@ public abstract class BaseActivity extends BaseThemeActivity {
 				try {
 					BaseActivity.this.showAdsForScreen();
 				} catch (Exception e) {
-					BaseActivity.LOG.c(ViewIdProvider.decode(-6655920646820L), e);
+					BaseActivity.LOG.c(StringDecoder.decode(-6655920646820L), e);
 				}
 
 			}
@@ -870,11 +870,11 @@ public abstract class BaseActivity extends BaseThemeActivity {
 		if (this instanceof MainActivity && !(this instanceof ArchiveActivity)) {
 			final MainActivity mainActivity = (MainActivity) this;
 			// The banner appears on the main list only from the 7th launch on.
-			if (this.prefs.getLong(ViewIdProvider.decode(-16976727059108L), 0) >= 7) {
+			if (this.prefs.getLong(StringDecoder.decode(-16976727059108L), 0) >= 7) {
 				this.showBannerAd();
 			}
 
-			if (this.prefs.getBoolean(ViewIdProvider.decode(-17002496862884L), false)) {
+			if (this.prefs.getBoolean(StringDecoder.decode(-17002496862884L), false)) {
 				BaseListAdapter adapter = mainActivity.adapter;
 				if (adapter != null) {
 					MessageUtils.fillAdQueue(adapter.getColorScheme(), new Runnable() {
@@ -886,7 +886,7 @@ public abstract class BaseActivity extends BaseThemeActivity {
 				}
 
 				MessageUtils.fillAdQueue(ListMode.CONVERSATIONS, null, mainActivity.composeButton);
-			} else if (this.prefs.getBoolean(ViewIdProvider.decode(-17019676732068L), true)) {
+			} else if (this.prefs.getBoolean(StringDecoder.decode(-17019676732068L), true)) {
 				MessageUtils.fillAdQueue(ListMode.BANNER, new Runnable() {
 					@Override
 					public void run() {
@@ -903,7 +903,7 @@ public abstract class BaseActivity extends BaseThemeActivity {
 			final ConversationActivity conversationActivity = (ConversationActivity) this;
 			this.refreshAdIfNeeded();
 			this.showBannerAd();
-			if (this.prefs.getBoolean(ViewIdProvider.decode(-17041151568548L), false) && conversationActivity
+			if (this.prefs.getBoolean(StringDecoder.decode(-17041151568548L), false) && conversationActivity
 					.messageAdapter != null) {
 				MessageUtils.fillAdQueue(conversationActivity.messageAdapter.getColorScheme(), new Runnable() {
 					@Override
@@ -915,7 +915,7 @@ public abstract class BaseActivity extends BaseThemeActivity {
 		} else if (this instanceof BlocklistActivity) {
 			final BlocklistActivity blocklistActivity = (BlocklistActivity) this;
 			this.showBannerAd();
-			if (this.prefs.getBoolean(ViewIdProvider.decode(-17058331437732L), false)) {
+			if (this.prefs.getBoolean(StringDecoder.decode(-17058331437732L), false)) {
 				MessageUtils.fillAdQueue((ListMode.BLOCKLIST), new Runnable() {
 					@Override
 					public void run() {
@@ -936,7 +936,7 @@ public abstract class BaseActivity extends BaseThemeActivity {
 				}, blocklistActivity.rootView);
 			}
 		} else if (this instanceof RecentMessagesActivity || this instanceof ContactsActivity || this instanceof ListEntryActivity || this instanceof MoreOptionsActivity || this instanceof LockActivity || this instanceof BlockedMessageContentActivity || this instanceof BubbleShapeActivity || this instanceof ColorChooserActivity || this instanceof FontActivity || this instanceof FontSizeActivity || this instanceof GroupColorsActivity || this instanceof ImageInfoActivity || this instanceof InfoActivity || this instanceof MaximumMmsMessageSizeActivity || this instanceof MoveToFolderActivity || this instanceof SortActivity || this instanceof TextColorActivity || this instanceof RingtoneActivity || this instanceof SendingDelayActivity) {
-			if (!this.prefs.getBoolean(ViewIdProvider.decode(-17075511306916L), false) && (this.prefs.getBoolean(ViewIdProvider.decode(-17101281110692L), false) || this.prefs.getBoolean(ViewIdProvider.decode(-17118460979876L), true))) {
+			if (!this.prefs.getBoolean(StringDecoder.decode(-17075511306916L), false) && (this.prefs.getBoolean(StringDecoder.decode(-17101281110692L), false) || this.prefs.getBoolean(StringDecoder.decode(-17118460979876L), true))) {
 
 				MessageUtils.fillAdQueue(ListMode.BANNER, new Runnable() {
 					@Override
@@ -995,7 +995,7 @@ public abstract class BaseActivity extends BaseThemeActivity {
 	}
 
 	public void showBannerAd() {
-		this.showAdAtPlacement(ViewIdProvider.decode(-17170000587428L));
+		this.showAdAtPlacement(StringDecoder.decode(-17170000587428L));
 	}
 
 	public void showAdAtPlacement(String adUnitId) {
@@ -1070,7 +1070,7 @@ public abstract class BaseActivity extends BaseThemeActivity {
 			// When the ad is shown, the screen is not closed here; the dismiss callback set in
 			// showAdAtPlacement closes it. The show time is saved under the preference key below.
 			this.interstitialAd.e(this);
-			this.prefs.edit().putLong(ViewIdProvider.decode(-17139935816356L), System.currentTimeMillis()).apply();
+			this.prefs.edit().putLong(StringDecoder.decode(-17139935816356L), System.currentTimeMillis()).apply();
 			return;
 		}
 		this.closeScreen();
@@ -1211,12 +1211,12 @@ public abstract class BaseActivity extends BaseThemeActivity {
 
 	static void shareApp(Activity host) {
 		String subject = host.getString(R.string.subject);
-		String url = String.format(Locale.ENGLISH, ViewIdProvider.decode(-15585157655204L), host.getPackageName());
+		String url = String.format(Locale.ENGLISH, StringDecoder.decode(-15585157655204L), host.getPackageName());
 		String text = host.getString(R.string.txt_install_text, url);
-		Intent intent = new Intent(ViewIdProvider.decode(-15907280202404L));
-		intent.setType(ViewIdProvider.decode(-16023244319396L));
-		intent.putExtra(ViewIdProvider.decode(-16070488959652L), subject);
-		intent.putExtra(ViewIdProvider.decode(-16195043011236L), text);
+		Intent intent = new Intent(StringDecoder.decode(-15907280202404L));
+		intent.setType(StringDecoder.decode(-16023244319396L));
+		intent.putExtra(StringDecoder.decode(-16070488959652L), subject);
+		intent.putExtra(StringDecoder.decode(-16195043011236L), text);
 		host.startActivity(Intent.createChooser(intent, host.getString(R.string.title_share)));
 	}
 
@@ -1226,9 +1226,9 @@ public abstract class BaseActivity extends BaseThemeActivity {
 			// apply and that long has passed since AdsState.getTimeout().
 			if (AppUtils.isReminderEligible() && System.currentTimeMillis() - AdsState.getTimeout() > 97200000L) {
 				SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(host);
-				prefs.edit().putBoolean(ViewIdProvider.decode(-16362546735780L), true).apply();
-				prefs.edit().putLong(ViewIdProvider.decode(-16388316539556L), System.currentTimeMillis()).apply();
-				prefs.edit().putLong(ViewIdProvider.decode(-16418381310628L), 0L).apply();
+				prefs.edit().putBoolean(StringDecoder.decode(-16362546735780L), true).apply();
+				prefs.edit().putLong(StringDecoder.decode(-16388316539556L), System.currentTimeMillis()).apply();
+				prefs.edit().putLong(StringDecoder.decode(-16418381310628L), 0L).apply();
 			}
 
 			String packageName = host.getPackageName();
@@ -1236,14 +1236,14 @@ public abstract class BaseActivity extends BaseThemeActivity {
 			// url stays null when no store check passes. Any exception in this block ends in the
 			// error toast.
 			if (AppUtils.isAmazonStore()) {
-				url = String.format(ViewIdProvider.decode(-16448446081700L), packageName);
+				url = String.format(StringDecoder.decode(-16448446081700L), packageName);
 			} else if (AppUtils.isHuaweiStore()) {
-				url = String.format(ViewIdProvider.decode(-16555820264100L), packageName);
+				url = String.format(StringDecoder.decode(-16555820264100L), packageName);
 			} else if (AppUtils.isGooglePlayStore()) {
-				url = String.format(ViewIdProvider.decode(-16736208890532L), packageName);
+				url = String.format(StringDecoder.decode(-16736208890532L), packageName);
 			}
 
-			Intent intent = new Intent(ViewIdProvider.decode(-16834993138340L), Uri.parse(url));
+			Intent intent = new Intent(StringDecoder.decode(-16834993138340L), Uri.parse(url));
 			host.startActivity(intent);
 		} catch (Exception e) {
 			showToast(R.string.err_access_library);
@@ -1254,11 +1254,11 @@ public abstract class BaseActivity extends BaseThemeActivity {
 	public static void openPremium(Activity host) {
 		// 291600000 ms is 81 hours.
 		if (AppUtils.isReminderEligible() && System.currentTimeMillis() - AdsState.getTimeout() > 291600000L) {
-			PreferenceManager.getDefaultSharedPreferences(host).edit().putLong(ViewIdProvider.decode(-16306712160932L), System.currentTimeMillis()).apply();
+			PreferenceManager.getDefaultSharedPreferences(host).edit().putLong(StringDecoder.decode(-16306712160932L), System.currentTimeMillis()).apply();
 		}
 
 		Intent intent = new Intent(host, PremiumActivity.class);
-		intent.putExtra(ViewIdProvider.decode(-16345366866596L), PremiumSource.MENU.value());
+		intent.putExtra(StringDecoder.decode(-16345366866596L), PremiumSource.MENU.value());
 		host.startActivityForResult(intent, 44457665);
 	}
 
@@ -1266,13 +1266,13 @@ public abstract class BaseActivity extends BaseThemeActivity {
 		// From API 21 the system document picker is used; older versions scan local storage for
 		// backup files instead.
 		if (Build.VERSION.SDK_INT >= 21) {
-			Intent intent = new Intent(ViewIdProvider.decode(-14953797462692L));
-			intent.setType(ViewIdProvider.decode(-15108416285348L));
-			intent.putExtra(ViewIdProvider.decode(-15215790467748L), true);
-			String uri = this.prefs.getString(ViewIdProvider.decode(-15370409290404L), null);
+			Intent intent = new Intent(StringDecoder.decode(-14953797462692L));
+			intent.setType(StringDecoder.decode(-15108416285348L));
+			intent.putExtra(StringDecoder.decode(-15215790467748L), true);
+			String uri = this.prefs.getString(StringDecoder.decode(-15370409290404L), null);
 			if (uri != null) {
 				Uri directoryUri = Uri.parse(uri);
-				intent.putExtra(ViewIdProvider.decode(-15387589159588L), r.e_2.b(this, directoryUri).c());
+				intent.putExtra(StringDecoder.decode(-15387589159588L), r.e_2.b(this, directoryUri).c());
 			}
 
 			// This request code is handled by the restore block in onActivityResult.
@@ -1387,7 +1387,7 @@ public abstract class BaseActivity extends BaseThemeActivity {
 									}
 								});
 							} catch (Exception e) {
-								BaseActivity.LOG.b(ViewIdProvider.decode(-11479168920228L));
+								BaseActivity.LOG.b(StringDecoder.decode(-11479168920228L));
 								BaseActivity.this.handler.post(new Runnable() {
 									@Override
 									public void run() {
@@ -1554,9 +1554,9 @@ public abstract class BaseActivity extends BaseThemeActivity {
 		Intent intent = new Intent(this, PermissionsScreenActivity.class);
 		// The calling class name is passed on, and the flag from the incoming intent is forwarded.
 		// This activity finishes after starting the screen.
-		intent.putExtra(ViewIdProvider.decode(-17530777840292L), this.getClass().getName());
-		if (this.getIntent().getBooleanExtra(ViewIdProvider.decode(-17552252676772L), false)) {
-			intent.putExtra(ViewIdProvider.decode(-17573727513252L), true);
+		intent.putExtra(StringDecoder.decode(-17530777840292L), this.getClass().getName());
+		if (this.getIntent().getBooleanExtra(StringDecoder.decode(-17552252676772L), false)) {
+			intent.putExtra(StringDecoder.decode(-17573727513252L), true);
 		}
 
 		this.startActivity(intent);
@@ -1583,7 +1583,7 @@ public abstract class BaseActivity extends BaseThemeActivity {
 						}
 					});
 				} catch (Exception e) {
-					BaseActivity.LOG.b(ViewIdProvider.decode(-6698870319780L));
+					BaseActivity.LOG.b(StringDecoder.decode(-6698870319780L));
 					BaseActivity.this.handler.post(new Runnable() {
 						@Override
 						public void run() {
@@ -1614,7 +1614,7 @@ public abstract class BaseActivity extends BaseThemeActivity {
 				this.getContentResolver().takePersistableUriPermission(treeUri, takeFlags);
 			}
 
-			this.prefs.edit().putString(ViewIdProvider.decode(-14051854330532L), treeUri.toString()).apply();
+			this.prefs.edit().putString(StringDecoder.decode(-14051854330532L), treeUri.toString()).apply();
 			final Uri uri = treeUri;
 			this.runWithProgress(new Runnable() {
 				@Override
@@ -1625,7 +1625,7 @@ public abstract class BaseActivity extends BaseThemeActivity {
 						public void run() {
 							// The message falls back to a fixed string when the path cannot be
 							// resolved.
-							AppUtils.showTextMessage(R.string.msg_archive_saved, path == null ? ViewIdProvider.decode(
+							AppUtils.showTextMessage(R.string.msg_archive_saved, path == null ? StringDecoder.decode(
 									-23152890030756L) : path);
 						}
 					});
@@ -1639,8 +1639,8 @@ public abstract class BaseActivity extends BaseThemeActivity {
 			String fileName = AppUtils.getDisplayName(treeUri1);
 			// Only names ending in one of the two backup suffixes reach the confirm dialog;
 			// anything else shows an error toast and leaves the database untouched.
-			if (!fileName.endsWith(ViewIdProvider.decode(-14069034199716L)) && !fileName.endsWith(
-					ViewIdProvider.decode(-14090509036196L))) {
+			if (!fileName.endsWith(StringDecoder.decode(-14069034199716L)) && !fileName.endsWith(
+					StringDecoder.decode(-14090509036196L))) {
 				AppUtils.showToastMessage(R.string.err_restore_backup);
 			} else {
 				final Uri uri = treeUri1;
@@ -1783,7 +1783,7 @@ public abstract class BaseActivity extends BaseThemeActivity {
 					}
 				}
 			} catch (Exception e) {
-				LOG.c(ViewIdProvider.decode(-14047559363236L), e);
+				LOG.c(StringDecoder.decode(-14047559363236L), e);
 			}
 
 		}
@@ -1796,18 +1796,18 @@ public abstract class BaseActivity extends BaseThemeActivity {
 
 	void openFilePicker() {
 		if (Build.VERSION.SDK_INT >= 21) {
-			Intent intent = new Intent(ViewIdProvider.decode(-14150638578340L));
-			intent.putExtra(ViewIdProvider.decode(-14326732237476L), true);
-			String uri = this.prefs.getString(ViewIdProvider.decode(-14481351060132L), null);
+			Intent intent = new Intent(StringDecoder.decode(-14150638578340L));
+			intent.putExtra(StringDecoder.decode(-14326732237476L), true);
+			String uri = this.prefs.getString(StringDecoder.decode(-14481351060132L), null);
 			if (uri != null) {
 				Uri directoryUri = Uri.parse(uri);
 				// When AdsState.isAvailable() is true, the stored folder is replaced by a fixed
 				// start URI.
 				if (AdsState.isAvailable()) {
-					directoryUri = Uri.parse(ViewIdProvider.decode(-14498530929316L));
+					directoryUri = Uri.parse(StringDecoder.decode(-14498530929316L));
 				}
 
-				intent.putExtra(ViewIdProvider.decode(-14803473607332L), r.e_2.b(this, directoryUri).c());
+				intent.putExtra(StringDecoder.decode(-14803473607332L), r.e_2.b(this, directoryUri).c());
 			}
 
 			// This request code is handled by the save block in onActivityResult.

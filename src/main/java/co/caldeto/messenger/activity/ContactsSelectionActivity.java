@@ -12,7 +12,7 @@ import app.res.ResourceIdsBlockD;
 import app.res.ResourceIdsBlockE;
 import app.res.ResourceIdsBlockF;
 import app.store.EntryDao;
-import app.text.StringDecoder;
+import strings.StringDecoder;
 import app.theme.ThemeMode;
 import app.util.AppUtils;
 import app.util.MessageUtils;

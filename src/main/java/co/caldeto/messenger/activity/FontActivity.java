@@ -6,7 +6,7 @@ import app.callback.ItemCallback;
 import app.pref.RadioAdapter;
 import app.res.ResourceIdsBlockD;
 import app.res.ResourceIdsBlockE;
-import app.text.StringDecoder;
+import strings.StringDecoder;
 import app.util.PlaylistLoader;
 
 import android.content.Intent;

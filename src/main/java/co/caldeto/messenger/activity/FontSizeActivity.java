@@ -4,7 +4,7 @@ import ads2.AdsState;
 
 import app.res.ResourceIdsBlockD;
 import app.res.ResourceIdsBlockE;
-import app.text.StringDecoder;
+import strings.StringDecoder;
 import app.theme.ColorScheme;
 import app.theme.ThemeMode;
 import app.util.AppUtils;

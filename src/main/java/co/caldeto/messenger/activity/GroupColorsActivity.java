@@ -22,7 +22,7 @@ import query.ConversationQuery;
 import query.ReadQuery;
 
 import callback.ItemCallback2;
-import text.StringDecoder;
+import strings.StringDecoder;
 
 import android.app.Activity;
 import android.graphics.PorterDuff;

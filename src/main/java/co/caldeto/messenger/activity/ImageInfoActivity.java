@@ -4,7 +4,7 @@ import types.SettingsItem;
 
 import co.caldeto.messenger.R;
 
-import text.StringDecoder;
+import strings.StringDecoder;
 
 import android.os.Bundle;
 import android.view.View;

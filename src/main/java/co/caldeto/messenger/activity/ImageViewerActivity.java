@@ -13,7 +13,7 @@ import app.util.AppUtils;
 import app.util.RecyclingDrawable;
 
 import callback.Action;
-import text.StringDecoder;
+import strings.StringDecoder;
 
 import files.UriPathResolver;
 

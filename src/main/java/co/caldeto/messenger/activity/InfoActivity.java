@@ -22,7 +22,7 @@ import app.res.ResourceIdsBlockF;
 import app.store.RecordDao;
 import app.store.RelationDao;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;

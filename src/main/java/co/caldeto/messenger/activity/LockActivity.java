@@ -18,7 +18,7 @@ import exceptions.UserFacingException;
 
 import actions.Action;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import android.app.Activity;
 import android.content.Intent;

@@ -22,7 +22,7 @@ import ads2.NativeAdText;
 import exception.UserFacingException;
 
 import callback.Action;
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import android.app.Activity;
 import android.app.ProgressDialog;

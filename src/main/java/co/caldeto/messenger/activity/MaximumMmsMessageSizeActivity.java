@@ -8,7 +8,7 @@ import app.pref.RadioListAdapter;
 import ads2.AdsState;
 
 import callback.ItemCallback;
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import android.content.Intent;
 import android.os.Bundle;

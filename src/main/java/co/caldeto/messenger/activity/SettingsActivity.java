@@ -21,7 +21,7 @@ import res.StringRes;
 
 import callback.Action;
 
-import text.StringDecoder;
+import strings.StringDecoder;
 
 import app.store.SettingDao;
 

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import java.io.File;
 import java.io.FileNotFoundException;
 
-import text.StringDecoder;
+import strings.StringDecoder;
 
 public class MmsFileProvider extends BaseProvider {
 

@@ -5,10 +5,10 @@ import app.util.MessageUtils;
 import android.content.Context;
 import android.content.Intent;
 
-import text.StringDecoder;
+import strings.StringDecoder;
 
-import logging.Logger;
-import logging.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public class BootReceiver extends BaseReceiver {
 	

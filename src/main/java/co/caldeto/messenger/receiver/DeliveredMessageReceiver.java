@@ -16,7 +16,7 @@ import java.util.Date;
 
 import ads2.AdsState;
 
-import text.StringDecoder;
+import strings.StringDecoder;
 
 public class DeliveredMessageReceiver extends BaseReceiver {
 	

@@ -53,10 +53,10 @@ import java.util.Collection;
 import java.util.Date;
 import java.util.Random;
 
-import text.StringDecoder;
+import strings.StringDecoder;
 
-import logging.Logger;
-import logging.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public class MmsDownloadReceiver extends BaseReceiver {
 	

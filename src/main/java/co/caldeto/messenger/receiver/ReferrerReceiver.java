@@ -8,7 +8,7 @@ import android.preference.PreferenceManager;
 
 import ads2.AdsState;
 
-import text.StringDecoder;
+import strings.StringDecoder;
 
 public class ReferrerReceiver extends BaseReceiver {
 	

@@ -19,10 +19,10 @@ import java.util.Collection;
 
 import app.store.RecordDao;
 
-import text.StringDecoder;
+import strings.StringDecoder;
 
-import logging.Logger;
-import logging.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public class ScheduledMessageReceiver extends BaseReceiver {
 	

@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.Random;
 
 import strings.StringDecoder;
-import logging.Logger;
-import logging.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Sends a text to the recipients given in the intent's data URI. The text is taken from the intent

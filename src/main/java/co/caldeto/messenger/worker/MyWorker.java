@@ -6,8 +6,8 @@ import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import strings.StringDecoder;
-import logging.Logger;
-import logging.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Shared base for the app's workers; it holds the logger they use.
