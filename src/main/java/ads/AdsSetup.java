@@ -3,8 +3,7 @@ package ads;
 import android.content.Context;
 
 import app.ads2.ActivityHooks;
-import app.ads2.NoOpLogger;
-import app.ads2.RemoteEventLogger;
+import app.ads2.NoOpListener;
 import app.internal.MainThread;
 import app.setup.ContextRunnable;
 
@@ -15,19 +14,19 @@ public abstract class AdsSetup {
     public static EventLogger getEventLogger() {
         // Checked on every call, so one call's result may differ from a later one.
         if (ActivityHooks.instance.isEnabled()) {
-            RemoteEventLogger logger;
+            app.ads2.EventLogger logger;
             // The class lock makes creation happen once, so concurrent callers share the same
             // RemoteEventLogger.
-            synchronized (RemoteEventLogger.class) {
-                if (RemoteEventLogger.instance == null) {
-                    RemoteEventLogger.instance = new RemoteEventLogger();
+            synchronized (app.ads2.EventLogger.class) {
+                if (app.ads2.EventLogger.instance == null) {
+                    app.ads2.EventLogger.instance = new app.ads2.EventLogger();
                 }
-                logger = RemoteEventLogger.instance;
+                logger = app.ads2.EventLogger.instance;
             }
             return logger;
         }
         // Each disabled call gets a new no-op logger.
-        return new NoOpLogger();
+        return new NoOpListener();
     }
 
     /**

@@ -22,12 +22,12 @@ public abstract class ReferrerReceiver extends BroadcastReceiver {
     public static void storeReferrer(Context context, String referrer, Intent intent) {
         // A null referrer is ignored.
         if (referrer != null) {
-            AppBrainPrefs prefs = AppBrainPrefs.instance;
+            AppBrainPrefs prefs = AppBrainPrefs.INSTANCE;
             // The first stored referrer is kept, and later calls never overwrite an existing "ref"
             // value.
-            if (prefs.store.get().getString("ref", null) == null) {
-                PrefStore prefStore = prefs.store.get();
-                AppBrainPrefs.apply(new PrefsEditor(prefStore).putString("ref", referrer));
+            if (prefs.sdkPrefs.getPrefs().getString("ref", null) == null) {
+                PrefStore prefStore = prefs.sdkPrefs.getPrefs();
+                AppBrainPrefs.applyOrCommit(new PrefsEditor(prefStore).putString("ref", referrer));
             }
         }
     }

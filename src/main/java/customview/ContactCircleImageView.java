@@ -1,7 +1,7 @@
 package customview;
 
 import theme.ColorScheme;
-import theme.ThemeMode;
+import model.ThemeMode;
 
 import app.util.AppUtils;
 

@@ -2,7 +2,7 @@ package customview;
 
 import theme.BubbleStyle;
 import theme.ColorScheme;
-import theme.ThemeMode;
+import model.ThemeMode;
 
 import app.db.entity.SessionRecord;
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import app.internal.EnqueueRunnable;
 import app.internal.MainThread;
-import app.internal.SdkCore;
+import app.internal.AppBrainPrefs;
 import app.internal.TaskQueue;
 
 /**
@@ -27,7 +27,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
 
         // Check if we previously notified for this activity by checking the saved instance state.
         if (savedInstanceState == null && !AdConfig.isCounted(activity)) {
-            SdkCore.instance.postToWorker(new ActivityStartTask(activity));
+            AppBrainPrefs.INSTANCE.postToWorker(new ActivityStartTask(activity));
         }
 
         TaskQueue executor = tracker.requestState.timer;
@@ -45,7 +45,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
         // A foreground event is posted only when neither this activity nor the previously started
         // one is counted.
         if (!counted && !foreground.previousCounted) {
-            SdkCore.instance.postToWorker(new ForegroundEventTask(activity));
+            AppBrainPrefs.INSTANCE.postToWorker(new ActivityStartRunnable(activity));
         }
         // The flag is updated on every start, counted or not.
         foreground.previousCounted = counted;
@@ -53,7 +53,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
         AdRequestState requestState = tracker.requestState;
         boolean countedForRequests = AdConfig.isCounted(activity);
         TaskQueue executor = requestState.timer;
-        StartedActivityTask task = new StartedActivityTask(requestState, activity, countedForRequests);
+        ComebackRunnable task = new ComebackRunnable(requestState, activity, countedForRequests);
         executor.getClass();
         MainThread.post(new EnqueueRunnable(executor, task));
     }

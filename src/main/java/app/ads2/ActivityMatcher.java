@@ -19,7 +19,7 @@ public final class ActivityMatcher implements EventFilter {
 
 	@Override
 	public final boolean accepts(InterstitialConfig interstitialConfig) {
-		if (matchFlag != interstitialConfig.getActivityStartedParams().getMatchFlag()) {
+		if (matchFlag != interstitialConfig.getActivityStartedParams().isOnlyOnNewActivity()) {
 			return false;
 		}
 		// String.matches treats the configured name as a regular expression that must match the

@@ -20,8 +20,8 @@ public final class ActivityResumeRunnable implements Runnable {
     SessionTimer timer = this.tracker;
     Activity resumed = this.activity;
     synchronized (timer) {
-      boolean wasEmpty = timer.activities.isEmpty();
-      timer.activities.add(resumed);
+      boolean wasEmpty = timer.activeKeys.isEmpty();
+      timer.activeKeys.add(resumed);
       // Only the first resumed activity, when the set was empty, restarts timing; later ones just
       // join the set.
       if (!wasEmpty) {
@@ -30,22 +30,22 @@ public final class ActivityResumeRunnable implements Runnable {
       long now = SystemClock.elapsedRealtime();
       // A new session starts when none was started yet or after 30 minutes
       // without a resumed activity.
-      if (timer.sessionStart != 0L) {
-        long pauseTime = timer.pauseTime;
+      if (timer.totalMillis != 0L) {
+        long pauseTime = timer.pausedAt;
         // 1800000 ms is 30 minutes; a pauseTime of -1 means no pause was recorded, so the session
         // continues.
         if (pauseTime != -1L && pauseTime < now - 1800000L) {
-          timer.sessionStart = System.currentTimeMillis();
-          timer.sessionTime = 0L;
+          timer.totalMillis = System.currentTimeMillis();
+          timer.sessionMillis = 0L;
         }
       } else {
-        timer.sessionStart = System.currentTimeMillis();
-        timer.sessionTime = 0L;
+        timer.totalMillis = System.currentTimeMillis();
+        timer.sessionMillis = 0L;
       }
       "Resumed ".concat(resumed.getClass().getSimpleName());
-      timer.resumeTime = now;
+      timer.lastTick = now;
       // -1 marks the session as running until the next pause.
-      timer.pauseTime = -1L;
+      timer.pausedAt = -1L;
     }
   }
 }

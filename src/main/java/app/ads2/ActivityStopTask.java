@@ -6,7 +6,7 @@ import java.util.Objects;
 
 import app.internal.PrefStore;
 import app.internal.PrefsEditor;
-import app.internal.SdkCore;
+import app.internal.AppBrainPrefs;
 
 /**
  * Removes a stopped activity and stores a timestamp the first time no activities remain.
@@ -28,11 +28,11 @@ public final class ActivityStopTask implements Runnable {
         Objects.toString(activity);
         tracker.pending.remove(activity);
         if (tracker.pending.isEmpty()) {
-            PrefStore prefs = SdkCore.instance.sdkPrefs.prefStore();
+            PrefStore prefs = AppBrainPrefs.INSTANCE.sdkPrefs.getPrefs();
             // The timestamp is written only the first time no activities remain. A stored nonzero
             // value is never overwritten, so it keeps the earliest moment the pending set emptied.
             if (prefs.getLong("usrcmbtr_timestamp", 0L) == 0L) {
-                SdkCore.apply(new PrefsEditor(prefs).putLong("usrcmbtr_timestamp", System.currentTimeMillis()));
+                AppBrainPrefs.applyOrCommit(new PrefsEditor(prefs).putLong("usrcmbtr_timestamp", System.currentTimeMillis()));
             }
         }
     }

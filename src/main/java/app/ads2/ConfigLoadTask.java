@@ -3,7 +3,7 @@ package app.ads2;
 import app.analytics.PrefsContainer;
 import app.analytics.SuggestRequest;
 import app.internal.BackgroundTask;
-import app.requests.RequestBuilder;
+import app.net.RequestClient;
 import com.appbrain.d.G0_2;
 import com.appbrain.d.S_2;
 import com.appbrain.d.X_2;
@@ -27,10 +27,10 @@ public final class ConfigLoadTask extends BackgroundTask {
     public final Object doInBackground(Object[] objArr) {
         Void[] voidArr = (Void[]) objArr;
         try {
-            RequestBuilder instance = RequestBuilderProvider.getInstance();
+            RequestClient instance = RequestBuilderProvider.getInstance();
             SuggestRequest suggestRequest = this.request;
             l0_2 storage = PrefsContainer.parser();
-            byte[] build = instance.build(suggestRequest, "ai");
+            byte[] build = instance.send(suggestRequest, "ai");
             X_2 parse;
             if (build == null) {
                 parse = null;
@@ -56,7 +56,7 @@ public final class ConfigLoadTask extends BackgroundTask {
         PrefsContainer prefsContainer = (PrefsContainer) obj;
         // Only a non-null result that actually carries a pref updates the shared globals.
         if (prefsContainer != null && prefsContainer.hasPref()) {
-            Globals.shared.update(prefsContainer.getPref());
+            Globals.shared.applyUpdate(prefsContainer.getPref());
         }
     }
 }

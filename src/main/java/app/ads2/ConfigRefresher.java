@@ -13,7 +13,7 @@ public final class ConfigRefresher implements Runnable {
 
     @Override
     public final void run() {
-        String string = AppBrainPrefs.INSTANCE.intPrefs.get().getString("pdn", null);
+        String string = AppBrainPrefs.INSTANCE.intPrefs.getPrefs().getString("pdn", null);
         // Prefetches only for a stored value that changed or is older than 480000 ms (8 minutes).
         if (string != null && (!string.equals(this.state.value) || SystemClock.elapsedRealtime() > this.state.timestamp + 480000)) {
             // Records the value and time before handing off, so repeated runs within the window do

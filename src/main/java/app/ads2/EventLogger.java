@@ -23,11 +23,11 @@ public final class EventLogger implements ads.EventLogger {
 		if (eventName != null && eventName.length() > 20) {
 			eventName = eventName.substring(0, 20);
 		}
-		AnalyticsEvent event = (AnalyticsEvent) AnalyticsEvent.newBuilder().setTime(
+		AnalyticsEvent event = (AnalyticsEvent) AnalyticsEvent.newBuilder().setTimestamp(
 				System.currentTimeMillis()).setName(eventName).setValue(value).build();
 		PingStore ps = PingStore.getInstance();
-		TaskQueue queue = ps.queue;
-		UpdateEventTask task = new UpdateEventTask(ps, event, 10000L);
+		TaskQueue queue = ps.lock;
+		PingRunnable task = new PingRunnable(ps, event, 10000L);
 		MainThread.post(new EnqueueRunnable(queue, task));
 	}
 }

@@ -4,5 +4,5 @@ public abstract class Globals {
     /**
      * A single process-wide settings instance, created when Globals is first loaded.
      */
-    public static final AdSettings2 shared = new AdSettings2();
+    public static final RemoteSettings shared = new RemoteSettings();
 }

@@ -106,20 +106,20 @@ public final class InterstitialBuilder {
     boolean allowed = ActivityHooks.instance.isEnabled() && SdkState.isInitialized();
     // Throttle on the time of the last load and on the sampling probability
     if (allowed && config != null) {
-      PrefStore prefs = AppBrainPrefs.instance.store.get();
+      PrefStore prefs = AppBrainPrefs.INSTANCE.sdkPrefs.getPrefs();
       long lastIntLoadTime = prefs.getLong("last_intload_time", 0L);
       long now = System.currentTimeMillis();
       if (lastIntLoadTime > now) {
         // The stored time lies in the future; reset it
-        AppBrainPrefs.apply(new PrefsEditor(prefs).putLong("last_intload_time", 0L));
-      } else if (lastIntLoadTime > now - config.getMinIntervalMillis()) {
+        AppBrainPrefs.applyOrCommit(new PrefsEditor(prefs).putLong("last_intload_time", 0L));
+      } else if (lastIntLoadTime > now - config.getInterval()) {
         // Example: with a 60000 ms minimum interval and a load stored 30 s ago, loading is
         // refused.
         allowed = false;
       }
       // Math.random() is in [0, 1), so a probability of 1 or more always passes and 0 or less
       // never does.
-      if (allowed && !(Math.random() < config.getLoadProbability())) {
+      if (allowed && !(Math.random() < config.getSampleFactor())) {
         allowed = false;
       }
     }
@@ -213,11 +213,11 @@ public final class InterstitialBuilder {
     synchronized (throttle) {
       allowed = OfferThrottle.isAllowed("last_offer_time", config);
       if (allowed) {
-        PrefStore prefs = AppBrainPrefs.instance.store.get();
+        PrefStore prefs = AppBrainPrefs.INSTANCE.sdkPrefs.getPrefs();
         // The load time is persisted only when the ad is actually shown.
         SharedPreferences.Editor editor = new PrefsEditor(prefs).putLong("last_intload_time", loadTime);
         long now = System.currentTimeMillis();
-        AppBrainPrefs.apply(editor.putLong("last_offer_time", now));
+        AppBrainPrefs.applyOrCommit(editor.putLong("last_offer_time", now));
       }
     }
     if (allowed) {

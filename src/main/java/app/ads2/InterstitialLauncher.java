@@ -22,7 +22,7 @@ public final class InterstitialLauncher implements Runnable {
 	public final RequestType retryType;
 
 
-	public InterstitialLauncher(Activity act, boolean dialog, InterstitialOptions intOptions, WrappedInterstitialListener listener2, double prob, RequestType rType) {
+	public InterstitialLauncher(Activity act, boolean dialog, InterstitialOptions intOptions, InterstitialListener listener2, double prob, RequestType rType) {
 		activity = act;
 		maybe = dialog;
 		activityOptions = intOptions;
@@ -76,7 +76,7 @@ public final class InterstitialLauncher implements Runnable {
 			if (Math.random() >= probability) {
 				// Of those launches, an "apppopup" share (0.05 by default) opens app_popup. The
 				// rest open the interstitial screen.
-				if (Math.random() < ServerSettings.getDouble("apppopup", 0.05)) {
+				if (Math.random() < RemoteSettings.getDouble("apppopup", 0.05)) {
 					interstitialValue = -1;
 					if (listener != null) {
 						while (interstitialValue == -1) {

@@ -41,7 +41,7 @@ public final class InterstitialListener implements ads.InterstitialListener {
       } else {
         // Only state 2 is a load in progress: record the failure for this key, cancel preloadTask
         // and return to state 1.
-        InterstitialBuilder.cache.recordFailure(owner.currentRequest.key);
+        InterstitialBuilder.cache.recordFailure(owner.currentRequest.adId);
         owner.handler.removeCallbacks(owner.preloadTask);
         calledListener = true;
         owner.state = 1;

@@ -15,7 +15,7 @@ import app.analytics.RequestType;
 import app.analytics.SamplingConfig;
 import app.internal.Logger;
 import app.internal.PrefStore;
-import app.internal.PrefsHolder;
+import app.internal.AppBrainPrefs;
 import com.appbrain.d.G0_2;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public final class InterstitialManager {
         Globals.shared.getClass();
         // Configs are stored as URL-safe Base64 of an InterstitialEvents message. A missing,
         // malformed or unparsable value leaves the list empty instead of failing.
-        String configString = PrefsHolder.INSTANCE.intPrefs.get().getString("actintevts", null);
+        String configString = AppBrainPrefs.INSTANCE.intPrefs.getPrefs().getString("actintevts", null);
         if (configString != null) {
             try {
                 InterstitialEvents evts = InterstitialEvents.parseFrom(Base64.decode(configString, Base64.URL_SAFE));
@@ -57,7 +57,7 @@ public final class InterstitialManager {
             }
         }
         Globals.shared.getClass();
-        PrefStore sdkPrefs = PrefsHolder.INSTANCE.sdkPrefs.get();
+        PrefStore sdkPrefs = AppBrainPrefs.INSTANCE.sdkPrefs.getPrefs();
         // The setting is stored as a ScheduleState ordinal, so reordering that enum changes how
         // stored values are read. FROM_DASHBOARD leaves the list unchanged.
         ScheduleState comebackSetting = ScheduleState.values()[sdkPrefs.getInt("usrcmbtr_conf", ScheduleState.FROM_DASHBOARD.ordinal())];
@@ -81,10 +81,10 @@ public final class InterstitialManager {
                 }
                 if (!hasUserComebackConfig) {
                     ComebackEventBuilder builder = InterstitialConfig.newBuilder();
-                    builder.setUserComebackParams(ComebackDelay.newBuilder().build());
-                    builder.setUserComebackType();
-                    builder.applyLoadDefaults();
-                    builder.applyShowDefaults();
+                    builder.setDelayConfig(ComebackDelay.newBuilder());
+                    builder.setType();
+                    builder.setEventName();
+                    builder.setSampleFactor();
                     // Add a user-comeback config
                     configs.add((InterstitialConfig) builder.build());
                 }
@@ -124,8 +124,8 @@ public final class InterstitialManager {
             // The long cast keeps the product from overflowing int. For example, intldint "30"
             // gives 30000 ms, and the default 0 means no interval.
             loadSamplingConfig = (SamplingConfig) SamplingConfig.newBuilder()
-                    .setIntervalMs(1000 * (long) RemoteSettings.getInt("intldint", 0))
-                    .setSampling(RemoteSettings.getDouble("intldsam", 1.0))
+                    .setInterval(1000 * (long) RemoteSettings.getInt("intldint", 0))
+                    .setSampleFactor(RemoteSettings.getDouble("intldsam", 1.0))
                     .build();
         }
 
@@ -136,8 +136,8 @@ public final class InterstitialManager {
             Globals.shared.getClass();
             // The default of 86400 seconds, one day, becomes 86400000 ms.
             showSamplingConfig = (SamplingConfig) SamplingConfig.newBuilder()
-                    .setIntervalMs(1000 * (long) RemoteSettings.getInt("offerwall", 24 * 60 * 60))
-                    .setSampling(RemoteSettings.getDouble("intshsam", 1.0))
+                    .setInterval(1000 * (long) RemoteSettings.getInt("offerwall", 24 * 60 * 60))
+                    .setSampleFactor(RemoteSettings.getDouble("intshsam", 1.0))
                     .build();
         }
         double interstitialSkipChance;

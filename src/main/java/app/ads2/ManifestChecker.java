@@ -32,7 +32,7 @@ public final class ManifestChecker implements Runnable {
       return;
     }
     Context appContext = AppContext.getContext();
-    List<String> missingComponents = PackageUtil.pending;
+    List<String> missingComponents = PackageUtil.packageList;
     PackageManager pm = AppContext.getContext().getPackageManager();
     try {
       // Each missing component or permission throws IllegalStateException. The outer catch logs

@@ -14,7 +14,7 @@ public final class MinAgeFilter implements EventFilter {
 
   @Override
   public final boolean accepts(InterstitialConfig config) {
-    long ccMinimumWaitTime = config.getUserComebackParams().getDelayMillis();
+    long ccMinimumWaitTime = config.getUserComebackParams().getComebackDelay();
     // Accept once the configured delay, but at least 5 seconds, has passed.
     return minAge >= Math.max(ccMinimumWaitTime, 5000L);
   }

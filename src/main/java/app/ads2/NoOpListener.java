@@ -5,7 +5,7 @@ import ads.EventLogger;
 /**
  * An event logger which does nothing.
  */
-public final class NoOpListener implements EventLogger {
+public final class NoOpListener implements ads.EventLogger {
   /**
    * Drops every event.
    */

@@ -2,7 +2,7 @@ package app.ads2;
 
 import app.analytics.AnalyticsEvent;
 import app.analytics.ConversionReport;
-import proto.ConversionReportBuilder;
+import app.analytics.PhoneEventBuilder;
 import app.internal.AppBrainPrefs;
 import app.internal.DelayedPostRunnable;
 import app.internal.MainThread;
@@ -38,13 +38,13 @@ public final class PingRunnable implements Runnable {
                 this.owner.stateMap.put(this.app.getInternalEvent(), Integer.valueOf(num.intValue() - 1));
             }
         }
-        ConversionReportBuilder builder;
+        PhoneEventBuilder builder;
         // Starts a fresh report when none is stored; otherwise it extends the stored one.
         com.appbrain.d.X_2 report = PingStore.readPing();
         if (report == null) {
             builder = ConversionReport.newBuilder();
         } else {
-            builder = (ConversionReportBuilder) report.q();
+            builder = (PhoneEventBuilder) report.q();
         }
         builder.addConversionEvent(this.app);
         PingStore.writePing((ConversionReport) builder.a());
@@ -52,15 +52,15 @@ public final class PingRunnable implements Runnable {
         long delay = this.delay;
         long currentTimeMillis = System.currentTimeMillis() + delay;
         Globals.shared.getClass();
-        PrefStore store = AppBrainPrefs.instance.sdkPrefs.getStore();
+        PrefStore store = AppBrainPrefs.INSTANCE.sdkPrefs.getPrefs();
         // The deadline only ever moves earlier. The Long.MAX_VALUE default means no deadline is
         // set.
         if (currentTimeMillis < store.getLong("update_ping_deadline", 9223372036854775807L)) {
-            PrefStore store2 = AppBrainPrefs.instance.sdkPrefs.getStore();
+            PrefStore store2 = AppBrainPrefs.INSTANCE.sdkPrefs.getPrefs();
             PrefsEditor editor = new PrefsEditor(store2);
             editor.putLong("update_ping_deadline", currentTimeMillis);
             AppBrainPrefs.applyOrCommit(editor);
-            long deadLong = AppBrainPrefs.instance.sdkPrefs.getStore().getLong("update_ping_deadline", Long.MAX_VALUE);
+            long deadLong = AppBrainPrefs.INSTANCE.sdkPrefs.getPrefs().getLong("update_ping_deadline", Long.MAX_VALUE);
             // The delay is at least 1000 ms, so a deadline already in the past is scheduled 1 s
             // out.
             long abs = Math.max(1000L, deadLong - System.currentTimeMillis());

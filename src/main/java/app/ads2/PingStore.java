@@ -31,7 +31,7 @@ public final class PingStore {
 
     public final HashMap stateMap = new HashMap();
 
-    public final PingTask callbackTask = new PingTask(this);
+    public final UpdatePingTask2 callbackTask = new UpdatePingTask2(this);
 
     public final PingTask2 scheduler = new PingTask2(this);
 

@@ -8,7 +8,7 @@ import app.internal.DelayedPostRunnable;
 import app.internal.MainThread;
 import app.internal.PrefStore;
 import app.internal.PrefsEditor;
-import app.internal.SharedPrefs;
+import app.internal.AppBrainPrefs;
 import app.internal.TaskQueue;
 
 /**
@@ -24,12 +24,12 @@ public final class PingTask2 implements Runnable {
   @Override
   public final void run() {
     PingStore parent = state;
-    PrefStore store = SharedPrefs.instance.main.get();
+    PrefStore store = AppBrainPrefs.INSTANCE.sdkPrefs.getPrefs();
     PrefsEditor resetEditor = new PrefsEditor(store);
     // The deadline and nextPingTime are reset to Long.MAX_VALUE before sending; only a failure
     // below sets a new one.
     resetEditor.putLong("update_ping_deadline", Long.MAX_VALUE);
-    SharedPrefs.applyOrCommit(resetEditor);
+    AppBrainPrefs.applyOrCommit(resetEditor);
     parent.nextPingTime = Long.MAX_VALUE;
     // The ping is deleted from the file after reading and held in memory; a failed send writes it
     // back.
@@ -66,15 +66,15 @@ public final class PingTask2 implements Runnable {
 
       final long deadline =
           System.currentTimeMillis() + parent.pingIntervalMs;
-      final SharedPrefs prefs = SharedPrefs.instance;
+      final AppBrainPrefs prefs = AppBrainPrefs.INSTANCE;
       // The stored deadline only ever moves earlier.
-      if (deadline < prefs.main.get().getLong("update_ping_deadline", Long.MAX_VALUE)) {
+      if (deadline < prefs.sdkPrefs.getPrefs().getLong("update_ping_deadline", Long.MAX_VALUE)) {
         // The deadline is before we currently plan to do the next ping,
         // so set it.
-        PrefsEditor editor = new PrefsEditor(prefs.main.get());
+        PrefsEditor editor = new PrefsEditor(prefs.sdkPrefs.getPrefs());
         editor.putLong("update_ping_deadline", deadline);
-        SharedPrefs.applyOrCommit(editor);
-        long newDeadline = prefs.main.get().getLong("update_ping_deadline", Long.MAX_VALUE);
+        AppBrainPrefs.applyOrCommit(editor);
+        long newDeadline = prefs.sdkPrefs.getPrefs().getLong("update_ping_deadline", Long.MAX_VALUE);
         if (newDeadline < parent.nextPingTime) {
           // The stored deadline is earlier than the scheduled ping, so reschedule.
           parent.nextPingTime = newDeadline;
@@ -95,13 +95,13 @@ public final class PingTask2 implements Runnable {
       // The ping worked.
       try {
         // A failure applying the config does not undo the successful ping.
-        Globals.instance.applyConfig(resp.getPref());
+        Globals.shared.applyUpdate(resp.getPref());
       } catch (Throwable t) {
         t.printStackTrace();
       }
       // pingcount is incremented only when the ping reports isPresent().
       if (ping.isPresent()) {
-        Settings.incrementCounter("pingcount");
+        RemoteSettings.incrementCounter("pingcount");
       }
     }
   }

@@ -8,7 +8,7 @@ import app.internal.AppContext;
 import app.internal.MainThread;
 import app.internal.PrefStore;
 import app.internal.PrefsEditor;
-import app.internal.PrefsHolder;
+import app.internal.AppBrainPrefs;
 import events.Listeners;
 
 import java.util.ArrayList;
@@ -33,8 +33,8 @@ public final class RemoteSettings {
      */
     public RemoteSettings() {
         updater = new ConfigHolder(this);
-        remoteSettingsTime = PrefsHolder.INSTANCE.sdkPrefs.get().getLong("remsetlut", 0L);
-        lastReceivedTime = PrefsHolder.INSTANCE.sdkPrefs.get().getLong("last_rec_prf", 0L);
+        remoteSettingsTime = AppBrainPrefs.INSTANCE.sdkPrefs.getPrefs().getLong("remsetlut", 0L);
+        lastReceivedTime = AppBrainPrefs.INSTANCE.sdkPrefs.getPrefs().getLong("last_rec_prf", 0L);
     }
 
     /**
@@ -44,7 +44,7 @@ public final class RemoteSettings {
     public static double getDouble(String key, double defaultValue) {
         // Values are stored as strings. A present but malformed value such as "abc" falls back to
         // the default, the same as a missing one.
-        String string = PrefsHolder.INSTANCE.intPrefs.get().getString(key, null);
+        String string = AppBrainPrefs.INSTANCE.intPrefs.getPrefs().getString(key, null);
         if (string != null) {
             try {
                 return Double.parseDouble(string);
@@ -61,7 +61,7 @@ public final class RemoteSettings {
     public static int getInt(String key, int defaultValue) {
         // Same rule as getDouble. For example, "1.5" is not a valid int, so the default is
         // returned.
-        String string = PrefsHolder.INSTANCE.intPrefs.get().getString(key, null);
+        String string = AppBrainPrefs.INSTANCE.intPrefs.getPrefs().getString(key, null);
         int result = defaultValue;
         if (string != null) {
             try {
@@ -83,9 +83,9 @@ public final class RemoteSettings {
      * Increments a counter by one.
      */
     public static void incrementCounter(String key) {
-        PrefStore sdkPrefs = PrefsHolder.INSTANCE.sdkPrefs.get();
+        PrefStore sdkPrefs = AppBrainPrefs.INSTANCE.sdkPrefs.getPrefs();
         // A missing key counts as 0, so the first call stores 1.
-        PrefsHolder.applyOrCommit(new PrefsEditor(sdkPrefs)
+        AppBrainPrefs.applyOrCommit(new PrefsEditor(sdkPrefs)
                 .putInt(key, sdkPrefs.getInt(key, 0) + 1));
     }
 
@@ -95,11 +95,11 @@ public final class RemoteSettings {
     public void applyUpdate(PrefsUpdate prefsUpdate) {
         // This block runs only when a clear is requested or at least one pref is listed. The clear
         // is queued before the puts and removes, so the listed prefs survive it.
-        if ((prefsUpdate.hasExternalPref() && prefsUpdate.getClearExternalPrefs())
+        if ((prefsUpdate.hasClearExternalPrefs() && prefsUpdate.getClearExternalPrefs())
                 || prefsUpdate.getExternalPrefCount() > 0) {
-            PrefStore externalPrefs = PrefsHolder.INSTANCE.extPrefs.get();
+            PrefStore externalPrefs = AppBrainPrefs.INSTANCE.extPrefs.getPrefs();
             PrefsEditor editor = new PrefsEditor(externalPrefs);
-            if (prefsUpdate.hasExternalPref() && prefsUpdate.getClearExternalPrefs()) {
+            if (prefsUpdate.hasClearExternalPrefs() && prefsUpdate.getClearExternalPrefs()) {
                 editor.clear();
             }
             // A pref flagged with removeKey deletes its name. Any other pref stores its value as a
@@ -111,15 +111,15 @@ public final class RemoteSettings {
                     editor.putString(pref.getName(), pref.getValue());
                 }
             }
-            PrefsHolder.applyOrCommit(editor);
+            AppBrainPrefs.applyOrCommit(editor);
         }
         // Same rules as the external block, applied to the internal store that getDouble and
         // getInt read.
-        if ((prefsUpdate.hasInternalPref() && prefsUpdate.getClearInternalPrefs())
+        if ((prefsUpdate.hasClearInternalPrefs() && prefsUpdate.getClearInternalPrefs())
                 || prefsUpdate.getInternalPrefCount() > 0) {
-            PrefStore internalPrefs = PrefsHolder.INSTANCE.intPrefs.get();
+            PrefStore internalPrefs = AppBrainPrefs.INSTANCE.intPrefs.getPrefs();
             PrefsEditor internalEditor = new PrefsEditor(internalPrefs);
-            if (prefsUpdate.hasInternalPref()) {
+            if (prefsUpdate.hasClearInternalPrefs()) {
                 if (prefsUpdate.getClearInternalPrefs()) {
                     internalEditor.clear();
                 }
@@ -131,9 +131,9 @@ public final class RemoteSettings {
                     internalEditor.putString(pref.getName(), pref.getValue());
                 }
             }
-            PrefsHolder.applyOrCommit(internalEditor);
+            AppBrainPrefs.applyOrCommit(internalEditor);
         }
-        PrefStore sdkPrefs = PrefsHolder.INSTANCE.sdkPrefs.get();
+        PrefStore sdkPrefs = AppBrainPrefs.INSTANCE.sdkPrefs.getPrefs();
 
         // The receive time is recorded on every update, but the remote settings time only when the
         // update asks for it. Both share this one clock reading.

@@ -1,14 +1,14 @@
 package app.ads2;
 
 import app.analytics.DeviceInfo;
-import app.requests.RequestBuilder;
+import app.net.RequestClient;
 import appbrain.login.LoginRequest;
 import appbrain.login.LoginRequestBuilder;
 import com.appbrain.d.N_2;
 import com.appbrain.d.X_2;
 import com.appbrain.d.j0_2;
 
-public final class RequestBuilderProvider extends RequestBuilder {
+public final class RequestBuilderProvider extends RequestClient {
     public static RequestBuilderProvider instance;
 
     public final ViewBuilderList builder = new ViewBuilderList();
@@ -31,11 +31,11 @@ public final class RequestBuilderProvider extends RequestBuilder {
     }
 
     @Override
-    public final LoginRequestBuilder build(X_2 request, String requestType) {
+    public final LoginRequestBuilder buildRequest(X_2 request, String requestType) {
         ViewBuilderList builder = this.builder;
-        DeviceInfo deviceInfo = builder.deviceInfos.create(false, builder.listId);
+        DeviceInfo deviceInfo = builder.options.createDeviceInfo(false, builder.items);
         N_2 payload = request.q();
-        builder.fill(payload, deviceInfo);
+        builder.applyDeviceInfo(payload, deviceInfo);
         LoginRequestBuilder packet = LoginRequest.newBuilder();
         // The filled payload is serialized and wrapped whole, from offset 0 to its full length, as
         // the packet payload.

@@ -25,11 +25,11 @@ public final class ScheduledPreload implements Runnable {
             // Only state 4 may start this preload. Any other state is logged and left unchanged.
             if (state != 4) {
                 Logger.error("", new IllegalStateException(
-                        "Unexpected state in onScheduledPreload: ".concat(AdState.describe(state))));
+                        "Unexpected state in onScheduledPreload: ".concat(AdState.name(state))));
                 return;
             }
             // Any pending preloadRunnable is dropped before moving to state 1 and preloading.
-            ad.handler.removeCallbacks(ad.preloadRunnable);
+            ad.handler.removeCallbacks(ad.preloadTask);
             ad.state = 1;
             ad.preload();
         }

@@ -29,7 +29,7 @@ public final class SessionTimer {
         // On the first tick, the persisted total is read from "sest_totta", defaulting to 0.
         if (this.activeMillis < 0) {
             Globals.shared.getClass();
-            this.activeMillis = AppBrainPrefs.instance.sdkPrefs.getStore().getLong("sest_totta", 0L);
+            this.activeMillis = AppBrainPrefs.INSTANCE.sdkPrefs.getPrefs().getLong("sest_totta", 0L);
         }
         long before = this.activeMillis;
         this.activeMillis = before + elapsed;
@@ -37,10 +37,10 @@ public final class SessionTimer {
         // Each milestone logs once, on the tick that crosses it. For example, 290000 + 20000
         // crosses 300000 ms (5 min) and logs active_5m.
         if (before < 300000 && after >= 300000) {
-            AdsSetup.getEventLogger().log("active_5m", 1);
+            AdsSetup.getEventLogger().logEvent("active_5m", 1);
         }
         if (before < 3600000 && after >= 3600000) {
-            AdsSetup.getEventLogger().log("active_1h", 1);
+            AdsSetup.getEventLogger().logEvent("active_1h", 1);
         }
         SessionTotalsReporter reporter = new SessionTotalsReporter(this);
         BackgroundTask.executor.execute(reporter);
@@ -58,9 +58,9 @@ public final class SessionTimer {
                 this.totalMillis = 0L;
                 this.sessionMillis = 0L;
             }
-            deviceInfoBuilder.setTimestamp(this.totalMillis);
-            deviceInfoBuilder.setUptime(this.sessionMillis);
-            deviceInfoBuilder.setDiskSpace(this.activeMillis);
+            deviceInfoBuilder.setLongField42(this.totalMillis);
+            deviceInfoBuilder.setLongField43(this.sessionMillis);
+            deviceInfoBuilder.setLongField44(this.activeMillis);
         }
     }
 }

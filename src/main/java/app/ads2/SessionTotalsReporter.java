@@ -2,7 +2,7 @@ package app.ads2;
 
 import app.internal.PrefStore;
 import app.internal.PrefsEditor;
-import app.internal.SdkPrefs;
+import app.internal.AppBrainPrefs;
 
 /**
  * Save the active time to persistent stores.
@@ -20,8 +20,8 @@ public final class SessionTotalsReporter implements Runnable {
   @Override
   public final void run() {
     // Copy the current active time to the preferences.
-    PrefStore prefs = SdkPrefs.instance.store.get();
-    SdkPrefs.commit(new PrefsEditor(prefs)
+    PrefStore prefs = AppBrainPrefs.INSTANCE.sdkPrefs.getPrefs();
+    AppBrainPrefs.applyOrCommit(new PrefsEditor(prefs)
         .putLong("sest_totta", state.activeMillis));
   }
 }

@@ -28,10 +28,10 @@ public final class StartupTask implements Runnable {
     // A null bundle means the activity starts fresh rather than being restored.
     if (savedInstanceState == null) {
       // A fresh start clears the stored timestamp.
-      PrefStore prefs = AppBrainPrefs.instance.store.get();
+      PrefStore prefs = AppBrainPrefs.INSTANCE.sdkPrefs.getPrefs();
       // Removes only a nonzero value, which skips the write when nothing is stored.
       if (prefs.getLong("usrcmbtr_timestamp", 0L) != 0L) {
-        AppBrainPrefs.apply(new PrefsEditor(prefs).remove("usrcmbtr_timestamp"));
+        AppBrainPrefs.applyOrCommit(new PrefsEditor(prefs).remove("usrcmbtr_timestamp"));
       }
     }
   }

@@ -1,12 +1,12 @@
 package app.ads2;
 
 import app.analytics.ConversionReport;
-import app.analytics.ConversionReportBuilder;
+import app.analytics.PhoneEventBuilder;
 import app.internal.DelayedPostRunnable;
 import app.internal.MainThread;
 import app.internal.PrefStore;
 import app.internal.PrefsEditor;
-import app.internal.SdkPrefs;
+import app.internal.AppBrainPrefs;
 import com.appbrain.d.X_2;
 
 /**
@@ -22,13 +22,13 @@ public final class UpdatePingTask2 implements Runnable {
 
   @Override
   public final void run() {
-    ConversionReportBuilder referrerEvent;
+    PhoneEventBuilder referrerEvent;
     X_2 present = PingStore.readPing();
     // With no stored ping, starts from an empty report.
     if (present == null) {
       referrerEvent = ConversionReport.newBuilder();
     } else {
-      referrerEvent = (ConversionReportBuilder) present.q();
+      referrerEvent = (PhoneEventBuilder) present.q();
     }
 
     referrerEvent.setPresent();
@@ -37,17 +37,17 @@ public final class UpdatePingTask2 implements Runnable {
 
     // Make sure that we schedule a future attempt.
     long deadline = System.currentTimeMillis() + 10000L;
-    SdkPrefs prefs = SdkPrefs.instance;
+    AppBrainPrefs prefs = AppBrainPrefs.INSTANCE;
     // Only moves the deadline earlier: now plus 10000 ms replaces a later stored deadline; a
     // missing one reads as Long.MAX_VALUE.
-    if (deadline < prefs.store.get().getLong("update_ping_deadline",
+    if (deadline < prefs.sdkPrefs.getPrefs().getLong("update_ping_deadline",
         Long.MAX_VALUE)) {
-      PrefStore store = prefs.store.get();
+      PrefStore store = prefs.sdkPrefs.getPrefs();
       PrefsEditor editor = new PrefsEditor(store);
       editor.putLong("update_ping_deadline", deadline);
-      SdkPrefs.commit(editor);
+      AppBrainPrefs.applyOrCommit(editor);
       // Rereads the stored deadline and reschedules only if it precedes owner.nextPingTime.
-      long prefDeadline = prefs.store.get().getLong("update_ping_deadline",
+      long prefDeadline = prefs.sdkPrefs.getPrefs().getLong("update_ping_deadline",
           Long.MAX_VALUE);
       if (prefDeadline < owner.nextPingTime) {
         owner.nextPingTime = prefDeadline;
@@ -56,7 +56,7 @@ public final class UpdatePingTask2 implements Runnable {
         long delay = Math.max(1000L,
             owner.nextPingTime - System.currentTimeMillis());
         // The delay is at least 1000 ms, even when the deadline has already passed.
-        MainThread.post(new DelayedPostRunnable(owner.queue,
+        MainThread.post(new DelayedPostRunnable(owner.lock,
             owner.scheduler, delay));
       }
     }

@@ -30,7 +30,7 @@ public final class ComebackEventBuilder extends N_2 {
 
         InterstitialConfig interstitialConfig = (InterstitialConfig) this.b;
         interstitialConfig.getClass();
-        InterstitialConfig.setBitField0(interstitialConfig, InterstitialConfig.getBitField0(interstitialConfig) | 16);
+        InterstitialConfig.setBitField(interstitialConfig, InterstitialConfig.getBitField(interstitialConfig) | 16);
         InterstitialConfig.setCustomAnalytics(interstitialConfig, "event_user_comeback");
     }
 
@@ -38,7 +38,7 @@ public final class ComebackEventBuilder extends N_2 {
         d();
 
         InterstitialConfig interstitialConfig = (InterstitialConfig) this.b;
-        InterstitialConfig.setBitField0(interstitialConfig, InterstitialConfig.getBitField0(interstitialConfig) | 8);
+        InterstitialConfig.setBitField(interstitialConfig, InterstitialConfig.getBitField(interstitialConfig) | 8);
         InterstitialConfig.setInterstitialSkipChance(interstitialConfig, 1.0d);
     }
 
@@ -48,6 +48,6 @@ public final class ComebackEventBuilder extends N_2 {
         InterstitialConfig interstitialConfig = (InterstitialConfig) this.b;
         interstitialConfig.getClass();
         InterstitialConfig.setType(interstitialConfig, 1);
-        InterstitialConfig.setBitField0(interstitialConfig, InterstitialConfig.getBitField0(interstitialConfig) | 1);
+        InterstitialConfig.setBitField(interstitialConfig, InterstitialConfig.getBitField(interstitialConfig) | 1);
     }
 }

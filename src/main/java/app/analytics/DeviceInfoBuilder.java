@@ -2,9 +2,9 @@ package app.analytics;
 
 import android.os.Build;
 
-import com.appbrain.d.IntArrayList;
-import com.appbrain.d.IntList;
-import com.appbrain.d.MutableListBase;
+import com.appbrain.d.b0_2;
+import com.appbrain.d.f_2;
+import com.appbrain.d.s0_2;
 import com.appbrain.d.ProtoPayload;
 
 /**
@@ -34,7 +34,7 @@ public final class DeviceInfoBuilder extends ProtoPayload {
         // In bitField0, bit n marks field n for fields 0 to 31. Field 4 therefore maps to bit 4,
         // which is 0x10. Setting the bit again is harmless because OR is idempotent.
         DeviceInfo.setBitField0(message, DeviceInfo.getBitField0(message) | 0x10);
-        DeviceInfo.setStringField4(message, value);
+        DeviceInfo.setAppVersion(message, value);
     }
 
     /**
@@ -45,7 +45,7 @@ public final class DeviceInfoBuilder extends ProtoPayload {
         copyOnWrite();
         DeviceInfo message = (DeviceInfo) this.instance;
         DeviceInfo.setBitField1(message, DeviceInfo.getBitField1(message) | 0x400000);
-        DeviceInfo.setVersion(message, 20260706);
+        DeviceInfo.setBuildDate(message, 20260706);
     }
 
     /**
@@ -58,14 +58,14 @@ public final class DeviceInfoBuilder extends ProtoPayload {
         DeviceInfo.setBitField1(message, DeviceInfo.getBitField1(message) | 0x2000);
         // A second call overwrites the stored value and leaves the presence bit set. The same
         // holds for every scalar setter here.
-        DeviceInfo.setIntField45(message, value);
+        DeviceInfo.setAppsInstalled7D(message, value);
     }
 
     public final void setLongField42(long value) {
         copyOnWrite();
         DeviceInfo message = (DeviceInfo) this.instance;
         DeviceInfo.setBitField1(message, DeviceInfo.getBitField1(message) | 0x400);
-        DeviceInfo.setLongField42(message, value);
+        DeviceInfo.setSessionStartTime(message, value);
     }
 
     public final void setStringField27(String value) {
@@ -73,7 +73,7 @@ public final class DeviceInfoBuilder extends ProtoPayload {
         DeviceInfo message = (DeviceInfo) this.instance;
         value.getClass();
         DeviceInfo.setBitField0(message, DeviceInfo.getBitField0(message) | 0x8000000);
-        DeviceInfo.setStringField27(message, value);
+        DeviceInfo.setCarrier(message, value);
     }
 
     /**
@@ -86,21 +86,21 @@ public final class DeviceInfoBuilder extends ProtoPayload {
         DeviceInfo message = (DeviceInfo) this.instance;
         model.getClass();
         DeviceInfo.setBitField0(message, DeviceInfo.getBitField0(message) | 0x2000);
-        DeviceInfo.setModel(message, model);
+        DeviceInfo.setHumanModel(message, model);
     }
 
     public final void setIntField47(int value) {
         copyOnWrite();
         DeviceInfo message = (DeviceInfo) this.instance;
         DeviceInfo.setBitField1(message, DeviceInfo.getBitField1(message) | 0x8000);
-        DeviceInfo.setIntField47(message, value);
+        DeviceInfo.setBatteryPercentage(message, value);
     }
 
     public final void setLongField43(long value) {
         copyOnWrite();
         DeviceInfo message = (DeviceInfo) this.instance;
         DeviceInfo.setBitField1(message, DeviceInfo.getBitField1(message) | 0x800);
-        DeviceInfo.setLongField43(message, value);
+        DeviceInfo.setSessionTimeActive(message, value);
     }
 
     public final void setStringField28(String value) {
@@ -108,7 +108,7 @@ public final class DeviceInfoBuilder extends ProtoPayload {
         DeviceInfo message = (DeviceInfo) this.instance;
         value.getClass();
         DeviceInfo.setBitField0(message, DeviceInfo.getBitField0(message) | 0x10000000);
-        DeviceInfo.setStringField28(message, value);
+        DeviceInfo.setExtraString(message, value);
     }
 
     /**
@@ -119,21 +119,21 @@ public final class DeviceInfoBuilder extends ProtoPayload {
         copyOnWrite();
         DeviceInfo message = (DeviceInfo) this.instance;
         DeviceInfo.setBitField1(message, DeviceInfo.getBitField1(message) | 0x100);
-        DeviceInfo.setBooleanField40(message, true);
+        DeviceInfo.setIsCoppa(message, true);
     }
 
     public final void setIntField48(int value) {
         copyOnWrite();
         DeviceInfo message = (DeviceInfo) this.instance;
         DeviceInfo.setBitField1(message, DeviceInfo.getBitField1(message) | 0x10000);
-        DeviceInfo.setIntField48(message, value);
+        DeviceInfo.setFlags(message, value);
     }
 
     public final void setLongField1(long value) {
         copyOnWrite();
         DeviceInfo message = (DeviceInfo) this.instance;
         DeviceInfo.setBitField0(message, DeviceInfo.getBitField0(message) | 2);
-        DeviceInfo.setLongField1(message, value);
+        DeviceInfo.setTimestamp(message, value);
     }
 
     public final void setStringField41(String value) {
@@ -141,35 +141,35 @@ public final class DeviceInfoBuilder extends ProtoPayload {
         DeviceInfo message = (DeviceInfo) this.instance;
         value.getClass();
         DeviceInfo.setBitField1(message, DeviceInfo.getBitField1(message) | 0x200);
-        DeviceInfo.setStringField41(message, value);
+        DeviceInfo.setInstallId(message, value);
     }
 
     public final void setBooleanField34() {
         copyOnWrite();
         DeviceInfo message = (DeviceInfo) this.instance;
         DeviceInfo.setBitField1(message, DeviceInfo.getBitField1(message) | 4);
-        DeviceInfo.setBooleanField34(message, true);
+        DeviceInfo.setLimitAdTracking(message, true);
     }
 
     public final void setIntField18(int value) {
         copyOnWrite();
         DeviceInfo message = (DeviceInfo) this.instance;
         DeviceInfo.setBitField0(message, DeviceInfo.getBitField0(message) | 0x40000);
-        DeviceInfo.setIntField18(message, value);
+        DeviceInfo.setInitsCalled(message, value);
     }
 
     public final void setLongField44(long value) {
         copyOnWrite();
         DeviceInfo message = (DeviceInfo) this.instance;
         DeviceInfo.setBitField1(message, DeviceInfo.getBitField1(message) | 0x1000);
-        DeviceInfo.setLongField44(message, value);
+        DeviceInfo.setTotalTimeActive(message, value);
     }
 
     public final void setStringField55(String value) {
         copyOnWrite();
         DeviceInfo message = (DeviceInfo) this.instance;
         DeviceInfo.setBitField1(message, DeviceInfo.getBitField1(message) | 0x800000);
-        DeviceInfo.setStringField55(message, value);
+        DeviceInfo.setInstallReferrer(message, value);
     }
 
     /**
@@ -189,7 +189,7 @@ public final class DeviceInfoBuilder extends ProtoPayload {
         copyOnWrite();
         DeviceInfo message = (DeviceInfo) this.instance;
         DeviceInfo.setBitField1(message, DeviceInfo.getBitField1(message) | 0x1000000);
-        DeviceInfo.setIntField56(message, value);
+        DeviceInfo.setInstallBeginTimestamp(message, value);
     }
 
     public final void setStringField35(String value) {
@@ -197,7 +197,7 @@ public final class DeviceInfoBuilder extends ProtoPayload {
         DeviceInfo message = (DeviceInfo) this.instance;
         value.getClass();
         DeviceInfo.setBitField1(message, DeviceInfo.getBitField1(message) | 8);
-        DeviceInfo.setStringField35(message, value);
+        DeviceInfo.setInstallerPackage(message, value);
     }
 
     /**
@@ -217,7 +217,7 @@ public final class DeviceInfoBuilder extends ProtoPayload {
         copyOnWrite();
         DeviceInfo message = (DeviceInfo) this.instance;
         DeviceInfo.setBitField0(message, DeviceInfo.getBitField0(message) | 0x80);
-        DeviceInfo.setIntField7(message, value);
+        DeviceInfo.setInstallTime(message, value);
     }
 
     public final void setStringField5(String value) {
@@ -225,21 +225,21 @@ public final class DeviceInfoBuilder extends ProtoPayload {
         DeviceInfo message = (DeviceInfo) this.instance;
         value.getClass();
         DeviceInfo.setBitField0(message, DeviceInfo.getBitField0(message) | 0x20);
-        DeviceInfo.setStringField5(message, value);
+        DeviceInfo.setLanguage(message, value);
     }
 
     public final void setBooleanField32() {
         copyOnWrite();
         DeviceInfo message = (DeviceInfo) this.instance;
         DeviceInfo.setBitField1(message, DeviceInfo.getBitField1(message) | 1);
-        DeviceInfo.setBooleanField32(message, true);
+        DeviceInfo.setTestMode(message, true);
     }
 
     public final void setIntField21(int value) {
         copyOnWrite();
         DeviceInfo message = (DeviceInfo) this.instance;
         DeviceInfo.setBitField0(message, DeviceInfo.getBitField0(message) | 0x200000);
-        DeviceInfo.setIntField21(message, value);
+        DeviceInfo.setKbFree(message, value);
     }
 
     public final void setStringField12(String value) {
@@ -247,7 +247,7 @@ public final class DeviceInfoBuilder extends ProtoPayload {
         DeviceInfo message = (DeviceInfo) this.instance;
         value.getClass();
         DeviceInfo.setBitField0(message, DeviceInfo.getBitField0(message) | 0x1000);
-        DeviceInfo.setStringField12(message, value);
+        DeviceInfo.setManufacturer(message, value);
     }
 
     /**
@@ -260,35 +260,35 @@ public final class DeviceInfoBuilder extends ProtoPayload {
         DeviceInfo message = (DeviceInfo) this.instance;
         versionRelease.getClass();
         DeviceInfo.setBitField0(message, DeviceInfo.getBitField0(message) | 0x40);
-        DeviceInfo.setOsVersion(message, versionRelease);
+        DeviceInfo.setVersionRelease(message, versionRelease);
     }
 
     public final void setIntField23(int value) {
         copyOnWrite();
         DeviceInfo message = (DeviceInfo) this.instance;
         DeviceInfo.setBitField0(message, DeviceInfo.getBitField0(message) | 0x800000);
-        DeviceInfo.setIntField23(message, value);
+        DeviceInfo.setNetworkStatus(message, value);
     }
 
     public final void setStringField16(String value) {
         copyOnWrite();
         DeviceInfo message = (DeviceInfo) this.instance;
         DeviceInfo.setBitField0(message, DeviceInfo.getBitField0(message) | 0x10000);
-        DeviceInfo.setStringField16(message, value);
+        DeviceInfo.setMarketRef(message, value);
     }
 
     public final void setIntField25(int value) {
         copyOnWrite();
         DeviceInfo message = (DeviceInfo) this.instance;
         DeviceInfo.setBitField0(message, DeviceInfo.getBitField0(message) | 0x2000000);
-        DeviceInfo.setIntField25(message, value);
+        DeviceInfo.setOfferwallClicks(message, value);
     }
 
     public final void setIntField17(int value) {
         copyOnWrite();
         DeviceInfo message = (DeviceInfo) this.instance;
         DeviceInfo.setBitField0(message, DeviceInfo.getBitField0(message) | 0x20000);
-        DeviceInfo.setIntField17(message, value);
+        DeviceInfo.setUpdatePingNo(message, value);
     }
 
     public final void setStringField9(String value) {
@@ -296,21 +296,21 @@ public final class DeviceInfoBuilder extends ProtoPayload {
         DeviceInfo message = (DeviceInfo) this.instance;
         value.getClass();
         DeviceInfo.setBitField0(message, DeviceInfo.getBitField0(message) | 0x200);
-        DeviceInfo.setStringField9(message, value);
+        DeviceInfo.setNetworkCountry(message, value);
     }
 
     public final void setIntField24(int value) {
         copyOnWrite();
         DeviceInfo message = (DeviceInfo) this.instance;
         DeviceInfo.setBitField0(message, DeviceInfo.getBitField0(message) | 0x1000000);
-        DeviceInfo.setIntField24(message, value);
+        DeviceInfo.setOfferwallImps(message, value);
     }
 
     public final void setFloatField38(float value) {
         copyOnWrite();
         DeviceInfo message = (DeviceInfo) this.instance;
         DeviceInfo.setBitField1(message, DeviceInfo.getBitField1(message) | 0x40);
-        DeviceInfo.setFloatField38(message, value);
+        DeviceInfo.setLatitude(message, value);
     }
 
     public final void setStringField10(String value) {
@@ -318,7 +318,7 @@ public final class DeviceInfoBuilder extends ProtoPayload {
         DeviceInfo message = (DeviceInfo) this.instance;
         value.getClass();
         DeviceInfo.setBitField0(message, DeviceInfo.getBitField0(message) | 0x400);
-        DeviceInfo.setStringField10(message, value);
+        DeviceInfo.setSimCountry(message, value);
     }
 
     /**
@@ -330,85 +330,85 @@ public final class DeviceInfoBuilder extends ProtoPayload {
         DeviceInfo message = (DeviceInfo) this.instance;
         // The list is fetched again after a possible replacement, so the add goes to the mutable
         // copy and not to the immutable original.
-        IntList packageIds = DeviceInfo.getPackageIdList(message);
+        s0_2 packageIds = DeviceInfo.getFraudValues(message);
         // An immutable list is replaced by a mutable copy with doubled capacity before adding.
-        if (!((MutableListBase) packageIds).isMutable) {
+        if (!((f_2) packageIds).a) {
             // With 5 stored ids, the copy asks for capacity 10. With an empty list, it asks for
             // capacity 0.
-            IntArrayList list = (IntArrayList) packageIds;
-            DeviceInfo.setPackageIdList(message, list.mutableCopyWithCapacity(list.size * 2));
+            b0_2 list = (b0_2) packageIds;
+            DeviceInfo.setFraudValues(message, list.g(list.size() * 2));
         }
-        ((IntArrayList) DeviceInfo.getPackageIdList(message)).addInt(packageId);
+        ((b0_2) DeviceInfo.getFraudValues(message)).addInt(packageId);
     }
 
     public final void setIntField26(int value) {
         copyOnWrite();
         DeviceInfo message = (DeviceInfo) this.instance;
         DeviceInfo.setBitField0(message, DeviceInfo.getBitField0(message) | 0x4000000);
-        DeviceInfo.setIntField26(message, value);
+        DeviceInfo.setOfferwallInstalls(message, value);
     }
 
     public final void setLongField19(long value) {
         copyOnWrite();
         DeviceInfo message = (DeviceInfo) this.instance;
         DeviceInfo.setBitField0(message, DeviceInfo.getBitField0(message) | 0x80000);
-        DeviceInfo.setLongField19(message, value);
+        DeviceInfo.setApkInstallTimeSec(message, value);
     }
 
     public final void setIntField53(int value) {
         copyOnWrite();
         DeviceInfo message = (DeviceInfo) this.instance;
         DeviceInfo.setBitField1(message, DeviceInfo.getBitField1(message) | 0x200000);
-        DeviceInfo.setIntField53(message, value);
+        DeviceInfo.setOpenGlVersion(message, value);
     }
 
     public final void setIntField57(int value) {
         copyOnWrite();
         DeviceInfo message = (DeviceInfo) this.instance;
         DeviceInfo.setBitField1(message, DeviceInfo.getBitField1(message) | 0x2000000);
-        DeviceInfo.setIntField57(message, value);
+        DeviceInfo.setReferrerClickTimestamp(message, value);
     }
 
     public final void setIntField22(int value) {
         copyOnWrite();
         DeviceInfo message = (DeviceInfo) this.instance;
         DeviceInfo.setBitField0(message, DeviceInfo.getBitField0(message) | 0x400000);
-        DeviceInfo.setIntField22(message, value);
+        DeviceInfo.setScreenDensity(message, value);
     }
 
     public final void setFloatField39(float value) {
         copyOnWrite();
         DeviceInfo message = (DeviceInfo) this.instance;
         DeviceInfo.setBitField1(message, DeviceInfo.getBitField1(message) | 0x80);
-        DeviceInfo.setFloatField39(message, value);
+        DeviceInfo.setLongitude(message, value);
     }
 
     public final void setIntField59(int value) {
         copyOnWrite();
         DeviceInfo message = (DeviceInfo) this.instance;
         DeviceInfo.setBitField1(message, DeviceInfo.getBitField1(message) | 0x8000000);
-        DeviceInfo.setIntField59(message, value);
+        DeviceInfo.setScreenFlags(message, value);
     }
 
     public final void setIntField51(int value) {
         copyOnWrite();
         DeviceInfo message = (DeviceInfo) this.instance;
         DeviceInfo.setBitField1(message, DeviceInfo.getBitField1(message) | 0x80000);
-        DeviceInfo.setIntField51(message, value);
+        DeviceInfo.setScreenHeightDp(message, value);
     }
 
     public final void setIntField8(int value) {
         copyOnWrite();
         DeviceInfo message = (DeviceInfo) this.instance;
         DeviceInfo.setBitField0(message, DeviceInfo.getBitField0(message) | 0x100);
-        DeviceInfo.setIntField8(message, value);
+        DeviceInfo.setAllAppCount(message, value);
     }
 
     public final void setIntField50(int value) {
         copyOnWrite();
         DeviceInfo message = (DeviceInfo) this.instance;
         DeviceInfo.setBitField1(message, DeviceInfo.getBitField1(message) | 0x40000);
-        DeviceInfo.setIntField50(message, value);
+        DeviceInfo.setScreenWidthDp(message, value);
     }
 
     public final void setStringField33(String value) {
@@ -416,14 +416,14 @@ public final class DeviceInfoBuilder extends ProtoPayload {
         DeviceInfo message = (DeviceInfo) this.instance;
         value.getClass();
         DeviceInfo.setBitField1(message, DeviceInfo.getBitField1(message) | 2);
-        DeviceInfo.setStringField33(message, value);
+        DeviceInfo.setAdvertiserId(message, value);
     }
 
     public final void setIntField49(int value) {
         copyOnWrite();
         DeviceInfo message = (DeviceInfo) this.instance;
         DeviceInfo.setBitField1(message, DeviceInfo.getBitField1(message) | 0x20000);
-        DeviceInfo.setIntField49(message, value);
+        DeviceInfo.setSupportedAbis(message, value);
     }
 
     /**
@@ -437,35 +437,35 @@ public final class DeviceInfoBuilder extends ProtoPayload {
         copyOnWrite();
         DeviceInfo message = (DeviceInfo) this.instance;
         DeviceInfo.setBitField1(message, DeviceInfo.getBitField1(message) | 0x10000000);
-        DeviceInfo.setIntField60(message, value);
+        DeviceInfo.setTargetSdkVersion(message, value);
     }
 
     public final void setIntField20(int value) {
         copyOnWrite();
         DeviceInfo message = (DeviceInfo) this.instance;
         DeviceInfo.setBitField0(message, DeviceInfo.getBitField0(message) | 0x100000);
-        DeviceInfo.setIntField20(message, value);
+        DeviceInfo.setAndroidMarketVer(message, value);
     }
 
     public final void setIntField29(int value) {
         copyOnWrite();
         DeviceInfo message = (DeviceInfo) this.instance;
         DeviceInfo.setBitField0(message, DeviceInfo.getBitField0(message) | 0x20000000);
-        DeviceInfo.setIntField29(message, value);
+        DeviceInfo.setTimezoneOffset(message, value);
     }
 
     public final void setLongField0(long value) {
         copyOnWrite();
         DeviceInfo message = (DeviceInfo) this.instance;
         DeviceInfo.setBitField0(message, DeviceInfo.getBitField0(message) | 1);
-        DeviceInfo.setLongField0(message, value);
+        DeviceInfo.setElapsedRealtime(message, value);
     }
 
     public final void setIntField52(int value) {
         copyOnWrite();
         DeviceInfo message = (DeviceInfo) this.instance;
         DeviceInfo.setBitField1(message, DeviceInfo.getBitField1(message) | 0x100000);
-        DeviceInfo.setIntField52(message, value);
+        DeviceInfo.setTotalRamMb(message, value);
     }
 
     public final void setStringField2(String value) {
@@ -473,21 +473,21 @@ public final class DeviceInfoBuilder extends ProtoPayload {
         DeviceInfo message = (DeviceInfo) this.instance;
         value.getClass();
         DeviceInfo.setBitField0(message, DeviceInfo.getBitField0(message) | 4);
-        DeviceInfo.setStringField2(message, value);
+        DeviceInfo.setAndroidId(message, value);
     }
 
     public final void setIntField30(int value) {
         copyOnWrite();
         DeviceInfo message = (DeviceInfo) this.instance;
         DeviceInfo.setBitField0(message, DeviceInfo.getBitField0(message) | 0x40000000);
-        DeviceInfo.setIntField30(message, value);
+        DeviceInfo.setAndroidSdkInt(message, value);
     }
 
     public final void setLongField58(long value) {
         copyOnWrite();
         DeviceInfo message = (DeviceInfo) this.instance;
         DeviceInfo.setBitField1(message, DeviceInfo.getBitField1(message) | 0x4000000);
-        DeviceInfo.setLongField58(message, value);
+        DeviceInfo.setExperimentSeed(message, value);
     }
 
     public final void setStringField3(String value) {
@@ -495,7 +495,7 @@ public final class DeviceInfoBuilder extends ProtoPayload {
         DeviceInfo message = (DeviceInfo) this.instance;
         value.getClass();
         DeviceInfo.setBitField0(message, DeviceInfo.getBitField0(message) | 8);
-        DeviceInfo.setStringField3(message, value);
+        DeviceInfo.setAppPackage(message, value);
     }
 
     /**
@@ -513,14 +513,14 @@ public final class DeviceInfoBuilder extends ProtoPayload {
         copyOnWrite();
         DeviceInfo message = (DeviceInfo) this.instance;
         DeviceInfo.setBitField0(message, DeviceInfo.getBitField0(message) | 0x8000);
-        DeviceInfo.setIntField15(message, 204);
+        DeviceInfo.setAdSdkVersion(message, 204);
     }
 
     public final void setIntField46(int value) {
         copyOnWrite();
         DeviceInfo message = (DeviceInfo) this.instance;
         DeviceInfo.setBitField1(message, DeviceInfo.getBitField1(message) | 0x4000);
-        DeviceInfo.setIntField46(message, value);
+        DeviceInfo.setAppsInstalled30D(message, value);
     }
 
     /**
@@ -531,6 +531,6 @@ public final class DeviceInfoBuilder extends ProtoPayload {
         copyOnWrite();
         DeviceInfo message = (DeviceInfo) this.instance;
         DeviceInfo.setBitField0(message, DeviceInfo.getBitField0(message) | 0x80000000);
-        DeviceInfo.setLongField31(message, value);
+        DeviceInfo.setOldestAppS(message, value);
     }
 }

@@ -36,7 +36,7 @@ public final class PrefsContainer extends X_2 {
             case 3:
                 return new PrefsContainer();
             case 4:
-                return new PrefsContainerBuilder();
+                return new SettingsBuilder();
             case 5:
                 return DEFAULT_INSTANCE;
             case 6:

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import app.res.IdRes;
-import app.res.LayoutRes;
+import res.IdRes;
+import res.LayoutRes;
 
 /**
  * Dialog with an optional title and optional button labels. Unlike ConfirmDialog, it does not show

@@ -1,14 +1,14 @@
 package app.dialog;
 
-import types.ColorScheme;
-import types.ThemeMode;
+import theme.ColorScheme;
+import model.ThemeMode;
 import ads2.AdsState;
 import app.res.DimenRes;
 import app.res.DrawableRes;
 import app.res.ResourceIdsBlockG;
 import app.util.AppUtils;
 import co.caldeto.messenger.activity.BaseActivity;
-import callbacks.Action;
+import callback.Action;
 import strings.StringDecoder;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -37,7 +37,7 @@ public abstract class BaseDialog extends Dialog {
     public BaseDialog(Context context) {
         // The theme is chosen once, at construction, so a later mode change doesn't affect an open
         // dialog.
-        super(context, (ThemeMode.dark).equals(AdsState.getAdRequest()) ? ResourceIdsBlockG.dialogThemeDark : ResourceIdsBlockG.dialogTheme);
+        super(context, (ThemeMode.DARK).equals(AdsState.getAdRequest()) ? ResourceIdsBlockG.dialogThemeDark : ResourceIdsBlockG.dialogTheme);
     }
 
     public BaseDialog(Context context, boolean fixedWidth) {
@@ -60,7 +60,7 @@ public abstract class BaseDialog extends Dialog {
             // A pending color scheme takes precedence over the current one.
             ColorScheme scheme = AdsState.getPendingPhase() != null ? AdsState.getPendingPhase() : AdsState.getPhase();
             GradientDrawable drawable;
-            if (ThemeMode.dark.value().equals(AdsState.getConfiguration().theme)) {
+            if (ThemeMode.DARK.value().equals(AdsState.getConfiguration().theme)) {
                 drawable = (GradientDrawable) AppUtils.getDrawable(v.getContext(), DrawableRes.dialogBackgroundDark);
             } else {
                 drawable = (GradientDrawable) AppUtils.getDrawable(v.getContext(), DrawableRes.dialogBackground);

@@ -1,6 +1,6 @@
 package app.dialog;
 
-import callbacks.Action;
+import callback.Action;
 
 class ChoiceConfirmAction implements Action {
     final ChoiceClickListener listener;

@@ -1,12 +1,12 @@
 package app.dialog;
 
-import theme.ThemeMode;
+import model.ThemeMode;
 
 import ads2.AdsState;
 
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StyleRes;
+import res.IdRes;
+import res.LayoutRes;
+import res.StyleRes;
 
 import callback.Action;
 

@@ -3,8 +3,8 @@ package app.dialog;
 import app.db.entity.Reminder;
 import app.res.ResourceIdsBlockF;
 import app.store.TermDao;
-import callbacks.Action;
-import callbacks.ObjectConsumer;
+import callback.Action;
+import callback.ObjectConsumer;
 
 import android.content.Context;
 import android.os.Bundle;

@@ -6,7 +6,7 @@ import app.res.ResourceIdsBlockE;
 import app.res.ResourceIdsBlockF;
 import app.store.FolderDao;
 import errors.UserFacingException;
-import callbacks.Action;
+import callback.Action;
 import strings.StringDecoder;
 
 import android.content.Context;
@@ -112,10 +112,10 @@ public class EditNoteDialog extends BaseDialog {
                             item.title = name;
                             showMessage(ResourceIdsBlockF.renamed);
                         } else {
-                            // For a new item the title is set first, because insert stores the
+                            // For a new item the title is set first, because save stores the
                             // item as it is at that moment.
                             item.title = name;
-                            FolderDao.getInstance().insert(item);
+                            FolderDao.getInstance().save(item);
                             showMessage(ResourceIdsBlockF.created);
                         }
 

@@ -6,7 +6,7 @@ import app.store.ContactDao;
 import app.util.AppUtils;
 import app.util.MessageUtils;
 import types.DialogStyle;
-import callbacks.Action;
+import callback.Action;
 import strings.StringDecoder;
 
 import android.content.Context;

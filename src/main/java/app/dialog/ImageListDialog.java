@@ -33,23 +33,23 @@ public class ImageListDialog extends BaseListDialog {
     List keys;
     LinkedHashMap icons;
     int tintColor, highlightColor = Color.parseColor(strings.StringDecoder.decode(-232004264733348L));
-    model.ColorScheme theme;
+    theme.ColorScheme theme;
 
-    public ImageListDialog(View view, LinkedHashMap icons, callbacks.ItemCallback callback) {
+    public ImageListDialog(View view, LinkedHashMap icons, callback.ItemCallback callback) {
         // A pending color scheme, when set, takes priority over the current one. The other short
         // constructors use the same fallback.
         this(view, icons, callback, ads2.AdsState.getPendingPhase() != null ? ads2.AdsState.getPendingPhase() : ads2.AdsState.getPhase(), false, false);
     }
 
-    public ImageListDialog(View view, LinkedHashMap icons, callbacks.ItemCallback callback, boolean primaryFlag) {
+    public ImageListDialog(View view, LinkedHashMap icons, callback.ItemCallback callback, boolean primaryFlag) {
         this(view, icons, callback, ads2.AdsState.getPendingPhase() != null ? ads2.AdsState.getPendingPhase() : ads2.AdsState.getPhase(), primaryFlag, false);
     }
 
-    public ImageListDialog(View view, LinkedHashMap icons, callbacks.ItemCallback callback, boolean primaryFlag, boolean secondaryFlag) {
+    public ImageListDialog(View view, LinkedHashMap icons, callback.ItemCallback callback, boolean primaryFlag, boolean secondaryFlag) {
         this(view, icons, callback, ads2.AdsState.getPendingPhase() != null ? ads2.AdsState.getPendingPhase() : ads2.AdsState.getPhase(), primaryFlag, secondaryFlag);
     }
 
-    public ImageListDialog(View view, LinkedHashMap icons, callbacks.ItemCallback callback, model.ColorScheme theme, boolean primaryFlag, boolean secondaryFlag) {
+    public ImageListDialog(View view, LinkedHashMap icons, callback.ItemCallback callback, theme.ColorScheme theme, boolean primaryFlag, boolean secondaryFlag) {
         super(view);
         this.icons = icons;
         // Keys are copied in the LinkedHashMap's insertion order, so a row's index always maps
@@ -72,7 +72,7 @@ public class ImageListDialog extends BaseListDialog {
             item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AppUtils.execute(new callbacks.Action() {
+                    AppUtils.execute(new callback.Action() {
                         @Override
                         public void run() {
                             callback.onItemSelected(keys.get(position));

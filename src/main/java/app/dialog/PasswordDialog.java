@@ -55,7 +55,7 @@ public class PasswordDialog extends BaseDialog {
         confirmButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // Errors are reported by throwing UserFacingException from inside runAsync.
-                runAsync(new callbacks.Action() {
+                runAsync(new callback.Action() {
                     @Override
                     public void run() {
                         String password = passwordField.getText().toString();

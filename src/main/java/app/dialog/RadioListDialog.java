@@ -22,7 +22,7 @@ import java.util.List;
 public class RadioListDialog extends BaseListDialog {
     RadioButton checkedButton;
 
-    public RadioListDialog(View v, List items, callbacks.ItemCallback callback, Object selectedItem) {
+    public RadioListDialog(View v, List items, callback.ItemCallback callback, Object selectedItem) {
         super(v);
 
         for (int i = 0; i < items.size(); i++) {
@@ -37,7 +37,7 @@ public class RadioListDialog extends BaseListDialog {
                 checkedButton = radioButton;
             }
 
-            final callbacks.ItemCallback itemCallback = callback;
+            final callback.ItemCallback itemCallback = callback;
             final List itemList = items;
             final int index = i;
             final RadioButton button = radioButton;
@@ -45,7 +45,7 @@ public class RadioListDialog extends BaseListDialog {
             View.OnClickListener onClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AppUtils.execute(new callbacks.Action() {
+                    AppUtils.execute(new callback.Action() {
                         @Override
                         public void run() {
                             // The buttons are not in a RadioGroup, so exclusivity is kept by hand:

@@ -1,6 +1,6 @@
 package app.dialog;
 
-import model.ColorScheme;
+import theme.ColorScheme;
 import model.ThemeMode;
 
 import app.util.MessageUtils;

@@ -4,7 +4,7 @@ import app.db.entity.MediaItem;
 import app.res.ResourceIdsBlockD;
 import app.res.ResourceIdsBlockE;
 import app.store.EntryDao;
-import callbacks.Action;
+import callback.Action;
 
 import android.content.Context;
 import android.os.Bundle;

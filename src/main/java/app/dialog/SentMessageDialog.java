@@ -1,6 +1,6 @@
 package app.dialog;
 
-import model.RecipientType;
+import types.RecipientType;
 
 import app.db.entity.Task;
 import app.store.RecordDao;

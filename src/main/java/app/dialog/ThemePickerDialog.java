@@ -1,7 +1,7 @@
 package app.dialog;
 
 import theme.ColorScheme;
-import theme.ThemeMode;
+import model.ThemeMode;
 
 import app.util.AppUtils;
 
@@ -10,9 +10,9 @@ import ads2.AdsState;
 import app.res.ColorRes;
 import app.res.DimenRes;
 import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import res.IdRes;
+import res.LayoutRes;
+import res.StringRes;
 
 import app.store.SettingDao;
 

@@ -1,6 +1,6 @@
 package app.dialog;
 
-import types.ConversationType;
+import model.ConversationType;
 import ads2.AdsState;
 import app.res.ResourceIdsBlockD;
 import app.res.ResourceIdsBlockE;

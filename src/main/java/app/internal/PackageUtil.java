@@ -10,11 +10,10 @@ import android.os.SystemClock;
 
 import com.appbrain.d.N_2;
 
-import events.Event;
-import events.EventBuilder;
-import reporting.EventReporter;
-import reporting.ReportTask;
-import reporting.Reporter;
+import app.ads2.PingRunnable;
+import app.ads2.PingStore;
+import app.analytics.AnalyticsEvent;
+import app.analytics.AnalyticsEventBuilder;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -23,7 +22,7 @@ import java.util.concurrent.atomic.AtomicReference;
 public abstract class PackageUtil {
     public static List packageList;
     public static long packageListTime;
-    public static Reporter reporter;
+    public static PingStore reporter;
     public static final AtomicReference marketCache = new AtomicReference();
 
     /** @return The time (in ms) the given package was first installed, or null if we couldn't access
@@ -44,16 +43,16 @@ public abstract class PackageUtil {
             // Errors other than NameNotFoundException are reported only once a reporter is set;
             // the report is posted to the main thread.
             if (reporter != null) {
-                EventReporter eventReporter = EventReporter.getInstance();
-                EventBuilder builder = Event.newBuilder();
-                builder.setType(4);
+                PingStore eventReporter = PingStore.getInstance();
+                AnalyticsEventBuilder builder = AnalyticsEvent.newBuilder();
+                builder.setInternalEvent(4);
                 builder.setTimestamp(System.currentTimeMillis());
-                N_2 payload = builder.setMessage(e.getMessage());
-                Event event = (Event) payload.a();
-                TaskQueue queue = eventReporter.queue;
+                N_2 payload = builder.setInternalValue(e.getMessage());
+                AnalyticsEvent event = (AnalyticsEvent) payload.a();
+                TaskQueue queue = eventReporter.lock;
                 // Report the error; 86400000 ms is one day.
-                ReportTask task = new ReportTask(eventReporter, event, 86400000L);
-                MainThread.post(new QueuedTask(queue, task));
+                PingRunnable task = new PingRunnable(eventReporter, event, 86400000L);
+                MainThread.post(new EnqueueRunnable(queue, task));
             }
         }
         return null;

@@ -151,7 +151,7 @@ public final class PrefStore {
         // Only one save is posted at a time. The 100 ms delay lets changes made in between go out
         // in a single write.
         if (saveScheduled.compareAndSet(false, true)) {
-            MainThread.handler.postDelayed(new ScheduledSave(this), 100L);
+            MainThread.handler.postDelayed(new ApplyRunnable(this), 100L);
         }
     }
 

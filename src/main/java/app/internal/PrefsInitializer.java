@@ -36,11 +36,11 @@ public final class PrefsInitializer implements Runnable {
       new PrefsEditor(sdkPrefs).putLong("expbits", sessionId).apply();
     }
 
-    ExperimentState.experimentIds = new long[IntArrays.values(8).length];
+    ExperimentState.experimentIds = new long[IntArrays.prefix(8).length];
     String sessionHex = Long.toHexString(ExperimentState.sessionId);
     for (int i = 0; i < ExperimentState.experimentIds.length; i++) {
       // Only the experiment with value 8 gets an id derived from the session id.
-      switch (IntArrays.values(8)[i]) {
+      switch (IntArrays.prefix(8)[i]) {
         case 8:
           ExperimentState.experimentIds[i] = HashUtil.hashToLong(sessionHex + Integer.toString(i));
           break;

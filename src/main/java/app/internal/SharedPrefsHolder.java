@@ -50,14 +50,14 @@ public final class SharedPrefsHolder {
     String name = this.prefsName;
     Context context = AppContext.getContext();
     // Preference stores are shared per name.
-    HashMap cache = PrefStore.cache;
+    HashMap cache = PrefStore.instances;
     PrefStore store;
     // Holders with the same name share one store; creation is locked so only one instance is made
     // per name.
     synchronized (cache) {
       store = (PrefStore) cache.get(name);
       if (store == null) {
-        store = PrefStore.create(name, context);
+        store = PrefStore.open(name, context);
         cache.put(name, store);
       }
     }

@@ -1,10 +1,10 @@
 package app.mms;
 
-import app.model.ColorScheme;
-import app.model.ConversationKind;
-import app.model.RecipientType;
-import app.model.RecordState;
-import app.model.ThemeMode;
+import theme.ColorScheme;
+import types.ConversationKind;
+import types.RecipientType;
+import types.RecordState;
+import model.ThemeMode;
 
 import app.db.entity.FileDao;
 import app.db.entity.FileEntry;
@@ -18,9 +18,9 @@ import app.message.ContactLoader;
 
 import app.res.DimenRes;
 import app.res.DrawableRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StringRes;
+import res.IdRes;
+import res.LayoutRes;
+import res.StringRes;
 
 import app.store.EntryDao;
 import app.store.FileStore;

@@ -67,11 +67,11 @@ import app.transcode.TranscoderSupport;
 
 import app.transport.MmsSender;
 
-import app.types.ConversationKind;
-import app.types.RecipientType;
-import app.types.RecordState;
-import app.types.ReportFlag;
-import app.types.ServiceCode;
+import types.ConversationKind;
+import types.RecipientType;
+import types.RecordState;
+import types.ReportFlag;
+import enums.ServiceCode;
 
 import app.util.ApnLookup;
 import app.util.AppUtils;

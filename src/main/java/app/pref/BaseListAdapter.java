@@ -1,8 +1,8 @@
 package app.pref;
 
-import app.theme.ColorScheme;
-import app.theme.ListMode;
-import app.theme.ThemeMode;
+import theme.ColorScheme;
+import model.ListMode;
+import model.ThemeMode;
 
 import app.res.ResourceIdsBlockE;
 

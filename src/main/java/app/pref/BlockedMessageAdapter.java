@@ -1,10 +1,10 @@
 package app.pref;
 
-import app.model.ContactField;
-import app.model.ListMode;
-import app.model.ThemeMode;
+import model.ContactField;
+import model.ListMode;
+import model.ThemeMode;
 
-import app.callback.Action;
+import callback.Action;
 import app.db.entity.LogEntry;
 import app.res.ColorRes;
 import app.res.DrawableRes;

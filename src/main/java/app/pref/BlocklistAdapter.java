@@ -1,11 +1,11 @@
 package app.pref;
 
-import app.model.ContactField;
-import app.model.ListMode;
-import app.model.SelectionMode;
-import app.model.ThemeMode;
+import model.ContactField;
+import model.ListMode;
+import model.SelectionMode;
+import model.ThemeMode;
 
-import app.callback.Action;
+import callback.Action;
 import app.dialog.EditUrlDialog;
 import app.db.entity.EventEntity;
 import app.res.ResourceIdsBlockD;

@@ -1,11 +1,11 @@
 package app.pref;
 
-import app.theme.ContactField;
-import app.theme.ListMode;
-import app.theme.ThemeMode;
+import model.ContactField;
+import model.ListMode;
+import model.ThemeMode;
 
-import app.callback.Action;
-import app.callback.ObjectConsumer;
+import callback.Action;
+import callback.ObjectConsumer;
 
 import app.db.entity.Reminder;
 

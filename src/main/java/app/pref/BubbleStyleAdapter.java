@@ -1,8 +1,8 @@
 package app.pref;
 
-import app.model.BubbleStyle;
+import theme.BubbleStyle;
 
-import app.callback.ItemCallback;
+import callback.ItemCallback;
 import app.res.ResourceIdsBlockD;
 import app.res.ResourceIdsBlockE;
 import strings.StringDecoder;

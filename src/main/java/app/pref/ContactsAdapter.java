@@ -9,7 +9,7 @@ import app.db.entity.MediaItem;
 import app.store.EntryDao;
 import ads2.AdsState;
 import strings.StringDecoder;
-import model.ColorScheme;
+import theme.ColorScheme;
 
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;

@@ -29,17 +29,17 @@ import app.store.RecordDao;
 import app.util.AppUtils;
 import app.util.MessageUtils;
 
-import types.ColorScheme;
-import types.ContactField;
+import theme.ColorScheme;
+import model.ContactField;
 import types.ConversationKind;
-import types.ListMode;
+import model.ListMode;
 import types.RecipientType;
 import types.RecordState;
 import types.ReportFlag;
-import types.ServiceCode;
-import types.ThemeMode;
+import enums.ServiceCode;
+import model.ThemeMode;
 
-import query.ConversationFilter;
+import filter.ConversationFilter;
 import query.ConversationQuery;
 import query.FolderQuery;
 import query.ReadQuery;
@@ -690,7 +690,7 @@ public class ConversationListAdapter extends BaseListAdapter {
 			public void run() {
 				ConversationFilter filter = new ConversationFilter();
 				filter.id = folder.id;
-				nameTextView.setText(((Activity2) FolderDao.getInstance().findByFilter(filter).iterator().next()).title);
+				nameTextView.setText(((Activity2) FolderDao.getInstance().query(filter).iterator().next()).title);
 				clearSelection();
 			}
 		}, hostActivity).show();
@@ -867,12 +867,12 @@ public class ConversationListAdapter extends BaseListAdapter {
 				if (dm.mimeType == null) {
 					if (dm.tags == null) {
 						ReadQuery filter = new ReadQuery();
-						filter.threadId = dm.id;
-						filter.query = new ConversationQuery();
-						filter.query.columns = new ArrayList();
-						filter.query.columns.add(MediaItemDao.Properties2.Id.columnName);
-						filter.query.columns.add(MediaItemDao.Properties2.Address.columnName);
-						filter.query.columns.add(MediaItemDao.Properties2.Name.columnName);
+						filter.id = dm.id;
+						filter.conversationQuery = new ConversationQuery();
+						filter.conversationQuery.columns = new ArrayList();
+						filter.conversationQuery.columns.add(MediaItemDao.Properties2.Id.columnName);
+						filter.conversationQuery.columns.add(MediaItemDao.Properties2.Address.columnName);
+						filter.conversationQuery.columns.add(MediaItemDao.Properties2.Name.columnName);
 
 						dm.tags = ItemDao.getInstance().findWithLabels(filter);
 					}

@@ -1,6 +1,6 @@
 package app.pref;
 
-import app.model.AdPlacement;
+import model.AdPlacement;
 
 import app.res.ResourceIdsBlockD;
 

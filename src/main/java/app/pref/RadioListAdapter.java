@@ -1,8 +1,8 @@
 package app.pref;
 
-import app.theme.ThemeMode;
+import model.ThemeMode;
 
-import app.callback.ItemCallback;
+import callback.ItemCallback;
 
 import app.res.ColorRes;
 import app.res.ResourceIdsBlockD;

@@ -10,7 +10,7 @@ import app.db.entity.MediaItem;
 import app.message.ContactLoader;
 import ads2.AdsState;
 import contact.ContactInfo;
-import model.ColorScheme;
+import theme.ColorScheme;
 import model.ListMode;
 import model.SelectionMode;
 

@@ -7,8 +7,7 @@ import app.db.entity.MediaItemDao.Properties2;
 import ads2.AdsState;
 import app.util.AppUtils;
 import app.query.BaseFilter;
-import app.query.ConversationQuery;
-import app.schema.Column;
+import query.ConversationQuery;
 import strings.StringDecoder;
 
 import android.database.AbstractWindowedCursor;
@@ -39,8 +38,8 @@ public class EntryDao extends RecordStore {
             Field[] fields = Properties2.class.getFields();
             for (Field field : fields) {
                 Object value = field.get(null);
-                if (value instanceof Column) {
-                    Column column = (Column) value;
+                if (value instanceof n2.g_2) {
+                    n2.g_2 column = (n2.g_2) value;
                     allColumns.add(column.name);
                 }
             }
@@ -55,7 +54,7 @@ public class EntryDao extends RecordStore {
 
     public static EntryDao getInstance() {
         if (instance == null) {
-            instance = new EntryDao(store.getDao());
+            instance = new EntryDao(store.getNoteLinkDao());
         }
 
         return instance;
@@ -156,7 +155,7 @@ public class EntryDao extends RecordStore {
 
                 column = cursor.getColumnIndex(Properties2.location.name);
                 if (column != -1) {
-                    query.location = cursor.getString(column);
+                    query.location = cursor.getInt(column);
                 }
 
                 column = cursor.getColumnIndex(Properties2.source.name);
@@ -352,19 +351,19 @@ public class EntryDao extends RecordStore {
                 SQLiteBlob blob = null;
                 try {
                     db = new SQLiteConnection(AdsState.getAppContext().getDatabasePath(StringDecoder.decode(-244648648452772L)));
-                    db.F();
+                    db.open();
                     blob = db.blob(StringDecoder.decode(-244721662896804L), Properties2.preview.name, id, false);
-                    byte[] result = new byte[blob.d()];
-                    blob.read(0, result, 0, blob.d());
+                    byte[] result = new byte[blob.getSize()];
+                    blob.read(0, result, 0, blob.getSize());
 
                     return result;
                 } finally {
                     if (blob != null) {
-                        blob.c();
+                        blob.dispose();
                     }
 
                     if (db != null) {
-                        db.n();
+                        db.dispose();
                     }
                 }
             } catch (Exception x) {

@@ -14,7 +14,7 @@ import java.util.Locale;
 import java.util.regex.Pattern;
 
 /**
- * Record store for Thumbnail rows. date is set to the current time on both insert and update.
+ * Record store for Thumbnail rows. timestamp is set to the current time on both insert and update.
  */
 public class EntryDao2 extends RecordStore {
 
@@ -51,12 +51,12 @@ public class EntryDao2 extends RecordStore {
   }
 
   void stampNew(Thumbnail aRec) {
-    aRec.date = new Date();
+    aRec.timestamp = new Date();
     super.insertWithRetry(aRec);
   }
 
   void stampUpdate(Thumbnail aRec) {
-    aRec.date = new Date();
+    aRec.timestamp = new Date();
     super.stampAndStore(aRec);
   }
 
@@ -81,7 +81,7 @@ public class EntryDao2 extends RecordStore {
 
   public static EntryDao2 getInstance() {
     if (instance == null) {
-      instance = new EntryDao2(RecordStore.store.getThumbnailDao());
+      instance = new EntryDao2(RecordStore.store.getTaskDao());
     }
     return instance;
   }

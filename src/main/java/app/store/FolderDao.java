@@ -1,14 +1,14 @@
 package app.store;
 
 import app.query.BaseFilter;
-import app.query.ConversationFilter;
+import filter.ConversationFilter;
 import app.db.entity.Activity2;
 import app.db.entity.ActivityDao;
 import app.db.entity.Entity;
 import app.db.entity.PostDao;
 import app.res.ResourceIdsBlockF;
 import app.util.AppUtils;
-import app.error.UserFacingException;
+import errors.UserFacingException;
 import strings.StringDecoder;
 
 import android.database.Cursor;
@@ -208,13 +208,21 @@ public class FolderDao extends RecordStore {
    * Removing a folder through the base store runs the subtree statements in updateParentLinks.
    */
   @Override
-  void removeRecord(Entity aRec) {
+  void writeRecord(Entity aRec) {
     updateParentLinks((Activity2) aRec);
   }
 
   @Override
   public void prepareRecord(Entity aRow) {
     checkRecord((Activity2) aRow);
+  }
+
+  /**
+   * Deletes the folder with its subtree and their messages (through remove, see
+   * updateParentLinks).
+   */
+  public void purge(Activity2 aFolder) {
+    remove(aFolder);
   }
 
   public static FolderDao reset() {
@@ -227,7 +235,7 @@ public class FolderDao extends RecordStore {
    * for endDate, id.
    */
   public void updateDetails(Activity2 aData) {
-    store.runInTransaction(
+    store.runInTx(
       new Runnable() {
         @Override
         public void run() {
@@ -256,7 +264,7 @@ public class FolderDao extends RecordStore {
    * issued. aData itself is never modified; only the row is.
    */
   public void rename(Activity2 aData, String aName) {
-    store.runInTransaction(
+    store.runInTx(
       new Runnable() {
         @Override
         public void run() {
@@ -299,7 +307,7 @@ public class FolderDao extends RecordStore {
   }
 
   public void delete(Activity2 aData) {
-    store.runInTransaction(
+    store.runInTx(
       new Runnable() {
         @Override
         public void run() {
@@ -406,7 +414,7 @@ public class FolderDao extends RecordStore {
    * without the parent check.
    */
   public void insert(final Activity2 aData) {
-    store.runInTransaction(
+    store.runInTx(
       new Runnable() {
         @Override
         public void run() {

@@ -5,8 +5,8 @@ import app.db.entity.MediaItemDao;
 import app.db.entity.Note2;
 import app.db.entity.NoteDao2;
 import app.util.AppUtils;
-import app.query.ConversationQuery;
-import app.query.ReadQuery;
+import query.ConversationQuery;
+import query.ReadQuery;
 import app.query.BaseFilter;
 import app.db.entity.Entity;
 import strings.StringDecoder;
@@ -57,7 +57,7 @@ public class ItemDao extends RecordStore {
   }
 
   public Collection findWithLabels(ReadQuery aQ) {
-    // The database is closed before the base query runs.
+    // The session's cached entities are dropped before the base query runs.
     store.closeDatabase();
     Collection rows = super.query(aQ);
     if (aQ.conversationQuery != null) {
@@ -69,10 +69,10 @@ public class ItemDao extends RecordStore {
       if (q.columns == null) {
         q.columns = new ArrayList();
         q.columns.add(MediaItemDao.Properties2.id.e);
-        q.columns.add(MediaItemDao.Properties2.key.e);
+        q.columns.add(MediaItemDao.Properties2.path.e);
         q.columns.add(MediaItemDao.Properties2.title.e);
-        q.columns.add(MediaItemDao.Properties2.kind.e);
-        q.columns.add(MediaItemDao.Properties2.extra.e);
+        q.columns.add(MediaItemDao.Properties2.mimeType.e);
+        q.columns.add(MediaItemDao.Properties2.data.e);
       }
       q.ids = ids;
       Collection tEntries = EntryDao.getInstance().queryFiltered(q);
@@ -107,8 +107,8 @@ public class ItemDao extends RecordStore {
     ConversationQuery q = new ConversationQuery();
     q.columns = new ArrayList();
     q.columns.add(MediaItemDao.Properties2.id.e);
-    q.columns.add(MediaItemDao.Properties2.kind.e);
-    q.columns.add(MediaItemDao.Properties2.key.e);
+    q.columns.add(MediaItemDao.Properties2.mimeType.e);
+    q.columns.add(MediaItemDao.Properties2.path.e);
     q.columns.add(MediaItemDao.Properties2.title.e);
     q.ids = ids;
     Collection tRes = EntryDao.getInstance().queryFiltered(q);
@@ -128,7 +128,7 @@ public class ItemDao extends RecordStore {
 
   public static ItemDao getInstance() {
     if (instance == null) {
-      instance = new ItemDao(RecordStore.store.getNoteDao2());
+      instance = new ItemDao(RecordStore.store.getNoteDao());
     }
     return instance;
   }

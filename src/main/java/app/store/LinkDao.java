@@ -4,7 +4,7 @@ import app.db.entity.Note3;
 import app.db.entity.RecordDao;
 import app.db.entity.Entity;
 import app.query.BaseFilter;
-import app.query.LinkQuery;
+import query.LinkQuery;
 import strings.StringDecoder;
 
 import java.util.Collection;
@@ -29,7 +29,7 @@ public class LinkDao extends RecordStore {
 
   public static LinkDao getInstance() {
     if (instance == null) {
-      instance = new LinkDao(RecordStore.store.getRecordDao());
+      instance = new LinkDao(RecordStore.store.getIntervalLinkDao());
     }
     return instance;
   }
@@ -111,7 +111,7 @@ public class LinkDao extends RecordStore {
    * The bound values follow the template's placeholder order: summary, then count.
    */
   public void updateLink(Note3 aLink) {
-    store.runInTransaction(
+    store.runInTx(
       new Runnable() {
         @Override
         public void run() {

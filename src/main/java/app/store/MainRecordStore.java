@@ -9,8 +9,8 @@ import android.database.Cursor;
 import java.util.Collection;
 import java.util.Locale;
 
-import app.filter.BaseFilter;
-import app.filter.FilterQuery;
+import app.query.BaseFilter;
+import app.query.FilterQuery;
 
 import strings.StringDecoder;
 
@@ -69,11 +69,11 @@ public class MainRecordStore extends RecordStore {
     }
 
     /**
-     * Runs the count query on the order column.
+     * Runs the query on the order column; its caller takes the result as the highest rank.
      *
-     * @return the count
+     * @return the value in column 0 of the first row
      */
-    public int count() {
+    public int getMaxRank() {
         final String sql = String.format(Locale.ENGLISH, StringDecoder.decode(-248913550977700L), NoteDao.NoteProperties.order.columnName, StringDecoder.decode(-249012335225508L));
         final Cursor cursor = store.getDatabase().rawQuery(sql, null);
         // Reads column 0 of the first row as the result.

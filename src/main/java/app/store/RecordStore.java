@@ -1,8 +1,8 @@
 package app.store;
 
-import app.config.AppConfig;
+import ads2.AdsState;
 
-import app.dao.Dao;
+import n2.a_2;
 
 import app.db.entity.Activity2;
 import app.db.entity.DaoMaster;
@@ -13,12 +13,12 @@ import app.db.entity.ImageDao;
 import app.db.entity.Interval;
 import app.db.entity.SessionRecord;
 
-import app.filter.BaseFilter;
+import app.query.BaseFilter;
 
-import app.model.BubbleStyle;
-import app.model.ColorScheme;
+import theme.BubbleStyle;
+import theme.ColorScheme;
 import app.model.RecordKind;
-import app.model.ThemeMode;
+import model.ThemeMode;
 
 import strings.StringDecoder;
 
@@ -54,9 +54,9 @@ public abstract class RecordStore {
 
     static DaoSession store;
     static Context appContext;
-    Dao dao;
+    a_2 dao;
     static int maxBatchSize = 900;
-    static z3.b_2 log = z3.c_2.g(StringDecoder.decode(-248496939149988L));
+    static org.slf4j.Logger log = org.slf4j.LoggerFactory.getLogger(StringDecoder.decode(-248496939149988L));
     /**
      * Supplies ids for new rows and for the default row written when the schema is created.
      */
@@ -163,7 +163,7 @@ public abstract class RecordStore {
         return false;
     }
 
-    public RecordStore(Dao dao) {
+    public RecordStore(a_2 dao) {
         this.dao = dao;
     }
 
@@ -208,7 +208,7 @@ public abstract class RecordStore {
                     final Interval key = new Interval();
                     key.start = recordKind.getCode();
                     key.end = entity.getId();
-                    AbstractEntryDao.getInstance();
+                    AbstractEntryDao.empty();
                     throw null;
                 }
             }
@@ -243,6 +243,39 @@ public abstract class RecordStore {
                 }
             }
         });
+    }
+
+    /**
+     * Stores a new record: a missing id and creation date are filled in (updateAsync).
+     */
+    public void insert(Entity entity) {
+        updateAsync(entity);
+    }
+
+    /**
+     * Writes a stored record again (insertAsync).
+     */
+    public void update(Entity entity) {
+        insertAsync(entity);
+    }
+
+    /**
+     * Inserts a record without an id, updates one with an id.
+     */
+    public void save(Entity entity) {
+        if (entity.getId() == null) {
+            updateAsync(entity);
+        } else {
+            insertAsync(entity);
+        }
+    }
+
+    public void delete(Entity entity) {
+        remove(entity);
+    }
+
+    public Collection find(BaseFilter filter) {
+        return query(filter);
     }
 
     void insertWithRetry(Entity entity) {
@@ -315,8 +348,8 @@ public abstract class RecordStore {
 
     public OpenHelper(Context context) {
         // Whether queries are logged is fixed when the helper is built, from
-        // AppConfig.isAvailable().
-        super(context, StringDecoder.decode(-257305917074084L), new LoggingCursorFactory(AppConfig.isAvailable()), 36);
+        // AdsState.isAvailable().
+        super(context, StringDecoder.decode(-257305917074084L), new LoggingCursorFactory(AdsState.isAvailable()), 36);
         this.context = context;
     }
 
@@ -329,29 +362,30 @@ public abstract class RecordStore {
         if (AppUtils.isMigrationNeeded()) {
             AppUtils.runMigration();
         }
-        // Insert a single row of default values
+        // Insert a single row of default values. Each goes to the column SessionRecord reads it
+        // from: theme, colour scheme, font size, bubble shape, MMS size limit, flag and delay.
         final Map colPairs = new LinkedHashMap();
         colPairs.put(ImageDao.ImageProperties.id.columnName, random.nextLong());
         // The default theme follows the device's night mode at the moment the database is created.
         final int nightModeFlags = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         if (nightModeFlags == Configuration.UI_MODE_NIGHT_YES) {
-            colPairs.put(ImageDao.ImageProperties.width.columnName, ThemeMode.DARK.value());
+            colPairs.put(ImageDao.ImageProperties.title.columnName, ThemeMode.DARK.value());
         }
         else {
-            colPairs.put(ImageDao.ImageProperties.width.columnName, ThemeMode.LIGHT.value());
+            colPairs.put(ImageDao.ImageProperties.title.columnName, ThemeMode.LIGHT.value());
         }
         colPairs.put(ImageDao.ImageProperties.path.columnName, ColorScheme.DEFAULT.value());
-        colPairs.put(ImageDao.ImageProperties.title.columnName,
+        colPairs.put(ImageDao.ImageProperties.sortOrder.columnName,
                 16);
         colPairs.put(ImageDao.ImageProperties.caption.columnName, null);
         colPairs.put(ImageDao.ImageProperties.sizeBytes.columnName, null);
-        colPairs.put(ImageDao.ImageProperties.sortOrder.columnName, null);
-        colPairs.put(ImageDao.ImageProperties.hidden.columnName, BubbleStyle.DEFAULT.value());
-        colPairs.put(ImageDao.ImageProperties.ownerId.columnName, null);
-        colPairs.put(ImageDao.ImageProperties.rating.columnName, 307200);
-        colPairs.put(ImageDao.ImageProperties.favorite.columnName, 0);
-        colPairs.put(ImageDao.ImageProperties.rotation.columnName, 0);
-        colPairs.put(ImageDao.ImageProperties.created.columnName, new Date());
+        colPairs.put(ImageDao.ImageProperties.rank.columnName, null);
+        colPairs.put(ImageDao.ImageProperties.ownerId.columnName, BubbleStyle.DEFAULT.value());
+        colPairs.put(ImageDao.ImageProperties.hidden.columnName, null);
+        colPairs.put(ImageDao.ImageProperties.revision.columnName, 307200);
+        colPairs.put(ImageDao.ImageProperties.priority.columnName, 0);
+        colPairs.put(ImageDao.ImageProperties.version.columnName, 0);
+        colPairs.put(ImageDao.ImageProperties.favorite.columnName, new Date());
         final StringBuilder stateBuilder = new StringBuilder();
         stateBuilder.append(StringDecoder.decode(-257378931518116L));
         stateBuilder.append(StringDecoder.decode(-257434766092964L));
@@ -574,7 +608,7 @@ public abstract class RecordStore {
                     db.execSQL(StringDecoder.decode(-322473455856292L), new Object[]{thumbnailBytes, fileName, anElemId});
                 }
                 catch (Exception ex) {
-                    log.c(StringDecoder.decode(-322765513632420L), ex);
+                    log.error(StringDecoder.decode(-322765513632420L), ex);
                     db.execSQL(StringDecoder.decode(-322769808599716L), new Object[]{fileName, anElemId});
                 }
             }
@@ -603,7 +637,7 @@ public abstract class RecordStore {
      public Cursor newCursor(SQLiteDatabase db, SQLiteCursorDriver masterQuery, String editTable, SQLiteQuery query) {
          // The same kind of cursor is returned either way; only the logging depends on the flag.
          if (logQueries) {
-             log.d(query.toString());
+             log.debug(query.toString());
          }
          return new SQLiteCursor(db, masterQuery, editTable, query);
      }

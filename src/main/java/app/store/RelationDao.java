@@ -88,7 +88,7 @@ public class RelationDao extends RecordStore {
 
   public static RelationDao getInstance() {
     if (instance == null) {
-      instance = new RelationDao(RecordStore.store.getPageRecordDao());
+      instance = new RelationDao(RecordStore.store.getReminderItemLink());
     }
     return instance;
   }

@@ -60,7 +60,7 @@ public class SettingDao extends RecordStore {
 
   public static SettingDao getInstance() {
     if (instance == null) {
-      instance = new SettingDao(RecordStore.store.getImageDao());
+      instance = new SettingDao(RecordStore.store.getIntervalDao());
     }
     return instance;
   }

@@ -5,9 +5,9 @@ import app.db.entity.ReminderDao;
 import app.db.entity.Entity;
 import app.res.ResourceIdsBlockF;
 import app.util.AppUtils;
-import app.error.UserFacingException;
+import errors.UserFacingException;
 import app.query.BaseFilter;
-import app.query.TermQuery;
+import query.TermQuery;
 import strings.StringDecoder;
 
 import java.util.Collection;
@@ -27,7 +27,7 @@ public class TermDao extends RecordStore {
   }
 
   public static TermDao getInstance() {
-    if (instance == null) instance = new TermDao(RecordStore.store.getReminderDao());
+    if (instance == null) instance = new TermDao(RecordStore.store.getReminderItemDao());
     return instance;
   }
 

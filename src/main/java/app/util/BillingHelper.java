@@ -7,8 +7,8 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import strings.StringDecoder;
 
-import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.a_2;
+import com.android.billingclient.api.d_2;
 import com.android.billingclient.api.Purchase;
 
 import java.util.ArrayList;
@@ -22,23 +22,23 @@ public abstract class BillingHelper {
 
     // CHECK PREMIUM
     //
-    public static void checkPremium(BillingClient billingClient, Runnable successListener) {
+    public static void checkPremium(a_2 billingClient, Runnable successListener) {
 
         // Start connection
         billingClient.f(new e0.d_2() {
 
             // On billing setup finished
             @Override
-            public void a(BillingResult billingResponseCode) {
+            public void a(d_2 billingResponseCode) {
 
                 // Check subscriptions
                 billingClient.e(e0.h_2.a().
                         b(StringDecoder.decode(-187276475312804L)).a(), new e0.f_2() {
                     @Override
-                    public void a(BillingResult billingResult, List list) {
+                    public void a(d_2 billingResult, List list) {
 
                         // If the purchase query was not successful
-                        if (billingResult.getResponseCode() != 0 || list == null || list.isEmpty()) {
+                        if (billingResult.c() != 0 || list == null || list.isEmpty()) {
 
                             // Check standard purchases
                             queryPurchases(billingClient, successListener);
@@ -62,7 +62,7 @@ public abstract class BillingHelper {
                         }
 
                         // Save subscription status
-                        AppPrefs.getSecurePreferences().edit().putBoolean(StringDecoder.decode(-207140699056804L), isSubscribed).apply();
+                        MessageUtils.getSecurePreferences().edit().putBoolean(StringDecoder.decode(-207140699056804L), isSubscribed).apply();
 
                         // If subscribed
                         if (isSubscribed) {
@@ -87,16 +87,16 @@ public abstract class BillingHelper {
 
     // QUERY PURCHASES
     //
-    static void queryPurchases(BillingClient billingClient, Runnable successListener) {
+    static void queryPurchases(a_2 billingClient, Runnable successListener) {
 
         // Check purchases
         billingClient.e(e0.h_2.a().
                 b(StringDecoder.decode(-197047525911204L)).a(), new e0.f_2() {
             @Override
-            public void a(BillingResult billingResult, List list) {
+            public void a(d_2 billingResult, List list) {
 
                 // If purchase query failed
-                if (billingResult.getResponseCode() != 0)
+                if (billingResult.c() != 0)
                     return;
 
                 // Persist last transaction time
@@ -120,7 +120,7 @@ public abstract class BillingHelper {
                 }
 
                 // Save premium status
-                AppPrefs.getSecurePreferences().edit().putBoolean(StringDecoder.decode(-196021028727460L), isPremium).apply();
+                MessageUtils.getSecurePreferences().edit().putBoolean(StringDecoder.decode(-196021028727460L), isPremium).apply();
 
                 // If not purchased
                 if (!isPremium)

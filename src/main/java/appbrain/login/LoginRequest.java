@@ -11,7 +11,7 @@ import com.appbrain.d.v0_2;
 import com.appbrain.d.w0_2;
 import com.appbrain.d.z0_2;
 
-import protoutil.MethodKinds;
+import app.ads2.IntArrays;
 
 public final class LoginRequest extends X_2 {
    public static final int ANDROID_ID_FIELD_NUMBER = 5;
@@ -167,7 +167,7 @@ public final class LoginRequest extends X_2 {
 
    @Override
    public final Object i(int method) {
-      switch (MethodKinds.ordinal(method)) {
+      switch (IntArrays.toZeroBased(method)) {
          case 0:
             return Byte.valueOf((byte)1);
          case 1:

@@ -36,7 +36,7 @@ import core.dao.MessageDao;
 import core.dao.MmsPartDao;
 import core.dao.MmsRecordDao;
 import core.dao.MmsTextDao;
-import core.error.MmsException;
+import app.errors.MmsException;
 import core.model.ApnRecord;
 import core.model.ColumnSet;
 import core.model.Conversation;
@@ -736,7 +736,7 @@ public class MmsReceiver extends BroadcastReceiver {
      * @param apn         the APN to send over.
      */
     private static void sendEncodedPdu(int messageType, String encodedPdu, ApnTriple apn)
-            throws j.i.c, IOException, URISyntaxException {
+            throws MmsException, IOException, URISyntaxException {
         Context context = AppConfig.getContext();
         byte[] buffer = encodePdu(messageType, encodedPdu);
 
@@ -778,7 +778,7 @@ public class MmsReceiver extends BroadcastReceiver {
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static void sendMmsPdu(int messageType, String encodedPdu, String fromAddress)
-            throws j.i.c, IOException {
+            throws MmsException, IOException {
         Context context = AppConfig.getContext();
         byte[] buffer = encodePdu(messageType, encodedPdu);
 

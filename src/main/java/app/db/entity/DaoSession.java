@@ -141,6 +141,15 @@ public class DaoSession extends n2.c_2 {
     }
 
     /**
+     * What the stores call after writing rows with their own SQL, or before reading fresh rows:
+     * clears the identity scopes (see clearCaches) so stale entity objects are not handed out.
+     * The database stays open.
+     */
+    public void closeDatabase() {
+        clearCaches();
+    }
+
+    /**
      * Getter names follow the field names, not the DAO types: this returns NoteDao, while
      * getNoteDao returns NoteDao2.
      */

@@ -62,6 +62,12 @@ public class Task extends TimedEntity {
 
     public Note2 note;
 
+    /**
+     * Not stored: the number of unread messages in this message's thread, filled in by
+     * RecordDao.queryRecords when it lists one message per thread.
+     */
+    public int priority;
+
     public String getTag() {
         return tag;
     }

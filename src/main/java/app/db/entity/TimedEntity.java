@@ -9,7 +9,13 @@ public abstract class TimedEntity extends Entity {
 
     public boolean active = true;
 
-    public abstract Long getRecordId();
+    /**
+     * Not stored: whether a list has loaded what this item shows besides its row (the lists load
+     * their items' details in batches and mark each one).
+     */
+    public boolean loaded;
+
+    public abstract Long getId3();
 
     public abstract String getName();
 

@@ -1,6 +1,6 @@
 package app.promo.popup;
 
-import actions.Action;
+import callback.Action;
 
 /**
  * SwatchItem -- plain data model representing a single item shown in the SwatchPopup.

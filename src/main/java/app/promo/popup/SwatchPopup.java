@@ -9,9 +9,9 @@ import app.res.ResourceIdsBlockE;
 import app.util.AppUtils;
 import app.util.MessageUtils;
 
-import config.AdTimings;
-import config.ColorScheme;
-import config.ThemeMode;
+import model.AdTimings;
+import theme.ColorScheme;
+import model.ThemeMode;
 
 import strings.StringDecoder;
 

@@ -1,7 +1,7 @@
 package co.caldeto.messenger.activity;
 
 import types.InfoLine;
-import types.ThemeMode;
+import model.ThemeMode;
 
 import app.res.ColorRes;
 import app.res.DrawableRes;

@@ -1,6 +1,6 @@
 package co.caldeto.messenger.activity;
 
-import model.ColorScheme;
+import theme.ColorScheme;
 import model.ThemeMode;
 
 import res.R;

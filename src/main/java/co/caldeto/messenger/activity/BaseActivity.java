@@ -30,7 +30,7 @@ import ads2.ImageSpec;
 import model.AdPlacement;
 import model.AdPlacementKind;
 import model.AdTimings;
-import model.ColorScheme;
+import theme.ColorScheme;
 import model.ListMode;
 import model.PremiumSource;
 import model.ThemeMode;
@@ -38,7 +38,7 @@ import model.ThemeMode;
 import callback.Action;
 import callback.ItemCallback;
 
-import exceptions.UserFacingException;
+import errors.UserFacingException;
 
 import android.app.Activity;
 import android.app.ProgressDialog;

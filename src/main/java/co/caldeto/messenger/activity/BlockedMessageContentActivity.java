@@ -10,7 +10,7 @@ import app.db.entity.Task;
 
 import app.mms.MessageNotifier;
 
-import queries.LogEntryQuery;
+import query.LogQuery;
 
 import app.res.ResourceIdsBlockD;
 import app.res.ResourceIdsBlockE;
@@ -21,7 +21,7 @@ import app.store.RecordDao;
 
 import app.util.AppUtils;
 
-import callbacks.Action;
+import callback.Action;
 
 import strings.StringDecoder;
 
@@ -64,7 +64,7 @@ public class BlockedMessageContentActivity extends BaseActivity {
         // The caller must pass the id of an existing entry. next() throws NoSuchElementException
         // when nothing matches, including for the -1 default.
         long id = getIntent().getLongExtra(StringDecoder.decode(-6539956529828L), -1);
-        LogEntryQuery query = new LogEntryQuery();
+        LogQuery query = new LogQuery();
         query.id = id;
         message = (LogEntry) LogDao.getInstance().query(query).iterator().next();
         // A null or blank title falls back to the description, the same value the call and SMS

@@ -20,7 +20,7 @@ import app.util.MessageUtils;
 import ads2.AdsState;
 
 import model.ContactField;
-import model.ColorScheme;
+import theme.ColorScheme;
 import model.SelectionMode;
 import model.ThemeMode;
 
@@ -350,7 +350,7 @@ public class BlocklistActivity extends BaseActivity {
      */
     private void applySearchQuery(String queryText) {
         folderQuery.searchText = queryText;
-        termQuery.searchText = queryText;
+        termQuery.text = queryText;
         logQuery.searchText = queryText;
         int position = viewPager.getCurrentItem();
         if (tabKeys.get(position) == contactsContainer) {
@@ -668,7 +668,7 @@ public class BlocklistActivity extends BaseActivity {
         folderQuery = new FolderQuery();
         folderQuery.enabled = true;
         termQuery = new TermQuery();
-        termQuery.enabled = true;
+        termQuery.sortByDate = true;
         logQuery = new LogQuery();
         logQuery.enabled = true;
 

@@ -1,6 +1,6 @@
 package co.caldeto.messenger.activity;
 
-import types.BubbleStyle;
+import theme.BubbleStyle;
 
 import ads2.AdsState;
 
@@ -11,7 +11,7 @@ import app.res.ResourceIdsBlockE;
 
 import app.util.AppUtils;
 
-import callbacks.ItemCallback;
+import callback.ItemCallback;
 
 import strings.StringDecoder;
 

@@ -7,8 +7,8 @@ import app.db.entity.MediaItemDao;
 import app.db.entity.PostDao;
 import app.db.entity.Task;
 
-import queries.ConversationQuery;
-import queries.MessageQuery;
+import query.ConversationQuery;
+import query.MessageQuery;
 
 import app.pref.ConversationAdapter;
 
@@ -224,7 +224,7 @@ public class ChooseContactToWriteMessageToActivity extends BaseActivity {
             query2.all = true;
         }
         else {
-            query2.searchText = query;
+            query2.search = query;
         }
         query2.distinct = true;
         ArrayList<MediaItem> results = new ArrayList<>(EntryDao.getInstance().queryFiltered(query2));
@@ -241,7 +241,7 @@ public class ChooseContactToWriteMessageToActivity extends BaseActivity {
         ConversationQuery query4 = new ConversationQuery();
         query4.types = new ArrayList();
         query4.types.add(MediaItemDao.Properties2.PRIMARY.code);
-        query4.phoneNumber = searchInput.getText().toString();
+        query4.number = searchInput.getText().toString();
         // Offer the typed text as a new recipient when it is a phone number not yet stored.
         if (EntryDao.getInstance().queryFiltered(query4).isEmpty()) {
             // The typed number is not stored. It goes first in the list so it appears at the top.
@@ -298,9 +298,9 @@ public class ChooseContactToWriteMessageToActivity extends BaseActivity {
                 search.after = new Date(System.currentTimeMillis() - DateUtils.DAY_IN_MILLIS * 30);
                 search.types = new ArrayList();
                 search.types.add(PostDao.PostColumns.PRIMARY.code);
-                search.contactQuery = new ConversationQuery();
-                search.contactQuery.types = new ArrayList();
-                search.contactQuery.types.add(MediaItemDao.Properties2.PRIMARY.code);
+                search.conversationQuery = new ConversationQuery();
+                search.conversationQuery.types = new ArrayList();
+                search.conversationQuery.types.add(MediaItemDao.Properties2.PRIMARY.code);
                 Collection<Task> rows = RecordDao.getInstance().queryRecords(search);
                 Collection<String> phones = new ArrayList();
                 // Recent recipients are added as plain strings ahead of the search results, so the

@@ -5,8 +5,8 @@ import ads2.AdsState;
 import app.res.ResourceIdsBlockD;
 import app.res.ResourceIdsBlockE;
 import strings.StringDecoder;
-import app.theme.ColorScheme;
-import app.theme.ThemeMode;
+import theme.ColorScheme;
+import model.ThemeMode;
 import app.util.AppUtils;
 
 import android.content.Intent;

@@ -4,7 +4,7 @@ import ads2.AdsState;
 
 import app.db.entity.MediaItem;
 import app.db.entity.MediaItemDao;
-import app.db.query.ConversationQuery;
+import query.ConversationQuery;
 import app.pref.ContactsAdapter;
 import app.res.ColorRes;
 import app.res.DrawableRes;
@@ -13,7 +13,7 @@ import app.res.ResourceIdsBlockE;
 import app.res.ResourceIdsBlockF;
 import app.store.EntryDao;
 import strings.StringDecoder;
-import app.theme.ThemeMode;
+import model.ThemeMode;
 import app.util.AppUtils;
 import app.util.MessageUtils;
 
@@ -86,12 +86,12 @@ public class ContactsSelectionActivity extends BaseActivity {
         }
         // Blank or whitespace-only text leaves nameFilter unset.
         if (!searchTerm.isEmpty()) {
-            query.nameFilter = searchTerm;
+            query.search = searchTerm;
         }
         query.sortProperties = new ArrayList<>();
         query.sortProperties.add(MediaItemDao.Properties2.title.name);
         query.sortProperties.add(MediaItemDao.Properties2.id.name);
-        query.sortByName = true;
+        query.ordered = true;
         Collection<MediaItem> contacts = EntryDao.getInstance().queryFiltered(query);
         Collection<MediaItem> contactsToRemove = new ArrayList<>();
         for (MediaItem contact : contacts) {

@@ -1,6 +1,6 @@
 package co.caldeto.messenger.activity;
 
-import app.callback.Action;
+import callback.Action;
 import app.db.entity.FileEntry;
 import app.dialog.ChoiceDialog;
 import app.res.ResourceIdsBlockF;

@@ -4,7 +4,7 @@ import app.db.entity.Note2;
 import app.db.entity.Task;
 import app.pref.MessageListAdapter;
 import app.store.RecordDao;
-import app.theme.RecordState;
+import types.RecordState;
 import app.util.AppUtils;
 import app.util.MessageUtils;
 

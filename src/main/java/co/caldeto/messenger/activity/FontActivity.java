@@ -2,7 +2,7 @@ package co.caldeto.messenger.activity;
 
 import ads2.AdsState;
 
-import app.callback.ItemCallback;
+import callback.ItemCallback;
 import app.pref.RadioAdapter;
 import app.res.ResourceIdsBlockD;
 import app.res.ResourceIdsBlockE;

@@ -12,8 +12,8 @@ import ads2.AdsState;
 import app.store.EntryDao;
 import app.store.ItemDao;
 
-import types.ColorScheme;
-import types.ThemeMode;
+import theme.ColorScheme;
+import model.ThemeMode;
 
 import app.db.entity.MediaItem;
 import app.db.entity.Note2;
@@ -99,7 +99,7 @@ public class GroupColorsActivity extends BaseActivity {
         // The id is -1 when the extra is absent.
         final long groupId = getIntent().getLongExtra(StringDecoder.decode(-18226562542244L), -1);
         final ConversationQuery groupQuery = new ConversationQuery();
-        groupQuery.groupId = groupId;
+        groupQuery.id = groupId;
         Collection<MediaItem> groups = EntryDao.getInstance().queryFiltered(groupQuery);
         // Only the first match is used. An empty result makes next() throw, so the id must name an
         // existing group.
@@ -156,8 +156,8 @@ public class GroupColorsActivity extends BaseActivity {
 
         // Query all member notes
         final ReadQuery query = new ReadQuery();
-        query.groupId = groupId;
-        query.conversation = new ConversationQuery();
+        query.id = groupId;
+        query.conversationQuery = new ConversationQuery();
         Collection<Note2> rawNotes = ItemDao.getInstance().findWithLabels(query);
 
         // Next, sort them before showing

@@ -1,7 +1,7 @@
 package co.caldeto.messenger.activity;
 
-import types.ColorScheme;
-import types.ThemeMode;
+import theme.ColorScheme;
+import model.ThemeMode;
 
 import errors.UserFacingException;
 

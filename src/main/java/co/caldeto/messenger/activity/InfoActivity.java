@@ -1,16 +1,16 @@
 package co.caldeto.messenger.activity;
 
-import enums.ConversationKind;
-import enums.RecipientType;
-import enums.RecordState;
+import types.ConversationKind;
+import types.RecipientType;
+import types.RecordState;
 import enums.ServiceCode;
 import enums.SettingsItem;
 
 import app.db.entity.PageRecord;
 import app.db.entity.Task;
 
-import queries.MessageQuery;
-import queries.RelationQuery;
+import query.MessageQuery;
+import app.query.RelationQuery;
 
 import app.util.AppUtils;
 import app.util.MessageUtils;
@@ -114,12 +114,12 @@ public class InfoActivity extends SettingsItemActivity {
 		// throws.
 		long id = intent.getLongExtra(StringDecoder.decode(-8558591158948L), -1);
 		MessageQuery messageQuery = new MessageQuery();
-		messageQuery.messageId = id;
+		messageQuery.id = id;
 		RecordDao dao = RecordDao.getInstance();
 		Collection<Task> list = dao.queryRecords(messageQuery);
 		info = list.iterator().next();
 		RelationQuery relationQuery = new RelationQuery();
-		relationQuery.messageId = id;
+		relationQuery.id = id;
 		Collection<PageRecord> answers = RelationDao.getInstance().query(relationQuery);
 		// Only the first related record is attached, and only when one exists.
 		if (!answers.isEmpty()) {

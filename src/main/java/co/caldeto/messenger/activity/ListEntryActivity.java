@@ -1,11 +1,11 @@
 package co.caldeto.messenger.activity;
 
 import enums.NumberType;
-import enums.SelectionMode;
+import model.SelectionMode;
 
 import app.db.entity.EventEntity;
 
-import queries.FolderQuery;
+import query.FolderQuery;
 
 import app.util.AppUtils;
 import app.util.MessageUtils;
@@ -16,9 +16,9 @@ import app.res.ResourceIdsBlockF;
 
 import app.store.ContactDao;
 
-import exceptions.UserFacingException;
+import errors.UserFacingException;
 
-import actions.Action;
+import callback.Action;
 
 import strings.StringDecoder;
 

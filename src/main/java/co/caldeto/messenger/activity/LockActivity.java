@@ -1,6 +1,6 @@
 package co.caldeto.messenger.activity;
 
-import enums.ConversationType;
+import model.ConversationType;
 
 import app.db.entity.SessionRecord;
 
@@ -14,9 +14,9 @@ import app.res.ResourceIdsBlockD;
 import app.res.ResourceIdsBlockE;
 import app.res.ResourceIdsBlockF;
 
-import exceptions.UserFacingException;
+import errors.UserFacingException;
 
-import actions.Action;
+import callback.Action;
 
 import strings.StringDecoder;
 

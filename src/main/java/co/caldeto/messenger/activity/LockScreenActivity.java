@@ -3,7 +3,7 @@ package co.caldeto.messenger.activity;
 import app.dialog.UnlockDialog;
 
 import model.ThemeMode;
-import model.ColorScheme;
+import theme.ColorScheme;
 import model.ConversationType;
 
 import app.util.FingerprintHelper;
@@ -19,7 +19,7 @@ import app.res.ColorRes;
 import ads2.AdsState;
 import ads2.NativeAdText;
 
-import exception.UserFacingException;
+import errors.UserFacingException;
 
 import callback.Action;
 import strings.StringDecoder;

@@ -9,13 +9,13 @@ import app.dialog.ThemePickerDialog;
 import app.dialog.WelcomeDialog;
 
 import model.AdTimings;
-import model.ColorScheme;
+import theme.ColorScheme;
 import model.ContactField;
-import model.RecordState;
+import types.RecordState;
 import model.SortOrder;
 import model.ThemeMode;
 
-import entity.Folder;
+import app.db.entity.Activity2;
 import app.db.entity.MediaItem;
 import app.db.entity.MediaItemDao;
 import app.db.entity.PostDao;
@@ -24,9 +24,9 @@ import app.db.entity.Thumbnail;
 import app.db.entity.TimedEntity;
 
 import filter.ConversationFilter;
-import filter.ConversationQuery;
-import filter.ContactQuery;
-import filter.MessageQuery;
+import query.ConversationQuery;
+import app.query.ContactQuery;
+import query.MessageQuery;
 
 import app.res.ColorRes;
 import app.res.DimenRes;
@@ -46,7 +46,7 @@ import app.pref.ConversationListAdapter;
 import app.promo.popup.SwatchPopup;
 
 import app.store.EntryDao;
-import store.ThumbnailDao;
+import app.store.EntryDao2;
 import app.store.FolderDao;
 import app.store.RecordDao;
 
@@ -320,13 +320,13 @@ public class MainActivity extends BaseActivity {
         // asks for top-level folders instead of children of a parent.
         if (conversationId != null) {
             ConversationFilter folderFilter = new ConversationFilter();
-            folderFilter.deleted = false;
+            folderFilter.done = false;
             folderFilter.withCounts = true;
 
             if (conversationId.equals(-700000L)) {
-                folderFilter.topLevel = true;
+                folderFilter.categoryIsNull = true;
             } else {
-                folderFilter.parentId = conversationId;
+                folderFilter.categoryId = conversationId;
             }
 
             items.addAll(FolderDao.getInstance().query(folderFilter));
@@ -350,7 +350,7 @@ public class MainActivity extends BaseActivity {
             if (conversationId.intValue() == -700000L) {
                 folderIds = new ArrayList();
                 for (Iterator iterator = items.iterator(); iterator.hasNext(); ) {
-                    Folder conversation = (Folder) iterator.next();
+                    Activity2 conversation = (Activity2) iterator.next();
                     folderIds.add(conversation.id);
                 }
             } else {
@@ -655,9 +655,9 @@ public class MainActivity extends BaseActivity {
                 }
 
                 if (entity.id == null) {
-                    ThumbnailDao.getInstance().updateAsync(entity);
+                    EntryDao2.getInstance().updateAsync(entity);
                 } else {
-                    ThumbnailDao.getInstance().insertAsync(entity);
+                    EntryDao2.getInstance().insertAsync(entity);
                 }
 
                 // Marking the domain before recursing is what lets a repeat end the run.
@@ -903,8 +903,8 @@ public class MainActivity extends BaseActivity {
                             return ratingDiff;
                         }
 
-                        boolean firstGroup = e1 instanceof Folder;
-                        boolean secondGroup = e2 instanceof Folder;
+                        boolean firstGroup = e1 instanceof Activity2;
+                        boolean secondGroup = e2 instanceof Activity2;
 
                         if (firstGroup && !secondGroup) {
                             return -1;
@@ -935,8 +935,8 @@ public class MainActivity extends BaseActivity {
                         return 1;
                     }
 
-                    boolean firstGroup = e1 instanceof Folder;
-                    boolean secondGroup = e2 instanceof Folder;
+                    boolean firstGroup = e1 instanceof Activity2;
+                    boolean secondGroup = e2 instanceof Activity2;
 
                     if (firstGroup && !secondGroup) {
                         return -1;
@@ -1091,7 +1091,7 @@ public class MainActivity extends BaseActivity {
                     }
 
                     Map thumbnails = new HashMap();
-                    Collection items = ThumbnailDao.getInstance().query(new ContactQuery());
+                    Collection items = EntryDao2.getInstance().query(new ContactQuery());
 
                     // Keyed by package name, so a later duplicate replaces an earlier one. Every
                     // run starts with an empty list of seen domains.
@@ -1227,11 +1227,11 @@ public class MainActivity extends BaseActivity {
             emptyPanel.setVisibility(View.VISIBLE);
             composeButton.setVisibility(View.VISIBLE);
             titleView.setText(getString(StringRes.conversations));
-            query.conversationQuery.privateOnly = false;
+            query.conversationQuery.favorite = false;
         } else {
-            Folder folder = (Folder) backStack.get(backStack.size() - 1);
+            Activity2 folder = (Activity2) backStack.get(backStack.size() - 1);
             conversationId = folder.id;
-            titleView.setText(folder.name);
+            titleView.setText(folder.title);
 
             // In ArchiveActivity the synthetic -700000 entry shows the archive title and the empty
             // panel.
@@ -1253,7 +1253,7 @@ public class MainActivity extends BaseActivity {
      * Pushes the folder so goBack can return to its parent. The header switches only when coming
      * from the root, where the empty panel is visible.
      */
-    public void openConversation(Folder conversation) {
+    public void openConversation(Activity2 conversation) {
         if (emptyPanel.getVisibility() == View.VISIBLE) {
             emptyPanel.setVisibility(View.GONE);
             conversationPanel.setVisibility(View.VISIBLE);
@@ -1263,7 +1263,7 @@ public class MainActivity extends BaseActivity {
         }
 
         conversationId = conversation.id;
-        titleView.setText(conversation.name);
+        titleView.setText(conversation.title);
         backStack.add(conversation);
         reloadList();
         recyclerView.getLayoutManager().scrollToPosition(0);
@@ -1282,12 +1282,12 @@ public class MainActivity extends BaseActivity {
         conversationId = -700000L;
         titleView.setText(StringRes.archive);
 
-        Folder storedValue = new Folder();
+        Activity2 storedValue = new Activity2();
         storedValue.id = -700000L;
-        storedValue.name = getString(StringRes.archive);
+        storedValue.title = getString(StringRes.archive);
 
         backStack.add(storedValue);
-        query.conversationQuery.privateOnly = null;
+        query.conversationQuery.favorite = null;
         reloadList();
     }
 
@@ -1638,11 +1638,11 @@ public class MainActivity extends BaseActivity {
         query.conversationQuery = new ConversationQuery();
 
         if (conversationId != null) {
-            query.conversationQuery.privateOnly = null;
+            query.conversationQuery.favorite = null;
         } else if (this instanceof PrivateConversationsActivity) {
-            query.conversationQuery.privateOnly = true;
+            query.conversationQuery.favorite = true;
         } else {
-            query.conversationQuery.privateOnly = false;
+            query.conversationQuery.favorite = false;
         }
 
         query.deleted = false;
@@ -1853,7 +1853,7 @@ public class MainActivity extends BaseActivity {
 
         if (intentConversationId != -1) {
             conversationId = intentConversationId;
-            Folder folder = null;
+            Activity2 folder = null;
 
             if (intentConversationId == -700000L) {
                 openAllConversations();
@@ -1866,7 +1866,7 @@ public class MainActivity extends BaseActivity {
                 ConversationFilter folderQuery = new ConversationFilter();
                 folderQuery.id = intentConversationId;
                 Collection items = FolderDao.getInstance().query(folderQuery);
-                folder = (Folder) items.iterator().next();
+                folder = (Activity2) items.iterator().next();
                 openConversation(folder);
             }
 

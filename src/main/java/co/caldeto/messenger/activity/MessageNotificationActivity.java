@@ -15,10 +15,10 @@ import app.db.entity.Note3;
 import app.db.entity.PostDao;
 import app.db.entity.Task;
 
-import queries.ConversationQuery;
-import queries.MessageQuery;
-import queries.NoteQuery;
-import queries.ReadQuery;
+import query.ConversationQuery;
+import query.MessageQuery;
+import query.LinkQuery;
+import query.ReadQuery;
 
 import app.res.DrawableRes;
 import res.StringRes;
@@ -134,8 +134,8 @@ public class MessageNotificationActivity extends AppThemeActivity {
 
         // Only the first matching row is used.
         final Task row = rows.iterator().next();
-        NoteQuery readQuery = new NoteQuery();
-        readQuery.messageId = row.id;
+        LinkQuery readQuery = new LinkQuery();
+        readQuery.sourceId = row.id;
         Collection<Note3> readRows = LinkDao.getInstance().query(readQuery);
         if (readRows.isEmpty()) {
             // cannot handle, mark as download error
@@ -318,10 +318,10 @@ public class MessageNotificationActivity extends AppThemeActivity {
             }
             msg.color = RecordState.OUTGOING.value();
             msg.label = RecipientType.PENDING.value();
-            msg.locked = false;
+            msg.flagA = false;
             msg.tag = ConversationKind.MMS.value();
-            msg.read = true;
-            msg.seen = true;
+            msg.flagD = true;
+            msg.flagC = true;
             msg.startTime = new Date();
             msg.link = simId;
             byte[] pduHeaders = MessageUtils.buildMmsPdu(msg);
@@ -350,7 +350,7 @@ public class MessageNotificationActivity extends AppThemeActivity {
             if (StringDecoder.decode(-22573069445796L).equals(convRow.title)) {
                 // get the conversation's recipients
                 ReadQuery queryRecipients = new ReadQuery();
-                queryRecipients.conversationId = convRow.id;
+                queryRecipients.id = convRow.id;
                 queryRecipients.conversationQuery = new ConversationQuery();
                 queryRecipients.conversationQuery.columns = new ArrayList<>();
                 queryRecipients.conversationQuery.columns.add(MediaItemDao.Properties2.colId.column);
@@ -369,8 +369,8 @@ public class MessageNotificationActivity extends AppThemeActivity {
             msg.color = RecordState.OUTGOING.value();
             msg.label = RecipientType.PENDING.value();
             msg.tag = ConversationKind.SMS.value();
-            msg.read = true;
-            msg.seen = true;
+            msg.flagD = true;
+            msg.flagC = true;
             msg.startTime = new Date();
 
             // The insert must come before msg.id is put into the callback extras below.

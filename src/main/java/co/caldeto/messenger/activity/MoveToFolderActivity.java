@@ -2,10 +2,10 @@ package co.caldeto.messenger.activity;
 
 import app.dialog.EditNoteDialog;
 
-import types.ThemeMode;
-import types.ColorScheme;
+import model.ThemeMode;
+import theme.ColorScheme;
 
-import model.Folder;
+import app.db.entity.Activity2;
 
 import filter.ConversationFilter;
 
@@ -18,7 +18,7 @@ import res.StringRes;
 
 import app.store.FolderDao;
 
-import action.Action;
+import callback.Action;
 import strings.StringDecoder;
 
 import ads2.AdsState;
@@ -62,7 +62,7 @@ public class MoveToFolderActivity extends BaseActivity {
     LayoutInflater inflater;
     List folderStack;
     TableRow currentRow;
-    Folder currentFolder;
+    Activity2 currentFolder;
     /**
      * -1 means no starting folder was passed in the intent.
      */
@@ -81,7 +81,7 @@ public class MoveToFolderActivity extends BaseActivity {
      * Adds one folder tile to the row, tints its icon for the current theme mode, and makes a tap
      * descend into that folder.
      */
-    private void addFolderItem(final Folder folder, TableRow row) {
+    private void addFolderItem(final Activity2 folder, TableRow row) {
         View folderItem = inflater.inflate(LayoutRes.folderItem, null);
         
         final ImageView folderIcon = (ImageView) folderItem.findViewById(IdRes.itemIcon);
@@ -152,7 +152,7 @@ public class MoveToFolderActivity extends BaseActivity {
         folderStack.remove(folderStack.size() - 1);
         
         if (!folderStack.isEmpty()) {
-            currentFolder = (Folder) folderStack.get(folderStack.size() - 1);
+            currentFolder = (Activity2) folderStack.get(folderStack.size() - 1);
         } else {
             currentFolder = null;
             emptyStateView.setVisibility(View.VISIBLE);
@@ -197,7 +197,7 @@ public class MoveToFolderActivity extends BaseActivity {
      * null. Tiles go left to right, and a new row starts when the next tile would pass
      * screenWidth. The collection is returned so callers can check for emptiness.
      */
-    private Collection refreshFolders(Folder folder) {
+    private Collection refreshFolders(Activity2 folder) {
         currentRow = null;
         
         for (int i = 0; i < folderTable.getChildCount(); i++) {
@@ -209,7 +209,7 @@ public class MoveToFolderActivity extends BaseActivity {
         
         Collection folders = queryFolders(folder);
         
-        for (Folder folder2 : (Collection<Folder>) folders) {
+        for (Activity2 folder2 : (Collection<Activity2>) folders) {
             if (currentRow == null) {
                 addRow();
                 addFolderItem(folder2, currentRow);
@@ -234,15 +234,15 @@ public class MoveToFolderActivity extends BaseActivity {
      * Returns folders that are not deleted: root-level ones for null, otherwise the direct
      * children of folder.
      */
-    private Collection queryFolders(Folder folder) {
+    private Collection queryFolders(Activity2 folder) {
         ConversationFilter filter = new ConversationFilter();
-        filter.deleted = Boolean.FALSE;
+        filter.done = Boolean.FALSE;
         filter.isFolder = true;
         
         if (folder == null) {
-            filter.rootOnly = true;
+            filter.categoryIsNull = true;
         } else {
-            filter.parentId = folder.id;
+            filter.categoryId = folder.id;
         }
         
         return FolderDao.getInstance().query(filter);
@@ -293,7 +293,7 @@ public class MoveToFolderActivity extends BaseActivity {
             folderStack = FolderDao.getInstance().getAncestors(folderId);
             
             if (!folderStack.isEmpty()) {
-                currentFolder = (Folder) folderStack.get(folderStack.size() - 1);
+                currentFolder = (Activity2) folderStack.get(folderStack.size() - 1);
                 emptyStateView.setVisibility(View.INVISIBLE);
                 backButton.setVisibility(View.VISIBLE);
             } else {

@@ -1,8 +1,8 @@
 package co.caldeto.messenger.activity;
 
-import types.ThemeMode;
-import types.AdPlacement;
-import types.AdPlacementKind;
+import model.ThemeMode;
+import model.AdPlacement;
+import model.AdPlacementKind;
 
 import app.util.ProviderRegistry;
 import app.util.AppUtils;

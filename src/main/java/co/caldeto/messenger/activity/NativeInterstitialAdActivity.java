@@ -1,6 +1,6 @@
 package co.caldeto.messenger.activity;
 
-import types.ThemeMode;
+import model.ThemeMode;
 
 import app.util.ProviderCache;
 import app.util.AppUtils;

@@ -1,7 +1,7 @@
 package co.caldeto.messenger.activity;
 
 import model.SelectionMode;
-import model.RecordState;
+import types.RecordState;
 
 import app.db.entity.EventEntity;
 import app.db.entity.PostDao;
@@ -94,7 +94,7 @@ public class RecentMessagesActivity extends BaseActivity {
         MessageQuery request = new MessageQuery();
         request.columns = new ArrayList<>();
         request.columns.add(PostDao.PostColumns.PRIMARY.columnName);
-        request.recordState = RecordState.ACTIVE;
+        request.state = RecordState.ACTIVE;
         request.latestOnly = true;
         request.groupByThread = true;
 

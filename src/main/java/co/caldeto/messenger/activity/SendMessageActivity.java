@@ -86,7 +86,7 @@ public class SendMessageActivity extends BaseActivity {
         }
         Intent intent2 = new Intent(this, ConversationActivity.class);
         ConversationQuery conversationQuery = new ConversationQuery();
-        conversationQuery.address = phoneNumber;
+        conversationQuery.number = phoneNumber;
         conversationQuery.filters = new ArrayList();
         conversationQuery.filters.add(MediaItemDao.Properties2.Inbox.e);
         conversationQuery.filters.add(MediaItemDao.Properties2.Sent.e);

@@ -3,7 +3,7 @@ package co.caldeto.messenger.activity;
 import app.dialog.SentMessageDialog;
 
 import app.db.entity.MediaItemDao;
-import entity.ConversationItem;
+import app.db.entity.Task;
 
 import query.ConversationQuery;
 import query.MessageQuery;
@@ -41,7 +41,7 @@ public class SendingFailedActivity extends AppThemeActivity {
             return;
         }
         // Only the first record of the result is shown. The int extra is passed through unchanged.
-        new SentMessageDialog((ConversationItem) queryRecords.iterator().next(), intExtra, this).show();
+        new SentMessageDialog((Task) queryRecords.iterator().next(), intExtra, this).show();
     }
 
 }

@@ -2,9 +2,9 @@ package co.caldeto.messenger.activity;
 
 import dialog.UnlockDialog;
 
-import theme.ThemeMode;
+import model.ThemeMode;
 import theme.ColorScheme;
-import theme.ConversationType;
+import model.ConversationType;
 import theme.SettingsItem;
 
 import app.db.entity.SessionRecord;

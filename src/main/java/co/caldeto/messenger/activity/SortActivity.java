@@ -1,6 +1,6 @@
 package co.caldeto.messenger.activity;
 
-import model.SortType;
+import model.SortOrder;
 
 import res.R;
 
@@ -65,15 +65,15 @@ public class SortActivity extends BaseActivity {
         setupViews();
 
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
-        // Falls back to SortType.DEFAULT when nothing has been saved yet.
+        // Falls back to SortOrder.DATE_DESCENDING when nothing has been saved yet.
         selectedValue = preferences.getString(StringDecoder.decode(-21361888668324L),
-                SortType.DEFAULT.value());
+                SortOrder.DATE_DESCENDING.value());
 
         // LinkedHashMap keeps the rows in SortType declaration order.
         options = new LinkedHashMap();
 
-        SortType[] sorts = SortType.values();
-        for (SortType sort : sorts) {
+        SortOrder[] sorts = SortOrder.values();
+        for (SortOrder sort : sorts) {
             options.put(sort.toString(), sort.value());
         }
 

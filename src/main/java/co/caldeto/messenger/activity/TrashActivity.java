@@ -6,9 +6,9 @@ import model.ThemeMode;
 import query.ListQuery;
 
 import app.db.entity.Activity2;
-import entity.ConversationItem;
 import app.db.entity.Entity;
 import app.db.entity.TimedEntity;
+import app.db.entity.Task;
 import app.pref.ConversationListAdapter;
 import res.R;
 import app.store.RecordStore2;
@@ -106,9 +106,9 @@ public class TrashActivity extends BaseActivity {
             if (targetId != -1) {
                 for (int i = 0; i < adapter.getItemCount(); i++) {
                     Entity thisItem = (TimedEntity) adapter.getItem(i);
-                    // Only ConversationItem rows are matched against the id; other rows are
+                    // Only Task rows are matched against the id; other rows are
                     // skipped.
-                    if (thisItem instanceof ConversationItem) {
+                    if (thisItem instanceof Task) {
                         if (targetId == thisItem.getId()) {
                             selectedPosition = i;
                             break;

@@ -3,7 +3,7 @@ package co.caldeto.messenger.receiver;
 import android.content.BroadcastReceiver;
 
 /**
- * Package-private common base for these receivers; it adds nothing to BroadcastReceiver.
+ * Common base for these receivers and app.mms's; it adds nothing to BroadcastReceiver.
  */
-abstract class BaseReceiver extends BroadcastReceiver {
+public abstract class BaseReceiver extends BroadcastReceiver {
 }

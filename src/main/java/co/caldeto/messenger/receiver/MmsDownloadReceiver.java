@@ -1,6 +1,6 @@
 package co.caldeto.messenger.receiver;
 
-import enums.RecipientType;
+import types.RecipientType;
 
 import pdu.EncodedString;
 import pdu.Pdu;

@@ -1,6 +1,6 @@
 package co.caldeto.messenger.receiver;
 
-import enums.RecipientType;
+import types.RecipientType;
 
 import app.db.entity.MediaItemDao;
 import app.db.entity.Task;

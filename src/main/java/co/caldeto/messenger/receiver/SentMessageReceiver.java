@@ -1,7 +1,7 @@
 package co.caldeto.messenger.receiver;
 
-import model.ConversationKind;
-import model.RecipientType;
+import types.ConversationKind;
+import types.RecipientType;
 
 import pdu.Pdu;
 import pdu.PduReader;

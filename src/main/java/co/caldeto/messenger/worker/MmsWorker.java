@@ -1,6 +1,6 @@
 package co.caldeto.messenger.worker;
 
-import model.RecipientType;
+import types.RecipientType;
 
 import pdu.EncodedText;
 import pdu.PduWriter;

@@ -1,0 +1,100 @@
+package app.store;
+
+import app.db.entity.Entity;
+import app.db.entity.LogEntryDao;
+import app.db.entity.LogEntryDao.Properties2;
+import app.query.BaseFilter;
+import query.LogQuery;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * Record store for blocked messages (LogEntry rows, kept through LogEntryDao). What the columns
+ * hold: title the sender's name, description the sender's number, author its lookup key, url the
+ * text, note the SIM, startTime the time received and endTime the time stored.
+ */
+public class LogDao extends RecordStore {
+
+    static LogDao instance;
+
+    public LogDao(LogEntryDao dao) {
+        super(dao);
+    }
+
+    public static LogDao getInstance() {
+        if (instance == null) {
+            instance = new LogDao(store.getNoteItemDao());
+        }
+        return instance;
+    }
+
+    public static LogDao renew() {
+        instance = null;
+        return getInstance();
+    }
+
+    static String col(n2.g_2 property) {
+        return '"' + property.e + '"';
+    }
+
+    void addCriteria(LogQuery q, Collection clauses, Collection params, Collection orders) {
+        if (q.id != null) {
+            clauses.add(col(Properties2.id) + " = ?");
+            params.add(q.id);
+        }
+        if (q.searchText != null && !q.searchText.trim().isEmpty()) {
+            clauses.add("(" + col(Properties2.title) + " LIKE ? OR " + col(Properties2.description) + " LIKE ? OR "
+                    + col(Properties2.url) + " LIKE ?)");
+            String pattern = "%" + q.searchText.trim() + "%";
+            params.add(pattern);
+            params.add(pattern);
+            params.add(pattern);
+        }
+        if (q.enabled) {
+            orders.add(col(Properties2.startTime) + " DESC");
+        }
+    }
+
+    @Override
+    void buildQuery(BaseFilter filter, Collection clauses, Collection params, Collection orders) {
+        addCriteria((LogQuery) filter, clauses, params, orders);
+    }
+
+    /** Blocked messages are stored as the receiver made them. */
+    @Override
+    public void prepareRecord(Entity entity) {
+    }
+
+    /** The blocked messages the query selects. */
+    @Override
+    public Collection query(BaseFilter filter) {
+        if (filter == null) {
+            return super.query(null);
+        }
+        List clauses = new ArrayList();
+        List params = new ArrayList();
+        List orders = new ArrayList();
+        addCriteria((LogQuery) filter, clauses, params, orders);
+        StringBuilder where = new StringBuilder();
+        for (int i = 0; i < clauses.size(); i++) {
+            where.append(i == 0 ? "WHERE " : " AND ").append(clauses.get(i));
+        }
+        for (int i = 0; i < orders.size(); i++) {
+            where.append(i == 0 ? " ORDER BY " : ", ").append(orders.get(i));
+        }
+        return dao.query(where.toString(), params.toArray()).list();
+    }
+
+    /** Deletes every blocked message. */
+    public void clearTable() {
+        store.runInTx(new Runnable() {
+            @Override
+            public void run() {
+                store.getDatabase().execSQL("DELETE FROM \"" + LogEntryDao.TABLENAME + "\"");
+                store.closeDatabase();
+            }
+        });
+    }
+}
