@@ -449,9 +449,15 @@ public final class MessageUtils {
         return file;
     }
 
-    // ---- screens A: launcher, conversation list and thread ----
+    // ---- screens A: base screens, permissions, lock ----
 
-    // ---- screens B: settings, pickers, blocklist, trash, folders ----
+    // ---- screens A: main list, archive, private ----
+
+    // ---- screens A: conversation, contacts, images ----
+
+    // ---- screens B: settings and pickers ----
+
+    // ---- screens B: blocklist, trash, folders ----
 
     // ---- messaging: SMS and MMS ----
 

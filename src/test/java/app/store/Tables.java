@@ -22,12 +22,12 @@ import app.db.entity.ThumbnailDao;
  * so the tables are made here from each DAO's table and column names (as the ORM reads them);
  * RecordDao and PageRecordDao create their own.
  */
-final class Tables {
+public final class Tables {
 
     private Tables() {
     }
 
-    static SQLiteDatabase open() {
+    public static SQLiteDatabase open() {
         SQLiteDatabase db = SQLiteDatabase.create(null);
         for (Class<?> dao : new Class<?>[]{ImageDao.class, ActivityDao.class, MediaItemDao.class, NoteDao2.class,
                 PostDao.class, FileDao.class, NoteDao.class, SessionDao.class, ReminderDao.class, LogEntryDao.class,
