@@ -36,7 +36,7 @@ public class MyEditText extends EditText {
 		}
 		// Compares the raw configured theme string, not the ThemeMode from getAdRequest used in
 		// other views.
-		String themeValue = AdsState.getConfiguration().theme;
+		String themeValue = AdsState.getConfiguration().title;
 		if (ThemeMode.DARK.value().equals(themeValue)) {
 			// The dark theme uses its own field background
 			setBackgroundDrawable(new TintStateDrawable(getContext()));

@@ -25,12 +25,12 @@ public class RelativeLayoutEdgeToEdge extends RelativeLayout {
 	}
 
 	private void applyInsets() {
-		ViewCompat.setOnApplyWindowInsetsListener(this, new OnApplyWindowInsetsListener() {
+		ViewCompat.setOnApplyWindowInsetsListener(this, new androidx.core.view.OnApplyWindowInsetsListener() {
 			@Override
 			public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat windowInsets) {
-				Insets systemBars = windowInsets.f(WindowInsetsCompat.Type.d());
-				Insets systemIme = windowInsets.f(WindowInsetsCompat.Type.b());
-				Insets navigationBars = windowInsets.f(WindowInsetsCompat.Type.a());
+				Insets systemBars = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
+				Insets systemIme = windowInsets.getInsets(WindowInsetsCompat.Type.ime());
+				Insets navigationBars = windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars());
 
 				// Precondition: the view's context is an Activity itself, otherwise this cast
 				// throws.

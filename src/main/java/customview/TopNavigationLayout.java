@@ -44,13 +44,13 @@ public class TopNavigationLayout extends RelativeLayout {
         applyWindowInsets();
     }
     private void applyWindowInsets() {
-        ViewCompat.setOnApplyWindowInsetsListener(this, new OnApplyWindowInsetsListener() {
+        ViewCompat.setOnApplyWindowInsetsListener(this, new androidx.core.view.OnApplyWindowInsetsListener() {
             @Override
             public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
 
-                Insets paddingNavRailInsets = insets.f(WindowInsetsCompat.Type.f());
-                Insets paddingIMEInsets = insets.f(WindowInsetsCompat.Type.d());
-                Insets paddingTop = insets.f(WindowInsetsCompat.Type.a());
+                Insets paddingNavRailInsets = insets.getInsets(WindowInsetsCompat.Type.statusBars());
+                Insets paddingIMEInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+                Insets paddingTop = insets.getInsets(WindowInsetsCompat.Type.navigationBars());
 
                 // The context must be an Activity, or this cast throws.
                 Activity act = (Activity) getContext();

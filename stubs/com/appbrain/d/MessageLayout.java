@@ -23,7 +23,7 @@ import java.util.concurrent.ConcurrentHashMap;
 final class MessageLayout {
     private static final Map<Class<?>, MessageLayout> layouts = new ConcurrentHashMap<>();
 
-    private enum Kind { INT, LONG, BOOL, FLOAT, DOUBLE, STRING, BYTES, MESSAGE, INT_LIST, STRING_LIST, BYTES_LIST, MESSAGE_LIST, ONEOF_MESSAGE }
+    private enum Kind { INT, LONG, BOOL, FLOAT, DOUBLE, STRING, BYTES, MESSAGE, INT_LIST, FLOAT_LIST, STRING_LIST, BYTES_LIST, MESSAGE_LIST, ONEOF_MESSAGE }
 
     private static final class Slot {
         int number;
@@ -157,6 +157,7 @@ final class MessageLayout {
         if (j0_2.class.isAssignableFrom(t)) return Kind.BYTES;
         if (X_2.class.isAssignableFrom(t)) return Kind.MESSAGE;
         if (s0_2.class.isAssignableFrom(t)) return Kind.INT_LIST;
+        if (o0_2.class.isAssignableFrom(t)) return Kind.FLOAT_LIST;
         if (v0_2.class.isAssignableFrom(t)) return Kind.MESSAGE_LIST;
         return null;
     }
@@ -299,6 +300,12 @@ final class MessageLayout {
                         for (Object item : (List<?>) value) {
                             out.writeTag(slot.number, 0);
                             out.writeUInt64NoTag((Integer) item);
+                        }
+                        continue;
+                    case FLOAT_LIST:
+                        for (Object item : (List<?>) value) {
+                            out.writeTag(slot.number, 5);
+                            out.writeFixed32NoTag(Float.floatToRawIntBits((Float) item));
                         }
                         continue;
                     case STRING_LIST:
@@ -444,6 +451,19 @@ final class MessageLayout {
                     }
                 } else if (wireType == 0) {
                     ints.addInt(in.readRawVarint32());
+                } else {
+                    return false;
+                }
+                return true;
+            case FLOAT_LIST:
+                F_2 floats = (F_2) mutableList(message, slot);
+                if (wireType == 2) {
+                    int count = in.readRawVarint32() / 4;
+                    for (int i = 0; i < count; i++) {
+                        floats.addFloat(Float.intBitsToFloat(in.readFixed32()));
+                    }
+                } else if (wireType == 5) {
+                    floats.addFloat(Float.intBitsToFloat(in.readFixed32()));
                 } else {
                     return false;
                 }

@@ -30,10 +30,10 @@ public final class AdvertisingIdHolder {
 	 * Each call binds the service, makes two blocking transactions and unbinds again.
 	 */
 	public static StringBoolPair fetchAdInfo() throws PackageManager.NameNotFoundException, RemoteException, IOException, InterruptedException {
-		Context context = AppContext.get();
-		List installed = PackageUtil.installedPackages;
+		Context context = AppContext.getContext();
+		List installed = PackageUtil.packageList;
 		// Throws NameNotFoundException when the Play Store is missing.
-		AppContext.get().getPackageManager().getPackageInfo("com.android.vending", 0);
+		AppContext.getContext().getPackageManager().getPackageInfo("com.android.vending", 0);
 		LinkedBlockingQueue queue = new LinkedBlockingQueue(1);
 		BinderConnection binderConnection = new BinderConnection(queue);
 		Intent intent = new Intent("com.google.android.gms.ads.identifier.service.START");

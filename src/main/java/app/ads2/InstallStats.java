@@ -66,7 +66,7 @@ public final class InstallStats {
 		// This runs for every package, whatever its installer. The hash is narrowed to its low 32
 		// bits.
 		int packageId = (int) HashUtil.hashToLong(packageInfo.packageName);
-		if (KnownIdSet.codes.contains(packageId)) {
+		if (KnownIdSet.fullCodeSet.contains(packageId)) {
 			installerCounts[0]++;
 		}
 	}

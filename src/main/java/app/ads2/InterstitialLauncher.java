@@ -47,7 +47,7 @@ public final class InterstitialLauncher implements Runnable {
 				while (interstitialValue == -1) {
 					interstitialValue = ButtonHandler.nextId.incrementAndGet();
 				}
-				MainThread.runOnMainThread(new ListenerRegistration(interstitialValue, listener));
+				MainThread.runOnMainThread(new SparseRegistration(interstitialValue, listener));
 			}
 			Bundle bundle = new Bundle();
 			bundle.putInt("aid", interstitialValue);
@@ -62,7 +62,7 @@ public final class InterstitialLauncher implements Runnable {
 				while (interstitialValue == -1) {
 					interstitialValue = ButtonHandler.nextId.incrementAndGet();
 				}
-				MainThread.runOnMainThread(new ListenerRegistration(interstitialValue, listener));
+				MainThread.runOnMainThread(new SparseRegistration(interstitialValue, listener));
 			}
 			Bundle bundle = new Bundle();
 			bundle.putInt("aid", interstitialValue);
@@ -82,7 +82,7 @@ public final class InterstitialLauncher implements Runnable {
 						while (interstitialValue == -1) {
 							interstitialValue = ButtonHandler.nextId.incrementAndGet();
 						}
-						MainThread.runOnMainThread(new ListenerRegistration(interstitialValue, listener));
+						MainThread.runOnMainThread(new SparseRegistration(interstitialValue, listener));
 					}
 					Bundle bundle = new Bundle();
 					bundle.putInt("aid", interstitialValue);
@@ -97,7 +97,7 @@ public final class InterstitialLauncher implements Runnable {
 					while (interstitialValue == -1) {
 						interstitialValue = ButtonHandler.nextId.incrementAndGet();
 					}
-					MainThread.runOnMainThread(new ListenerRegistration(interstitialValue, listener));
+					MainThread.runOnMainThread(new SparseRegistration(interstitialValue, listener));
 				}
 				Bundle bundle = new Bundle();
 				bundle.putInt("aid", interstitialValue);

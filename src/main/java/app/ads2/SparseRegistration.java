@@ -17,6 +17,6 @@ public final class SparseRegistration implements Runnable {
 	public final void run() {
 		SparseArray events = ScreenEvents.screenEvents;
 		// put replaces any registration already stored under this key.
-		ScreenEvents.screenEvents.put(key, new ListenerRegistration(provider));
+		ScreenEvents.screenEvents.put(key, new ListenerEntry(provider));
 	}
 }

@@ -20,11 +20,11 @@ public final class WebViewLifecycle extends ActivityAwareView {
 
   @Override
   public final void onResume() {
-    PlatformCompat.get().configureWebView(webView);
+    PlatformCompat.getInstance().configureWebView(webView);
   }
 
   @Override
   public final void onPause() {
-    PlatformCompat.get().setWebViewSettings(webView);
+    PlatformCompat.getInstance().setWebViewSettings(webView);
   }
 }

@@ -8,6 +8,6 @@ public final class ConversionTypeVerifier implements k0_2 {
 
     @Override
     public final boolean g(int i) {
-        return ConversionType.forNumber(i) != null;
+        return UiType.forNumber(i) != null;
     }
 }

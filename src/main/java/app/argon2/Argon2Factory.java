@@ -15,6 +15,8 @@ public abstract class Argon2Factory {
     public static final Normalization DEFAULT_NORMALIZATION = Normalization.NFC;
 
     public interface Argon2Builder {
+        Argon2Builder password(byte[] b);
+
         Argon2Builder salt(byte[] b);
 
         Argon2Builder iterations(int value);
@@ -34,6 +36,8 @@ public abstract class Argon2Factory {
         boolean isVerified();
 
         HashVerification withSalt(byte[] b);
+
+        HashVerification password(byte[] b);
     }
 
     public interface HashVerifier {

@@ -60,7 +60,7 @@ public abstract class BaseDialog extends Dialog {
             // A pending color scheme takes precedence over the current one.
             ColorScheme scheme = AdsState.getPendingPhase() != null ? AdsState.getPendingPhase() : AdsState.getPhase();
             GradientDrawable drawable;
-            if (ThemeMode.DARK.value().equals(AdsState.getConfiguration().theme)) {
+            if (ThemeMode.DARK.value().equals(AdsState.getConfiguration().title)) {
                 drawable = (GradientDrawable) AppUtils.getDrawable(v.getContext(), DrawableRes.dialogBackgroundDark);
             } else {
                 drawable = (GradientDrawable) AppUtils.getDrawable(v.getContext(), DrawableRes.dialogBackground);
@@ -130,6 +130,13 @@ public abstract class BaseDialog extends Dialog {
         }
 
         bindViews();
+    }
+
+    /**
+     * The older name of setupContent, which some dialogs still call.
+     */
+    protected void initContent(Bundle savedInstanceState, int resId) {
+        setupContent(savedInstanceState, resId);
     }
 
     protected abstract void bindViews();

@@ -52,7 +52,7 @@ public class ConfirmDialog extends BaseDialog {
 		// Back counts as cancel. The finally block dismisses even if onCancel throws.
 		runAsync(new Action() {
 			@Override
-			public void run() throws IOException {
+			public void run() throws Exception {
 				try {
 					if (onCancel != null)
 						onCancel.run();
@@ -96,7 +96,7 @@ public class ConfirmDialog extends BaseDialog {
 				// Here dismiss runs inside the async action, only after onCancel returns.
 				runAsync(new Action() {
 					@Override
-					public void run() throws IOException {
+					public void run() throws Exception {
 						if (onCancel != null)
 							onCancel.run();
 						dismiss();

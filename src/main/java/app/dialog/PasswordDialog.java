@@ -64,7 +64,7 @@ public class PasswordDialog extends BaseDialog {
                             throw new UserFacingException(R.string.dont_forget_password_message);
                         }
 
-                        if (!b2.a_2.b().c(ads2.AdsState.getUserAgent()).a(password.getBytes(Charset.forName(strings.StringDecoder.decode(-222606876289700L)))).b()) {
+                        if (!app.argon2.Argon2Factory.newHasher().parseEncoded(ads2.AdsState.getUserAgent()).password(password.getBytes(Charset.forName(strings.StringDecoder.decode(-222606876289700L)))).isVerified()) {
                             // The counter lives on this dialog instance only. From the third
                             // failure on, the session id hint is shown if one exists, and every
                             // failure still throws.

@@ -103,9 +103,9 @@ public class RateAppDialog extends BaseDialog {
 
         // The close button is colored from the configuration theme. The rate button uses the
         // ad-request mode.
-        if (ThemeMode.DARK.value().equals(ads2.AdsState.getConfiguration().theme)) {
+        if (ThemeMode.DARK.value().equals(ads2.AdsState.getConfiguration().title)) {
             closeButton.setTextColor(getContext().getResources().getColor(R.color.DarkGrey2));
-        } else if (ThemeMode.LIGHT.value().equals(ads2.AdsState.getConfiguration().theme)) {
+        } else if (ThemeMode.LIGHT.value().equals(ads2.AdsState.getConfiguration().title)) {
             closeButton.setTextColor(getContext().getResources().getColor(R.color.Grey20));
         }
     }

@@ -91,7 +91,7 @@ public class ThemePickerDialog extends BaseDialog {
         // current settings.
         selectedColor = AdsState.getPhase();
 
-        selectedTheme = AppUtils.findByValue(ThemeMode.values(), AdsState.getConfiguration().themeValue);
+        selectedTheme = AppUtils.findByValue(ThemeMode.values(), AdsState.getConfiguration().title);
 
         colorViews = new ArrayList<>();
     }
@@ -106,9 +106,9 @@ public class ThemePickerDialog extends BaseDialog {
         int borderWidth = res.getDimensionPixelSize(DimenRes.dialogBorderWidth);
         w.setStroke(borderWidth, color);
 
-        if (ThemeMode.LIGHT.value().equals(AdsState.getConfiguration().themeValue)) {
+        if (ThemeMode.LIGHT.value().equals(AdsState.getConfiguration().title)) {
             w.setColor(res.getColor(ColorRes.dialogBackgroundLight));
-        } else if (ThemeMode.DARK.value().equals(AdsState.getConfiguration().themeValue)) {
+        } else if (ThemeMode.DARK.value().equals(AdsState.getConfiguration().title)) {
             w.setColor(res.getColor(ColorRes.dialogBackgroundDark));
         }
     }
@@ -121,8 +121,8 @@ public class ThemePickerDialog extends BaseDialog {
 
         AdsState.setPhase(selectedColor);
          AdsState.setAdRequest(selectedTheme);
-        AdsState.getConfiguration().themeValue = selectedTheme.value();
-        AdsState.getConfiguration().colorValue = selectedColor.value();
+        AdsState.getConfiguration().title = selectedTheme.value();
+        AdsState.getConfiguration().body = selectedColor.value();
 
         SettingDao.getInstance().save(AdsState.getConfiguration());
 
@@ -152,7 +152,7 @@ public class ThemePickerDialog extends BaseDialog {
 
         // themeValue must be written before applyBorderStyle below, which reads it to choose the
         // fill.
-        AdsState.getConfiguration().themeValue = newTheme.value();
+        AdsState.getConfiguration().title = newTheme.value();
 
         // Return Colour matrix ... to original canvases
         if (selectedView != null) {
@@ -194,7 +194,7 @@ public class ThemePickerDialog extends BaseDialog {
             colorTable.setBackgroundColor(darkColor);
         }
 
-        darkSwitch.g(newColor);
+        darkSwitch.setTintColor(newColor.getColor());
     }
 
     /**
@@ -210,7 +210,7 @@ public class ThemePickerDialog extends BaseDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.setupContent(savedInstanceState, LayoutRes.themeDialog);
 
-        darkSwitch.g(selectedColor);
+        darkSwitch.setTintColor(selectedColor.getColor());
 
         // The activity behind is not dimmed, so its live re-theming shows as it will look.
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);

@@ -23,7 +23,7 @@ public final class InstallTimeProvider implements Provider {
         // Milliseconds become seconds, so 1234567890123 becomes 1234567890.
         firstUseTime = (int) (System.currentTimeMillis() / 1000);
         PrefStore p2 = AppBrainPrefs.INSTANCE.sdkPrefs.getPrefs();
-        AppBrainPrefs.commitOrApply(new PrefsEditor(p2).putInt("installed-since", firstUseTime));
+        AppBrainPrefs.applyOrCommit(new PrefsEditor(p2).putInt("installed-since", firstUseTime));
 
         return firstUseTime;
     }

@@ -12,7 +12,7 @@ public final class TimestampedWriter implements ResultListener {
   }
 
   @Override
-  public void accept(Object v) {
+  public void onResult(Object v) {
     // Locks the same monitor as CachedValue.get, so readers never see value and dirty out of step.
     synchronized (owner) {
       PrefStore store = AppBrainPrefs.INSTANCE.sdkPrefs.getPrefs();

@@ -18,6 +18,6 @@ public final class UserAgentTask implements Runnable {
     PlatformCompat compat = PlatformCompat.getInstance();
     String ua = compat.getUserAgent(AppContext.getContext());
     // Runs on the calling thread; the user agent is built here, not on the main thread.
-    callback.accept(ua);
+    callback.onResult(ua);
   }
 }

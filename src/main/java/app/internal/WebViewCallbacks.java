@@ -6,7 +6,7 @@ import android.webkit.WebView;
 
 import com.appbrain.AppBrainActivity;
 
-import widget.AdRequest;
+import ads.AdRequest;
 
 /** Pauses and resumes web views, enables hardware acceleration for the activity window and
  * sets a software layer on views. */

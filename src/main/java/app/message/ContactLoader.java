@@ -3,10 +3,10 @@ package app.message;
 import app.util.AppUtils;
 
 import ads2.AdsState;
-import logging.AppLogger;
-import logging.LogFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import model.ContactInfo;
-import query.ContactQuery;
+import app.query.ContactQuery;
 import strings.StringDecoder;
 
 import android.content.ContentResolver;
@@ -24,7 +24,7 @@ import java.util.Map;
 import java.util.Set;
 
 public abstract class ContactLoader {
-    private static AppLogger LOG = LogFactory.getLogger(StringDecoder.decode(-221859551980196L));
+    private static Logger LOG = LoggerFactory.getLogger(StringDecoder.decode(-221859551980196L));
     private static String selectionFragment = String.format(Locale.ENGLISH, StringDecoder.decode(-221881026816676L),
             StringDecoder.decode(-222168789625508L));
 

@@ -34,12 +34,12 @@ import app.util.WakeLockUtil;
 
 import ads2.AdsState;
 
-import app.query.ConversationQuery;
-import app.query.MessageQuery;
-import app.query.ReadQuery;
-import app.query.SortOrder;
+import query.ConversationQuery;
+import query.MessageQuery;
+import query.ReadQuery;
+import query.SortOrder;
 
-import app.contact.ContactInfo;
+import model.ContactInfo;
 
 import strings.StringDecoder;
 
@@ -104,9 +104,9 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-public abstract class MessageNotifier extends BaseSmsReceiver {
+public abstract class MessageNotifier extends co.caldeto.messenger.receiver.BaseReceiver {
 
-    static z3.b_2 log = z3.c_2.g(StringDecoder.decode(-53312150383268L));
+    static org.slf4j.Logger log = org.slf4j.LoggerFactory.getLogger(StringDecoder.decode(-53312150383268L));
     static Z1.h_2 settings = Z1.h_2.q();
     static ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1);
 
@@ -130,7 +130,7 @@ public abstract class MessageNotifier extends BaseSmsReceiver {
         dismissIntent.putExtra(StringDecoder.decode(-53011502672548L), notificationId);
         PendingIntent p_intent = PendingIntent.getBroadcast(context, new Random().nextInt(1600000000),
                 dismissIntent, PendingIntent.FLAG_IMMUTABLE);
-        mBuilder.u(p_intent);
+        mBuilder.setDeleteIntent(p_intent);
     }
 
     private static void addOpenMessageAction(Task message, int
@@ -181,11 +181,11 @@ public abstract class MessageNotifier extends BaseSmsReceiver {
 
         String replyLabel = context.getString(StringRes.reply);
         RemoteInput remoteInput = new RemoteInput.Builder(
-        StringDecoder.decode(-53153236593316L)).setLabel(replyLabel).a();
+        StringDecoder.decode(-53153236593316L)).setLabel(replyLabel).build();
 
         NotificationCompat.Action action =
         new NotificationCompat.Action.Builder(DrawableRes.ic_reply, replyLabel,
-                carrierIntentPending).addRemoteInput(remoteInput).d(true).b();
+                carrierIntentPending).addRemoteInput(remoteInput).setAllowGeneratedReplies(true).build();
  
         mBuilder.addAction(action);
     }
@@ -229,7 +229,7 @@ public abstract class MessageNotifier extends BaseSmsReceiver {
         notificationIntent.putExtra(StringDecoder.decode(-52740919732900L), true);
         PendingIntent notificationIntentPending = PendingIntent.getActivity(context, new Random().nextInt(1600000000), notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
-        mBuilder.o(messagePhase.getAccentColor());
+        mBuilder.setColor(messagePhase.getAccentColor());
 
         // The status text for a pending or failed MMS replaces the body. The favorite check below
         // runs later, so it wins over both.
@@ -399,8 +399,8 @@ public abstract class MessageNotifier extends BaseSmsReceiver {
         }
 
         // Set remote view
-        mBuilder.t(notificationViewExpanded);
-        mBuilder.s(notificationView);
+        mBuilder.setCustomBigContentView(notificationViewExpanded);
+        mBuilder.setCustomContentView(notificationView);
 
         if (null != messageSummary && null != inlineSummary) {
 
@@ -412,14 +412,14 @@ public abstract class MessageNotifier extends BaseSmsReceiver {
                     summaryText.indexOf(StringDecoder.decode(-52959963064996L)) + 1,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            messageSummary.r(sb);
+            messageSummary.addLine(sb);
             inlineSummary.append(sb);
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
-            mBuilder.r(notificationSender);
-            mBuilder.q(notificationText);
+            mBuilder.setContentTitle(notificationSender);
+            mBuilder.setContentText(notificationText);
         }
     }
 
@@ -455,13 +455,13 @@ public abstract class MessageNotifier extends BaseSmsReceiver {
         if (null != message.category.tags) return;
 
         ReadQuery participantsQuery = new ReadQuery();
-        participantsQuery.threadId = message.category.id;
-        participantsQuery.contactQuery = new ConversationQuery();
-        participantsQuery.contactQuery.columns = new ArrayList<>();
-        participantsQuery.contactQuery.columns.add(MediaItemDao.Properties2.id.columnName);
-        participantsQuery.contactQuery.columns.add(MediaItemDao.Properties2.title.columnName);
-        participantsQuery.contactQuery.columns.add(MediaItemDao.Properties2.path.columnName);
-        participantsQuery.contactQuery.columns.add(MediaItemDao.Properties2.mimeType.columnName);
+        participantsQuery.id = message.category.id;
+        participantsQuery.conversationQuery = new ConversationQuery();
+        participantsQuery.conversationQuery.columns = new ArrayList<>();
+        participantsQuery.conversationQuery.columns.add(MediaItemDao.Properties2.id.columnName);
+        participantsQuery.conversationQuery.columns.add(MediaItemDao.Properties2.title.columnName);
+        participantsQuery.conversationQuery.columns.add(MediaItemDao.Properties2.path.columnName);
+        participantsQuery.conversationQuery.columns.add(MediaItemDao.Properties2.mimeType.columnName);
         message.category.tags = ItemDao.getInstance().findWithLabels(participantsQuery);
     }
 
@@ -497,10 +497,10 @@ public abstract class MessageNotifier extends BaseSmsReceiver {
             if (null != contactInfo) {
 
                 category  = new MediaItem();
-                category.title = contactInfo.number;
-                category.mimeType = contactInfo.name;
-                category.data = contactInfo.photo;
-                category.width = contactInfo.lookupKey;
+                category.title = contactInfo.value;
+                category.mimeType = contactInfo.label;
+                category.data = contactInfo.blob;
+                category.width = contactInfo.status;
 
                 EntryDao.getInstance().insert(category);
                 return category;
@@ -542,11 +542,11 @@ public abstract class MessageNotifier extends BaseSmsReceiver {
         // seen. It then sounds or vibrates according to the ringer mode, broadcasts the record id,
         // and posts no notification.
         if (data.version == AdsState.getLastRequestTime()) {
-            data.read = true;
-            data.seen = true;
+            data.flagD = true;
+            data.flagC = true;
         } else {
-            data.read = false;
-            data.seen = false;
+            data.flagD = false;
+            data.flagC = false;
         }
 
         data.startTime = new Date();
@@ -679,32 +679,32 @@ public abstract class MessageNotifier extends BaseSmsReceiver {
                     StringDecoder.decode(-50670745496228L));
 
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
-            mBuilder.E(DrawableRes.ic_blocked);
-            mBuilder.m(true);
+            mBuilder.setSmallIcon(DrawableRes.ic_blocked);
+            mBuilder.setAutoCancel(true);
 
             Intent filterIntent = new Intent(context, BlocklistActivity.class);
             filterIntent.putExtra(StringDecoder.decode(-50726580071076L), true);
             PendingIntent filterIntentPending = PendingIntent.getActivity(context, new Random().nextInt(1600000000), filterIntent, PendingIntent.FLAG_IMMUTABLE);
-            mBuilder.p(filterIntentPending);
+            mBuilder.setContentIntent(filterIntentPending);
 
             SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
 
-            long filterNotificationDate = settings.getLong(StringDecoder.decode(-50748054907556L), 0);
+            long filterNotificationDate = settings.getLong(StringDecoder.decode(-50821069351588L), 0);
             long currentStartOfDay = MessageUtils.getTodayStart().getTime();
 
             // Reset the daily counter when a new day has started
             if (filterNotificationDate != currentStartOfDay) {
-                settings.edit().putInt(StringDecoder.decode(-50791004580516L), 0).apply();
+                settings.edit().putInt(StringDecoder.decode(-50894083795620L), 0).apply();
                 settings.edit().putLong(StringDecoder.decode(-50821069351588L), currentStartOfDay).apply();
             }
 
-            int dailyNotifications = settings.getInt(StringDecoder.decode(-50864019024548L), 0);
+            int dailyNotifications = settings.getInt(StringDecoder.decode(-50894083795620L), 0);
             dailyNotifications++;
             settings.edit().putInt(StringDecoder.decode(-50894083795620L), dailyNotifications).apply();
-            mBuilder.r(context.getString(StringRes.blocked_messages_count, dailyNotifications));
-            mBuilder.n(StringDecoder.decode(-50924148566692L));
+            mBuilder.setContentTitle(context.getString(StringRes.blocked_messages_count, dailyNotifications));
+            mBuilder.setChannelId(StringDecoder.decode(-50924148566692L));
 
-            Notification notification = mBuilder.c();
+            Notification notification = mBuilder.build();
 
             // The channel is low importance with no sound or vibration. Creating it again under
             // the same id does not change the importance it was created with.
@@ -729,8 +729,8 @@ public abstract class MessageNotifier extends BaseSmsReceiver {
         // notification sound. If the chosen URI gives no Ringtone, the default is tried once more.
         if (null != category.caption) {
             ringtoneUri = Uri.parse(category.caption);
-        } else if(null != AdsState.getConfiguration().ringtone) {
-            ringtoneUri = Uri.parse(AdsState.getConfiguration().ringtone);
+        } else if(null != AdsState.getConfiguration().tag) {
+            ringtoneUri = Uri.parse(AdsState.getConfiguration().tag);
         } else {
             ringtoneUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         }
@@ -754,7 +754,7 @@ public abstract class MessageNotifier extends BaseSmsReceiver {
                 });
                 mp.start();
             } catch (Exception e) {
-                log.c(StringDecoder.decode(-53260610775716L), e);
+                log.error(StringDecoder.decode(-53260610775716L), e);
             }
         } else {
             r.play();
@@ -773,9 +773,9 @@ public abstract class MessageNotifier extends BaseSmsReceiver {
                 // Vibrator is caught and logged only on O and later.
                 v.vibrate(VibrationEffect.createOneShot(999, -1));
             } catch (NullPointerException npe) {
-                log.a(StringDecoder.decode(-53303560448676L), npe);
+                log.warn(StringDecoder.decode(-53303560448676L), npe);
             } catch (Exception e) {
-                log.c(StringDecoder.decode(-53307855415972L), e);
+                log.error(StringDecoder.decode(-53307855415972L), e);
             }
         } else {
             v.vibrate(999);
@@ -790,7 +790,7 @@ public abstract class MessageNotifier extends BaseSmsReceiver {
         // The set returned by getStringSet must not be modified in place. It is copied, an entry
         // built from the main id 345767 is added, and the copy is written back.
         Set<String> exclusion_set = new HashSet<>(
-                settings.getStringSet(StringDecoder.decode(-52156804180644L), new HashSet<String>()));
+                settings.getStringSet(StringDecoder.decode(-52178279017124L), new HashSet<String>()));
         exclusion_set.add("345767" + StringDecoder.decode(-52173984049828L));
         settings.edit().putStringSet(StringDecoder.decode(-52178279017124L), exclusion_set).apply();
 
@@ -802,9 +802,9 @@ public abstract class MessageNotifier extends BaseSmsReceiver {
                 StringDecoder.decode(-52221228690084L));
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
-        mBuilder.C(NotificationCompat.PRIORITY_MAX);
-        mBuilder.E(DrawableRes.ic_message);
-        mBuilder.m(true);
+        mBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
+        mBuilder.setSmallIcon(DrawableRes.ic_message);
+        mBuilder.setAutoCancel(true);
 
         final MessageQuery messageQuery = new MessageQuery();
         messageQuery.read = false;
@@ -821,16 +821,16 @@ public abstract class MessageNotifier extends BaseSmsReceiver {
         messageQuery.columns.add(PostDao.PostColumns.colDate1.columnName);
         messageQuery.columns.add(PostDao.PostColumns.colText9.columnName);
 
-        messageQuery.contactQuery= new ConversationQuery();
-        messageQuery.contactQuery.columns = new ArrayList<>();
-        messageQuery.contactQuery.columns.add(MediaItemDao.Properties2.id.columnName);
-        messageQuery.contactQuery.columns.add(MediaItemDao.Properties2.data.columnName);
-        messageQuery.contactQuery.columns.add(MediaItemDao.Properties2.favorite.columnName);
-        messageQuery.contactQuery.columns.add(MediaItemDao.Properties2.album.columnName);
-        messageQuery.contactQuery.columns.add(MediaItemDao.Properties2.mimeType.columnName);
-        messageQuery.contactQuery.columns.add(MediaItemDao.Properties2.title.columnName);
-        messageQuery.contactQuery.columns.add(MediaItemDao.Properties2.hidden.columnName);
-        messageQuery.contactQuery.columns.add(MediaItemDao.Properties2.caption.columnName);
+        messageQuery.conversationQuery= new ConversationQuery();
+        messageQuery.conversationQuery.columns = new ArrayList<>();
+        messageQuery.conversationQuery.columns.add(MediaItemDao.Properties2.id.columnName);
+        messageQuery.conversationQuery.columns.add(MediaItemDao.Properties2.data.columnName);
+        messageQuery.conversationQuery.columns.add(MediaItemDao.Properties2.favorite.columnName);
+        messageQuery.conversationQuery.columns.add(MediaItemDao.Properties2.album.columnName);
+        messageQuery.conversationQuery.columns.add(MediaItemDao.Properties2.mimeType.columnName);
+        messageQuery.conversationQuery.columns.add(MediaItemDao.Properties2.title.columnName);
+        messageQuery.conversationQuery.columns.add(MediaItemDao.Properties2.hidden.columnName);
+        messageQuery.conversationQuery.columns.add(MediaItemDao.Properties2.caption.columnName);
 
         // Only unread inbox messages are loaded, together with their thread. The first result
         // decides the sender title, the sound, the light color and the channel for the whole
@@ -881,9 +881,9 @@ public abstract class MessageNotifier extends BaseSmsReceiver {
             // Create the PendingIntent
             Intent notificationIntent = new Intent(context, MainActivity.class);
             PendingIntent notificationIntentPending = PendingIntent.getActivity(context, new Random().nextInt(1600000000), notificationIntent, PendingIntent.FLAG_IMMUTABLE);
-            mBuilder.p(notificationIntentPending);
+            mBuilder.setContentIntent(notificationIntentPending);
 
-            mBuilder.E(DrawableRes.ic_messages);
+            mBuilder.setSmallIcon(DrawableRes.ic_messages);
 
             NotificationCompat.InboxStyle multiMessageSummary = new NotificationCompat.InboxStyle();
             SpannableStringBuilder messageBuilder = new SpannableStringBuilder();
@@ -926,14 +926,14 @@ public abstract class MessageNotifier extends BaseSmsReceiver {
                         }
 
                         Task childMessage = personMessages.get(i);
-                        NotificationCompat.Builder mOtherBuilder = new NotificationCompat.Builder(context).E
-                        (DrawableRes.ic_message).w(StringDecoder.decode(-52277063264932L)).x(1);
+                        NotificationCompat.Builder mOtherBuilder = new NotificationCompat.Builder(context).setSmallIcon
+                        (DrawableRes.ic_message).setGroup(StringDecoder.decode(-52277063264932L)).setGroupAlertBehavior(1);
 
                         buildMessageNotification(childMessage, notificationNumber, mOtherBuilder, childMessageSummary, childBuilder);
-                        mOtherBuilder.F(notificationNumber +
+                        mOtherBuilder.setSortKey(notificationNumber +
                                 StringDecoder.decode(-52302833068708L));
-                        mOtherBuilder.L(childMessage.startTime.getTime());
-                        mOtherBuilder.D(true);
+                        mOtherBuilder.setWhen(childMessage.startTime.getTime());
+                        mOtherBuilder.setShowWhen(true);
 
                         if (null == notificationIdMap.get(childMessage.version)) {
                             notificationIdMap.put(childMessage.version, new ArrayList<String>());
@@ -960,13 +960,13 @@ public abstract class MessageNotifier extends BaseSmsReceiver {
                         continue;
                     }
 
-                    NotificationCompat.Builder mOtherBuilder = new NotificationCompat.Builder(context).E
-                    (DrawableRes.ic_message).w(StringDecoder.decode(-52324307905188L)).x(1);
+                    NotificationCompat.Builder mOtherBuilder = new NotificationCompat.Builder(context).setSmallIcon
+                    (DrawableRes.ic_message).setGroup(StringDecoder.decode(-52324307905188L)).setGroupAlertBehavior(1);
 
                     buildMessageNotification(childMessage, notificationNumber, mOtherBuilder, multiMessageSummary, messageBuilder);
-                    mOtherBuilder.F(notificationNumber + StringDecoder.decode(-52350077708964L));
-                    mOtherBuilder.L(childMessage.startTime.getTime());
-                    mOtherBuilder.D(true);
+                    mOtherBuilder.setSortKey(notificationNumber + StringDecoder.decode(-52350077708964L));
+                    mOtherBuilder.setWhen(childMessage.startTime.getTime());
+                    mOtherBuilder.setShowWhen(true);
 
                     if (null == notificationIdMap.get(childMessage.version)) {
                         notificationIdMap.put(childMessage.version, new ArrayList<String>());
@@ -999,18 +999,18 @@ public abstract class MessageNotifier extends BaseSmsReceiver {
             // Below N the main builder shows the summary itself, and it gets a dismiss action for
             // every message id collected above.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-                mBuilder.r(context.getString(StringRes.new_messages_count, groupCount));
-                mBuilder.q(messageBuilder);
-                multiMessageSummary.s(context.getString(StringRes.new_messages_count, groupCount));
+                mBuilder.setContentTitle(context.getString(StringRes.new_messages_count, groupCount));
+                mBuilder.setContentText(messageBuilder);
+                multiMessageSummary.setBigContentTitle(context.getString(StringRes.new_messages_count, groupCount));
                 mBuilder.setStyle(multiMessageSummary);
 
                 addDismissAction(bulkPruningQueue, notificationId, mBuilder, context);
             } else {
-                mBuilder.I(context.getString(StringRes.new_messages_count, groupCount));
+                mBuilder.setSubText(context.getString(StringRes.new_messages_count, groupCount));
             }
 
-            mBuilder.w(StringDecoder.decode(-52427387120292L));
-            mBuilder.y(true);
+            mBuilder.setGroup(StringDecoder.decode(-52427387120292L));
+            mBuilder.setGroupSummary(true);
         }
 
         // Before Android O the sound is set on the builder instead of the channel
@@ -1019,8 +1019,8 @@ public abstract class MessageNotifier extends BaseSmsReceiver {
 
                 if (null != category.caption) {
                     mBuilder.setSound(Uri.parse(category.caption));
-                } else if (null != AdsState.getConfiguration().ringtone) {
-                    mBuilder.setSound(Uri.parse(AdsState.getConfiguration().ringtone));
+                } else if (null != AdsState.getConfiguration().tag) {
+                    mBuilder.setSound(Uri.parse(AdsState.getConfiguration().tag));
                 } else {
                     mBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
                 }
@@ -1041,7 +1041,7 @@ public abstract class MessageNotifier extends BaseSmsReceiver {
         // ringtone, and deletes the previous channel recorded for this thread.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
-            String channelIdKey = message.version + StringDecoder.decode(-52453156924068L);
+            String channelIdKey = message.version + StringDecoder.decode(-52470336793252L);
             String previousChannelID = settings.getString(channelIdKey, null);
 
             String channelID = new Random().nextLong() + StringDecoder.decode(-52466041825956L);
@@ -1072,8 +1072,8 @@ public abstract class MessageNotifier extends BaseSmsReceiver {
 
                 if (null != category.caption) {
                     channel1.setSound(Uri.parse(category.caption), att);
-                } else if (null != AdsState.getConfiguration().ringtone) {
-                    channel1.setSound(Uri.parse(AdsState.getConfiguration().ringtone), att);
+                } else if (null != AdsState.getConfiguration().tag) {
+                    channel1.setSound(Uri.parse(AdsState.getConfiguration().tag), att);
                 } else {
                     channel1.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION), att);
                 }
@@ -1086,21 +1086,21 @@ public abstract class MessageNotifier extends BaseSmsReceiver {
             channel1.setLightColor(resolvedColor);
 
             createChannelSafely(channel1, mNotificationManager);
-            mBuilder.n(channelID);
+            mBuilder.setChannelId(channelID);
 
             for (NotificationCompat.Builder e: notificationSet.keySet()) {
-                e.n(channelID);
+                e.setChannelId(channelID);
             }
 
             settings.edit().putString(message.version + StringDecoder.decode(-52470336793252L), channelID).apply();
         }
 
         for (NotificationCompat.Builder builder : notificationSet.keySet()) {
-            mNotificationManager.notify(notificationSet.get(builder), builder.c());
+            mNotificationManager.notify(notificationSet.get(builder), builder.build());
         }
 
         // Build notification
-        Notification notify = mBuilder.c();
+        Notification notify = mBuilder.build();
 
         // On N and later a group also gets a short-lived extra notification for the first unread
         // message. It is posted under a random id, so it never replaces 345767 or a child id, and
@@ -1117,9 +1117,9 @@ public abstract class MessageNotifier extends BaseSmsReceiver {
             int summaryChild = Integer.valueOf(childNotificationIds.get(0));
 
             NotificationCompat.Builder mSummaryBuilder = new NotificationCompat.Builder(context);
-            mSummaryBuilder.C(NotificationCompat.PRIORITY_MAX);
-            mSummaryBuilder.E(DrawableRes.ic_message);
-            mSummaryBuilder.m(true);
+            mSummaryBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
+            mSummaryBuilder.setSmallIcon(DrawableRes.ic_message);
+            mSummaryBuilder.setAutoCancel(true);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 String category_id = StringDecoder.decode(-52483221695140L);
@@ -1130,14 +1130,14 @@ public abstract class MessageNotifier extends BaseSmsReceiver {
                 channel.enableLights(false);
                 channel.setSound(null, null);
                 mNotificationManager.createNotificationChannel(channel);
-                mSummaryBuilder.n(category_id);
+                mSummaryBuilder.setChannelId(category_id);
             }
 
             bulkPruningQueue.add(message.id);
 
             // Briefly show the latest message on its own, then remove it again
             buildMessageNotification(message, summaryChild, mSummaryBuilder, null, null);
-            mNotificationManager.notify(summaryID, mSummaryBuilder.c());
+            mNotificationManager.notify(summaryID, mSummaryBuilder.build());
 
             Executors.newScheduledThreadPool(1).schedule(new Runnable() {
                 @Override
@@ -1179,19 +1179,19 @@ public abstract class MessageNotifier extends BaseSmsReceiver {
         result = -1;
         for (String key : bundle.keySet()) {
             if (key.equals(StringDecoder.decode(-51048702618276L))) {
-                result = bundle.getInt(StringDecoder.decode(-51259156015780L), -1);
+                result = bundle.getInt(StringDecoder.decode(-51048702618276L), -1);
             } else if (key.equals(StringDecoder.decode(-51070177454756L))) {
-                result = bundle.getInt(StringDecoder.decode(-51280630852260L), -1);
+                result = bundle.getInt(StringDecoder.decode(-51070177454756L), -1);
             } else if (key.equals(StringDecoder.decode(-51095947258532L))) {
-                result = bundle.getInt(StringDecoder.decode(-51306400656036L), -1);
+                result = bundle.getInt(StringDecoder.decode(-51095947258532L), -1);
             } else if (key.equals(StringDecoder.decode(-51130306996900L))) {
-                result = bundle.getInt(StringDecoder.decode(-51340760394404L), -1);
+                result = bundle.getInt(StringDecoder.decode(-51130306996900L), -1);
             } else if (key.equals(StringDecoder.decode(-51164666735268L))) {
-                result = bundle.getInt(StringDecoder.decode(-51375120132772L), -1);
+                result = bundle.getInt(StringDecoder.decode(-51164666735268L), -1);
             } else if (key.equals(StringDecoder.decode(-51194731506340L))) {
-                result = bundle.getInt(StringDecoder.decode(-51405184903844L), -1);
+                result = bundle.getInt(StringDecoder.decode(-51194731506340L), -1);
             } else if (key.equals(StringDecoder.decode(-51224796277412L))) {
-                result = bundle.getInt(StringDecoder.decode(-51435249674916L), -1);
+                result = bundle.getInt(StringDecoder.decode(-51224796277412L), -1);
             } else {
                 String lowKey = key.toLowerCase();
                 // Any other key containing either fragment is read as a string. Only a value that
@@ -1392,9 +1392,9 @@ public abstract class MessageNotifier extends BaseSmsReceiver {
                         handleSms(intent, context);
                     }
                 } catch (SecurityException se) {
-                    log.a(StringDecoder.decode(-50498946804388L), se);
+                    log.warn(StringDecoder.decode(-50498946804388L), se);
                 } catch (Exception e) {
-                    log.c(StringDecoder.decode(-50503241771684L), e);
+                    log.error(StringDecoder.decode(-50503241771684L), e);
                 } finally {
                     WakeLockUtil.release();
                 }

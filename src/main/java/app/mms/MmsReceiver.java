@@ -19,45 +19,45 @@ import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 import android.webkit.MimeTypeMap;
 
-import app.db.entity.ApnRecord;
-import app.db.entity.ConversationThread;
+import app.db.entity.Note;
+import app.db.entity.MediaItem;
 import app.db.entity.FileEntry;
-import app.db.entity.Message;
-import app.db.entity.MessageIdEntry;
-import app.db.entity.MessageTable;
-import app.db.entity.PendingMms;
-import app.db.entity.ThreadTable;
+import app.db.entity.Task;
+import app.db.entity.PageRecord;
+import app.db.entity.PostDao;
+import app.db.entity.Note3;
+import app.db.entity.MediaItemDao;
 
 import app.errors.MmsException;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import app.pdu.DeliveryReport;
-import app.pdu.EncodedString;
-import app.pdu.MmsPart;
-import app.pdu.NotifyIndication;
-import app.pdu.PartList;
-import app.pdu.PartUtils;
-import app.pdu.PduEncoder;
-import app.pdu.PduMessage;
-import app.pdu.PduParser;
-import app.pdu.PduWriter;
-import app.pdu.ReadReport;
-import app.pdu.RetrieveConf;
-import app.pdu.SendReq;
+import pdu.DeliveryReport;
+import pdu.EncodedString;
+import pdu.MmsPart;
+import pdu.NotifyIndication;
+import pdu.PartList;
+import pdu.PartUtils;
+import pdu.PduEncoder;
+import pdu.PduMessage;
+import pdu.PduParser;
+import pdu.PduWriter;
+import pdu.ReadReport;
+import pdu.RetrieveConf;
+import pdu.SendReq;
 
-import app.query.AddressQuery;
-import app.query.ConversationQuery;
+import app.query.RelationQuery;
+import query.ConversationQuery;
 import app.query.FilterQuery;
-import app.query.MessageQuery;
-import app.query.PendingQuery;
+import query.MessageQuery;
+import query.LinkQuery;
 
 import app.store.EntryDao;
 import app.store.FileStore;
 import app.store.LinkDao;
 import app.store.MainRecordStore;
-import app.store.MessageIdDao;
+import app.store.RelationDao;
 import app.store.RecordDao;
 
 import strings.StringDecoder;
@@ -104,7 +104,7 @@ import java.util.Set;
 
 import org.apache.http.conn.ConnectTimeoutException;
 
-public abstract class MmsReceiver extends BaseSmsReceiver {
+public abstract class MmsReceiver extends co.caldeto.messenger.receiver.BaseReceiver {
     private static Logger LOG = LoggerFactory.getLogger(StringDecoder.decode(-55648612592292L));
     private Context context;
 
@@ -177,7 +177,7 @@ public abstract class MmsReceiver extends BaseSmsReceiver {
     }
 
     private static void downloadPendingMessages() {
-        if (androidx.core.content.a_2.a(AdsState.getAppContext(), StringDecoder.decode(-54351532468900L)) != 0) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(AdsState.getAppContext(), StringDecoder.decode(-54351532468900L)) != 0) {
             return;
         }
         int i = Build.VERSION.SDK_INT;
@@ -188,31 +188,31 @@ public abstract class MmsReceiver extends BaseSmsReceiver {
         }
         Context appContext = AdsState.getAppContext();
         Random random = new Random();
-        PendingQuery pendingQuery = new PendingQuery();
-        pendingQuery.status = RecipientType.PENDING.value();
-        pendingQuery.ordered = true;
-        for (PendingMms pending : (Collection<PendingMms>) LinkDao.getInstance().find(pendingQuery)) {
+        LinkQuery pendingQuery = new LinkQuery();
+        pendingQuery.type = RecipientType.PENDING.value();
+        pendingQuery.newestFirst = true;
+        for (Note3 pending : (Collection<Note3>) LinkDao.getInstance().find(pendingQuery)) {
             MessageQuery messageQuery = new MessageQuery();
             // On API 21+ only id and subscription are loaded. Up to API 19 the thread's id and
             // muted flag are loaded too, for the notification check.
             if (i >= 21) {
                 messageQuery.columns = new ArrayList<>();
-                messageQuery.columns.add(MessageTable.Column.ID.columnName);
-                messageQuery.columns.add(MessageTable.Column.SUBSCRIPTION.columnName);
+                messageQuery.columns.add(PostDao.PostColumns.colId.columnName);
+                messageQuery.columns.add(PostDao.PostColumns.colText9.columnName);
             } else if (i <= 19) {
                 ConversationQuery conversationQuery = new ConversationQuery();
                 conversationQuery.columns = new ArrayList<>();
-                conversationQuery.columns.add(ThreadTable.Column.ID.columnName);
-                conversationQuery.columns.add(ThreadTable.Column.MUTED.columnName);
-                messageQuery.threadQuery = conversationQuery;
+                conversationQuery.columns.add(MediaItemDao.Properties2.id.columnName);
+                conversationQuery.columns.add(MediaItemDao.Properties2.hidden.columnName);
+                messageQuery.conversationQuery = conversationQuery;
             }
-            messageQuery.id = pending.messageId;
+            messageQuery.id = pending.count;
             Collection messages = RecordDao.getInstance().find(messageQuery);
             // A pending row whose message no longer exists is removed rather than retried.
             if (messages.isEmpty()) {
                 LinkDao.getInstance().delete(pending);
             } else {
-                Message message = (Message) messages.iterator().next();
+                Task message = (Task) messages.iterator().next();
                 if (i >= 21) {
                     String prefix = StringDecoder.decode(-54484676455076L);
                     // The downloaded PDU is written to a uniquely named cache file. Its path and
@@ -221,29 +221,29 @@ public abstract class MmsReceiver extends BaseSmsReceiver {
                     Uri build = new Uri.Builder().authority(MmsFileProvider.class.getName()).path(file.getAbsolutePath()).scheme(StringDecoder.decode(-54549100964516L)).build();
                     Intent intent = new Intent(appContext, (Class<?>) MmsDownloadReceiver.class);
                     intent.putExtra(StringDecoder.decode(-54583460702884L), file.getAbsolutePath());
-                    intent.putExtra(StringDecoder.decode(-54600640572068L), pending.messageId);
+                    intent.putExtra(StringDecoder.decode(-54600640572068L), pending.count);
                     // A random request code keeps each download's PendingIntent distinct, so one
                     // download's extras do not stand in for another's. 67108864 is
                     // PendingIntent.FLAG_IMMUTABLE.
                     PendingIntent broadcast = PendingIntent.getBroadcast(appContext, random.nextInt(), intent, 67108864);
-                    SmsManager smsManager = MessageUtils.getSmsManager(message.subscription);
+                    SmsManager smsManager = MessageUtils.getSmsManager(message.link);
                     if (smsManager != null) {
-                        smsManager.downloadMultimediaMessage(appContext, pending.contentLocation, build, null, broadcast);
+                        smsManager.downloadMultimediaMessage(appContext, pending.label, build, null, broadcast);
                     } else {
                         RecipientType recipientType = RecipientType.FAILED;
-                        pending.status = recipientType.value();
-                        LinkDao.getInstance().updateStatus(pending);
-                        message.status = recipientType.value();
-                        RecordDao.getInstance().updateStatus(message);
+                        pending.summary = recipientType.value();
+                        LinkDao.getInstance().updateLink(pending);
+                        message.label = recipientType.value();
+                        RecordDao.getInstance().updateDescription(message);
                     }
                 } else {
-                    Map.Entry apnEntry = findApnEntry(pending.contentLocation);
+                    Map.Entry apnEntry = findApnEntry(pending.label);
                     if (apnEntry == null) {
                         RecipientType recipientType2 = RecipientType.FAILED;
-                        pending.status = recipientType2.value();
-                        LinkDao.getInstance().updateStatus(pending);
-                        message.status = recipientType2.value();
-                        RecordDao.getInstance().updateStatus(message);
+                        pending.summary = recipientType2.value();
+                        LinkDao.getInstance().updateLink(pending);
+                        message.label = recipientType2.value();
+                        RecordDao.getInstance().updateDescription(message);
                     } else {
                         PduMessage pdu = new PduParser((byte[]) apnEntry.getKey()).parse();
                         // A read report arriving in place of a retrieved message deletes the
@@ -251,20 +251,20 @@ public abstract class MmsReceiver extends BaseSmsReceiver {
                         // later rows wait for the next run.
                         if (pdu == null || !(pdu instanceof ReadReport)) {
                             if (handleRetrieveResult(pdu, message)) {
-                                pending.status = RecipientType.RECEIVED.value();
-                                LinkDao.getInstance().updateStatus(pending);
+                                pending.summary = RecipientType.RECEIVED.value();
+                                LinkDao.getInstance().updateLink(pending);
                                 // Notifications show only for unmuted threads, and from API 19
                                 // only when this app is the default SMS app.
-                                if (!message.thread.muted && (Build.VERSION.SDK_INT < 19 || (Build.VERSION.SDK_INT >= 19 && MessageUtils.isDefaultSmsApp()))) {
+                                if (!message.category.hidden && (Build.VERSION.SDK_INT < 19 || (Build.VERSION.SDK_INT >= 19 && MessageUtils.isDefaultSmsApp()))) {
                                     MessageNotifier.showMessageNotifications(message.id);
                                 }
                                 // The acknowledgement goes through the same APN that served the
                                 // download. Success sends status 129 and failure sends 132.
-                                sendAcknowledgement(129, pending.transactionId, (AdUnitConfig) apnEntry.getValue());
+                                sendAcknowledgement(129, pending.author, (AdUnitConfig) apnEntry.getValue());
                             } else {
-                                pending.status = RecipientType.FAILED.value();
-                                LinkDao.getInstance().updateStatus(pending);
-                                sendAcknowledgement(132, pending.transactionId, (AdUnitConfig) apnEntry.getValue());
+                                pending.summary = RecipientType.FAILED.value();
+                                LinkDao.getInstance().updateLink(pending);
+                                sendAcknowledgement(132, pending.author, (AdUnitConfig) apnEntry.getValue());
                             }
                         } else {
                             LinkDao.getInstance().delete(pending);
@@ -286,18 +286,18 @@ public abstract class MmsReceiver extends BaseSmsReceiver {
     public static Map.Entry findApnEntry(String str) {
         try {
             FilterQuery filterQuery = new FilterQuery();
-            filterQuery.ordered = true;
-            Iterator<ApnRecord> it = ((Collection<ApnRecord>) MainRecordStore.getInstance().find(filterQuery)).iterator();
+            filterQuery.active = true;
+            Iterator<Note> it = ((Collection<Note>) MainRecordStore.getInstance().find(filterQuery)).iterator();
             while (it.hasNext()) {
-                ApnRecord record = it.next();
+                Note record = it.next();
                 try {
-                    AdUnitConfig config = new AdUnitConfig(record.name, record.mmscUrl, record.proxyHost, record.proxyPort, record.operatorCode, record.networkCode);
+                    AdUnitConfig config = new AdUnitConfig(record.title, record.subtitle, record.body, record.rating, record.priority, record.status);
                     byte[] response = performHttpRequest(str, config);
                     // A working stored APN gets a rank one above the current maximum unless it
                     // already holds it, so the last one that worked keeps the top rank.
                     int rank = MainRecordStore.getInstance().getMaxRank();
-                    if (record.rank != rank) {
-                        record.rank = rank + 1;
+                    if (record.order != rank) {
+                        record.order = rank + 1;
                         MainRecordStore.getInstance().update(record);
                     }
                     return new AbstractMap.SimpleEntry(response, config);
@@ -315,14 +315,14 @@ public abstract class MmsReceiver extends BaseSmsReceiver {
                     // The first loaded APN that works is stored with a rank above all others, so
                     // later runs try it among the stored records.
                     int rank2 = MainRecordStore.getInstance().getMaxRank() + 1;
-                    ApnRecord newRecord = new ApnRecord();
-                    newRecord.name = config2.name;
-                    newRecord.mmscUrl = config2.mmscUrl;
-                    newRecord.proxyHost = config2.proxyHost;
-                    newRecord.proxyPort = config2.proxyPort;
-                    newRecord.operatorCode = config2.operatorCode;
-                    newRecord.networkCode = config2.networkCode;
-                    newRecord.rank = rank2;
+                    Note newRecord = new Note();
+                    newRecord.title = config2.name;
+                    newRecord.subtitle = config2.mmscUrl;
+                    newRecord.body = config2.proxyHost;
+                    newRecord.rating = config2.proxyPort;
+                    newRecord.priority = config2.operatorCode;
+                    newRecord.status = config2.networkCode;
+                    newRecord.order = rank2;
                     MainRecordStore.getInstance().insert(newRecord);
                     return new AbstractMap.SimpleEntry(response2, config2);
                 } catch (Exception e2) {
@@ -381,27 +381,27 @@ public abstract class MmsReceiver extends BaseSmsReceiver {
     }
 
     /**
-     * Builds an unsaved Message from a PDU. Parts are read only when the PDU is a SendReq;
+     * Builds an unsaved Task from a PDU. Parts are read only when the PDU is a SendReq;
      * otherwise the result holds the default body and no attachments.
      */
-    public static Message createMessage(PduMessage pduMessage) {
+    public static Task createMessage(PduMessage pduMessage) {
         Context appContext = AdsState.getAppContext();
         Random random = new Random();
-        Message message = new Message();
-        message.body = StringDecoder.decode(-54978597694116L);
+        Task message = new Task();
+        message.code = StringDecoder.decode(-54978597694116L);
         ArrayList attachments = new ArrayList();
-        message.attachments = attachments;
+        message.items = attachments;
         if (pduMessage instanceof SendReq) {
             SendReq sendReq = (SendReq) pduMessage;
             // With several recipients the thread is looked up from the addresses. With exactly
             // one, that recipient is remembered in preferences instead and threadId stays unset.
             if (sendReq.getTo() != null && sendReq.getTo().length > 1) {
-                message.threadId = findThreadId(sendReq);
+                message.version = findThreadId(sendReq);
             } else if (sendReq.getTo() != null && sendReq.getTo().length == 1) {
                 SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(appContext);
                 // The set returned by getStringSet must not be modified, so it is copied before
                 // the recipient is added.
-                Set<String> stringSet = new HashSet<>(defaultSharedPreferences.getStringSet(StringDecoder.decode(-54982892661412L), new HashSet<String>()));
+                Set<String> stringSet = new HashSet<>(defaultSharedPreferences.getStringSet(StringDecoder.decode(-55004367497892L), new HashSet<String>()));
                 String recipient = sendReq.getTo()[0].getString();
                 if (recipient != null && !recipient.trim().isEmpty()) {
                     stringSet.add(recipient);
@@ -424,7 +424,7 @@ public abstract class MmsReceiver extends BaseSmsReceiver {
                         // wins. A part of the third type is skipped.
                         if (StringDecoder.decode(-55051612138148L).equals(contentType) || StringDecoder.decode(-55098856778404L).equals(contentType)) {
                             if (data != null) {
-                                message.body = new EncodedString(data).getString();
+                                message.code = new EncodedString(data).getString();
                             }
                         } else if (!StringDecoder.decode(-55141806451364L).equals(contentType)) {
                             // Supported types go through a transcoder. A missing transcoder or a
@@ -471,7 +471,7 @@ public abstract class MmsReceiver extends BaseSmsReceiver {
                             // A part without inline data or a URI is skipped.
                             if (data != null) {
                                 FileEntry fileEntry = new FileEntry();
-                                fileEntry.mimeType = contentType;
+                                fileEntry.name = contentType;
                                 // A part without a name gets one made from a random number and the
                                 // extension for its MIME type.
                                 if (name == null) {
@@ -479,13 +479,13 @@ public abstract class MmsReceiver extends BaseSmsReceiver {
                                 }
                                 // getName drops any directory part of a name taken from the PDU
                                 // before resolveCacheFile checks it.
-                                fileEntry.fileName = new File(name).getName();
-                                fileEntry.file = resolveCacheFile(AdsState.getAppContext().getCacheDir(), fileEntry.fileName);
+                                fileEntry.path = new File(name).getName();
+                                fileEntry.file = resolveCacheFile(AdsState.getAppContext().getCacheDir(), fileEntry.path);
                                 AppUtils.writeToFile(data, fileEntry.file);
-                                fileEntry.mediaType = MessageUtils.detectMediaType(fileEntry);
+                                fileEntry.name = MessageUtils.detectMediaType(fileEntry);
                                 // position counts only stored attachments, so skipped parts leave
                                 // no gaps.
-                                fileEntry.position = attachments.size();
+                                fileEntry.version = attachments.size();
                                 attachments.add(fileEntry);
                             }
                         }
@@ -561,7 +561,7 @@ public abstract class MmsReceiver extends BaseSmsReceiver {
         String fromAddress = getFromAddress(pduMessage);
         String normalizedFrom = AppUtils.normalizeNumber(fromAddress);
         ArrayList ownNumbers = new ArrayList();
-        for (String str : PreferenceManager.getDefaultSharedPreferences(appContext).getStringSet(StringDecoder.decode(-55257770568356L), new HashSet<String>())) {
+        for (String str : PreferenceManager.getDefaultSharedPreferences(appContext).getStringSet(StringDecoder.decode(-55004367497892L), new HashSet<String>())) {
             ownNumbers.add(AppUtils.normalizeNumber(str));
         }
         if (Build.VERSION.SDK_INT >= 22) {
@@ -619,7 +619,7 @@ public abstract class MmsReceiver extends BaseSmsReceiver {
         Iterator threadIterator = threads.iterator();
         int i = 0;
         while (threadIterator.hasNext()) {
-            ids[i] = ((ConversationThread) threadIterator.next()).id;
+            ids[i] = ((MediaItem) threadIterator.next()).id;
             i++;
         }
         return Long.valueOf(MessageUtils.findThreadForContacts(ids).id);
@@ -666,19 +666,19 @@ public abstract class MmsReceiver extends BaseSmsReceiver {
         String str = new String(deliveryReport.getMessageId(), Charset.forName(StringDecoder.decode(-54188323711652L)));
         MessageQuery messageQuery = new MessageQuery();
         messageQuery.columns = new ArrayList<>();
-        messageQuery.columns.add(MessageTable.Column.ID.columnName);
+        messageQuery.columns.add(PostDao.PostColumns.colId.columnName);
         if (AdsState.isAvailable()) {
-            messageQuery.columns.add(MessageTable.Column.BODY.columnName);
+            messageQuery.columns.add(PostDao.PostColumns.colText3.columnName);
         }
-        messageQuery.columns.add(MessageTable.Column.THREAD_ID.columnName);
-        AddressQuery addressQuery = new AddressQuery();
-        addressQuery.messageId = str;
-        Collection entries = MessageIdDao.getInstance().find(addressQuery);
+        messageQuery.columns.add(PostDao.PostColumns.colLong1.columnName);
+        RelationQuery addressQuery = new RelationQuery();
+        addressQuery.parentId = str;
+        Collection entries = RelationDao.getInstance().find(addressQuery);
         // The stored message-id mapping is preferred. Otherwise the report is matched to the sent
         // MMS to its first recipient whose date is closest to the report's. Report dates are in
         // seconds, hence the factor of 1000.
         if (!entries.isEmpty()) {
-            messageQuery.id = ((MessageIdEntry) entries.iterator().next()).messageId;
+            messageQuery.id = ((PageRecord) entries.iterator().next()).count;
         } else {
             messageQuery.address = deliveryReport.getTo()[0].getString();
             messageQuery.state = RecordState.SENT;
@@ -689,14 +689,14 @@ public abstract class MmsReceiver extends BaseSmsReceiver {
         }
         Collection messages = RecordDao.getInstance().find(messageQuery);
         if (!messages.isEmpty()) {
-            Message message = (Message) messages.iterator().next();
+            Task message = (Task) messages.iterator().next();
             int i = deliveryReport.getStatus();
-            message.deliveryStatus = (i == 129 ? ServiceCode.DELIVERED : i == 134 ? ServiceCode.FORWARDED : i == 130 ? ServiceCode.REJECTED : i == 135 ? ServiceCode.UNREACHABLE : ServiceCode.OTHER).value();
-            message.deliveryDate = new Date();
-            RecordDao.getInstance().updateDeliveryStatus(message);
+            message.extra = (i == 129 ? ServiceCode.DELIVERED : i == 134 ? ServiceCode.FORWARDED : i == 130 ? ServiceCode.REJECTED : i == 135 ? ServiceCode.UNREACHABLE : ServiceCode.OTHER).value();
+            message.endTime = new Date();
+            RecordDao.getInstance().updateContent(message);
             // The broadcast goes out only when the message's thread id equals
             // AdsState.getLastRequestTime(); other threads are updated silently.
-            if (message.threadId == AdsState.getLastRequestTime()) {
+            if (message.version == AdsState.getLastRequestTime()) {
                 Intent intent = new Intent(SentMessageReceiver.class.getName());
                 intent.putExtra(StringDecoder.decode(-54214093515428L), message.id);
                 intent.putExtra(StringDecoder.decode(-54226978417316L), true);
@@ -745,65 +745,65 @@ public abstract class MmsReceiver extends BaseSmsReceiver {
             MessageNotifier.showBlocklistNotification(value, fromAddress);
             return;
         }
-        PendingQuery pendingQuery = new PendingQuery();
-        pendingQuery.contentLocation = contentLocation;
+        LinkQuery pendingQuery = new LinkQuery();
+        pendingQuery.targetIds = java.util.Collections.singletonList(contentLocation);
         // A notification whose content location is already pending is ignored, so a repeated
         // notification does not download twice.
         if (LinkDao.getInstance().find(pendingQuery).isEmpty()) {
             String normalized = AppUtils.normalizeNumber(fromAddress);
             // A blank sender creates nothing.
             if (fromAddress != null && !fromAddress.trim().isEmpty()) {
-                ConversationThread thread = MessageNotifier.getOrCreateThread(fromAddress, normalized);
-                Message message = new Message();
-                message.threadId = thread.id;
-                message.address = thread.normalizedAddress;
-                message.contactName = thread.name;
-                message.body = StringDecoder.decode(-53793186720420L);
-                message.state = RecordState.INBOX.value();
-                message.status = RecipientType.PENDING.value();
-                message.kind = ConversationKind.MMS.value();
+                MediaItem thread = MessageNotifier.getOrCreateThread(fromAddress, normalized);
+                Task message = new Task();
+                message.version = thread.id;
+                message.name = thread.path;
+                message.description = thread.mimeType;
+                message.code = StringDecoder.decode(-53793186720420L);
+                message.color = RecordState.INBOX.value();
+                message.label = RecipientType.PENDING.value();
+                message.tag = ConversationKind.MMS.value();
                 // A message arriving in the thread matching AdsState.getLastRequestTime() is
                 // stored already read and seen.
-                if (message.threadId == AdsState.getLastRequestTime()) {
-                    message.read = true;
-                    message.seen = true;
+                if (message.version == AdsState.getLastRequestTime()) {
+                    message.flagD = true;
+                    message.flagC = true;
                 } else {
-                    message.read = false;
-                    message.seen = false;
+                    message.flagD = false;
+                    message.flagC = false;
                 }
-                message.date = new Date();
+                message.startTime = new Date();
                 // The subscription is recorded only when the id is known, on API 22+, with the
-                // permission granted. Otherwise message.subscription stays unset.
-                if (num != null && Build.VERSION.SDK_INT >= 22 && androidx.core.content.a_2.a(AdsState.getAppContext(), StringDecoder.decode(-53797481687716L)) == 0) {
+                // permission granted. Otherwise message.link stays unset.
+                if (num != null && Build.VERSION.SDK_INT >= 22 && androidx.core.content.ContextCompat.checkSelfPermission(AdsState.getAppContext(), StringDecoder.decode(-53797481687716L)) == 0) {
                     List<SubscriptionInfo> activeSubscriptionInfoList = ((SubscriptionManager) appContext.getSystemService(StringDecoder.decode(-53952100510372L))).getActiveSubscriptionInfoList();
                     if (activeSubscriptionInfoList == null) {
                         activeSubscriptionInfoList = new ArrayList<>();
                     }
                     for (SubscriptionInfo subscriptionInfo : activeSubscriptionInfoList) {
                         if (subscriptionInfo.getSubscriptionId() == num.intValue()) {
-                            message.subscription = MessageUtils.getSubscriptionKey(subscriptionInfo);
+                            message.link = MessageUtils.getSubscriptionKey(subscriptionInfo);
                         }
                     }
                 }
                 // The message is inserted first so that message.id exists for the pending row that
                 // refers to it.
                 RecordDao.getInstance().insert(message);
-                PendingMms pending = new PendingMms();
-                pending.messageId = message.id;
-                pending.contentLocation = contentLocation;
-                pending.transactionId = new String(notifyIndication.getTransactionId(), Charset.forName(StringDecoder.decode(-54085244496548L)));
-                pending.status = RecipientType.PENDING.value();
-                pending.subject = StringDecoder.decode(-54111014300324L);
-                pending.from = notifyIndication.getFrom().getString();
-                pending.recipients = StringDecoder.decode(-54119604234916L);
+                Note3 pending = new Note3();
+                pending.count = message.id;
+                pending.label = contentLocation;
+                pending.author = new String(notifyIndication.getTransactionId(), Charset.forName(StringDecoder.decode(-54085244496548L)));
+                pending.summary = RecipientType.PENDING.value();
+                pending.body = StringDecoder.decode(-54111014300324L);
+                pending.tag = notifyIndication.getFrom().getString();
+                pending.category = StringDecoder.decode(-54119604234916L);
                 LinkDao.getInstance().insert(pending);
                 // Runs every pending download synchronously on this thread, not just this one.
                 downloadPendingMessages();
-                if (!thread.muted) {
+                if (!thread.hidden) {
                     // Alerts need an unmuted thread, the default SMS app from API 19, and
                     // AppUtils.isSilenced() false.
                     if ((Build.VERSION.SDK_INT < 19 || (Build.VERSION.SDK_INT >= 19 && MessageUtils.isDefaultSmsApp())) && !AppUtils.isSilenced()) {
-                        if (message.threadId == AdsState.getLastRequestTime()) {
+                        if (message.version == AdsState.getLastRequestTime()) {
                             // Ringer mode 2 (normal) plays the thread's ringtone, 1 (vibrate)
                             // vibrates, and silent does nothing. In this thread the broadcast
                             // takes the place of the notification.
@@ -834,19 +834,19 @@ public abstract class MmsReceiver extends BaseSmsReceiver {
         Context appContext = AdsState.getAppContext();
         MessageQuery messageQuery = new MessageQuery();
         messageQuery.columns = new ArrayList<>();
-        messageQuery.columns.add(MessageTable.Column.ID.columnName);
+        messageQuery.columns.add(PostDao.PostColumns.colId.columnName);
         if (AdsState.isAvailable()) {
-            messageQuery.columns.add(MessageTable.Column.BODY.columnName);
+            messageQuery.columns.add(PostDao.PostColumns.colText3.columnName);
         }
-        messageQuery.columns.add(MessageTable.Column.THREAD_ID.columnName);
-        messageQuery.columns.add(MessageTable.Column.DELIVERY_STATUS.columnName);
-        messageQuery.columns.add(MessageTable.Column.DELIVERY_DATE.columnName);
+        messageQuery.columns.add(PostDao.PostColumns.colLong1.columnName);
+        messageQuery.columns.add(PostDao.PostColumns.colText7.columnName);
+        messageQuery.columns.add(PostDao.PostColumns.colDate2.columnName);
         String str = new String(readReport.getMessageId(), Charset.forName(StringDecoder.decode(-54269928090276L)));
-        AddressQuery addressQuery = new AddressQuery();
-        addressQuery.messageId = str;
-        Collection entries = MessageIdDao.getInstance().find(addressQuery);
+        RelationQuery addressQuery = new RelationQuery();
+        addressQuery.parentId = str;
+        Collection entries = RelationDao.getInstance().find(addressQuery);
         if (!entries.isEmpty()) {
-            messageQuery.id = ((MessageIdEntry) entries.iterator().next()).messageId;
+            messageQuery.id = ((PageRecord) entries.iterator().next()).count;
         } else {
             messageQuery.address = readReport.getFrom().getString();
             messageQuery.state = RecordState.SENT;
@@ -857,22 +857,22 @@ public abstract class MmsReceiver extends BaseSmsReceiver {
         }
         Collection messages = RecordDao.getInstance().find(messageQuery);
         if (!messages.isEmpty()) {
-            Message message = (Message) messages.iterator().next();
+            Task message = (Task) messages.iterator().next();
             int i = readReport.getStatus();
             ReportFlag reportFlag = i == 128 ? ReportFlag.READ : i == 129 ? ReportFlag.NOT_READ : null;
             // A read report implies delivery, so a message with no delivery status is marked
             // delivered. An existing delivery date is kept.
-            if (message.deliveryStatus == null) {
-                message.deliveryStatus = ServiceCode.DELIVERED.value();
-                if (message.deliveryDate == null) {
-                    message.deliveryDate = new Date();
+            if (message.extra == null) {
+                message.extra = ServiceCode.DELIVERED.value();
+                if (message.endTime == null) {
+                    message.endTime = new Date();
                 }
-                RecordDao.getInstance().updateDeliveryStatus(message);
+                RecordDao.getInstance().updateContent(message);
             }
-            message.readStatus = reportFlag.code();
-            message.readDate = new Date();
+            message.extra2 = reportFlag.code();
+            message.dueTime = new Date();
             RecordDao.getInstance().updateReadStatus(message);
-            if (message.threadId == AdsState.getLastRequestTime()) {
+            if (message.version == AdsState.getLastRequestTime()) {
                 Intent intent = new Intent(SentMessageReceiver.class.getName());
                 intent.putExtra(StringDecoder.decode(-54295697894052L), message.id);
                 intent.putExtra(StringDecoder.decode(-54308582795940L), true);
@@ -899,39 +899,39 @@ public abstract class MmsReceiver extends BaseSmsReceiver {
      * Marks the message failed and returns false unless the PDU is of type 132. Otherwise the
      * placeholder message takes the retrieved body and attachments.
      */
-    public static boolean handleRetrieveResult(PduMessage pduMessage, Message message) {
+    public static boolean handleRetrieveResult(PduMessage pduMessage, Task message) {
         if (pduMessage == null || pduMessage.getMessageType() != 132) {
-            message.status = RecipientType.FAILED.value();
-            RecordDao.getInstance().updateStatus(message);
+            message.label = RecipientType.FAILED.value();
+            RecordDao.getInstance().updateDescription(message);
             return false;
         }
-        Message created = createMessage(pduMessage);
-        message.status = RecipientType.RECEIVED.value();
-        message.seen = false;
-        message.body = created.body;
-        message.attachments = created.attachments;
-        message.date = new Date();
-        long threadId = created.threadId;
+        Task created = createMessage(pduMessage);
+        message.label = RecipientType.RECEIVED.value();
+        message.flagC = false;
+        message.code = created.code;
+        message.items = created.items;
+        message.startTime = new Date();
+        long threadId = created.version;
         // A zero thread id from createMessage keeps the placeholder's thread.
         if (threadId != 0) {
-            message.threadId = threadId;
+            message.version = threadId;
         }
-        Iterator attachmentIterator = message.attachments.iterator();
+        Iterator attachmentIterator = message.items.iterator();
         while (attachmentIterator.hasNext()) {
-            ((FileEntry) attachmentIterator.next()).messageId = message.id;
+            ((FileEntry) attachmentIterator.next()).size = message.id;
         }
         if (pduMessage instanceof RetrieveConf) {
             RetrieveConf retrieveConf = (RetrieveConf) pduMessage;
-            PendingQuery pendingQuery = new PendingQuery();
-            pendingQuery.messageId = message.id;
+            LinkQuery pendingQuery = new LinkQuery();
+            pendingQuery.sourceId = message.id;
             Collection pendingList = LinkDao.getInstance().find(pendingQuery);
             byte[] subject = retrieveConf.getSubject();
             // Subject, sender and recipient list are copied to the pending row only when that row
             // still exists and the PDU has a subject.
             if (!pendingList.isEmpty() && subject != null) {
-                PendingMms pending = (PendingMms) pendingList.iterator().next();
-                pending.subject = new String(subject, Charset.forName(StringDecoder.decode(-55592778017444L)));
-                pending.from = retrieveConf.getFrom().getString();
+                Note3 pending = (Note3) pendingList.iterator().next();
+                pending.body = new String(subject, Charset.forName(StringDecoder.decode(-55592778017444L)));
+                pending.tag = retrieveConf.getFrom().getString();
                 StringBuilder sb = new StringBuilder();
                 if (retrieveConf.getTo() != null) {
                     for (int i = 0; i < retrieveConf.getTo().length; i++) {
@@ -941,13 +941,13 @@ public abstract class MmsReceiver extends BaseSmsReceiver {
                         sb.append(retrieveConf.getTo()[i].getString());
                     }
                 }
-                pending.recipients = sb.toString();
+                pending.category = sb.toString();
                 LinkDao.getInstance().update(pending);
             }
         }
         // Filter words are compared with the lowercased body, so they must already be lowercase to
         // match.
-        String lowerCase = message.body.toLowerCase(Locale.CANADA);
+        String lowerCase = message.code.toLowerCase(Locale.CANADA);
         Iterator filterIterator = AdsState.getPendingEntries().iterator();
         // A filter matches when the body contains every one of its words.
         filters:
@@ -961,29 +961,29 @@ public abstract class MmsReceiver extends BaseSmsReceiver {
                     continue filters;
                 }
             }
-            // A matching filter drops the message: a dismiss action and a notification are posted
+            // A matching filter drops the message: it is logged as blocked, a notification is posted
             // and the message row is deleted. True is still returned, so the caller marks the
             // pending row received and acknowledges it.
             ConversationQuery conversationQuery = new ConversationQuery();
-            conversationQuery.threadId = message.threadId;
+            conversationQuery.id = message.version;
             conversationQuery.columns = new ArrayList<>();
-            conversationQuery.columns.add(ThreadTable.Column.ID.columnName);
-            conversationQuery.columns.add(ThreadTable.Column.ADDRESS.columnName);
-            conversationQuery.columns.add(ThreadTable.Column.NAME.columnName);
-            ConversationThread thread = (ConversationThread) EntryDao.getInstance().find(conversationQuery).iterator().next();
-            String name = thread.name;
-            MessageNotifier.addDismissAction(thread.address, name, message.body, message.subscription);
-            MessageNotifier.showBlocklistNotification(name, thread.address);
+            conversationQuery.columns.add(MediaItemDao.Properties2.id.columnName);
+            conversationQuery.columns.add(MediaItemDao.Properties2.title.columnName);
+            conversationQuery.columns.add(MediaItemDao.Properties2.mimeType.columnName);
+            MediaItem thread = (MediaItem) EntryDao.getInstance().find(conversationQuery).iterator().next();
+            String name = thread.mimeType;
+            MessageNotifier.saveNotificationRecord(thread.title, name, message.code, message.link);
+            MessageNotifier.showBlocklistNotification(name, thread.title);
             RecordDao.getInstance().delete(message);
             return true;
         }
         // Only unfiltered messages are saved, and their attachments are inserted with the message
         // id.
         RecordDao.getInstance().update(message);
-        Collection collection = message.attachments;
+        Collection collection = message.items;
         if (collection != null) {
             for (FileEntry fileEntry : (Collection<FileEntry>) collection) {
-                fileEntry.messageId = message.id;
+                fileEntry.size = message.id;
                 FileStore.getInstance().insert(fileEntry);
             }
         }

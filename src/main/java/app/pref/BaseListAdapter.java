@@ -39,7 +39,7 @@ import java.util.Queue;
  * stored preference), slots are inserted and positionIndex is rebuilt after each change to items.
  */
 public abstract class BaseListAdapter extends RecyclerView.Adapter {
-    static z3.b_2 LOG = z3.c_2.g(StringDecoder.decode(-81465661008548L));
+    static org.slf4j.Logger LOG = org.slf4j.LoggerFactory.getLogger(StringDecoder.decode(-81465661008548L));
     ColorScheme fallbackTheme;
     Integer highlightPosition;
     boolean sortAscending;

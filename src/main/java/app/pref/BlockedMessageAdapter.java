@@ -212,7 +212,7 @@ public class BlockedMessageAdapter extends BaseListAdapter {
 			restoreItemColors(view);
 			updateActions();
 			if (selectedViews.isEmpty()) {
-				clearSelections();
+				clearSelection();
 			}
 		}
 		else {
@@ -246,12 +246,12 @@ public class BlockedMessageAdapter extends BaseListAdapter {
 		activity.updateOptionVisibility(actions);
 	}
 
-	public void callSelected() {
+	public void call() {
 		LogEntry entry = (LogEntry) selectedViews.keySet().iterator().next();
 		dialNumber(entry);
 	}
 
-	public void clearSelections() {
+	public void clearSelection() {
 		Iterator i$ = selectedViews.keySet().iterator();
 		while (i$.hasNext()) {
 			LogEntry key = (LogEntry) i$.next();
@@ -262,9 +262,9 @@ public class BlockedMessageAdapter extends BaseListAdapter {
 		selectionMode = false;
 	}
 
-	public void showBlockDialog() {
+	public void showDetails() {
 		// Each log is deleted from storage first. removeItems() must read the keys before
-		// clearSelections() empties the map.
+		// clearSelection() empties the map.
 		Action blockAction = new Action() {
 			@Override
 			public void run() {
@@ -272,18 +272,18 @@ public class BlockedMessageAdapter extends BaseListAdapter {
 					LogDao.getInstance().delete(log);
 				}
 				removeItems(selectedViews.keySet());
-				clearSelections();
+				clearSelection();
 				AppUtils.showSuccessToast(ResourceIdsBlockF.deleted);
 			}
 		};
 		AppUtils.showDialogWithIcon(ResourceIdsBlockF.delete, ResourceIdsBlockF.confirmDelete, blockAction, context);
 	}
 
-	public boolean isSelectionMode() {
+	public boolean isSelectionActive() {
 		return selectionMode;
 	}
 
-	public void sendSmsSelected() {
+	public void sendSms() {
 		LogEntry entry = (LogEntry) selectedViews.keySet().iterator().next();
 		sendSms(entry);
 	}
@@ -327,7 +327,7 @@ public class BlockedMessageAdapter extends BaseListAdapter {
 				dateText.setText(dateFormat.format(entry.startTime));
 			}
 			else {
-				MessageUtils.setRelativeTime(entry.startTime, selectedDate, yesterdayStart, dateText, timeFormat, fullDateFormat);
+				ConversationListAdapter.setDateLabel(entry.startTime, selectedDate, yesterdayStart, dateText, timeFormat, fullDateFormat);
 			}
 			Drawable simDrawable = null;
 			// The icon shows only when more than one active SIM is known and the entry has a note,

@@ -11,7 +11,7 @@ import app.db.entity.EventEntity;
 import app.res.ResourceIdsBlockD;
 import app.res.ResourceIdsBlockE;
 import app.res.ResourceIdsBlockF;
-import app.store.EventDao;
+import app.store.ContactDao;
 import strings.StringDecoder;
 import app.util.AppUtils;
 import app.util.MessageUtils;
@@ -104,7 +104,7 @@ public class BlocklistAdapter extends BaseListAdapter {
 
 	/**
 	 * The first toggle enters selection mode. Removing the last selected entry leaves it again
-	 * through clearSelections().
+	 * through clearSelection().
 	 */
 	private void toggleSelection(View view, EventEntity entry) {
 		if (!selectionMode) {
@@ -115,7 +115,7 @@ public class BlocklistAdapter extends BaseListAdapter {
 			restoreItemColors(view);
 			updateActions();
 			if (selectedViews.isEmpty()) {
-				clearSelections();
+				clearSelection();
 			}
 		}
 		else {
@@ -158,7 +158,7 @@ public class BlocklistAdapter extends BaseListAdapter {
 		activity.updateOptionVisibility(actions);
 	}
 
-	public void callSelected() {
+	public void call() {
 		// Expects at least one selected entry; next() throws NoSuchElementException when the
 		// selection is empty.
 		EventEntity entry = (EventEntity) selectedViews.keySet().iterator().next();
@@ -167,7 +167,7 @@ public class BlocklistAdapter extends BaseListAdapter {
 		context.startActivity(callIntent);
 	}
 
-	public void clearSelections() {
+	public void clearSelection() {
 		// Colors are restored before the map is cleared, since the map holds the only reference to
 		// the selected row views.
 		Iterator i$ = selectedViews.keySet().iterator();
@@ -180,25 +180,25 @@ public class BlocklistAdapter extends BaseListAdapter {
 		selectionMode = false;
 	}
 
-	public void showRemoveDialog() {
+	public void showDetails() {
 		// Each entry is deleted from storage first. removeItems() must read the selected keys
-		// before clearSelections() empties the map.
+		// before clearSelection() empties the map.
 		Action removeAction = new Action() {
 			@Override
 			public void run() {
 				for (EventEntity entry : (Set<EventEntity>) selectedViews.keySet()) {
-					EventDao.getInstance().delete(entry);
+					ContactDao.getInstance().delete(entry);
 					MessageUtils.onEntryRemoved(entry);
 				}
 				removeItems(selectedViews.keySet());
-				clearSelections();
+				clearSelection();
 				AppUtils.showSuccessToast(ResourceIdsBlockF.deleted);
 			}
 		};
 		AppUtils.showDialogWithIcon(ResourceIdsBlockF.remove, ResourceIdsBlockF.confirmDelete, removeAction, context);
 	}
 
-	public void showEditDialog() {
+	public void edit() {
 		EventEntity key = (EventEntity) selectedViews.keySet().iterator().next();
 		View row = (View) selectedViews.get(key);
 		TextView rowTitle = (TextView) row.findViewById(ResourceIdsBlockD.name);
@@ -207,17 +207,17 @@ public class BlocklistAdapter extends BaseListAdapter {
 		Runnable r = new Runnable() {
 			public void run() {
 				activity.updateContactsEmptyState();
-				clearSelections();
+				clearSelection();
 			}
 		};
 		new EditUrlDialog(activity, key, r).show();
 	}
 
-	public boolean isSelectionMode() {
+	public boolean isSelectionActive() {
 		return selectionMode;
 	}
 
-	public void sendSmsSelected() {
+	public void sendSms() {
 		EventEntity entry = (EventEntity) selectedViews.keySet().iterator().next();
 		Intent smsIntent = new Intent(StringDecoder.decode(-79133493766820L));
 		smsIntent.setData(Uri.parse(StringDecoder.decode(-79249457883812L) + PhoneNumberUtils.stripSeparators(entry.subtitle)));

@@ -162,7 +162,7 @@ public class BlocklistAdapter2 extends BaseListAdapter {
 
     /**
      * Delete is always offered. Edit is offered only with exactly one selected entry, because
-     * showSelectedDetails edits the first key of the map.
+     * edit() edits the first key of the map.
      */
     private void updateSelectionUi() {
         Collection flags = new ArrayList();
@@ -191,7 +191,7 @@ public class BlocklistAdapter2 extends BaseListAdapter {
      * Every selected entry is deleted from the store first. The rows are then removed in one pass,
      * and only after that is the selection cleared, since clearSelection still needs the map.
      */
-    public void deleteSelected() {
+    public void showDetails() {
         for (Reminder item : (Set<Reminder>) selectedItems.keySet()) {
             TermDao.getInstance().delete(item);
         }
@@ -204,7 +204,7 @@ public class BlocklistAdapter2 extends BaseListAdapter {
      * Needs at least one selected entry, or next() throws NoSuchElementException. The dialog
      * result also ends selection mode.
      */
-    public void showSelectedDetails() {
+    public void edit() {
         Reminder item = (Reminder) selectedItems.keySet().iterator().next();
         ObjectConsumer callback = new ObjectConsumer() {
             @Override

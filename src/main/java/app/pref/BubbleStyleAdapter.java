@@ -63,7 +63,7 @@ public class BubbleStyleAdapter extends BaseListAdapter {
 			public void onClick(View view) {
 				selectedStyle = (BubbleStyle) items.get(position);
 				listener.onItemSelected((BubbleStyle) items.get(position));
-				g();
+				notifyDataSetChanged();
 			}
 		});
 	}

@@ -44,7 +44,7 @@ import query.ConversationQuery;
 import query.FolderQuery;
 import query.ReadQuery;
 
-import contact.ContactInfo;
+import model.ContactInfo;
 
 import callback.Action;
 import callback.ItemCallback2;
@@ -52,6 +52,10 @@ import strings.StringDecoder;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.ClipData;
+import android.content.ClipDescription;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -78,6 +82,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import co.caldeto.messenger.activity.ChooseContactToWriteMessageToActivity;
 import co.caldeto.messenger.activity.ColorChooserActivity;
 import co.caldeto.messenger.activity.ConversationActivity;
 import co.caldeto.messenger.activity.MainActivity;
@@ -532,7 +537,7 @@ public class ConversationListAdapter extends BaseListAdapter {
 				// The selection is cleared before the row is refreshed, so the rebind draws the
 				// unselected background.
 				clearSelection();
-				h(items.indexOf(conversation));
+				notifyItemChanged(items.indexOf(conversation));
 				AppUtils.showSuccessToast(ResourceIdsBlockF.conversationHidden);
 			}
 		}, hostActivity);
@@ -716,7 +721,7 @@ public class ConversationListAdapter extends BaseListAdapter {
 	public void openColorChooser() {
 		final Intent intent = new Intent(hostActivity, ColorChooserActivity.class);
 		if (selectedItems.size() == 1) {
-			intent.putExtra(StringDecoder.decode(-78351809718948L), ((TimedEntity) selectedItems.keySet().iterator().next()).getName());
+			intent.putExtra(StringDecoder.decode(-11002427550372L), ((TimedEntity) selectedItems.keySet().iterator().next()).getName());
 		}
 		hostActivity.startActivityForResult(intent, 32110000);
 	}
@@ -743,7 +748,7 @@ public class ConversationListAdapter extends BaseListAdapter {
 						handler.post(new Runnable() {
 							@Override
 							public void run() {
-								g();
+								notifyDataSetChanged();
 								if (hostActivity instanceof MainActivity) {
 									if (((MainActivity) hostActivity).recyclerView.getVisibility() != View.VISIBLE) {
 										((MainActivity) hostActivity).recyclerView.setVisibility(View.VISIBLE);
@@ -870,9 +875,9 @@ public class ConversationListAdapter extends BaseListAdapter {
 						filter.id = dm.id;
 						filter.conversationQuery = new ConversationQuery();
 						filter.conversationQuery.columns = new ArrayList();
-						filter.conversationQuery.columns.add(MediaItemDao.Properties2.Id.columnName);
-						filter.conversationQuery.columns.add(MediaItemDao.Properties2.Address.columnName);
-						filter.conversationQuery.columns.add(MediaItemDao.Properties2.Name.columnName);
+						filter.conversationQuery.columns.add(MediaItemDao.Properties2.id.columnName);
+						filter.conversationQuery.columns.add(MediaItemDao.Properties2.title.columnName);
+						filter.conversationQuery.columns.add(MediaItemDao.Properties2.mimeType.columnName);
 
 						dm.tags = ItemDao.getInstance().findWithLabels(filter);
 					}
@@ -986,7 +991,7 @@ public class ConversationListAdapter extends BaseListAdapter {
 								final Cursor cursor = hostActivity.getContentResolver()
 										.query(ContactsContract.Contacts.CONTENT_URI, new String[]{StringDecoder.decode(
 												-80164285917860L), StringDecoder.decode(-80181465787044L)},
-												StringDecoder.decode(-80211530558116L) + contact.contactId, null, null);
+												StringDecoder.decode(-80211530558116L) + contact.id, null, null);
 								// An empty cursor opens nothing. The cursor is closed in both
 								// cases.
 								if (cursor.moveToNext()) {
@@ -995,7 +1000,7 @@ public class ConversationListAdapter extends BaseListAdapter {
 												StringDecoder.decode(
 														-80233005394596L)));
 
-										final Uri uri = ContactsContract.Contacts.getLookupUri(contact.contactId.longValue(), lookupKey);
+										final Uri uri = ContactsContract.Contacts.getLookupUri(contact.id.longValue(), lookupKey);
 										final Intent intent = new Intent(StringDecoder.decode(-80263070165668L));
 										intent.setDataAndType(uri, StringDecoder.decode(
 												-80379034282660L));
@@ -1118,7 +1123,7 @@ public class ConversationListAdapter extends BaseListAdapter {
 		EntryDao.getInstance().updateFlag(conversation.category);
 
 		clearSelection();
-		h(items.indexOf(conversation));
+		notifyItemChanged(items.indexOf(conversation));
 		AppUtils.showSuccessToast(ResourceIdsBlockF.unmarkedImportant);
 	}
 
@@ -1142,7 +1147,7 @@ public class ConversationListAdapter extends BaseListAdapter {
 		MessageUtils.removeCacheEntry(entry);
 
 		clearSelection();
-		h(items.indexOf(conversation));
+		notifyItemChanged(items.indexOf(conversation));
 		AppUtils.showSuccessToast(ResourceIdsBlockF.done);
 	}
 
@@ -1180,6 +1185,7 @@ public class ConversationListAdapter extends BaseListAdapter {
 			actions.add(ContactField.MOVE_TO_TRASH);
 			if (!hasFolders) {
 				actions.add(ContactField.MOVE_TO_FOLDER);
+				actions.add(ContactField.SPAM);
 			}
 
 			if (selectedItems.size() > 1) {
@@ -1211,6 +1217,15 @@ public class ConversationListAdapter extends BaseListAdapter {
 						actions.add(ContactField.UNMARK_IMPORTANT);
 					} else {
 						actions.add(ContactField.MARK_IMPORTANT);
+					}
+					// MainActivity's toolbar actions for one conversation; SAVE under the
+					// avatar's own rule for adding a contact.
+					actions.add(ContactField.REPLY);
+					actions.add(ContactField.FORWARD);
+					actions.add(ContactField.COPY);
+					actions.add(ContactField.SHARE);
+					if (conversation.category.mimeType == null && AppUtils.isValidPhoneNumber(conversation.category.title)) {
+						actions.add(ContactField.SAVE);
 					}
 				}
 			}
@@ -1341,8 +1356,104 @@ public class ConversationListAdapter extends BaseListAdapter {
 		EntryDao.getInstance().updateFlag(conversation.category);
 
 		clearSelection();
-		h(items.indexOf(conversation));
+		notifyItemChanged(items.indexOf(conversation));
 		AppUtils.showSuccessToast(ResourceIdsBlockF.markedImportant);
+	}
+
+	/**
+	 * MainActivity's pin, block and star buttons each stand for a pair of actions
+	 * (PIN/UNPIN, HIDE/UNHIDE, MARK/UNMARK_IMPORTANT): each runs the half updateActionMenu offers
+	 * for the first selected item.
+	 */
+	public void pinSelected() {
+		final TimedEntity item = (TimedEntity) selectedItems.keySet().iterator().next();
+		if (item.getPriority() != null && item.getPriority() > 0) {
+			clearSelectedCategory();
+		} else {
+			toggleSelectedFlag();
+		}
+	}
+
+	public void blockSelected() {
+		final Task conversation = (Task) selectedItems.keySet().iterator().next();
+		if (AdsState.getBannerCache().containsKey(conversation.name)) {
+			restoreSelected();
+		} else {
+			hideSelectedConversation();
+		}
+	}
+
+	public void starSelected() {
+		final Task conversation = (Task) selectedItems.keySet().iterator().next();
+		if (conversation.category.hidden) {
+			unmarkSelectedImportant();
+		} else {
+			markSelectedImportant();
+		}
+	}
+
+	/**
+	 * Spam: each selected conversation's sender is blocked as HIDE blocks it, then the selection
+	 * moves to the trash as MOVE_TO_TRASH moves it.
+	 */
+	public void markSpamSelected() {
+		for (final TimedEntity item : (Set<TimedEntity>) selectedItems.keySet()) {
+			if (item instanceof Task && !AdsState.getBannerCache().containsKey(((Task) item).name)) {
+				final Task conversation = (Task) item;
+				final EventEntity entry = new EventEntity();
+				entry.title = conversation.category.mimeType;
+				entry.subtitle = conversation.category.title;
+				ContactDao.getInstance().update(entry);
+				MessageUtils.cacheEntry(entry);
+			}
+		}
+		removeSelected();
+	}
+
+	/** Reply opens the first selected conversation. */
+	public void replySelected() {
+		final Task conversation = (Task) selectedItems.keySet().iterator().next();
+		clearSelection();
+		openConversation(conversation);
+	}
+
+	/** Forward: a new message to a chosen recipient, prefilled with the conversation's last text. */
+	public void forwardSelected() {
+		final Task conversation = (Task) selectedItems.keySet().iterator().next();
+		final Intent intent = new Intent(hostActivity, ChooseContactToWriteMessageToActivity.class);
+		intent.putExtra(StringDecoder.decode(-5625128495780L), conversation.code);
+		clearSelection();
+		hostActivity.startActivityForResult(intent, 7000000);
+	}
+
+	/** Copies the first selected conversation's last text to the clipboard. */
+	public void copySelected() {
+		final Task conversation = (Task) selectedItems.keySet().iterator().next();
+		final ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+		clipboard.setPrimaryClip(ClipData.newPlainText(conversation.category.title, conversation.code));
+		clearSelection();
+		AppUtils.showSuccessToast(ResourceIdsBlockF.done);
+	}
+
+	/** Shares the first selected conversation's last text as plain text. */
+	public void shareSelected() {
+		final Task conversation = (Task) selectedItems.keySet().iterator().next();
+		final Intent intent = new Intent(Intent.ACTION_SEND);
+		intent.setType(ClipDescription.MIMETYPE_TEXT_PLAIN);
+		intent.putExtra(Intent.EXTRA_TEXT, conversation.code);
+		clearSelection();
+		hostActivity.startActivity(Intent.createChooser(intent, null));
+	}
+
+	/** Saves the sender as a contact, with the intent the avatar uses for a number without one. */
+	public void saveSelected() {
+		final Task conversation = (Task) selectedItems.keySet().iterator().next();
+		final Intent contactIntent = new Intent(StringDecoder.decode(-80645322255012L));
+		contactIntent.setType(StringDecoder.decode(-80804236044964L));
+		contactIntent.putExtra(StringDecoder.decode(-80941674998436L), conversation.category.title);
+		contactIntent.putExtra(StringDecoder.decode(-80967444802212L), true);
+		clearSelection();
+		hostActivity.startActivityForResult(contactIntent, 30201010);
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import app.util.MessageUtils;
 import app.db.entity.MediaItem;
 import app.message.ContactLoader;
 import ads2.AdsState;
-import contact.ContactInfo;
+import model.ContactInfo;
 import theme.ColorScheme;
 import model.ListMode;
 import model.SelectionMode;
@@ -142,7 +142,7 @@ public class SelectableChatAdapter extends BaseListAdapter {
                 continue;
             }
             if ((boolean) selectionMap.get(item)) {
-                if (item.detail != null) {
+                if (item.value != null) {
                     result.add(item);
                 }
             }
@@ -199,14 +199,14 @@ public class SelectableChatAdapter extends BaseListAdapter {
 
                 // A row that is not yet loaded is filled on this thread, together with the next 8
                 // rows. Row 40 fills rows 40..48 and moves the mark to 48.
-                if (!((ContactInfo) items.get(position)).loaded) {
+                if (!((ContactInfo) items.get(position)).detailsLoaded) {
                     ContactLoader.fillContactDetails(position, items, 9);
                     prefetchedUpTo = position + 8;
                 }
 
                 // create immutable fields to use final attributes when callback runs
                 final ContactInfo item = (ContactInfo) items.get(position);
-                String key = item.key;
+                String key = item.normalizedValue;
                 boolean containsKey;
                 // An explicit map entry, even false, overrides the caches. Without one, the row
                 // starts checked only if its key is in the cache that matches selectionMode.
@@ -238,7 +238,7 @@ public class SelectableChatAdapter extends BaseListAdapter {
                     defaultSubtitleColor = detailView.getTextColors().getDefaultColor();
                 }
 
-                byte[] bytes = item.photoData;
+                byte[] bytes = item.blob;
                 if (bytes != null) {
                     if (item.photo == null) {
                         item.photo = AppUtils.toBitmap(AppUtils.decodeForView(bytes, avatar));
@@ -251,13 +251,13 @@ public class SelectableChatAdapter extends BaseListAdapter {
                     // A temporary MediaItem lets getInitial be reused: detail goes in as title and
                     // name as mimeType.
                     MediaItem genericItem = new MediaItem();
-                    genericItem.title = item.detail;
-                    genericItem.mimeType = item.name;
+                    genericItem.title = item.value;
+                    genericItem.mimeType = item.label;
                     titleView.setText(MessageUtils.getInitial(genericItem));
                 }
                 titleView.setTextColor(detailColor);
-                subtitleView.setText(item.name);
-                detailView.setText(item.detail);
+                subtitleView.setText(item.label);
+                detailView.setText(item.value);
 
                 // dnt check until contact info is loaded
                 checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -265,7 +265,7 @@ public class SelectableChatAdapter extends BaseListAdapter {
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
                         // dont capture checking while in loading state
-                        if (!item.loaded) {
+                        if (!item.detailsLoaded) {
                             return;
                         }
 

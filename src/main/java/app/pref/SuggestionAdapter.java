@@ -60,7 +60,7 @@ public class SuggestionAdapter
 
         ListItemViewHolder viewHolder = (ListItemViewHolder) holder;
         final Thumbnail thumbnail = (Thumbnail) items.get(position);
-        viewHolder.titleText.setText(thumbnail.label);
+        viewHolder.titleText.setText(thumbnail.name);
         viewHolder.subtitleText.setText(thumbnail.subtitle);
 
         // The decoded bitmap is cached on the Thumbnail, so each entry is decoded only on its

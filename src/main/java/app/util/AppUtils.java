@@ -590,15 +590,490 @@ public final class AppUtils {
 
     // ---- screens A: base screens, permissions, lock ----
 
+    /**
+     * The lock's password hash: Argon2id in its encoded form. The salt comes from the secret
+     * itself, so equal secrets give equal strings: LockScreenActivity compares hash(entered) with
+     * the stored value, PasswordDialog verifies the stored value with Argon2.
+     */
+    public static String hash(String secret) {
+        byte[] input = secret.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        byte[] salt = java.util.Arrays.copyOf(sha256(input), 16);
+        return app.argon2.Argon2Factory.newBuilder().password(input).salt(salt).encode();
+    }
+
+    /** The hash LockActivity stores up to API 23: SHA-256 of the secret, in hex. */
+    public static String legacyHash(String secret) {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : sha256(secret.getBytes(java.nio.charset.StandardCharsets.UTF_8))) {
+            hex.append(String.format(java.util.Locale.ENGLISH, "%02x", b & 0xFF));
+        }
+        return hex.toString();
+    }
+
+    private static byte[] sha256(byte[] input) {
+        try {
+            return java.security.MessageDigest.getInstance("SHA-256").digest(input);
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A recovery address must be an e-mail address. */
+    public static boolean isValidRecoveryAddress(String address) {
+        return address != null && android.util.Patterns.EMAIL_ADDRESS.matcher(address.trim()).matches();
+    }
+
+    /** This build shows a back arrow in the screens' title bars (BaseActivity.setupBackButton). */
+    public static boolean hasBackButton() {
+        return true;
+    }
+
+    /**
+     * Whether the cross-promotion (the menu's "more apps" entry) may run: as for that entry, not in
+     * the Amazon or Huawei builds.
+     */
+    public static boolean isPromoEnabled() {
+        return !isAmazonStore() && !isHuaweiStore();
+    }
+
+    /**
+     * The roots of the shared storage volumes the app can reach (each app-specific external folder
+     * with its Android/data part removed); where backups are searched for on old versions.
+     */
+    public static java.util.List<java.io.File> getExternalStorageDirs(android.content.Context context) {
+        java.util.List<java.io.File> roots = new java.util.ArrayList<>();
+        for (java.io.File dir : context.getExternalFilesDirs(null)) {
+            if (dir == null) {
+                continue;
+            }
+            String path = dir.getAbsolutePath();
+            int appPart = path.indexOf("/Android/data/");
+            roots.add(appPart > 0 ? new java.io.File(path.substring(0, appPart)) : dir);
+        }
+        return roots;
+    }
+
     // ---- screens A: main list, archive, private ----
+
+    /**
+     * POSTs the object as JSON and returns the reply's body (MainActivity's update check). A
+     * string that is no URL throws MalformedURLException; a reply other than 2xx throws
+     * IOException.
+     */
+    public static String postJson(org.json.JSONObject input, String url) throws java.io.IOException {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        try {
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            java.io.OutputStream out = connection.getOutputStream();
+            try {
+                out.write(input.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            } finally {
+                closeQuietly(out);
+            }
+            int status = connection.getResponseCode();
+            if (status < 200 || status > 299) {
+                throw new java.io.IOException("HTTP " + status);
+            }
+            java.io.InputStream in = connection.getInputStream();
+            try {
+                return new String(readBytes(in), java.nio.charset.StandardCharsets.UTF_8);
+            } finally {
+                closeQuietly(in);
+            }
+        } finally {
+            connection.disconnect();
+        }
+    }
+
+    /** True for an optional minus and digits only, the form Long.parseLong takes. */
+    public static boolean isNumeric(String value) {
+        return value != null && value.matches("-?[0-9]+");
+    }
+
+    /**
+     * The app a store link names (its id parameter), which the promo rows are keyed by; a link
+     * without one gives its host.
+     */
+    public static String getDomain(String link) {
+        android.net.Uri uri = android.net.Uri.parse(link);
+        String id = uri.isHierarchical() ? uri.getQueryParameter("id") : null;
+        return id != null ? id : uri.getHost();
+    }
+
+    public static boolean isNetworkAvailable() {
+        android.net.ConnectivityManager manager = (android.net.ConnectivityManager) ads2.AdsState.getAppContext()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /**
+     * Registers a receiver for the app's own broadcasts (not exported from API 33); one already
+     * registered is left as it is.
+     */
+    public static void registerReceiverSafely(android.content.BroadcastReceiver receiver, android.content.IntentFilter filter,
+                                              android.content.Context context) {
+        try {
+            if (android.os.Build.VERSION.SDK_INT >= 33) {
+                context.registerReceiver(receiver, filter, android.content.Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                context.registerReceiver(receiver, filter);
+            }
+        } catch (IllegalArgumentException | IllegalStateException e) {
+            org.slf4j.LoggerFactory.getLogger(AppUtils.class).warn("receiver not registered", e);
+        }
+    }
+
+    /** Unregisters a receiver; one that is not registered is ignored. */
+    public static void unregisterReceiverSafely(android.content.BroadcastReceiver receiver, android.content.Context context) {
+        try {
+            context.unregisterReceiver(receiver);
+        } catch (IllegalArgumentException e) {
+            // not registered
+        }
+    }
+
+    /**
+     * The name a document goes by: the provider's display name for a content URI, else the last
+     * path segment (RestoreActivity checks its suffix). Never null.
+     */
+    public static String getFileName(android.net.Uri uri) {
+        String name = null;
+        if (android.content.ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
+            android.database.Cursor cursor = null;
+            try {
+                cursor = ads2.AdsState.getAppContext().getContentResolver().query(uri,
+                        new String[]{android.provider.OpenableColumns.DISPLAY_NAME}, null, null, null);
+                if (cursor != null && cursor.moveToFirst()) {
+                    name = cursor.getString(0);
+                }
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
+            }
+        }
+        if (name == null) {
+            name = uri.getLastPathSegment();
+        }
+        return name != null ? name : uri.toString();
+    }
 
     // ---- screens A: conversation, contacts, images ----
 
+    /**
+     * The file path a document or file URI stands for: a file URI's own path, or for a document
+     * on the primary shared storage the path under it; null when the provider names no path.
+     */
+    public static String getFilePathFromUri(android.net.Uri uri) {
+        if (uri == null) {
+            return null;
+        }
+        if (android.content.ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        String documentId = null;
+        try {
+            documentId = android.provider.DocumentsContract.getDocumentId(uri);
+        } catch (RuntimeException e) {
+            // not a document URI
+        }
+        if (documentId == null) {
+            return null;
+        }
+        String[] parts = documentId.split(":", 2);
+        if (parts.length == 2 && "primary".equalsIgnoreCase(parts[0])) {
+            return android.os.Environment.getExternalStorageDirectory() + "/" + parts[1];
+        }
+        return null;
+    }
+
+    /** The status bar's height in pixels, 0 when the system names none. */
+    public static int getStatusBarHeight() {
+        android.content.res.Resources resources = android.content.res.Resources.getSystem();
+        int id = resources.getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? resources.getDimensionPixelSize(id) : 0;
+    }
+
     // ---- screens B: settings and pickers ----
+
+    /**
+     * The notification sounds to choose from, label to URI, in the order the system lists them.
+     * The first entry is the default sound, whose URI is null.
+     */
+    public static java.util.LinkedHashMap<String, String> getRingtones() {
+        android.content.Context context = ads2.AdsState.getAppContext();
+        java.util.LinkedHashMap<String, String> ringtones = new java.util.LinkedHashMap<>();
+        ringtones.put(context.getString(co.caldeto.messenger.R.string.defaultRingtone), null);
+        android.media.RingtoneManager manager = new android.media.RingtoneManager(context);
+        manager.setType(android.media.RingtoneManager.TYPE_NOTIFICATION);
+        android.database.Cursor cursor = null;
+        try {
+            cursor = manager.getCursor();
+            while (cursor != null && cursor.moveToNext()) {
+                String title = cursor.getString(android.media.RingtoneManager.TITLE_COLUMN_INDEX);
+                android.net.Uri uri = manager.getRingtoneUri(cursor.getPosition());
+                if (title != null && uri != null) {
+                    ringtones.put(title, uri.toString());
+                }
+            }
+        } catch (Exception e) {
+            LOG.warn("Cannot list the notification sounds", e);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return ringtones;
+    }
+
+    /** The same list as getRingtones. */
+    public static java.util.LinkedHashMap<String, String> loadRingtones() {
+        return getRingtones();
+    }
+
+    /**
+     * Colours a SeekBar's track, progress and thumb.
+     */
+    public static void tintSeekBar(android.widget.SeekBar seekBar, int color) {
+        if (seekBar.getProgressDrawable() != null) {
+            seekBar.getProgressDrawable().mutate().setColorFilter(color, android.graphics.PorterDuff.Mode.SRC_IN);
+        }
+        if (seekBar.getThumb() != null) {
+            seekBar.getThumb().mutate().setColorFilter(color, android.graphics.PorterDuff.Mode.SRC_IN);
+        }
+    }
+
+    /**
+     * Applies a style to the application's theme, so what is built from the application context
+     * afterwards takes it (the settings screens pass the scheme's style). A value that names no
+     * style resource throws Resources.NotFoundException; SettingsItemActivity logs that.
+     */
+    public static void applyStyle(int style) {
+        android.content.Context context = ads2.AdsState.getAppContext();
+        if (!"style".equals(context.getResources().getResourceTypeName(style))) {
+            throw new android.content.res.Resources.NotFoundException("not a style: #" + Integer.toHexString(style));
+        }
+        context.getTheme().applyStyle(style, true);
+    }
+
+    /**
+     * A suggested app is left out of the list when it is already installed.
+     */
+    public static boolean isExcluded(String packageName) {
+        if (packageName == null) {
+            return false;
+        }
+        try {
+            ads2.AdsState.getAppContext().getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
 
     // ---- screens B: blocklist, trash, folders ----
 
+    /**
+     * Registers a receiver for the app's own broadcasts (BlocklistActivity's refresh): from
+     * Android 13 on it is marked not exported, so only the app and the system reach it.
+     */
+    public static void registerReceiver(android.content.BroadcastReceiver receiver,
+            android.content.IntentFilter filter, android.content.Context context) {
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(receiver, filter, android.content.Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter);
+        }
+    }
+
     // ---- messaging: SMS and MMS ----
 
+    /**
+     * Whether Do Not Disturb keeps notifications from alerting now (an interruption filter other
+     * than "all").
+     */
+    public static boolean isSilenced() {
+        android.app.NotificationManager manager = ads2.AdsState.getAppContext()
+                .getSystemService(android.app.NotificationManager.class);
+        int filter = manager.getCurrentInterruptionFilter();
+        return filter != android.app.NotificationManager.INTERRUPTION_FILTER_ALL
+                && filter != android.app.NotificationManager.INTERRUPTION_FILTER_UNKNOWN;
+    }
+
+    /**
+     * Whether the device's language writes words without spaces between them (Chinese, Japanese,
+     * Thai, Lao, Khmer, Burmese), so a blocked keyword may stand anywhere in a message.
+     */
+    public static boolean isNoSpaceLanguage() {
+        String language = java.util.Locale.getDefault().getLanguage();
+        return java.util.Arrays.asList("zh", "ja", "th", "lo", "km", "my").contains(language);
+    }
+
+    /** Same as isNoSpaceLanguage. */
+    public static boolean isSubstringMatch() {
+        return isNoSpaceLanguage();
+    }
+
+    /**
+     * Whether the platform refuses this app an MMS download: from KitKat only the default SMS app
+     * may download.
+     */
+    public static boolean isMmsDownloadBlocked() {
+        return app.util.MessageUtils.isAtLeastKitKat() && !app.util.MessageUtils.isDefaultSms();
+    }
+
+    /** Whether an MMS can be fetched now: a SIM is ready and mobile data is not cut off. */
+    public static boolean isMmsDownloadAvailable() {
+        android.content.Context context = ads2.AdsState.getAppContext();
+        android.telephony.TelephonyManager telephony = context.getSystemService(android.telephony.TelephonyManager.class);
+        boolean airplane = android.provider.Settings.Global.getInt(context.getContentResolver(),
+                android.provider.Settings.Global.AIRPLANE_MODE_ON, 0) != 0;
+        return telephony != null && telephony.getSimState() == android.telephony.TelephonyManager.SIM_STATE_READY
+                && !airplane;
+    }
+
+    /**
+     * Asks the system (before Lollipop) to bring up a network feature of a network type, through
+     * ConnectivityManager's hidden-from-the-SDK startUsingNetworkFeature; returns its result code
+     * (0 already active, 1 request started). Fails where the method is gone.
+     */
+    public static int callConnectivityMethod(android.net.ConnectivityManager manager, int networkType, String feature) {
+        try {
+            return (Integer) manager.getClass().getMethod("startUsingNetworkFeature", int.class, String.class)
+                    .invoke(manager, networkType, feature);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     // ---- ads, consent and premium ----
+
+    /**
+     * Shows a network native ad as a card in a screen's ad container (replacing what it held) and
+     * counts the impression.
+     */
+    public static void bindNativeAdTo(com.google.android.gms.ads.nativead.NativeAd nativeAd, android.view.ViewGroup container) {
+        populateNativeAdView(nativeAd, inflateAdCard(container));
+        MessageUtils.getAdCounter(model.AdPlacement.ADMOB, model.AdPlacementKind.NATIVE).width++;
+    }
+
+    /**
+     * Shows a house ad as a card in a screen's ad container (replacing what it held) and counts
+     * the impression; a tap opens the ad's link and counts the click.
+     */
+    public static void bindCustomAdTo(final ads2.CustomAd customAd, android.view.ViewGroup container) {
+        android.view.ViewGroup card = inflateAdCard(container);
+        setAdText(card, res.IdRes.adTitle, customAd.title);
+        setAdText(card, res.IdRes.adBody, customAd.description != null ? customAd.description : customAd.body);
+        setAdText(card, res.IdRes.adCallToAction, customAd.ctaText);
+        android.widget.ImageView icon = (android.widget.ImageView) card.findViewById(res.IdRes.adIcon);
+        if (icon != null && customAd.iconBitmap != null) {
+            icon.setImageBitmap(customAd.iconBitmap);
+        }
+        android.widget.ImageView media = (android.widget.ImageView) card.findViewById(res.IdRes.adMedia);
+        if (media != null && customAd.mediaBitmap != null) {
+            media.setImageBitmap(customAd.mediaBitmap);
+        }
+        card.setOnClickListener(new android.view.View.OnClickListener() {
+            @Override
+            public void onClick(android.view.View view) {
+                openAdLink(view.getContext(), customAd);
+            }
+        });
+        MessageUtils.getAdCounter(model.AdPlacement.HOUSE_AD, model.AdPlacementKind.NATIVE).width++;
+    }
+
+    private static android.view.ViewGroup inflateAdCard(android.view.ViewGroup container) {
+        container.removeAllViews();
+        android.view.View card = android.view.LayoutInflater.from(container.getContext())
+                .inflate(co.caldeto.messenger.R.layout.adglue_ad_card, container, false);
+        container.addView(card);
+        return (android.view.ViewGroup) card;
+    }
+
+    private static void setAdText(android.view.View root, int id, CharSequence text) {
+        android.widget.TextView view = (android.widget.TextView) root.findViewById(id);
+        if (view != null && text != null) {
+            view.setText(text);
+        }
+    }
+
+    private static void openAdLink(android.content.Context context, ads2.AdLoadResult ad) {
+        String link = ad.clickUrl != null ? ad.clickUrl : ad.link;
+        MessageUtils.getAdCounter(model.AdPlacement.HOUSE_AD, model.AdPlacementKind.NATIVE).height++;
+        if (link == null) {
+            return;
+        }
+        try {
+            android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW,
+                    android.net.Uri.parse(link));
+            intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        } catch (android.content.ActivityNotFoundException e) {
+            showError(co.caldeto.messenger.R.string.err_access_library);
+        }
+    }
+
+    /**
+     * Fills a view that holds a native ad's parts (found by id: title, body, icon, call to action)
+     * with the ad's texts.
+     */
+    public static void populateNativeAdView(com.google.android.gms.ads.nativead.NativeAd nativeAd, android.view.ViewGroup adView) {
+        setAdText(adView, res.IdRes.adTitle, nativeAd.getHeadline());
+        setAdText(adView, res.IdRes.adBody, nativeAd.getBody());
+        setAdText(adView, res.IdRes.adCallToAction, nativeAd.getCallToAction());
+    }
+
+    /** Binds a network native ad into an ad-slot row of a list and counts the impression. */
+    public static void bindNativeAd(com.google.android.gms.ads.nativead.NativeAd nativeAd, app.pref.ListItemViewHolder holder) {
+        holder.styleType = model.AdPlacement.ADMOB;
+        setRowText(holder.titleText, nativeAd.getHeadline());
+        setRowText(holder.subtitleText, nativeAd.getBody());
+        setRowText(holder.actionButton, nativeAd.getCallToAction());
+        MessageUtils.getAdCounter(model.AdPlacement.ADMOB, model.AdPlacementKind.NATIVE).width++;
+    }
+
+    /**
+     * Binds a house ad into an ad-slot row of a list and counts the impression; a tap opens the
+     * ad's link and counts the click.
+     */
+    public static void bindCustomAd(final ads2.CustomAd customAd, app.pref.ListItemViewHolder holder) {
+        holder.styleType = model.AdPlacement.HOUSE_AD;
+        setRowText(holder.titleText, customAd.title);
+        setRowText(holder.subtitleText, customAd.description != null ? customAd.description : customAd.body);
+        setRowText(holder.actionButton, customAd.ctaText);
+        if (holder.iconImage != null && customAd.iconBitmap != null) {
+            holder.iconImage.setImageBitmap(customAd.iconBitmap);
+        }
+        holder.itemView.setOnClickListener(new android.view.View.OnClickListener() {
+            @Override
+            public void onClick(android.view.View view) {
+                openAdLink(view.getContext(), customAd);
+            }
+        });
+        MessageUtils.getAdCounter(model.AdPlacement.HOUSE_AD, model.AdPlacementKind.NATIVE).width++;
+    }
+
+    private static void setRowText(android.widget.TextView view, CharSequence text) {
+        if (view != null && text != null) {
+            view.setText(text);
+        }
+    }
+
+    /**
+     * Whether the rate and premium reminders apply: on a store build (Play or Amazon), where the
+     * app can be rated.
+     */
+    public static boolean isReminderEligible() {
+        return isGooglePlayStore() || isAmazonStore();
+    }
+
+    /** True once an install referrer has been stored (ReferrerReceiver keeps the first one). */
+    public static boolean hasReferrer() {
+        return android.preference.PreferenceManager.getDefaultSharedPreferences(ads2.AdsState.getAppContext())
+                .getString(strings.StringDecoder.decode(-25081330346660L), null) != null;
+    }
 }

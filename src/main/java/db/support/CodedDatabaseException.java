@@ -1,11 +1,11 @@
 package db.support;
 
-import com.almworks.sqlite4java.g_2;
+import com.almworks.sqlite4java.SQLiteException;
 
 /**
  * Passes the error code and internal message through unchanged.
  */
-public class CodedDatabaseException extends g_2 {
+public class CodedDatabaseException extends SQLiteException {
     public CodedDatabaseException(int errorCode, String internalError) {
         super(errorCode, internalError);
     }

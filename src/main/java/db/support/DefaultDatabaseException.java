@@ -1,8 +1,8 @@
 package db.support;
 
-import com.almworks.sqlite4java.g_2;
+import com.almworks.sqlite4java.SQLiteException;
 
-public class DefaultDatabaseException extends g_2 {
+public class DefaultDatabaseException extends SQLiteException {
     public DefaultDatabaseException() {
         // The no-argument form always uses code 9 with an empty message.
         this(9, "");

@@ -30,6 +30,12 @@ public class SessionRecord extends Entity {
     public String origin;
     public Date updatedDate;
 
+    /** Not stored (no column holds it): whether a blocked message also posts a notification. */
+    public boolean notifyBlocked;
+
+    /** Not stored (no column holds it): whether a reply to a group goes as one SMS per member. */
+    public boolean mmsAsSms;
+
     public SessionRecord() {
     }
 

@@ -40,4 +40,21 @@ public class SwatchItem {
     public void setIconRes(int iconRes2) {
         iconRes = iconRes2;
     }
+
+    /** BaseActivity's names: the title is the label, the icon the icon resource, the id the type. */
+    public void setTitle(String title) {
+        setLabel(title);
+    }
+
+    public void setIcon(int iconRes2) {
+        setIconRes(iconRes2);
+    }
+
+    public void setId(int id) {
+        setType(id);
+    }
+
+    public int getId() {
+        return getType();
+    }
 }

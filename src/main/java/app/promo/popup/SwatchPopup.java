@@ -114,6 +114,13 @@ public class SwatchPopup {
     public void setDismissOnSelect(boolean dismissOnSelect){
         this.dismissOnSelect = dismissOnSelect;
     }
+    /**
+     * Icons are shown unless this is set to false; then each cell shows its title only.
+     */
+    public void setShowIcons(boolean showIcons){
+        this.showIcons = showIcons;
+    }
+    private boolean showIcons = true;
     private Typeface typeface;
     ThemeMode theme;
     ColorScheme colorScheme;
@@ -331,6 +338,8 @@ public class SwatchPopup {
                     imageView.getDrawable().setColorFilter(ContextCompat.getColor(context,ColorRes.highlightIcon), PorterDuff.Mode.SRC_ATOP);
                 else
                     imageView.getDrawable().setColorFilter(boxColor[0], PorterDuff.Mode.SRC_ATOP);
+                if (!showIcons)
+                    imageView.setVisibility(View.GONE);
 
                 // Set click listener
                 cellView.setOnClickListener(new View.OnClickListener() {

@@ -8,14 +8,14 @@ import java.util.List;
  * {@link WString}*.  A null reference in the source list is replaced
  * with a corresponding null reference in the native memory.
  */
-public class t_2 extends k_2 implements Function.c_2 {
+public class t_2 extends Memory implements Function.PostCallRead {
 
     private List f = new ArrayList();
     private Object[] g;
     private String e;
 
     @Override
-    public void a() {
+    public void read() {
         // The encoding field doubles as the wide-string marker that the WString constructor passes
         // in.
         boolean wide = "--WIDE-STRING--".equals(e);
@@ -71,14 +71,14 @@ public class t_2 extends k_2 implements Function.c_2 {
         this.g = strings;
         this.e = encoding;
         for (int i=0;i < strings.length;i++) {
-            r_2 string = strings[i] != null
-                ? new r_2(strings[i].toString(), encoding) : null;
+            NativeString string = strings[i] != null
+                ? new NativeString(strings[i].toString(), encoding) : null;
             if (string != null) {
                 // Keeps a reference to each native string for as long as this array is reachable;
                 // null elements add nothing.
                 f.add(string);
             }
-            Pointer p = string != null ? string.d() : null;
+            Pointer p = string != null ? string.getPointer() : null;
             setPointer(Native.POINTER_SIZE * i, p);
         }
         // Ensure the list is terminated with NULL

@@ -36,15 +36,12 @@ public class AppStart {
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher =
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
-        ShadowLooper.idleMainLooper();
+        Activity activity = start(launcher, launch);
         Activity shown = activity;
         Intent next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
         if (activity.isFinishing() && next != null) {
             System.out.println(launcher.getSimpleName() + " handed over to " + next.getComponent().getClassName());
-            shown = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-                    .asSubclass(Activity.class), next).setup().get();
-            ShadowLooper.idleMainLooper();
+            shown = start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
         }
         View root = shown.getWindow().getDecorView();
         System.out.println("Screen: " + shown.getClass().getName());
@@ -58,6 +55,23 @@ public class AppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         System.out.println("Screenshot: " + out.getAbsolutePath());
+    }
+
+    /**
+     * Creates, starts and resumes the activity. Where the app's own code stops with an exception
+     * (its hidden strings are only digits here), that is reported and the screen is shown as far
+     * as it got.
+     */
+    private static Activity start(Class<? extends Activity> type, Intent intent) {
+        org.robolectric.android.controller.ActivityController<? extends Activity> controller =
+                Robolectric.buildActivity(type, intent);
+        try {
+            controller.setup();
+            ShadowLooper.idleMainLooper();
+        } catch (RuntimeException e) {
+            System.out.println(type.getSimpleName() + " stopped: " + e);
+        }
+        return controller.get();
     }
 
     private static void printText(View view) {

@@ -39,7 +39,7 @@ abstract class AppThemeActivity extends BaseThemeActivity {
             getWindow().setStatusBarColor(getResources().getColor(android.R.color.transparent));
             if (AdsState.getCriticalEvents().contains(status)) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                    WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView()).c(true);
+                    WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView()).setAppearanceLightStatusBars(true);
                 } else {
                     View decorView = getWindow().getDecorView();
                     decorView.setSystemUiVisibility(decorView.getSystemUiVisibility()

@@ -11,9 +11,9 @@ public class ArchiveActivity extends MainActivity {
     @Override
     void showInterstitialOrFinish() {
         if(interstitialAd != null){
-            interstitialAd.show(this);
+            interstitialAd.e(this);
             // Stores when the interstitial was shown, as epoch milliseconds.
-            preferences.edit().putLong(StringDecoder.decode(-18248037378724L), System.currentTimeMillis()).apply();
+            preferences.edit().putLong(StringDecoder.decode(-17139935816356L), System.currentTimeMillis()).apply();
         }
         else {
             closeScreen();
@@ -22,8 +22,8 @@ public class ArchiveActivity extends MainActivity {
 
     @Override
     public void onBackPressed() {
-        if (adapter != null && adapter.isInSelectionMode()) {
-            adapter.exitSelectionMode();
+        if (adapter != null && adapter.isSelectionMode()) {
+            adapter.clearSelection();
             return;
         }
         if (isSearching) {

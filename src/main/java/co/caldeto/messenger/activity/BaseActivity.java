@@ -105,7 +105,7 @@ import java.util.concurrent.Executors;
 
 public abstract class BaseActivity extends BaseThemeActivity {
 
-	static z3.b_2 LOG = z3.c_2.g(StringDecoder.decode(-17595202349732L));
+	static org.slf4j.Logger LOG = org.slf4j.LoggerFactory.getLogger(StringDecoder.decode(-17595202349732L));
 
 	private static boolean initialized = false;
 
@@ -199,7 +199,7 @@ public abstract class BaseActivity extends BaseThemeActivity {
 			}
 
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-			boolean skipPermissions = prefs.getBoolean(StringDecoder.decode(-17505008036516L), false);
+			boolean skipPermissions = prefs.getBoolean(StringDecoder.decode(-18368296463012L), false);
 			if (hasPermissions && skipPermissions) {
 				return false;
 			} else {
@@ -294,11 +294,19 @@ public abstract class BaseActivity extends BaseThemeActivity {
 		try {
 			// A failure to color the navigation bar is logged and does not stop the theming above
 			// from taking effect.
-			AppUtils.setNavigationBarColor(colors.getColor());
+			this.getWindow().setNavigationBarColor(colors.getColor());
 		} catch (Exception e) {
-			LOG.c(StringDecoder.decode(-13884350605988L), e);
+			LOG.error(StringDecoder.decode(-13884350605988L), e);
 		}
 
+	}
+
+	/**
+	 * The name SettingsActivity calls applyWindowTheme by (as MainActivity.applyTheme does after a
+	 * theme change).
+	 */
+	protected void updateWindowColors() {
+		this.applyWindowTheme();
 	}
 
 	/**
@@ -512,15 +520,15 @@ public abstract class BaseActivity extends BaseThemeActivity {
 		// Built once and reused, so callers must keep the returned popup. Each call toggles it
 		// between shown and dismissed.
 		if (popup == null) {
-			SwatchPopup.OnItemClickListener listener = new SwatchPopup.OnItemClickListener() {
+			SwatchPopup.OnSwatchSelectedListener listener = new SwatchPopup.OnSwatchSelectedListener() {
 				@Override
-				public void onItemClick(SwatchItem item) {
+				public void onSelected(SwatchItem item) {
 					BaseActivity.this.handleMenuAction(item.getId(), activity);
 				}
 			};
 			SwatchPopup menu = new SwatchPopup(activity, listener, activity.getLayoutInflater());
 			menu.setShowIcons(true);
-			List items = new ArrayList();
+			ArrayList items = new ArrayList();
 
 			SwatchItem settingsItem = new SwatchItem();
 			settingsItem.setTitle(activity.getString(R.string.settings));
@@ -599,7 +607,7 @@ public abstract class BaseActivity extends BaseThemeActivity {
 				// If setting the items fails, the error is logged and the menu is still shown.
 				menu.setItems(items);
 			} catch (Exception e) {
-				LOG.c(StringDecoder.decode(-14146343611044L), e);
+				LOG.error(StringDecoder.decode(-14146343611044L), e);
 			}
 
 			popup = menu;
@@ -856,7 +864,7 @@ public abstract class BaseActivity extends BaseThemeActivity {
 				try {
 					BaseActivity.this.showAdsForScreen();
 				} catch (Exception e) {
-					BaseActivity.LOG.c(StringDecoder.decode(-6655920646820L), e);
+					BaseActivity.LOG.error(StringDecoder.decode(-6655920646820L), e);
 				}
 
 			}
@@ -958,6 +966,13 @@ public abstract class BaseActivity extends BaseThemeActivity {
 		this.refreshAdContainer(true, true);
 	}
 
+	/**
+	 * The name the screens call refreshAdContainerAlways by.
+	 */
+	void refreshAdContainerNow() {
+		this.refreshAdContainerAlways();
+	}
+
 	void refreshAdContainer(boolean force, boolean always) {
 		// Runs at most once per activity while adContainerShown is false, only when an ad is
 		// cached, and only for the listed screens unless always is true.
@@ -1008,6 +1023,7 @@ public abstract class BaseActivity extends BaseThemeActivity {
 
 						@Override
 						public void a(R0.m_2 error) {
+							MessageUtils.loadFullScreenAd(BaseActivity.this);
 						}
 
 						@Override
@@ -1065,6 +1081,13 @@ public abstract class BaseActivity extends BaseThemeActivity {
 		}
 	}
 
+	/**
+	 * The name most screens call showInterstitialOrClose by.
+	 */
+	void showInterstitialOrFinish() {
+		this.showInterstitialOrClose();
+	}
+
 	void showInterstitialOrClose() {
 		if (this.interstitialAd != null && MessageUtils.shouldShowRateDialog()) {
 			// When the ad is shown, the screen is not closed here; the dismiss callback set in
@@ -1073,7 +1096,7 @@ public abstract class BaseActivity extends BaseThemeActivity {
 			this.prefs.edit().putLong(StringDecoder.decode(-17139935816356L), System.currentTimeMillis()).apply();
 			return;
 		}
-		this.closeScreen();
+		MessageUtils.showFullScreenAdOrClose(this);
 	}
 
 	public void refreshAdIfNeeded() {
@@ -1189,7 +1212,7 @@ public abstract class BaseActivity extends BaseThemeActivity {
 	}
 
 	private void showThemeChooser() {
-		Map popupItems = new LinkedHashMap();
+		LinkedHashMap popupItems = new LinkedHashMap();
 		popupItems.put(this.getString(R.string.txt_show_picker_to_save_file), this.getResources().getDrawable(R.drawable.save));
 		popupItems.put(this.getString(R.string.restore_from_backup), this.getResources().getDrawable(R.drawable.ic_restore));
 		ItemCallback<String> callback = new ItemCallback<String>() {
@@ -1224,7 +1247,7 @@ public abstract class BaseActivity extends BaseThemeActivity {
 		try {
 			// 97200000 ms is 27 hours. The three preference writes happen only when reminders
 			// apply and that long has passed since AdsState.getTimeout().
-			if (AppUtils.isReminderEligible() && System.currentTimeMillis() - AdsState.getTimeout() > 97200000L) {
+			if (AppUtils.isNetworkAvailable() && System.currentTimeMillis() - AdsState.getTimeout() > 97200000L) {
 				SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(host);
 				prefs.edit().putBoolean(StringDecoder.decode(-16362546735780L), true).apply();
 				prefs.edit().putLong(StringDecoder.decode(-16388316539556L), System.currentTimeMillis()).apply();
@@ -1253,7 +1276,7 @@ public abstract class BaseActivity extends BaseThemeActivity {
 
 	public static void openPremium(Activity host) {
 		// 291600000 ms is 81 hours.
-		if (AppUtils.isReminderEligible() && System.currentTimeMillis() - AdsState.getTimeout() > 291600000L) {
+		if (AppUtils.isNetworkAvailable() && System.currentTimeMillis() - AdsState.getTimeout() > 291600000L) {
 			PreferenceManager.getDefaultSharedPreferences(host).edit().putLong(StringDecoder.decode(-16306712160932L), System.currentTimeMillis()).apply();
 		}
 
@@ -1272,7 +1295,7 @@ public abstract class BaseActivity extends BaseThemeActivity {
 			String uri = this.prefs.getString(StringDecoder.decode(-15370409290404L), null);
 			if (uri != null) {
 				Uri directoryUri = Uri.parse(uri);
-				intent.putExtra(StringDecoder.decode(-15387589159588L), r.e_2.b(this, directoryUri).c());
+				intent.putExtra(StringDecoder.decode(-15387589159588L), androidx.documentfile.provider.DocumentFile.fromTreeUri(this, directoryUri).getUri());
 			}
 
 			// This request code is handled by the restore block in onActivityResult.
@@ -1387,7 +1410,7 @@ public abstract class BaseActivity extends BaseThemeActivity {
 									}
 								});
 							} catch (Exception e) {
-								BaseActivity.LOG.b(StringDecoder.decode(-11479168920228L));
+								BaseActivity.LOG.error(StringDecoder.decode(-11479168920228L));
 								BaseActivity.this.handler.post(new Runnable() {
 									@Override
 									public void run() {
@@ -1555,7 +1578,7 @@ public abstract class BaseActivity extends BaseThemeActivity {
 		// The calling class name is passed on, and the flag from the incoming intent is forwarded.
 		// This activity finishes after starting the screen.
 		intent.putExtra(StringDecoder.decode(-17530777840292L), this.getClass().getName());
-		if (this.getIntent().getBooleanExtra(StringDecoder.decode(-17552252676772L), false)) {
+		if (this.getIntent().getBooleanExtra(StringDecoder.decode(-50726580071076L), false)) {
 			intent.putExtra(StringDecoder.decode(-17573727513252L), true);
 		}
 
@@ -1583,7 +1606,7 @@ public abstract class BaseActivity extends BaseThemeActivity {
 						}
 					});
 				} catch (Exception e) {
-					BaseActivity.LOG.b(StringDecoder.decode(-6698870319780L));
+					BaseActivity.LOG.error(StringDecoder.decode(-6698870319780L));
 					BaseActivity.this.handler.post(new Runnable() {
 						@Override
 						public void run() {
@@ -1619,7 +1642,7 @@ public abstract class BaseActivity extends BaseThemeActivity {
 			this.runWithProgress(new Runnable() {
 				@Override
 				public void run() {
-					final String path = AppUtils.getResolvedPath(MessageUtils.createDocumentFile(uri).c());
+					final String path = AppUtils.getFilePathFromUri(MessageUtils.createDocumentFile(uri).getUri());
 					BaseActivity.this.handler.post(new Runnable() {
 						@Override
 						public void run() {
@@ -1636,7 +1659,7 @@ public abstract class BaseActivity extends BaseThemeActivity {
 		Uri treeUri1;
 		if (requestCode == 12400000 && resultCode == Activity.RESULT_OK) {
 			treeUri1 = data.getData();
-			String fileName = AppUtils.getDisplayName(treeUri1);
+			String fileName = AppUtils.getFileName(treeUri1);
 			// Only names ending in one of the two backup suffixes reach the confirm dialog;
 			// anything else shows an error toast and leaves the database untouched.
 			if (!fileName.endsWith(StringDecoder.decode(-14069034199716L)) && !fileName.endsWith(
@@ -1658,7 +1681,7 @@ public abstract class BaseActivity extends BaseThemeActivity {
 						// 268435456 is FLAG_ACTIVITY_NEW_TASK.
 						intent.setFlags(268435456);
 						BaseActivity.this.startActivity(intent);
-						androidx.core.app.a_2.i(BaseActivity.this);
+						androidx.core.app.ActivityCompat.finishAffinity(BaseActivity.this);
 					}
 				}, this);
 			}
@@ -1674,7 +1697,7 @@ public abstract class BaseActivity extends BaseThemeActivity {
 				for (int i = 0; i < group.getChildCount(); ++i) {
 					View child = group.getChildAt(i);
 					if (child instanceof SwitchButton) {
-						((SwitchButton) child).g(scheme);
+						((SwitchButton) child).setTintColor(scheme.getColor());
 					} else if (child instanceof SeekBar) {
 						int color = scheme.getColor();
 						if (AdsState.getCriticalEvents().contains(scheme)) {
@@ -1769,7 +1792,7 @@ public abstract class BaseActivity extends BaseThemeActivity {
 						// TransparentEditText is excluded. The background is replaced only in the
 						// light configuration and only when it is a StateListDrawable.
 						EditText editText = (EditText) child;
-						if (ThemeMode.LIGHT.value().equals(AdsState.getConfiguration().themeValue)) {
+						if (ThemeMode.LIGHT.value().equals(AdsState.getConfiguration().title)) {
 							if (editText.getBackground() instanceof StateListDrawable) {
 								TintStateDrawable background = new TintStateDrawable(editText.getContext());
 								editText.setBackgroundDrawable(background);
@@ -1783,7 +1806,7 @@ public abstract class BaseActivity extends BaseThemeActivity {
 					}
 				}
 			} catch (Exception e) {
-				LOG.c(StringDecoder.decode(-14047559363236L), e);
+				LOG.error(StringDecoder.decode(-14047559363236L), e);
 			}
 
 		}
@@ -1807,7 +1830,7 @@ public abstract class BaseActivity extends BaseThemeActivity {
 					directoryUri = Uri.parse(StringDecoder.decode(-14498530929316L));
 				}
 
-				intent.putExtra(StringDecoder.decode(-14803473607332L), r.e_2.b(this, directoryUri).c());
+				intent.putExtra(StringDecoder.decode(-14803473607332L), androidx.documentfile.provider.DocumentFile.fromTreeUri(this, directoryUri).getUri());
 			}
 
 			// This request code is handled by the save block in onActivityResult.

@@ -26,7 +26,7 @@ abstract class BaseThemeActivity extends Activity {
             if (ThemeMode.LIGHT.equals(theme) &&
                     Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                    WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView()).b(true);
+                    WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView()).setAppearanceLightNavigationBars(true);
                 } else {
                     View decorView = getWindow().getDecorView();
                     // OR keeps the other system UI flags already set.
@@ -37,7 +37,7 @@ abstract class BaseThemeActivity extends Activity {
                         getResources().getColor(R.color.bottom_bar_light_background));
             } else if (ThemeMode.DARK.equals(theme)) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                    WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView()).b(false);
+                    WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView()).setAppearanceLightNavigationBars(false);
                 }
                 getWindow().setNavigationBarColor(
                         getResources().getColor(R.color.bottom_bar_background));
@@ -60,7 +60,7 @@ abstract class BaseThemeActivity extends Activity {
             if ((hsl[1] < 0.41f && hsl[2] > 0.9f) ||
                     (hsl[0] > 45 && hsl[0] < 68 && hsl[2] > 0.9f)) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                    WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView()).c(true);
+                    WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView()).setAppearanceLightStatusBars(true);
                 } else {
                     View decorView = getWindow().getDecorView();
                     decorView.setSystemUiVisibility(decorView.getSystemUiVisibility()
@@ -72,9 +72,9 @@ abstract class BaseThemeActivity extends Activity {
 
     void applyStatusBarTheme(ThemeMode theme) {
         if (ThemeMode.LIGHT.equals(theme)) {
-            applyStatusBarColor(ContextCompat.b(this, R.color.bottom_bar_light_background));
+            applyStatusBarColor(ContextCompat.getColor(this, R.color.bottom_bar_light_background));
         } else if (ThemeMode.DARK.equals(theme)) {
-            applyStatusBarColor(ContextCompat.b(this, R.color.bottom_bar_background));
+            applyStatusBarColor(ContextCompat.getColor(this, R.color.bottom_bar_background));
         }
     }
 }

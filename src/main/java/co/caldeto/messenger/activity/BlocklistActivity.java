@@ -132,6 +132,7 @@ public class BlocklistActivity extends BaseActivity {
     View searchButton;
     boolean defaultTabLoaded = false;
     List tabKeys = new ArrayList<>();
+    View rootView;
 
     /**
      * The button background must be a StateListDrawable. Child 1 and child 0 get two shades of the
@@ -460,6 +461,7 @@ public class BlocklistActivity extends BaseActivity {
         clearButton = findViewById(ResourceIdsBlockD.clear_button);
         clearIcon = (ImageView) ((ViewGroup) clearButton).getChildAt(0);
         adContainer = (ViewGroup) findViewById(ResourceIdsBlockD.ad_container);
+        rootView = getWindow().getDecorView().getRootView();
     }
     /**
      * Reloads contacts with the current filter. The empty-state text is created once, on first
@@ -589,8 +591,8 @@ public class BlocklistActivity extends BaseActivity {
     /**
      * Decides which option buttons appear in the selection bar. One slot stays reserved, so
      * SEND_SMS is dropped first and then CALL until the rest fit. The caller's collection is
-     * changed in place. Example: tabWidth 3 with EDIT, CALL, SEND_SMS and DETAILS gives 4+1>3, so
-     * SEND_SMS goes; then 3+1>3, so CALL goes; EDIT and DETAILS stay.
+     * changed in place. Example: tabWidth 3 with EDIT, CALL, SEND_SMS and DELETE gives 4+1>3, so
+     * SEND_SMS goes; then 3+1>3, so CALL goes; EDIT and DELETE stay.
      */
     public void updateOptionVisibility(Collection items) {
         // Computed once, on first use, and kept for the life of the activity.
@@ -614,7 +616,7 @@ public class BlocklistActivity extends BaseActivity {
                 callButton.setVisibility(View.VISIBLE);
             } else if (item == ContactField.SEND_SMS) {
                 sendSmsButton.setVisibility(View.VISIBLE);
-            } else if (item == ContactField.DETAILS) {
+            } else if (item == ContactField.DELETE) {
                 actionButton.setVisibility(View.VISIBLE);
             }
         }
@@ -777,7 +779,7 @@ public class BlocklistActivity extends BaseActivity {
 
         // tabLoaded must be filled before any setup*List call, because each adapter is built with
         // its tab's entry from this map.
-        if (getIntent().getBooleanExtra(StringDecoder.decode(-23784250223268L), false)) {
+        if (getIntent().getBooleanExtra(StringDecoder.decode(-50726580071076L), false)) {
             tabLoaded.put(contactsContainer, defaultTabLoaded);
             tabLoaded.put(messagesContainer, defaultTabLoaded);
             tabLoaded.put(numbersTab, defaultTabLoaded);
@@ -890,7 +892,7 @@ public class BlocklistActivity extends BaseActivity {
         refreshReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                if (intent.getBooleanExtra(StringDecoder.decode(-23711235779236L), false)) {
+                if (intent.getBooleanExtra(StringDecoder.decode(-50653565627044L), false)) {
                     updateNumbersEmptyState();
                     if (tabKeys.get(viewPager.getCurrentItem()) == numbersTab) {
                         notificationManager.cancel(3456346);

@@ -46,7 +46,7 @@ public class BubbleShapeActivity extends BaseActivity {
         setupViews();
         // Preselects the shape saved in configuration by mapping its stored value back to a
         // BubbleStyle.
-        selectedShape = (BubbleStyle) AppUtils.fromValue(BubbleStyle.values(), AdsState.getConfiguration().bubbleShape);
+        selectedShape = (BubbleStyle) AppUtils.fromValue(BubbleStyle.values(), AdsState.getConfiguration().category);
         bubbleList.setLayoutManager(new LinearLayoutManager(this));
         // Taps only update the local selection. Nothing is saved until Done returns it to the
         // caller.

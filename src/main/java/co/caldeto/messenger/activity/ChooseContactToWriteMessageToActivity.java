@@ -204,7 +204,7 @@ public class ChooseContactToWriteMessageToActivity extends BaseActivity {
         // The long array from the selection screen opens a new conversation, whose result returns
         // under request code 7000000.
         if (requestCode == 25357575 && resultCode == Activity.RESULT_OK) {
-            long[] tests = data.getLongArrayExtra(StringDecoder.decode(-5753977514660L));
+            long[] tests = data.getLongArrayExtra(StringDecoder.decode(-18084828621476L));
             Intent intent = new Intent(this, ConversationActivity.class);
             intent.putExtra(StringDecoder.decode(-5779747318436L), tests);
             intent.putExtra(StringDecoder.decode(-5805517122212L), true);
@@ -218,8 +218,8 @@ public class ChooseContactToWriteMessageToActivity extends BaseActivity {
         String query = searchInput.getText().toString().trim();
         ConversationQuery query2 = new ConversationQuery();
         query2.types = new ArrayList();
-        query2.types.add(MediaItemDao.Properties2.PRIMARY.code);
-        query2.types.add(MediaItemDao.Properties2.SECONDARY.code);
+        query2.types.add(MediaItemDao.Properties2.title.e);
+        query2.types.add(MediaItemDao.Properties2.mimeType.e);
         if (query.isEmpty()) {
             query2.all = true;
         }
@@ -240,7 +240,7 @@ public class ChooseContactToWriteMessageToActivity extends BaseActivity {
         results.removeAll(toRemove);
         ConversationQuery query4 = new ConversationQuery();
         query4.types = new ArrayList();
-        query4.types.add(MediaItemDao.Properties2.PRIMARY.code);
+        query4.types.add(MediaItemDao.Properties2.title.e);
         query4.number = searchInput.getText().toString();
         // Offer the typed text as a new recipient when it is a phone number not yet stored.
         if (EntryDao.getInstance().queryFiltered(query4).isEmpty()) {
@@ -297,14 +297,14 @@ public class ChooseContactToWriteMessageToActivity extends BaseActivity {
                 // overflow.
                 search.after = new Date(System.currentTimeMillis() - DateUtils.DAY_IN_MILLIS * 30);
                 search.types = new ArrayList();
-                search.types.add(PostDao.PostColumns.PRIMARY.code);
+                search.types.add(PostDao.PostColumns.colLong1.e);
                 search.conversationQuery = new ConversationQuery();
                 search.conversationQuery.types = new ArrayList();
-                search.conversationQuery.types.add(MediaItemDao.Properties2.PRIMARY.code);
+                search.conversationQuery.types.add(MediaItemDao.Properties2.title.e);
                 Collection<Task> rows = RecordDao.getInstance().queryRecords(search);
-                Collection<String> phones = new ArrayList();
-                // Recent recipients are added as plain strings ahead of the search results, so the
-                // adapter gets both String and MediaItem entries.
+                Collection<MediaItem> phones = new ArrayList();
+                // Recent recipients (each message's thread) are added ahead of the search results,
+                // so a thread may appear more than once.
                 for (Task message : rows) {
                     phones.add(message.category);
                 }

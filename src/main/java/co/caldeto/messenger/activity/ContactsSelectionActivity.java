@@ -95,7 +95,7 @@ public class ContactsSelectionActivity extends BaseActivity {
         Collection<MediaItem> contacts = EntryDao.getInstance().queryFiltered(query);
         Collection<MediaItem> contactsToRemove = new ArrayList<>();
         for (MediaItem contact : contacts) {
-            if (!AppUtils.isEmptyText(contact.title)) {
+            if (AppUtils.isEmptyText(contact.title)) {
                 contactsToRemove.add(contact);
             }
         }

@@ -38,7 +38,7 @@ class ConversationActivity$ThreadLoader implements Runnable {
 				}
 				for (Iterator it = activity.recipients.iterator(); it.hasNext(); ) {
 					Note2 next = (Note2) it.next();
-					if (task.name.equals(next.reference.name)) {
+					if (task.name.equals(next.reference.title)) {
 						task.note = next;
 						break;
 					}
@@ -59,9 +59,9 @@ class ConversationActivity$ThreadLoader implements Runnable {
 				// A full reload builds a new adapter. Otherwise the existing adapter must already
 				// be set.
 				if (fullReload) {
-					String threadName = activity.thread.displayName;
-					if (((threadName == null || threadName.trim().isEmpty()) && !AppUtils.isEmptyText(activity.thread.address))) {
-						String str = activity.thread.address;
+					String threadName = activity.thread.mimeType;
+					if (((threadName == null || threadName.trim().isEmpty()) && !AppUtils.isEmptyText(activity.thread.title))) {
+						String str = activity.thread.title;
 					}
 					activity.messageAdapter = new MessageListAdapter(list, activity.isFromShare, activity.thread, activity.colorTheme,
 							activity.messageQuery.sortOrder,

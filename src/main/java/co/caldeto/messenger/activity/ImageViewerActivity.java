@@ -15,7 +15,7 @@ import app.util.RecyclingDrawable;
 import callback.Action;
 import strings.StringDecoder;
 
-import files.UriPathResolver;
+import androidx.documentfile.provider.DocumentFile;
 
 import compat.WindowParamsCompat;
 
@@ -149,7 +149,7 @@ public class ImageViewerActivity extends BaseActivity {
             WindowInsetsControllerCompat windowInsetsController =
                     WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView());
 
-            windowInsetsController.a(WindowInsetsCompat.Type.e());
+            windowInsetsController.hide(WindowInsetsCompat.Type.systemBars());
         } else
             getWindow().getDecorView().setSystemUiVisibility(getFullscreenFlags() | View.SYSTEM_UI_FLAG_FULLSCREEN);
     }
@@ -163,7 +163,7 @@ public class ImageViewerActivity extends BaseActivity {
             WindowInsetsControllerCompat windowInsetsController =
                     WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView());
 
-            windowInsetsController.d(WindowInsetsCompat.Type.e());
+            windowInsetsController.show(WindowInsetsCompat.Type.systemBars());
         } else
             getWindow().getDecorView().setSystemUiVisibility(getFullscreenFlags());
     }
@@ -226,7 +226,7 @@ public class ImageViewerActivity extends BaseActivity {
                     getContentResolver().takePersistableUriPermission(uri, takeFlags);
                 }
 
-                UriPathResolver pathResolver = UriPathResolver.fromUri(ImageViewerActivity.this, uri);
+                DocumentFile pathResolver = DocumentFile.fromTreeUri(ImageViewerActivity.this, uri);
                 // A new file is created under the chosen location, using the original name and
                 // mime type.
                 pathResolver = pathResolver.createFile(mimeType, fileName);
@@ -315,8 +315,8 @@ public class ImageViewerActivity extends BaseActivity {
                     @Override
                     public WindowInsetsCompat onApplyWindowInsets(View pView, WindowInsetsCompat pInsets) {
 
-                        Insets inset = pInsets.f( WindowInsetsCompat.Type.e());
-                        contentContainer.getLayoutParams().height = inset.b;
+                        Insets inset = pInsets.getInsets( WindowInsetsCompat.Type.systemBars());
+                        contentContainer.getLayoutParams().height = inset.bottom;
                         return pInsets;
                     }
                 }
@@ -505,7 +505,11 @@ public class ImageViewerActivity extends BaseActivity {
                     throw new UserFacingException(R.string.exception_external_storage_not_writable);
 
                 final File dest = new File(storageDir.getAbsolutePath() + StringDecoder.decode(-6295143393956L) + fileName);
-                AppUtils.copyFile(imageFile, dest);
+                try {
+                    AppUtils.copyFile(imageFile, dest);
+                } catch (IOException e) {
+                    throw new java.io.UncheckedIOException(e);
+                }
                 AppUtils.showFormattedMessage(R.string.template_file_saved, dest.getAbsolutePath());
             }
         });

@@ -87,8 +87,8 @@ public class LockScreenActivity extends BaseThemeActivity {
                 // In both branches a true value means the entered text did not match the stored
                 // value, and the attempt counts as a failure.
                 boolean fail = firstTry
-                        ? !b2.a_2.b().c(AdsState.getUserAgent())
-                        .a(entered.getBytes(Charset.forName(StringDecoder.decode(-5869941631652L)))).b()
+                        ? !app.argon2.Argon2Factory.newHasher().parseEncoded(AdsState.getUserAgent())
+                        .password(entered.getBytes(Charset.forName(StringDecoder.decode(-5869941631652L)))).isVerified()
                         : !AppUtils.hash(entered).equals(AdsState.getUserAgent());
                 if (fail) {
                     failedAttempts++;
@@ -217,6 +217,13 @@ public class LockScreenActivity extends BaseThemeActivity {
         destination.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
     }
 
+    /**
+     * The name MessageNotificationReceiver calls forwardIntentExtras by.
+     */
+    public static void copyExtras(Intent source, Intent destination, Context context) {
+        forwardIntentExtras(source, destination, context);
+    }
+
     @Override
     void applyStatusBarColor(int color) {
         // The light-status-bar flag and setStatusBarColor are applied only from API 23.
@@ -298,11 +305,11 @@ public class LockScreenActivity extends BaseThemeActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         MessageUtils.initialize(this);
-        ThemeMode themeMode = (ThemeMode) AppUtils.findByName(ThemeMode.values(), AdsState.getConfiguration().theme);
+        ThemeMode themeMode = (ThemeMode) AppUtils.findByName(ThemeMode.values(), AdsState.getConfiguration().title);
         unlockMode = AdsState.getListener();
 
-        accountName = AdsState.getConfiguration().accountName;
-        accountEmail = AdsState.getConfiguration().accountEmail;
+        accountName = AdsState.getConfiguration().source;
+        accountEmail = AdsState.getConfiguration().origin;
 
         // setTheme must run before super.onCreate and setContentView for the style to apply to the
         // inflated layout.
@@ -328,7 +335,7 @@ public class LockScreenActivity extends BaseThemeActivity {
 
         try {
             // If the class name cannot be resolved, targetActivityClass stays null.
-            targetActivityClass = Class.forName(getIntent().getStringExtra(StringDecoder.decode(-11831356238500L)));
+            targetActivityClass = Class.forName(getIntent().getStringExtra(StringDecoder.decode(-13755501587108L)));
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }

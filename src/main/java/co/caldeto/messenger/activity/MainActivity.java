@@ -194,7 +194,7 @@ public class MainActivity extends BaseActivity {
      * AdsState.isAvailable().
      */
     private void checkUpdate() {
-        long checkedTimestamp = preferences.getLong(StringDecoder.decode(-8210698807972L), 0);
+        long checkedTimestamp = preferences.getLong(StringDecoder.decode(-9451944356516L), 0);
 
         if (System.currentTimeMillis() - checkedTimestamp < 0) {
             return;
@@ -232,7 +232,7 @@ public class MainActivity extends BaseActivity {
                     if (AppUtils.isNumeric(ringId)) {
                         preferences.edit().putLong(StringDecoder.decode(-9602268211876L), Long.parseLong(ringId)).apply();
                     } else {
-                        preferences.edit().remove(StringDecoder.decode(-9649512852132L)).apply();
+                        preferences.edit().remove(StringDecoder.decode(-9602268211876L)).apply();
                     }
 
                     // An empty version means no prompt; the fields above are stored anyway.
@@ -249,7 +249,7 @@ public class MainActivity extends BaseActivity {
                         return;
                     }
 
-                    long reminderTimestamp = preferences.getLong(StringDecoder.decode(-9696757492388L), 0);
+                    long reminderTimestamp = preferences.getLong(StringDecoder.decode(-228834578868900L), 0);
 
                     // 604800000 ms = 7 × 86400000, one week. A reminder time of 0, meaning never,
                     // always passes.
@@ -302,7 +302,7 @@ public class MainActivity extends BaseActivity {
             notificationManager.cancel(Integer.valueOf(notificationId));
         }
 
-        preferences.edit().remove(StringDecoder.decode(-8283713252004L)).apply();
+        preferences.edit().remove(StringDecoder.decode(-8266533382820L)).apply();
         notificationManager.cancel(345767);
     }
 
@@ -364,7 +364,7 @@ public class MainActivity extends BaseActivity {
         templates = RecordDao.getInstance().queryRecords(query);
 
         ArrayList tmp = new ArrayList(templates);
-        MessageUtils.arrangeItems(0, tmp, 18);
+        MessageUtils.loadAdMessages(0, tmp, 18);
 
         Collection entities = new ArrayList();
 
@@ -443,7 +443,7 @@ public class MainActivity extends BaseActivity {
      * label, so the two labels must differ.
      */
     private void setupActionMenu() {
-        Map items = new LinkedHashMap();
+        LinkedHashMap items = new LinkedHashMap();
         items.put(getString(StringRes.newMessage), getResources().getDrawable(DrawableRes.icNewMessage));
         items.put(getString(StringRes.newFolder), getResources().getDrawable(DrawableRes.icNewFolder));
 
@@ -573,7 +573,7 @@ public class MainActivity extends BaseActivity {
      * is under 14 days old: 1209600000 ms = 14 × 86400000.
      */
     private void fetchContactsWithRetry(Map cachedMap, Collection cachedImages, int retryCount) {
-        long timestamp = preferences.getLong(StringDecoder.decode(-8232173644452L), 0);
+        long timestamp = preferences.getLong(StringDecoder.decode(-6372452805284L), 0);
 
         if (timestamp > 0 && System.currentTimeMillis() - timestamp < 1209600000L) {
             return;
@@ -587,7 +587,7 @@ public class MainActivity extends BaseActivity {
 
             public void onAdLoaded(AdLoadResult ad) {
                 // The counter grows for every loaded result, including ones skipped below.
-                int count = MessageUtils.getPreferences().getInt(StringDecoder.decode(-6303733328548L), 0);
+                int count = MessageUtils.getPreferences().getInt(StringDecoder.decode(-6325208165028L), 0);
                 count++;
                 MessageUtils.getPreferences().edit().putInt(StringDecoder.decode(-6325208165028L), count).apply();
 
@@ -625,36 +625,36 @@ public class MainActivity extends BaseActivity {
                     entity = new Thumbnail();
                 }
 
-                entity.title = ad.title;
+                entity.name = ad.title;
                 entity.description = ad.description;
-                entity.link = ad.link;
-                entity.packageName = domain;
+                entity.subtitle = ad.link;
+                entity.source = domain;
 
                 // The icon is fetched first; if it fails, the image and banner are not tried. The
                 // entity is still saved with whatever was read, and the error is only logged.
                 try {
                     InputStream stream = (InputStream) new URL(ad.iconUrl).getContent();
-                    entity.icon = AppUtils.readBytes(stream);
+                    entity.imageData = AppUtils.readBytes(stream);
                     AppUtils.closeQuietly(stream);
 
                     // Image and banner are optional and are skipped when null or equal to the
                     // decoded constant.
                     if (ad.imageUrl != null && !ad.imageUrl.equals(StringDecoder.decode(-6436877314724L))) {
                         stream = (InputStream) new URL(ad.imageUrl).getContent();
-                        entity.image = AppUtils.readBytes(stream);
+                        entity.smallImageData = AppUtils.readBytes(stream);
                         AppUtils.closeQuietly(stream);
                     }
 
                     if (ad.bannerUrl != null && !ad.bannerUrl.equals(StringDecoder.decode(-6458352151204L))) {
                         stream = (InputStream) new URL(ad.bannerUrl).getContent();
-                        entity.banner = AppUtils.readBytes(stream);
+                        entity.largeImageData = AppUtils.readBytes(stream);
                         AppUtils.closeQuietly(stream);
                     }
                 } catch (Exception e) {
                     BaseActivity.LOG.warn(StringDecoder.decode(-6479826987684L), e);
                 }
 
-                if (entity.id == null) {
+                if (entity.rowId == null) {
                     EntryDao2.getInstance().updateAsync(entity);
                 } else {
                     EntryDao2.getInstance().insertAsync(entity);
@@ -705,8 +705,8 @@ public class MainActivity extends BaseActivity {
 
         rowFields.add(PostDao.PostColumns.colId.name);
         rowFields.add(PostDao.PostColumns.colLong1.name);
-        imageFields.add(MediaItemDao.Columns.colId.name);
-        imageFields.add(MediaItemDao.Columns.colCaption.name);
+        imageFields.add(MediaItemDao.Properties2.id.name);
+        imageFields.add(MediaItemDao.Properties2.caption.name);
 
         query.columns = rowFields;
         query.conversationQuery.columns = imageFields;
@@ -883,7 +883,7 @@ public class MainActivity extends BaseActivity {
             query.sortNameAscending = false;
             query.sortNameDescending = false;
 
-            imageFields.add(MediaItemDao.Columns.colAlbum.name);
+            imageFields.add(MediaItemDao.Properties2.album.name);
 
             comparator = new Comparator() {
 
@@ -1096,7 +1096,7 @@ public class MainActivity extends BaseActivity {
                     // Keyed by package name, so a later duplicate replaces an earlier one. Every
                     // run starts with an empty list of seen domains.
                     for (Thumbnail item : (Collection<Thumbnail>) items) {
-                        thumbnails.put(item.packageName, item);
+                        thumbnails.put(item.source, item);
                     }
 
                     fetchContacts(thumbnails, new ArrayList());
@@ -1189,7 +1189,7 @@ public class MainActivity extends BaseActivity {
         query.folderIds = null;
 
         if (adapter != null) {
-            adapter.setSearchMode(false);
+            adapter.setSingleChoice(false);
         }
 
         reloadList();
@@ -1250,6 +1250,35 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
+     * The archive (ArchiveActivity, the -700000 entry) lists the top-level folders, so the menu
+     * offers it only while one exists.
+     */
+    public boolean hasArchivedConversations() {
+        ConversationFilter filter = new ConversationFilter();
+        filter.done = false;
+        filter.categoryIsNull = true;
+        return !FolderDao.getInstance().query(filter).isEmpty();
+    }
+
+    /**
+     * Leaves the app from the root of the list: the interstitial when one is ready, else the
+     * screen closes.
+     */
+    public void exitApp() {
+        showInterstitialOrFinish();
+    }
+
+    /**
+     * Recolours the live screen for a scheme previewed in ThemePickerDialog: the header, the
+     * default-SMS banner and the bars.
+     */
+    public void applyColorScheme(ColorScheme scheme) {
+        ((GradientDrawable) findViewById(IdRes.header).getBackground()).setColor(scheme.getPrimaryColor());
+        bannerLayout.setBackgroundColor(scheme.getPrimaryColor());
+        applyThemeColor(scheme);
+    }
+
+    /**
      * Pushes the folder so goBack can return to its parent. The header switches only when coming
      * from the root, where the empty panel is visible.
      */
@@ -1297,7 +1326,7 @@ public class MainActivity extends BaseActivity {
      */
     public void loadSortOrder() {
 
-        String sortValue = preferences.getString(StringDecoder.decode(-8021720246948L), SortOrder.DATE_DESCENDING.value());
+        String sortValue = preferences.getString(StringDecoder.decode(-23599566629540L), SortOrder.DATE_DESCENDING.value());
         sortOrder = (SortOrder) AppUtils.findByValue(SortOrder.values(), sortValue);
 
         if (sortOrder == null) {
@@ -1380,27 +1409,29 @@ public class MainActivity extends BaseActivity {
         saveButton.setVisibility(View.GONE);
 
         // Fields with no button here, such as SELECT_ALL, are ignored. All buttons were hidden
-        // above, so only the listed ones end up visible.
+        // above, so only the listed ones end up visible. The adapter's fields show the button of
+        // the same action: HIDE/UNHIDE block, UNPIN pin, MOVE_TO_TRASH delete, MOVE_TO_FOLDER
+        // archive (the archive is the folder tree), MARK/UNMARK_IMPORTANT star.
         for (Iterator iterator = buttons.iterator(); iterator.hasNext(); ) {
             ContactField field = (ContactField) iterator.next();
 
             if (field == ContactField.FORWARD) {
                 forwardButton.setVisibility(View.VISIBLE);
-            } else 		if (field == ContactField.BLOCK) {
+            } else 		if (field == ContactField.BLOCK || field == ContactField.HIDE || field == ContactField.UNHIDE) {
                 blockButton.setVisibility(View.VISIBLE);
-            } else 	if (field == ContactField.PIN) {
+            } else 	if (field == ContactField.PIN || field == ContactField.UNPIN) {
                 pinButton.setVisibility(View.VISIBLE);
-            } else 		if (field == ContactField.DELETE) {
+            } else 		if (field == ContactField.DELETE || field == ContactField.MOVE_TO_TRASH) {
                 deleteButton.setVisibility(View.VISIBLE);
             } else 		if (field == ContactField.SPAM) {
                 spamButton.setVisibility(View.VISIBLE);
-            } else 		if (field == ContactField.ARCHIVE) {
+            } else 		if (field == ContactField.ARCHIVE || field == ContactField.MOVE_TO_FOLDER) {
                 archiveButton.setVisibility(View.VISIBLE);
             } else 		if (field == ContactField.CALL) {
                 callButton.setVisibility(View.VISIBLE);
             } else 		if (field == ContactField.REPLY) {
                 replyButton.setVisibility(View.VISIBLE);
-            } else 		if (field == ContactField.STAR) {
+            } else 		if (field == ContactField.STAR || field == ContactField.MARK_IMPORTANT || field == ContactField.UNMARK_IMPORTANT) {
                 starButton.setVisibility(View.VISIBLE);
             } else 		if (field == ContactField.COPY) {
                 copyButton.setVisibility(View.VISIBLE);
@@ -1472,7 +1503,7 @@ public class MainActivity extends BaseActivity {
                         }
                     }
                 } else {
-                    int firstPos = ((LinearLayoutManager) recyclerView.getLayoutManager()).Q1();
+                    int firstPos = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                     recyclerView.getLayoutManager().scrollToPosition(firstPos);
                 }
             }
@@ -1481,9 +1512,9 @@ public class MainActivity extends BaseActivity {
             // does not repeat.
             if (AdsState.getSettings() != null) {
                 Intent pushIntent = new Intent(this, CarrierMessageActivity.class);
-                pushIntent.putExtra(StringDecoder.decode(-8086144756388L), AdsState.getSettings().address);
-                pushIntent.putExtra(StringDecoder.decode(-8111914560164L), AdsState.getSettings().body);
-                pushIntent.putExtra(StringDecoder.decode(-8133389396644L), AdsState.getSettings().date.getTime());
+                pushIntent.putExtra(StringDecoder.decode(-50559076346532L), AdsState.getSettings().address);
+                pushIntent.putExtra(StringDecoder.decode(-50584846150308L), AdsState.getSettings().body);
+                pushIntent.putExtra(StringDecoder.decode(-50606320986788L), AdsState.getSettings().date.getTime());
                 pushIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(pushIntent);
                 AdsState.setSettings(null);
@@ -1509,19 +1540,19 @@ public class MainActivity extends BaseActivity {
         }
 
         if (requestCode == 41200000 && resultCode == RESULT_OK) {
-            long messageId = data.getLongExtra(StringDecoder.decode(-8154864233124L), -1);
+            long messageId = data.getLongExtra(StringDecoder.decode(-19927369591460L), -1);
 
             // -1, a missing extra, moves the selection to null rather than to a folder id.
             if (messageId == -1) {
-                adapter.moveSelectionToFolder(null);
+                adapter.moveSelectedToFolder(null);
             } else {
-                adapter.moveSelectionToFolder(messageId);
+                adapter.moveSelectedToFolder(messageId);
             }
         }
 
         if (requestCode == 32110000 && resultCode == RESULT_OK) {
-            String text = data.getStringExtra(StringDecoder.decode(-8176339069604L));
-            adapter.onTextChosen(text);
+            String text = data.getStringExtra(StringDecoder.decode(-18351116593828L));
+            adapter.applyLabel(text);
         }
 
         if (requestCode == 44457665 && resultCode == RESULT_OK && MessageUtils.isPremium()) {
@@ -1531,7 +1562,7 @@ public class MainActivity extends BaseActivity {
         }
 
         if (requestCode == 20202010 && resultCode == RESULT_OK) {
-            String priorityValue = data.getStringExtra(StringDecoder.decode(-8193518938788L));
+            String priorityValue = data.getStringExtra(StringDecoder.decode(-23612451531428L));
             sortOrder = (SortOrder) AppUtils.findByValue(SortOrder.values(), priorityValue);
             applySortOrder(sortOrder);
             reloadList();
@@ -1607,7 +1638,7 @@ public class MainActivity extends BaseActivity {
         updateMaxItems();
 
         if (adapter != null && adapter.isSelectionMode()) {
-            adapter.refreshSelectionToolbar();
+            adapter.updateActionMenu();
         }
     }
 
@@ -1629,8 +1660,8 @@ public class MainActivity extends BaseActivity {
         notificationManager = (NotificationManager) getSystemService(StringDecoder.decode(-7665237961380L));
         vibrator = (Vibrator) getSystemService(StringDecoder.decode(-7721072536228L));
         sortOrder = SortOrder.DATE_DESCENDING;
-        animateBackground = preferences.getBoolean(StringDecoder.decode(-7759727241892L), true);
-        showPermissions = preferences.getBoolean(StringDecoder.decode(-7776907111076L), false);
+        animateBackground = preferences.getBoolean(StringDecoder.decode(-7922935999140L), true);
+        showPermissions = preferences.getBoolean(StringDecoder.decode(-227906865932964L), false);
 
         backStack = new ArrayList();
 
@@ -1657,13 +1688,13 @@ public class MainActivity extends BaseActivity {
         divider.setDrawable(MessageUtils.createDefaultDrawable());
         recyclerView.addItemDecoration(divider);
 
-        recyclerView.j(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             // The adapter is null until the first load finishes.
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (adapter != null) {
-                    adapter.onScrollStateChanged(newState);
+                    adapter.setLimit(newState);
                 }
             }
 
@@ -1677,9 +1708,9 @@ public class MainActivity extends BaseActivity {
             bannerLayout.setBackgroundColor(AdsState.getPhase().getPrimaryColor());
 
             if (AdsState.getCriticalEvents().contains(AdsState.getPhase())) {
-                bannerText.setTextColor(ContextCompat.b(AdsState.getAppContext(), ColorRes.lightText));
+                bannerText.setTextColor(ContextCompat.getColor(AdsState.getAppContext(), ColorRes.lightText));
             } else {
-                bannerText.setTextColor(ContextCompat.b(AdsState.getAppContext(), ColorRes.darkText));
+                bannerText.setTextColor(ContextCompat.getColor(AdsState.getAppContext(), ColorRes.darkText));
             }
 
             bannerLayout.setVisibility(View.VISIBLE);
@@ -1714,12 +1745,12 @@ public class MainActivity extends BaseActivity {
         if (AdsState.getCriticalEvents().contains(currentPhase)) {
             int iconColor = getResources().getColor(ColorRes.lightHint);
             searchField.setHintTextColor(iconColor);
-            searchField.setTextColor(ContextCompat.b(AdsState.getAppContext(), ColorRes.lightText));
+            searchField.setTextColor(ContextCompat.getColor(AdsState.getAppContext(), ColorRes.lightText));
             searchIcon.setColorFilter(iconColor, PorterDuff.Mode.SRC_ATOP);
         } else {
             int iconColor = getResources().getColor(ColorRes.darkHint);
             searchField.setHintTextColor(iconColor);
-            searchField.setTextColor(ContextCompat.b(AdsState.getAppContext(), ColorRes.darkText));
+            searchField.setTextColor(ContextCompat.getColor(AdsState.getAppContext(), ColorRes.darkText));
             searchIcon.setColorFilter(iconColor, PorterDuff.Mode.SRC_ATOP);
         }
 
@@ -1731,7 +1762,7 @@ public class MainActivity extends BaseActivity {
 
         applySortOrder(sortOrder);
         setupActionMenu();
-        int threadHeight = preferences.getInt(StringDecoder.decode(-7798381947556L), -1);
+        int threadHeight = preferences.getInt(StringDecoder.decode(-7819856784036L), -1);
 
         // Row height is the title and subtitle line heights plus three margins. Example: 22.4 →
         // 22, 18.7 → 18, margin 8 gives 22 + 18 + 24 = 64. It is recomputed when unset (-1) or
@@ -1754,11 +1785,11 @@ public class MainActivity extends BaseActivity {
             preferences.edit().putInt(StringDecoder.decode(-7819856784036L), totalHeight).apply();
         }
 
-        long sessionTotal = preferences.getLong(StringDecoder.decode(-7841331620516L), 0);
+        long sessionTotal = preferences.getLong(StringDecoder.decode(-7867101424292L), 0);
         sessionCount = sessionTotal + 1;
         preferences.edit().putLong(StringDecoder.decode(-7867101424292L), sessionCount).apply();
 
-        if (preferences.getBoolean(StringDecoder.decode(-7892871228068L), false)) {
+        if (preferences.getBoolean(StringDecoder.decode(-19648196717220L), false)) {
             AppUtils.showActionPrompt(StringRes.openSettingsPrompt, new Action() {
                 @Override
                 public void run() {
@@ -1813,11 +1844,11 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public void onReceive(Context context, Intent intent) {
-                if (intent.getBooleanExtra(StringDecoder.decode(-17758411106980L), false)) {
+                if (intent.getBooleanExtra(StringDecoder.decode(-52500401564324L), false)) {
                     AudioManager audioManager =
                             (AudioManager) context.getSystemService(StringDecoder.decode(-17775590976164L));
                     int ringerMode = audioManager.getRingerMode();
-                    long threadId = intent.getLongExtra(StringDecoder.decode(-17801360779940L), -1);
+                    long threadId = intent.getLongExtra(StringDecoder.decode(-52517581433508L), -1);
                     MainActivity.this.reloadList();
                     MainActivity.this.cancelNotifications();
 
@@ -1831,8 +1862,8 @@ public class MainActivity extends BaseActivity {
                     if (ringerMode == AudioManager.RINGER_MODE_NORMAL) {
                         ConversationQuery query = new ConversationQuery();
                         query.columns = new ArrayList();
-                        query.columns.add(MediaItemDao.Columns.colId.name);
-                        query.columns.add(MediaItemDao.Columns.colPreview.name);
+                        query.columns.add(MediaItemDao.Properties2.id.name);
+                        query.columns.add(MediaItemDao.Properties2.preview.name);
                         query.id = threadId;
                         Collection items = EntryDao.getInstance().queryFiltered(query);
                         MediaItem model = (MediaItem) items.iterator().next();
@@ -2005,7 +2036,7 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public void onClick(View view) {
-                adapter.archiveSelected();
+                adapter.openMoveToFolder();
             }
 
         });
@@ -2014,7 +2045,7 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public void onClick(View view) {
-                adapter.deleteSelected();
+                adapter.removeSelected();
                 reloadList();
             }
 
@@ -2061,7 +2092,7 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public void onClick(View view) {
-                adapter.callSelected();
+                adapter.openSelectedUri();
             }
 
         });

@@ -4,7 +4,7 @@ import types.ConversationKind;
 import types.RecipientType;
 import types.RecordState;
 
-import pdu.GenericPdu;
+import pdu.PduMessage;
 import pdu.PduParser;
 import pdu.ReadReport;
 
@@ -80,7 +80,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class MessageNotificationActivity extends AppThemeActivity {
 
-    static z3.b_2 logger = z3.c_2.g(StringDecoder.decode(-23075580619428L));
+    static org.slf4j.Logger logger = org.slf4j.LoggerFactory.getLogger(StringDecoder.decode(-23075580619428L));
 
     /**
      * Channels exist only on API 26+. The channel uses high importance with vibration and lights
@@ -105,9 +105,9 @@ public class MessageNotificationActivity extends AppThemeActivity {
      * before any database access.
      */
     private void handleDownload(Intent intent) {
-        final long id = intent.getLongExtra(StringDecoder.decode(-22633198987940L), -1);
-        intent.getLongExtra(StringDecoder.decode(-22646083889828L), -1);
-        int notificationId = intent.getIntExtra(StringDecoder.decode(-22667558726308L), -1);
+        final long id = intent.getLongExtra(StringDecoder.decode(-53200481233572L), -1);
+        intent.getLongExtra(StringDecoder.decode(-53213366135460L), -1);
+        int notificationId = intent.getIntExtra(StringDecoder.decode(-53234840971940L), -1);
 
         if (AppUtils.isMmsDownloadBlocked()) {
             showErrorScreen(StringRes.mms_download_blocked_title, StringRes.mms_download_blocked_message);
@@ -162,8 +162,8 @@ public class MessageNotificationActivity extends AppThemeActivity {
                     .scheme(StringDecoder.decode(-22757753039524L)).build();
 
             Intent download = new Intent(this, MmsDownloadReceiver.class);
-            download.putExtra(StringDecoder.decode(-22792112777892L), mmsFile.getAbsolutePath());
-            download.putExtra(StringDecoder.decode(-22809292647076L), readRow.count);
+            download.putExtra(StringDecoder.decode(-54583460702884L), mmsFile.getAbsolutePath());
+            download.putExtra(StringDecoder.decode(-54600640572068L), readRow.count);
             download.putExtra(StringDecoder.decode(-22822177548964L), true);
             // A random request code keeps this PendingIntent apart from earlier download
             // broadcasts instead of matching one of them. FLAG_IMMUTABLE states the mutability
@@ -213,7 +213,7 @@ public class MessageNotificationActivity extends AppThemeActivity {
                         }
                         // parse the response
                         PduParser parser = new PduParser(readerEntry.getKey());
-                        GenericPdu genericPdu = parser.parse();
+                        PduMessage genericPdu = parser.parse();
                         // A read report is not a message body, so both rows are deleted rather
                         // than marked.
                         if (genericPdu != null && genericPdu instanceof ReadReport) {
@@ -233,7 +233,7 @@ public class MessageNotificationActivity extends AppThemeActivity {
                             LinkDao.getInstance().updateLink(readRow);
 
                             // The link row is marked completed before the acknowledgement is sent.
-                            if (!row.category.muted) {
+                            if (!row.category.hidden) {
                                 // Notifications are shown only below KitKat, or when this app is
                                 // the default SMS app, and never for a muted conversation.
                                 if (Build.VERSION.SDK_INT < 19 || (Build.VERSION.SDK_INT >= 19 && MessageUtils.isDefaultSmsApp())) {
@@ -263,7 +263,7 @@ public class MessageNotificationActivity extends AppThemeActivity {
                     } catch (Exception ex) {
                         // An exception is only logged, so the rows keep whatever state they had
                         // reached and no failure notification is shown.
-                        logger.c(StringDecoder.decode(-6694575352484L), ex);
+                        logger.error(StringDecoder.decode(-6694575352484L), ex);
                     }
                 }
             });
@@ -276,13 +276,13 @@ public class MessageNotificationActivity extends AppThemeActivity {
      */
     private void sendReply(Intent intent) {
         // only reply when the permission is granted
-        if (androidx.core.content.a_2.a(this, StringDecoder.decode(-22336846244516L)) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, StringDecoder.decode(-22336846244516L)) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
 
         NotificationManagerCompat notificationSender = NotificationManagerCompat.from(this);
-        int notificationId = intent.getIntExtra(StringDecoder.decode(-22457105328804L), -1);
-        long id = intent.getLongExtra(StringDecoder.decode(-22482875132580L), -1);
+        int notificationId = intent.getIntExtra(StringDecoder.decode(-53127466789540L), -1);
+        long id = intent.getLongExtra(StringDecoder.decode(-53075927181988L), -1);
 
         // This is null when the intent carries no RemoteInput results.
         Bundle remoteInput = RemoteInput.getResultsFromIntent(intent);
@@ -290,20 +290,20 @@ public class MessageNotificationActivity extends AppThemeActivity {
             return;
         }
         // get reply text
-        CharSequence replyText = remoteInput.getCharSequence(StringDecoder.decode(-22504349969060L));
+        CharSequence replyText = remoteInput.getCharSequence(StringDecoder.decode(-53153236593316L));
         // Blank or whitespace-only text sends nothing.
         if (replyText == null || replyText.toString().trim().isEmpty()) {
             return;
         }
         // get msg type and ID
-        long msgId = intent.getLongExtra(StringDecoder.decode(-22525824805540L), -1);
+        long msgId = intent.getLongExtra(StringDecoder.decode(-53097402018468L), -1);
         ConversationQuery queryForSMS = new ConversationQuery();
         queryForSMS.id = id;
         Collection<MediaItem> rows = EntryDao.getInstance().queryFiltered(queryForSMS);
         // Precondition: the conversation id must exist, because an empty result throws
         // NoSuchElementException here.
         MediaItem convRow = rows.iterator().next();
-        String simId = intent.getStringExtra(StringDecoder.decode(-22538709707428L));
+        String simId = intent.getStringExtra(StringDecoder.decode(-53110286920356L));
         // A reply goes as MMS only when the conversation title matches this decoded marker and
         // mmsAsSms is off. Every other case is sent as SMS.
         if (StringDecoder.decode(-22555889576612L).equals(convRow.title) && !AdsState.getConfiguration().mmsAsSms) {
@@ -340,7 +340,7 @@ public class MessageNotificationActivity extends AppThemeActivity {
                     }
                 }
             } catch (IOException ex) {
-                logger.c(StringDecoder.decode(-22568774478500L), ex);
+                logger.error(StringDecoder.decode(-22568774478500L), ex);
             }
         } else {
             // send SMS
@@ -353,8 +353,8 @@ public class MessageNotificationActivity extends AppThemeActivity {
                 queryRecipients.id = convRow.id;
                 queryRecipients.conversationQuery = new ConversationQuery();
                 queryRecipients.conversationQuery.columns = new ArrayList<>();
-                queryRecipients.conversationQuery.columns.add(MediaItemDao.Properties2.colId.column);
-                queryRecipients.conversationQuery.columns.add(MediaItemDao.Properties2.colAddress.column);
+                queryRecipients.conversationQuery.columns.add(MediaItemDao.Properties2.id.column);
+                queryRecipients.conversationQuery.columns.add(MediaItemDao.Properties2.title.column);
                 recipientRows = ItemDao.getInstance().findWithLabels(queryRecipients);
             }
             // store to DB
@@ -409,10 +409,10 @@ public class MessageNotificationActivity extends AppThemeActivity {
                                 // SentMessageReceiver hears about the reply once rather than once
                                 // per recipient.
                                 if (index == finalRecipientRows.size() - 1) {
-                                    smsManager.sendMultipartTextMessage(recipient.reference.address, null,
+                                    smsManager.sendMultipartTextMessage(recipient.reference.title, null,
                                             smsBodyParts, finalCallbacks, null);
                                 } else {
-                                    smsManager.sendMultipartTextMessage(recipient.reference.address, null,
+                                    smsManager.sendMultipartTextMessage(recipient.reference.title, null,
                                             smsBodyParts, null, null);
                                 }
                             }
@@ -439,9 +439,9 @@ public class MessageNotificationActivity extends AppThemeActivity {
                             @Override
                             public void run() {
                                 if (index == finalRecipientRows.size() - 1) {
-                                    smsManager.sendTextMessage(recipient.reference.address, null, replyText.toString(), sentMessageCallback, null);
+                                    smsManager.sendTextMessage(recipient.reference.title, null, replyText.toString(), sentMessageCallback, null);
                                 } else {
-                                    smsManager.sendTextMessage(recipient.reference.address, null, replyText.toString(), null, null);
+                                    smsManager.sendTextMessage(recipient.reference.title, null, replyText.toString(), null, null);
                                 }
                             }
 
@@ -460,12 +460,12 @@ public class MessageNotificationActivity extends AppThemeActivity {
         RecordDao.getInstance().hideByIds(ids);
         // create new notification
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
-        builder.E(DrawableRes.ic_notification);
-        builder.q(getString(StringRes.reply_sent));
-        builder.n(PreferenceManager.getDefaultSharedPreferences(this).getString(id + StringDecoder.decode(-22620314086052L), null));
+        builder.setSmallIcon(DrawableRes.ic_notification);
+        builder.setContentText(getString(StringRes.reply_sent));
+        builder.setChannelId(PreferenceManager.getDefaultSharedPreferences(this).getString(id + StringDecoder.decode(-52470336793252L), null));
         // Reusing notificationId replaces the original notification instead of adding a second
         // one.
-        notificationSender.notify(notificationId, builder.c());
+        notificationSender.notify(notificationId, builder.build());
 
         // Handler() binds to the calling thread's looper. After 3600 ms the notification is
         // cancelled and the activity finishes.
@@ -506,15 +506,15 @@ public class MessageNotificationActivity extends AppThemeActivity {
         final NotificationManager notificationManager = (NotificationManager) getSystemService(StringDecoder.decode(-22903781927588L));
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
-        builder.E(DrawableRes.ic_notification);
-        builder.C(Notification.PRIORITY_MAX);
-        builder.J(getString(msgId));
-        builder.q(getString(msgId));
+        builder.setSmallIcon(DrawableRes.ic_notification);
+        builder.setPriority(Notification.PRIORITY_MAX);
+        builder.setTicker(getString(msgId));
+        builder.setContentText(getString(msgId));
         // The channel must exist on API 26+ before notify is called.
         createChannel();
-        builder.n(StringDecoder.decode(-22959616502436L));
+        builder.setChannelId(StringDecoder.decode(-22959616502436L));
 
-        Notification notification = builder.c();
+        Notification notification = builder.build();
         // A random id lets separate results coexist instead of replacing one another.
         final int notifyId = new Random().nextInt();
         notificationManager.notify(notifyId, notification);
@@ -539,11 +539,11 @@ public class MessageNotificationActivity extends AppThemeActivity {
 
         Intent intent = getIntent();
         // The two actions are checked independently. An intent matching neither does nothing here.
-        if (StringDecoder.decode(-22285306636964L).equals(intent.getAction())) {
+        if (StringDecoder.decode(-53050157378212L).equals(intent.getAction())) {
             // reply to message
             sendReply(intent);
         }
-        if (StringDecoder.decode(-22311076440740L).equals(intent.getAction())) {
+        if (StringDecoder.decode(-53174711429796L).equals(intent.getAction())) {
             // download message
             handleDownload(intent);
         }

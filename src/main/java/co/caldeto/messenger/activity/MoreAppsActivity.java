@@ -42,8 +42,8 @@ public class MoreAppsActivity extends BaseActivity {
         // after that call.
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         DividerItemDecoration itemDecoration = new DividerItemDecoration(this, LinearLayoutManager.VERTICAL);
-        itemDecoration.l(MessageUtils.getDividerDrawable());
-        recyclerView.g(itemDecoration);
+        itemDecoration.setDrawable(MessageUtils.getDividerDrawable());
+        recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setAdapter(new SuggestionAdapter(this));
     }
 }

@@ -2,7 +2,7 @@ package co.caldeto.messenger.activity;
 
 import model.ThemeMode;
 
-import app.util.ProviderCache;
+import app.util.ProviderRegistry;
 import app.util.AppUtils;
 import app.util.MessageUtils;
 
@@ -35,7 +35,7 @@ import androidx.core.content.ContextCompat;
 import com.google.android.gms.ads.nativead.NativeAd;
 
 /**
- * Shows a Google native ad stored in ProviderCache's primary map under the intent's id. A
+ * Shows a Google native ad stored in ProviderRegistry's primary map under the intent's id. A
  * countdown keeps it open before it can be closed.
  */
 public class NativeInterstitialAdActivity extends BaseActivity {
@@ -65,8 +65,8 @@ public class NativeInterstitialAdActivity extends BaseActivity {
 			return;
 		}
 		
-		ProviderCache.getPrimaryMap().remove(Integer.valueOf(adId));
-		ProviderCache.getSecondaryMap().remove(Integer.valueOf(adId));
+		ProviderRegistry.getPrimaryMap().remove(Integer.valueOf(adId));
+		ProviderRegistry.getSecondaryMap().remove(Integer.valueOf(adId));
 		finish();
 	}
 
@@ -126,7 +126,7 @@ public class NativeInterstitialAdActivity extends BaseActivity {
 		}
 		
 		adId = getIntent().getIntExtra(StringDecoder.decode(-8897893575332L), -1);
-		AdEntry adEntry = (AdEntry) ProviderCache.getPrimaryMap().get(adId);
+		AdEntry adEntry = (AdEntry) ProviderRegistry.getPrimaryMap().get(adId);
 		
 		// Closes immediately when the entry is missing or holds no native ad. nativeAd is assigned
 		// as part of the check.
@@ -136,7 +136,7 @@ public class NativeInterstitialAdActivity extends BaseActivity {
 		}
 		
 		updateCountdown();
-		Callbacks.dispatch(ProviderCache.getSecondaryMap().get(adId));
+		Callbacks.dispatch(ProviderRegistry.getSecondaryMap().get(adId));
 		
 		rootContainer.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -30,7 +30,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.almworks.sqlite4java.g_2;
+import com.almworks.sqlite4java.SQLiteException;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -42,8 +42,8 @@ import java.util.List;
  * On first use the local database is prepared before that.
  * </p>
  */
-public class PermissionsScreenActivity extends ThemedActivity {
-    private static z3.b_2 log = z3.c_2.g(StringDecoder.decode(-19626721880740L));
+public class PermissionsScreenActivity extends BaseThemeActivity {
+    private static org.slf4j.Logger log = org.slf4j.LoggerFactory.getLogger(StringDecoder.decode(-19626721880740L));
 
     TextView messageView;
     Button actionButton;
@@ -58,15 +58,15 @@ public class PermissionsScreenActivity extends ThemedActivity {
     private void checkPermissions() {
         List<String> permissionList = new ArrayList<>();
         for (String permission : (List<String>) AdsState.getPermissions()) {
-            if (androidx.core.content.a_2.a(this, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 permissionList.add(permission);
             }
         }
 
         if (!permissionList.isEmpty()) {
-            androidx.core.app.a_2.j(this, permissionList.toArray(new String[permissionList.size()]), 0);
+            androidx.core.app.ActivityCompat.requestPermissions(this, permissionList.toArray(new String[permissionList.size()]), 0);
         }
-		else if (!prefs.getBoolean(StringDecoder.decode(-19506462796452L), false)) {
+		else if (!prefs.getBoolean(StringDecoder.decode(-18368296463012L), false)) {
             prepareDatabase(new Runnable() {
                 @Override
                 public void run() {
@@ -112,7 +112,7 @@ public class PermissionsScreenActivity extends ThemedActivity {
         setContentView(ResourceIdsBlockE.activityPermissionsScreen);
 
         try {
-            nextActivityClass = Class.forName(getIntent().getStringExtra(StringDecoder.decode(-19459218156196L)));
+            nextActivityClass = Class.forName(getIntent().getStringExtra(StringDecoder.decode(-17530777840292L)));
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
@@ -120,7 +120,7 @@ public class PermissionsScreenActivity extends ThemedActivity {
         bindViews();
 
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        final boolean prepared = prefs.getBoolean(StringDecoder.decode(-19480692992676L), false);
+        final boolean prepared = prefs.getBoolean(StringDecoder.decode(-18368296463012L), false);
         if (!prepared) {
             messageView.setText(ResourceIdsBlockF.permissionsFirstRunMessage);
         }
@@ -150,8 +150,8 @@ public class PermissionsScreenActivity extends ThemedActivity {
         Intent intent = new Intent(this, nextActivityClass);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK
                 | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-        if (getIntent().getBooleanExtra(StringDecoder.decode(-19558002404004L), false)) {
-            intent.putExtra(StringDecoder.decode(-19579477240484L), true);
+        if (getIntent().getBooleanExtra(StringDecoder.decode(-17573727513252L), false)) {
+            intent.putExtra(StringDecoder.decode(-50726580071076L), true);
         }
         startActivity(intent);
         finish();
@@ -162,7 +162,7 @@ public class PermissionsScreenActivity extends ThemedActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Launch only once every required permission is granted.
         for (String permission : (List<String>) AdsState.getPermissions()) {
-            if (androidx.core.content.a_2.a(this, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
         }
@@ -177,7 +177,7 @@ public class PermissionsScreenActivity extends ThemedActivity {
 
     public static void prepareDatabase(final Runnable onDone, final Activity activity) {
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AdsState.getAppContext());
-        if (prefs.getBoolean(StringDecoder.decode(-19532232600228L), false)) {
+        if (prefs.getBoolean(StringDecoder.decode(-18368296463012L), false)) {
             // Already prepared, nothing to do.
             return;
         }
@@ -210,19 +210,19 @@ public class PermissionsScreenActivity extends ThemedActivity {
                     // Preparation failed: delete the database, show an error and exit.
 
                     RecordStore.closeDatabase();
-                    File database = activity.getDatabasePath(StringDecoder.decode(-18394066266788L));
+                    File database = activity.getDatabasePath(StringDecoder.decode(-257305917074084L));
                     database.delete();
 
                     File walFile = new File(database.getAbsolutePath() + StringDecoder.decode(-18467080710820L));
                     walFile.delete();
 
                     int message = ResourceIdsBlockF.genericError;
-                    if (e instanceof SQLiteFullException || e.getCause() instanceof g_2) {
+                    if (e instanceof SQLiteFullException || e.getCause() instanceof SQLiteException) {
                         message = ResourceIdsBlockF.storageFullError;
                     } else if (e instanceof SecurityException) {
                         message = ResourceIdsBlockF.securityError;
                     } else {
-                        log.c(StringDecoder.decode(-18505735416484L), e);
+                        log.error(StringDecoder.decode(-18505735416484L), e);
                     }
 
                     final int res = message;

@@ -81,7 +81,7 @@ public class PrivateConversationsActivity extends MainActivity {
             return;
         }
 
-        if (adapter.c() == 0) {
+        if (adapter.getItemCount() == 0) {
             MyTextView textView = new MyTextView(this);
             textView.setText(ResourceIdsBlockF.noPrivateConversations);
             textView.setTextSize(18f);
@@ -141,9 +141,8 @@ public class PrivateConversationsActivity extends MainActivity {
                 }
 
                 if (ConversationType.FINGERPRINT.equals(type)) {
-                    AdsState.getConfiguration().lockPassword = null;
-                    AdsState.getConfiguration().lockPin = null;
-                    AdsState.getConfiguration().lockType = type.value();
+                    AdsState.getConfiguration().summary = null;
+                    AdsState.getConfiguration().note = type.value();
                     SettingDao.getInstance().save(AdsState.getConfiguration());
                     AdsState.setListener(type);
                     AdsState.setUserAgent(null);

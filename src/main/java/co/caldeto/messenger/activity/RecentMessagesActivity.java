@@ -25,7 +25,7 @@ import strings.StringDecoder;
 import app.store.ContactDao;
 import app.store.RecordDao;
 
-import adapters.RecentMessageAdapter;
+import app.pref.RecentMessageAdapter;
 
 import android.os.Bundle;
 import android.view.View;
@@ -87,13 +87,13 @@ public class RecentMessagesActivity extends BaseActivity {
     private void setupRecyclerView() {
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        androidx.recyclerview.widget.d_2 itemDecoration = new androidx.recyclerview.widget.d_2(this, 1);
-        itemDecoration.l(MessageUtils.createDefaultDrawable());
-        recyclerView.g(itemDecoration);
+        androidx.recyclerview.widget.DividerItemDecoration itemDecoration = new androidx.recyclerview.widget.DividerItemDecoration(this, 1);
+        itemDecoration.setDrawable(MessageUtils.createDefaultDrawable());
+        recyclerView.addItemDecoration(itemDecoration);
 
         MessageQuery request = new MessageQuery();
         request.columns = new ArrayList<>();
-        request.columns.add(PostDao.PostColumns.PRIMARY.columnName);
+        request.conversationQuery = new query.ConversationQuery();
         request.state = RecordState.ACTIVE;
         request.latestOnly = true;
         request.groupByThread = true;
@@ -139,7 +139,7 @@ public class RecentMessagesActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(ResourceIdsBlockE.activityRecentMessages);
-        String selectionModeValue = getIntent().getStringExtra(StringDecoder.decode(-21009701350052L));
+        String selectionModeValue = getIntent().getStringExtra(StringDecoder.decode(-21155730238116L));
         mode = (SelectionMode) AppUtils.findByValue(SelectionMode.values(), selectionModeValue);
         setupViews();
         setupBackButton();

@@ -1,7 +1,7 @@
 package co.caldeto.messenger.activity;
 
 import app.db.entity.MediaItem;
-import app.db.entity.MediaItemDao;
+import types.RecordState;
 
 import query.ConversationQuery;
 
@@ -88,8 +88,8 @@ public class SendMessageActivity extends BaseActivity {
         ConversationQuery conversationQuery = new ConversationQuery();
         conversationQuery.number = phoneNumber;
         conversationQuery.filters = new ArrayList();
-        conversationQuery.filters.add(MediaItemDao.Properties2.Inbox.e);
-        conversationQuery.filters.add(MediaItemDao.Properties2.Sent.e);
+        conversationQuery.filters.add(RecordState.INBOX.value());
+        conversationQuery.filters.add(RecordState.SENT.value());
         Collection items = EntryDao.getInstance().queryFiltered(conversationQuery);
         // Reuse the existing conversation for this number, or store a new one
         MediaItem conversationItem;
@@ -98,7 +98,7 @@ public class SendMessageActivity extends BaseActivity {
             conversationItem = (MediaItem) items.iterator().next();
         } else {
             conversationItem = new MediaItem();
-            conversationItem.firstPhoneNumber = phoneNumber;
+            conversationItem.title = phoneNumber;
             EntryDao.getInstance().updateAsync(conversationItem);
         }
         intent2.putExtra(StringDecoder.decode(-23350458526372L), conversationItem.id);

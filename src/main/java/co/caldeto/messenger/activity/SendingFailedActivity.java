@@ -23,16 +23,16 @@ public class SendingFailedActivity extends AppThemeActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Both extras default to -1 when missing, and the query still runs with thread id -1.
-        long longExtra = getIntent().getLongExtra(StringDecoder.decode(-18316756855460L), -1);
-        int intExtra = getIntent().getIntExtra(StringDecoder.decode(-18329641757348L), -1);
+        // Both extras default to -1 when missing, and the query still runs with message id -1.
+        long longExtra = getIntent().getLongExtra(StringDecoder.decode(-24265286560420L), -1);
+        int intExtra = getIntent().getIntExtra(StringDecoder.decode(-24278171462308L), -1);
         MessageQuery messageQuery = new MessageQuery();
-        messageQuery.threadId = longExtra;
+        messageQuery.id = longExtra;
         messageQuery.conversationQuery = new ConversationQuery();
-        messageQuery.conversationQuery.filters = new ArrayList();
-        messageQuery.conversationQuery.filters.add(MediaItemDao.Properties2.Inbox.e);
-        messageQuery.conversationQuery.filters.add(MediaItemDao.Properties2.Failed.e);
-        messageQuery.conversationQuery.filters.add(MediaItemDao.Properties2.Sent.e);
+        messageQuery.conversationQuery.columns = new ArrayList();
+        messageQuery.conversationQuery.columns.add(MediaItemDao.Properties2.mimeType.e);
+        messageQuery.conversationQuery.columns.add(MediaItemDao.Properties2.title.e);
+        messageQuery.conversationQuery.columns.add(MediaItemDao.Properties2.id.e);
         messageQuery.sortOrder = new SortOrder();
         Collection queryRecords = RecordDao.getInstance().queryRecords(messageQuery);
         // With no matching record there is nothing to show, so the activity closes.

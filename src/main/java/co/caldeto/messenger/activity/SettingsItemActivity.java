@@ -102,7 +102,7 @@ public abstract class SettingsItemActivity extends BaseActivity {
                     }
                     if (settingsItem.getIcon() != null) {
                         ImageView icon = (ImageView) layout.findViewById(R.id.itemIcon);
-                        Drawable drawable = ResourcesCompat.a(getResources(), settingsItem.getIcon(), null);
+                        Drawable drawable = ResourcesCompat.getDrawable(getResources(), settingsItem.getIcon(), null);
                         // Mutating first keeps the colour filter off other users of the same
                         // drawable resource.
                         drawable.mutate();

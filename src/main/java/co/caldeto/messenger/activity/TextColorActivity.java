@@ -10,8 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import colorpicker.ColorPanelView;
-import colorpicker.ColorPickerView;
+import com.jaredrummler.android.colorpicker.ColorPanelView;
+import com.jaredrummler.android.colorpicker.ColorPickerView;
 import strings.StringDecoder;
 
 /**
@@ -52,7 +52,7 @@ public class TextColorActivity extends BaseActivity {
         setupViews();
         
         // Starts from white when the caller passes no colour.
-        initialColor = getIntent().getIntExtra(StringDecoder.decode(-21125665467044L), Color.WHITE);
+        initialColor = getIntent().getIntExtra(StringDecoder.decode(-20438470699684L), Color.WHITE);
 
         colorWheel = new ColorPickerView(this);
         wheelLayout.addView(colorWheel);

@@ -123,7 +123,7 @@ public class TrashActivity extends BaseActivity {
                 if (selectedPosition > 0) {
                     selectedPosition = selectedPosition - 1;
                 }
-                trashList.getLayoutManager().u1(selectedPosition);
+                trashList.getLayoutManager().scrollToPosition(selectedPosition);
             }
         }
     }
@@ -165,8 +165,8 @@ public class TrashActivity extends BaseActivity {
                 DividerItemDecoration.VERTICAL);
         dividerItemDecoration.setDrawable(MessageUtils.createDefaultDrawable());
 
-        trashList.g(dividerItemDecoration);
-        trashList.j(new RecyclerView.OnScrollListener() {
+        trashList.addItemDecoration(dividerItemDecoration);
+        trashList.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

@@ -70,12 +70,12 @@ public class MessageNotificationReceiver extends BaseReceiver
 			SharedPreferences pm = PreferenceManager
 					.getDefaultSharedPreferences(context);
 		
-			int count = pm.getInt(StringDecoder.decode(-26086352693924L),
+			int count = pm.getInt(StringDecoder.decode(-52401617316516L),
 					-1);
 		
 			if (count > 0) {
 				count--;
-				pm.edit().putInt(StringDecoder.decode(-26112122497700L), 
+				pm.edit().putInt(StringDecoder.decode(-52401617316516L), 
 						count).apply();
 		
 				//	No notifications left, remove the summary notification
@@ -99,7 +99,7 @@ public class MessageNotificationReceiver extends BaseReceiver
 				getSystemService(StringDecoder.decode(-25751345244836L));
 
 		long[] ids = i.getLongArrayExtra(
-				StringDecoder.decode(-25807179819684L));
+				StringDecoder.decode(-52994322803364L));
 
 		List<Long> idList = new ArrayList<>();
 
@@ -110,7 +110,7 @@ public class MessageNotificationReceiver extends BaseReceiver
 		RecordDao.getInstance().disableByIds(idList);
 		RecordDao.getInstance().hideByIds(idList);
 
-		int id = i.getIntExtra(StringDecoder.decode(-25824359688868L), 
+		int id = i.getIntExtra(StringDecoder.decode(-53011502672548L), 
 				-1);
 
 		cancelNotification(id);
@@ -126,11 +126,11 @@ public class MessageNotificationReceiver extends BaseReceiver
 	private void showUnreadNotification(Intent i, Context context)
 	{
 		long id = i.getLongExtra(
-				StringDecoder.decode(-25850129492644L),
+				StringDecoder.decode(-24862287014564L),
 				-1L);
 
 		int notificationId = i.getIntExtra(
-				StringDecoder.decode(-25863014394532L),
+				StringDecoder.decode(-24875171916452L),
 				-1);
 
 		final NotificationManager notificationManager = 
@@ -143,9 +143,9 @@ public class MessageNotificationReceiver extends BaseReceiver
 		q.id = id;
 		q.conversationQuery = new ConversationQuery();
 		q.conversationQuery.columns = new ArrayList<>();
-		q.conversationQuery.columns.add(MediaItemDao.Properties2.Id.columnName);
-		q.conversationQuery.columns.add(MediaItemDao.Properties2.DisplayName.columnName);
-		q.conversationQuery.columns.add(MediaItemDao.Properties2.Number.columnName);
+		q.conversationQuery.columns.add(MediaItemDao.Properties2.id.columnName);
+		q.conversationQuery.columns.add(MediaItemDao.Properties2.mimeType.columnName);
+		q.conversationQuery.columns.add(MediaItemDao.Properties2.title.columnName);
 		q.sortOrder = new SortOrder();
 		
 		Collection result = RecordDao.getInstance()
@@ -161,17 +161,17 @@ public class MessageNotificationReceiver extends BaseReceiver
 		NotificationCompat.Builder builder = new NotificationCompat
 				.Builder(context);
 
-		builder.E(DrawableRes.notificationIcon);
-		builder.C(2);
-		builder.J(context.getString(
+		builder.setSmallIcon(DrawableRes.notificationIcon);
+		builder.setPriority(2);
+		builder.setTicker(context.getString(
 				ResourceIdsBlockF.sendingMessage));
-		builder.q(context.getString(
+		builder.setContentText(context.getString(
 				ResourceIdsBlockF.sendingMessage));
 		
 		MessageNotificationActivity.createChannel();
-		builder.n(StringDecoder.decode(-25944618773156L));
+		builder.setChannelId(StringDecoder.decode(-25944618773156L));
 		
-		notificationManager.notify(notificationId, builder.c());
+		notificationManager.notify(notificationId, builder.build());
 		
 		Executors.newScheduledThreadPool(1).
     		schedule(new Runnable() {
@@ -190,12 +190,12 @@ public class MessageNotificationReceiver extends BaseReceiver
     	MessageUtils.initialize(context);
 
         if (intent.getAction().equals(
-                StringDecoder.decode(-25695510669988L))) {
+                StringDecoder.decode(-52968552999588L))) {
             markMessagesRead(intent, context);
         }
 
         if (intent.getAction().equals(
-                StringDecoder.decode(-25721280473764L))) {
+                StringDecoder.decode(-24832222243492L))) {
             showUnreadNotification(intent, context);
         }
     }

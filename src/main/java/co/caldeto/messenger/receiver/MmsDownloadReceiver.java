@@ -3,8 +3,8 @@ package co.caldeto.messenger.receiver;
 import types.RecipientType;
 
 import pdu.EncodedString;
-import pdu.Pdu;
-import pdu.PduReader;
+import pdu.PduMessage;
+import pdu.PduParser;
 import pdu.ReadReport;
 
 import app.db.entity.MediaItem;
@@ -66,9 +66,9 @@ public class MmsDownloadReceiver extends BaseReceiver {
 	private void processDownloadedMessage(Intent intent, Context context)
 			throws IOException {
 		
-		String fileName = intent.getStringExtra(StringDecoder.decode(-25381978057380L));
+		String fileName = intent.getStringExtra(StringDecoder.decode(-54583460702884L));
 		Long id = intent.getLongExtra(
-				StringDecoder.decode(-25399157926564L), -1);
+				StringDecoder.decode(-54600640572068L), -1);
 		
 		File file = new File(fileName);
 		
@@ -76,13 +76,13 @@ public class MmsDownloadReceiver extends BaseReceiver {
 		file.delete();
 		
 		LinkQuery p = new LinkQuery();
-		p.id = id;
+		p.sourceId = id;
 		
 		Collection result = LinkDao.getInstance().find(p);
 		
 		Note3 notification = (Note3) result.iterator().next();
 		
-		if (notification.status.equals(RecipientType.RECEIVED.value())) {
+		if (notification.summary.equals(RecipientType.RECEIVED.value())) {
 			return;
 		}
 		
@@ -91,9 +91,9 @@ public class MmsDownloadReceiver extends BaseReceiver {
 		
 		ConversationQuery q2 = new ConversationQuery();
 		q2.columns = new ArrayList<>();
-		q2.columns.add(MediaItemDao.Properties2.Id.columnName);
-		q2.columns.add(MediaItemDao.Properties2.Hidden.columnName);
-		q2.columns.add(MediaItemDao.Properties2.Ringtone.columnName);
+		q2.columns.add(MediaItemDao.Properties2.id.columnName);
+		q2.columns.add(MediaItemDao.Properties2.hidden.columnName);
+		q2.columns.add(MediaItemDao.Properties2.caption.columnName);
 		q.conversationQuery = q2;
 		
 		Collection result2 = RecordDao.getInstance()
@@ -106,7 +106,7 @@ public class MmsDownloadReceiver extends BaseReceiver {
 		
 		Task task = (Task) result2.iterator().next();
 
-		Pdu retrieveConf = (new PduReader(
+		PduMessage retrieveConf = (new PduParser(
 				pduBytes)).parse();
 
 		if (retrieveConf != null) {
@@ -130,13 +130,13 @@ public class MmsDownloadReceiver extends BaseReceiver {
 				return;
 			} else if (MmsReceiver.handleRetrieveResult(retrieveConf, 
 					task)) {
-				notification.status = RecipientType.RECEIVED.value();
+				notification.summary = RecipientType.RECEIVED.value();
 				LinkDao.getInstance().update(notification);
 			} else {
-				notification.status = RecipientType.FAILED.value();
+				notification.summary = RecipientType.FAILED.value();
 				LinkDao.getInstance().update(notification);
 				MmsReceiver.sendMmsMessage(
-						132, notification.transactionId, 
+						132, notification.author, 
 						task.link);
 
 				return;
@@ -174,7 +174,7 @@ public class MmsDownloadReceiver extends BaseReceiver {
 			}
 
 			MmsReceiver.sendMmsMessage(129, 
-					notification.transactionId, task.link);
+					notification.author, task.link);
 		} else {
 			if (pduBytes != null) {
 				String contents = new String(pduBytes, Charset.forName(
@@ -218,24 +218,24 @@ public class MmsDownloadReceiver extends BaseReceiver {
 
 	private void notifyDownloadFailed(Intent i, Context context) {
 		
-		if (!i.getBooleanExtra(StringDecoder.decode(-25197294463652L), false)) {
+		if (!i.getBooleanExtra(StringDecoder.decode(-22822177548964L), false)) {
 			return;
 		}
 
-		Long id = i.getLongExtra(StringDecoder.decode(-25235949169316L), -1);
+		Long id = i.getLongExtra(StringDecoder.decode(-54600640572068L), -1);
 		
 		MessageQuery q = new MessageQuery();
 		q.id = id;
 		
-		q.postColumns = new ArrayList<>();
-		q.postColumns.add(PostDao.PostColumns.Id.columnName);
-		q.postColumns.add(PostDao.PostColumns.Version.columnName);
+		q.columns = new ArrayList<>();
+		q.columns.add(PostDao.PostColumns.colId.columnName);
+		q.columns.add(PostDao.PostColumns.colLong1.columnName);
 
 		ConversationQuery cq = new ConversationQuery();
 		cq.columns = new ArrayList<>();
-		cq.columns.add(MediaItemDao.Properties2.Id.columnName);
-		cq.columns.add(MediaItemDao.Properties2.DisplayName.columnName);
-		cq.columns.add(MediaItemDao.Properties2.Number.columnName);
+		cq.columns.add(MediaItemDao.Properties2.id.columnName);
+		cq.columns.add(MediaItemDao.Properties2.mimeType.columnName);
+		cq.columns.add(MediaItemDao.Properties2.title.columnName);
 		q.conversationQuery = cq;
 		
 		Collection result = RecordDao.getInstance()
@@ -265,26 +265,26 @@ public class MmsDownloadReceiver extends BaseReceiver {
 	    NotificationCompat.Builder builder = new NotificationCompat
 	    		.Builder(context);
 
-	    builder.E(DrawableRes.notificationIcon);
-	    builder.C(2);
-        builder.m(true);
+	    builder.setSmallIcon(DrawableRes.notificationIcon);
+	    builder.setPriority(2);
+        builder.setAutoCancel(true);
 
         MediaItem media = task.category;
 
-        String message = media.displayName;
+        String message = media.mimeType;
         
         if (message == null) {
-        	message = media.number;
+        	message = media.title;
         }
 	    
-        builder.J(context.getString(
+        builder.setTicker(context.getString(
         		ResourceIdsBlockF.downloadFailed));
-        builder.r(message);
-        builder.q(context.getString(
+        builder.setContentTitle(message);
+        builder.setContentText(context.getString(
         		ResourceIdsBlockF.downloadFailed));
         
 		MessageNotificationActivity.createChannel();
-		builder.n(StringDecoder.decode(-25304668646052L));
+		builder.setChannelId(StringDecoder.decode(-25304668646052L));
         
         Intent t = new Intent(context, ConversationActivity.class);
 		t.putExtra(StringDecoder.decode(-25334733417124L), task.id);
@@ -297,8 +297,8 @@ public class MmsDownloadReceiver extends BaseReceiver {
     			new Random().nextInt(1600000000), t, 
     			PendingIntent.FLAG_IMMUTABLE);
 	    
-	    builder.p(conversationIntent);
-	    manager.notify(new Random().nextInt(), builder.c());
+	    builder.setContentIntent(conversationIntent);
+	    manager.notify(new Random().nextInt(), builder.build());
 	}
 
 	@Override

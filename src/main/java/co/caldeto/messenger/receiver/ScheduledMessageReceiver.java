@@ -37,8 +37,8 @@ public class ScheduledMessageReceiver extends BaseReceiver {
 		
 		ConversationQuery q2 = new ConversationQuery();
 		q2.columns = new ArrayList<>();
-		q2.columns.add(MediaItemDao.Properties2.Id.columnName);
-		q2.columns.add(MediaItemDao.Properties2.Path.columnName);
+		q2.columns.add(MediaItemDao.Properties2.id.columnName);
+		q2.columns.add(MediaItemDao.Properties2.path.columnName);
 		q.conversationQuery = q2;
 		
 		Collection result = RecordDao.getInstance()

@@ -3,8 +3,8 @@ package co.caldeto.messenger.receiver;
 import types.ConversationKind;
 import types.RecipientType;
 
-import pdu.Pdu;
-import pdu.PduReader;
+import pdu.PduMessage;
+import pdu.PduParser;
 import pdu.SendConfirmation;
 
 import app.db.entity.MediaItemDao;
@@ -74,13 +74,13 @@ public class SentMessageReceiver extends BaseReceiver {
 
         int resultCode = getResultCode();
 
-        long messageId = intent.getLongExtra(StringDecoder.decode(-24299646298788L), -1);
+        long messageId = intent.getLongExtra(StringDecoder.decode(-22585954347684L), -1);
 
         // ConversationKind.MMS.equals(type) below is written with the constant on the left, so a
         // null type is treated as not MMS.
         ConversationKind type = (ConversationKind) AppUtils.findEnum(ConversationKind.values(), intent.getStringExtra(StringDecoder.decode(-24312531200676L)));
 
-        long requestTime = intent.getLongExtra(StringDecoder.decode(-24329711069860L), -1);
+        long requestTime = intent.getLongExtra(StringDecoder.decode(-22598839249572L), -1);
 
         boolean showMessage = intent.getBooleanExtra(StringDecoder.decode(-24351185906340L), false);
 
@@ -130,8 +130,8 @@ public class SentMessageReceiver extends BaseReceiver {
             intent.getIntExtra(StringDecoder.decode(-24385545644708L), 0);
             byte[] responseData = intent.getByteArrayExtra(StringDecoder.decode(-24557344336548L));
             if (responseData != null) {
-                PduReader response = new PduReader(responseData);
-                Pdu responseMessage = response.read();
+                PduParser response = new PduParser(responseData);
+                PduMessage responseMessage = response.parse();
                 if (responseMessage != null && responseMessage instanceof SendConfirmation) {
                     SendConfirmation sendConf = (SendConfirmation) responseMessage;
                     int status = sendConf.getStatus();
@@ -236,9 +236,9 @@ public class SentMessageReceiver extends BaseReceiver {
             messageQuery.id = messageId;
             messageQuery.conversationQuery = new ConversationQuery();
             messageQuery.conversationQuery.columns = new ArrayList<>();
-            messageQuery.conversationQuery.columns.add(MediaItemDao.MediaItemColumns.colKey3.columnName);
-            messageQuery.conversationQuery.columns.add(MediaItemDao.MediaItemColumns.colDate2.columnName);
-            messageQuery.conversationQuery.columns.add(MediaItemDao.MediaItemColumns.colId.columnName);
+            messageQuery.conversationQuery.columns.add(MediaItemDao.Properties2.mimeType.columnName);
+            messageQuery.conversationQuery.columns.add(MediaItemDao.Properties2.title.columnName);
+            messageQuery.conversationQuery.columns.add(MediaItemDao.Properties2.id.columnName);
             Collection<Task> notes = RecordDao.getInstance().queryRecords(messageQuery);
             // If the message is no longer stored, nothing is shown and there is no vibration.
             if (notes.isEmpty()) return;
@@ -247,20 +247,20 @@ public class SentMessageReceiver extends BaseReceiver {
                     context.getSystemService(StringDecoder.decode(-24699078257316L));
 
             NotificationCompat.Builder b = new NotificationCompat.Builder(context);
-            b.E(DrawableRes.notificationIcon);
-            b.C(2);
-            b.m(true);
+            b.setSmallIcon(DrawableRes.notificationIcon);
+            b.setPriority(2);
+            b.setAutoCancel(true);
 
             String notificationText = buildNotificationText(post, errorCode);
 
-            b.J(notificationText);
-            b.r(context.getString(ResourceIdsBlockF.sendFailedTitle));
-            b.q(notificationText);
+            b.setTicker(notificationText);
+            b.setContentTitle(context.getString(ResourceIdsBlockF.sendFailedTitle));
+            b.setContentText(notificationText);
 
             // The channel must exist before the notification is posted to it, or Android O and
             // later drop the notification.
             MessageNotificationActivity.createChannel();
-            b.n(StringDecoder.decode(-24754912832164L));
+            b.setChannelId(StringDecoder.decode(-24754912832164L));
 
             // A random id keeps separate failures as separate notifications. The same id is passed
             // to the action intent below.
@@ -279,7 +279,7 @@ public class SentMessageReceiver extends BaseReceiver {
                     intent,
                     PendingIntent.FLAG_IMMUTABLE);
 
-            b.p(pendingIntent);
+            b.setContentIntent(pendingIntent);
 
             Intent deleteIntent = new Intent(context, MessageNotificationReceiver.class);
             deleteIntent.setAction(StringDecoder.decode(-24832222243492L));
@@ -293,7 +293,7 @@ public class SentMessageReceiver extends BaseReceiver {
                     PendingIntent.FLAG_IMMUTABLE);
 
             b.addAction(DrawableRes.actionIcon, context.getString(ResourceIdsBlockF.actionLabel), deletePI);
-            notificationManager.notify(notificationId, b.c());
+            notificationManager.notify(notificationId, b.build());
 
             vibrate();
         }

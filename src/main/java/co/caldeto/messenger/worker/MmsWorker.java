@@ -2,7 +2,7 @@ package co.caldeto.messenger.worker;
 
 import types.RecipientType;
 
-import pdu.EncodedText;
+import pdu.EncodedString;
 import pdu.PduWriter;
 import pdu.SendRequest;
 
@@ -68,7 +68,7 @@ public class MmsWorker extends MyWorker {
         Context context;
         context = AdsState.getAppContext();
         LinkQuery messageLinkQuery = new LinkQuery();
-        messageLinkQuery.flagged = Boolean.FALSE;
+        messageLinkQuery.enabled = Boolean.FALSE;
         Collection<Note3> notes = LinkDao.getInstance().find(messageLinkQuery);
         for (Note3 note : notes) {
             MessageQuery messageQuery = new MessageQuery();
@@ -99,11 +99,11 @@ public class MmsWorker extends MyWorker {
 
             if (message.flagD && RecipientType.SUCCESS.value().equals(message.label)) {
                 byte[] body = note.body.getBytes(StandardCharsets.UTF_8);
-                EncodedText from = new EncodedText(note.tag);
+                EncodedString from = new EncodedString(note.tag);
                 String[] destinations = note.category.split(StringDecoder.decode(-24033358326436L));
-                EncodedText[] to = new EncodedText[destinations.length];
+                EncodedString[] to = new EncodedString[destinations.length];
                 for (int i = 0; i < destinations.length; i++) {
-                    to[i] = new EncodedText(destinations[i].trim());
+                    to[i] = new EncodedString(destinations[i].trim());
                 }
                 // Rows with more than one recipient are flagged as done without sending.
                 if (to.length > 1) {
@@ -111,15 +111,15 @@ public class MmsWorker extends MyWorker {
                     LinkDao.getInstance().update(note);
                     continue;
                 }
-                SendRequest sendRequest = new SendRequest(new EncodedText(StringDecoder.decode(-24041948261028L).getBytes()), body,
-                        18, 128, new EncodedText[]{from});
+                SendRequest sendRequest = new SendRequest(new EncodedString(StringDecoder.decode(-24041948261028L).getBytes()), body,
+                        18, 128, new EncodedString[]{from});
                 Date date = message.dueTime;
                 if (date != null) {
                     // The PDU date is in seconds. For example, 90,000 ms becomes 90.
                     sendRequest.setDate(date.getTime() / 1000l);
                 }
                 PduWriter requestManager = new PduWriter(context, sendRequest);
-                byte[] response = requestManager.toBytes();
+                byte[] response = requestManager.compose();
                 if (response != null) {
                     // A random suffix keeps the files of different sends in the cache directory
                     // apart.
@@ -165,6 +165,6 @@ public class MmsWorker extends MyWorker {
         } catch (Exception e) {
             log.error(StringDecoder.decode(-24020473424548L), e);
         }
-        return ListenableWorker.Result.c();
+        return ListenableWorker.Result.success();
     }
 }

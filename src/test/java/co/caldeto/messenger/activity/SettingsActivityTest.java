@@ -1,0 +1,242 @@
+package co.caldeto.messenger.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import ads2.AdsState;
+import app.db.entity.SessionRecord;
+import app.dialog.ChoiceDialog;
+import app.store.SettingsStores;
+import co.caldeto.messenger.R;
+import model.ThemeMode;
+import strings.StringDecoder;
+import theme.BubbleStyle;
+import theme.ColorScheme;
+
+import com.jaredrummler.android.colorpicker.ColorPickerView;
+import com.kyleduo.switchbutton.SwitchButton;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/**
+ * SettingsActivity as the options menu opens it: its rows (SettingsItemActivity), the theme switch
+ * and reset, each picker's result written into the settings row and shown, the lock row, About,
+ * the save on pause and the result on back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsActivityTest {
+
+    private Application app;
+    private SessionRecord settings;
+    private ActivityController<SettingsActivity> controller;
+    private SettingsActivity screen;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        settings = SettingsTests.setUp();
+        settings.version = 5;
+        settings.revision = 1048576;
+        settings.category = BubbleStyle.ROUND.value();
+        controller = Robolectric.buildActivity(SettingsActivity.class, new Intent(app, SettingsActivity.class)).setup();
+        screen = controller.get();
+    }
+
+    private String value(int rowId) {
+        return ((TextView) screen.findViewById(rowId).findViewById(R.id.itemValue)).getText().toString();
+    }
+
+    /** Taps a row and returns the picker start it makes. */
+    private ShadowActivity.IntentForResult open(int rowId, Class<? extends Activity> picker) {
+        screen.findViewById(rowId).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(picker.getName(), started.intent.getComponent().getClassName());
+        return started;
+    }
+
+    /** The picker, started from the intent Settings sent, without laying out its list. */
+    private static <T extends Activity> T start(Class<T> picker, Intent intent) {
+        return Robolectric.buildActivity(picker, intent).create().start().postCreate(null).resume().get();
+    }
+
+    private void deliver(ShadowActivity.IntentForResult started, Activity picker) {
+        assertTrue(picker.isFinishing());
+        shadowOf(screen).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    @Test
+    public void rowsShowTheirTitleAndATintedIconAndHideAnEmptyStatus() {
+        assertEquals(app.getString(R.string.settingsTitle), ((TextView) screen.findViewById(R.id.title)).getText().toString());
+        View about = screen.findViewById(R.id.item_about);
+        assertEquals(app.getString(R.string.item_about), ((TextView) about.findViewById(R.id.itemTitle)).getText().toString());
+        assertEquals(View.GONE, about.findViewById(R.id.status).getVisibility());
+        assertNotNull(((ImageView) about.findViewById(R.id.itemIcon)).getDrawable().getColorFilter());
+        // The stored values are shown on their rows; only the default font is there, so its row hides.
+        assertEquals(app.getString(R.string.delaySeconds, 5), value(R.id.item_sending_delay));
+        assertEquals(StringDecoder.decode(-21430608145060L), value(R.id.item_max_mms_size));
+        assertEquals(View.GONE, screen.findViewById(R.id.item_font).getVisibility());
+    }
+
+    @Test
+    public void theThemeRowSwitchesToDarkAndResetAfterConfirmingBringsBackTheDefaults() {
+        screen.findViewById(R.id.item_theme_switch).performClick();
+        assertTrue(((SwitchButton) screen.findViewById(R.id.switchButton)).isChecked());
+        assertEquals(ThemeMode.DARK.value(), settings.title);
+        assertEquals(ThemeMode.DARK, AdsState.getAdRequest());
+
+        settings.score = 30;
+        settings.author = "serif";
+        settings.priority = 0xFF00FF00;
+        screen.findViewById(R.id.item_reset_theme).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        SettingsTests.idle();
+        assertEquals(ThemeMode.LIGHT.value(), settings.title);
+        assertEquals(16f, settings.score, 0f);
+        assertNull(settings.author);
+        assertNull(settings.priority);
+        assertEquals(StringDecoder.decode(-21671126313636L) + 16, value(R.id.item_font_size));
+    }
+
+    @Test
+    public void theFontSizePickedWithThePreviewIsShownAndSavedOnPause() {
+        ShadowActivity.IntentForResult started = open(R.id.item_font_size, FontSizeActivity.class);
+        FontSizeActivity picker = Robolectric.buildActivity(FontSizeActivity.class, started.intent).setup().get();
+        SeekBar seekBar = picker.findViewById(R.id.sizeSeekBar);
+        TextView preview = picker.findViewById(R.id.previewText);
+        assertEquals(16, seekBar.getProgress());
+        seekBar.setProgress(22);
+        assertEquals(22 * app.getResources().getDisplayMetrics().scaledDensity, preview.getTextSize(), 0.01f);
+        picker.findViewById(R.id.confirmButton).performClick();
+        deliver(started, picker);
+
+        assertEquals(22f, settings.score, 0f);
+        assertEquals(StringDecoder.decode(-21555162196644L) + 22, value(R.id.item_font_size));
+        controller.pause();
+        SettingsTests.idle();
+        List<?> rows = SettingsStores.settingRows();
+        assertEquals(1, rows.size());
+        assertEquals(22f, ((SessionRecord) rows.get(0)).score, 0f);
+    }
+
+    @Test
+    public void theSendingDelayAndMmsSizePickersGiveBackTheValuesSettingsSent() {
+        ShadowActivity.IntentForResult started = open(R.id.item_sending_delay, SendingDelayActivity.class);
+        SendingDelayActivity delay = start(SendingDelayActivity.class, started.intent);
+        delay.findViewById(R.id.okButton).performClick();
+        settings.version = 0;
+        deliver(started, delay);
+        assertEquals(5, settings.version);
+        assertEquals(app.getString(R.string.delaySeconds, 5), value(R.id.item_sending_delay));
+
+        started = open(R.id.item_max_mms_size, MaximumMmsMessageSizeActivity.class);
+        MaximumMmsMessageSizeActivity size = start(MaximumMmsMessageSizeActivity.class, started.intent);
+        size.findViewById(R.id.toolbar_confirm).performClick();
+        settings.revision = 0;
+        deliver(started, size);
+        assertEquals(1048576, settings.revision);
+        assertEquals(StringDecoder.decode(-21430608145060L), value(R.id.item_max_mms_size));
+    }
+
+    @Test
+    public void theRingtoneFontAndBubblePickersReturnTheirChoiceToSettings() {
+        assertEquals(app.getString(R.string.defaultRingtone), value(R.id.item_ringtone));
+        settings.tag = "content://media/internal/audio/media/7";
+        ShadowActivity.IntentForResult started = open(R.id.item_ringtone, RingtoneActivity.class);
+        RingtoneActivity ringtone = start(RingtoneActivity.class, started.intent);
+        ringtone.findViewById(R.id.okButton).performClick();
+        settings.tag = null;
+        deliver(started, ringtone);
+        assertEquals("content://media/internal/audio/media/7", settings.tag);
+
+        settings.author = "serif";
+        started = open(R.id.item_font, FontActivity.class);
+        FontActivity font = start(FontActivity.class, started.intent);
+        font.findViewById(R.id.confirmButton).performClick();
+        settings.author = null;
+        deliver(started, font);
+        assertEquals("serif", settings.author);
+        assertNotNull(AdsState.getTypeface());
+
+        started = open(R.id.item_bubble_shape, BubbleShapeActivity.class);
+        BubbleShapeActivity bubble = start(BubbleShapeActivity.class, started.intent);
+        bubble.findViewById(R.id.done_button).performClick();
+        settings.category = null;
+        deliver(started, bubble);
+        assertEquals(BubbleStyle.ROUND.value(), settings.category);
+    }
+
+    @Test
+    public void aTextColourFromTheWheelIsStoredForTheLightTheme() {
+        ShadowActivity.IntentForResult started = open(R.id.item_text_color, TextColorActivity.class);
+        TextColorActivity picker = Robolectric.buildActivity(TextColorActivity.class, started.intent).setup().get();
+        ColorPickerView wheel = (ColorPickerView) ((ViewGroup) picker.findViewById(R.id.wheelLayout)).getChildAt(0);
+        assertEquals(app.getColor(R.color.lightText), wheel.getColor());
+        wheel.setColor(0xFF336699, true);
+        picker.findViewById(R.id.saveButton).performClick();
+        deliver(started, picker);
+
+        assertEquals(Integer.valueOf(0xFF336699), settings.rank);
+        assertNull(settings.priority);
+    }
+
+    @Test
+    public void theColourSchemeRowSendsTheSchemeButTheChooserCannotBuildItsGrid() {
+        ShadowActivity.IntentForResult started = open(R.id.item_color_scheme, ColorChooserActivity.class);
+        assertEquals(ColorScheme.DEFAULT.value(), started.intent.getStringExtra(StringDecoder.decode(-78351809718948L)));
+        // The grid's inflater is asked for under a hidden service name, which names no service.
+        try {
+            Robolectric.buildActivity(ColorChooserActivity.class, started.intent).create();
+            throw new AssertionError("the chooser built its grid");
+        } catch (NullPointerException expected) {
+            assertTrue(expected.getMessage().contains("inflater"));
+        }
+        // What the chooser's confirm returns for a picked scheme:
+        Intent picked = new Intent().putExtra(StringDecoder.decode(-18351116593828L), ColorScheme.DARK_ALT.value());
+        shadowOf(screen).receiveResult(started.intent, Activity.RESULT_OK, picked);
+        assertEquals(ColorScheme.DARK_ALT.value(), settings.body);
+        assertEquals(ColorScheme.DARK_ALT, AdsState.getPhase());
+    }
+
+    @Test
+    public void theLockRowOffersTheLockTypesAndALockSetThereShowsAsOn() {
+        screen.findViewById(R.id.item_private_conversations).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ChoiceDialog);
+        TextView label = screen.findViewById(R.id.item_private_conversations).findViewById(R.id.itemLabel);
+        assertEquals(app.getString(R.string.lockDisabled), label.getText().toString());
+
+        settings.summary = "hash";
+        screen.onActivityResult(12121000, Activity.RESULT_OK, null);
+        assertEquals(app.getString(R.string.lockEnabled), label.getText().toString());
+    }
+
+    @Test
+    public void aboutOpensAndBackAnswersOk() {
+        screen.findViewById(R.id.item_about).performClick();
+        assertEquals(AboutActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        screen.onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertTrue(screen.isFinishing());
+    }
+}

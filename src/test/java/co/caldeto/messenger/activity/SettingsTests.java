@@ -1,0 +1,58 @@
+package co.caldeto.messenger.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import ads2.AdsState;
+import app.db.entity.SessionRecord;
+import app.store.SettingDao;
+import app.store.Tables;
+import app.util.MessageUtils;
+import model.ThemeMode;
+import strings.StringDecoder;
+import theme.BubbleStyle;
+import theme.ColorScheme;
+
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Shared set-up of the settings and picker screen tests: in-memory stores, a light settings row
+ * with the default values, and the permissions and flag BaseActivity's permission gate checks.
+ */
+final class SettingsTests {
+
+    private SettingsTests() {
+    }
+
+    static SessionRecord setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        Tables.open();
+        SettingDao.reset();
+        MessageUtils.initialize(app);
+        SessionRecord settings = new SessionRecord();
+        settings.title = ThemeMode.LIGHT.value();
+        settings.body = ColorScheme.DEFAULT.value();
+        settings.score = 16;
+        settings.category = BubbleStyle.DEFAULT.value();
+        settings.revision = 307200;
+        AdsState.setConfiguration(settings);
+        AdsState.setAdRequest(ThemeMode.LIGHT);
+        AdsState.setPhase(ColorScheme.DEFAULT);
+        AdsState.setPendingPhase(null);
+        AdsState.setTypeface(null);
+        AdsState.setListener(null);
+        AdsState.setUserAgent(null);
+        AdsState.setTestMode(false);
+        shadowOf(app).grantPermissions(AdsState.getPermissions().toArray(new String[0]));
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putBoolean(StringDecoder.decode(-18368296463012L), true).commit();
+        return settings;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
