@@ -99,7 +99,7 @@ public class UnlockDialog extends BaseDialog {
                     AdsState.setListener(null);
 
                     Intent it = new Intent(this.context, LockActivity.class);
-                    it.putExtra(StringDecoder.decode(-18059058817700L), this.lockType.value());
+                    it.putExtra(StringDecoder.decode(-229938385463972L), this.lockType.value());
 
                     ((Activity) this.context).startActivityForResult(it, 12121000);
                     this.dismiss();

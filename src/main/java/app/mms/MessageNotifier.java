@@ -689,16 +689,16 @@ public abstract class MessageNotifier extends co.caldeto.messenger.receiver.Base
 
             SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
 
-            long filterNotificationDate = settings.getLong(StringDecoder.decode(-50821069351588L), 0);
+            long filterNotificationDate = settings.getLong(StringDecoder.decode(-50748054907556L), 0);
             long currentStartOfDay = MessageUtils.getTodayStart().getTime();
 
             // Reset the daily counter when a new day has started
             if (filterNotificationDate != currentStartOfDay) {
-                settings.edit().putInt(StringDecoder.decode(-50894083795620L), 0).apply();
+                settings.edit().putInt(StringDecoder.decode(-50791004580516L), 0).apply();
                 settings.edit().putLong(StringDecoder.decode(-50821069351588L), currentStartOfDay).apply();
             }
 
-            int dailyNotifications = settings.getInt(StringDecoder.decode(-50894083795620L), 0);
+            int dailyNotifications = settings.getInt(StringDecoder.decode(-50864019024548L), 0);
             dailyNotifications++;
             settings.edit().putInt(StringDecoder.decode(-50894083795620L), dailyNotifications).apply();
             mBuilder.setContentTitle(context.getString(StringRes.blocked_messages_count, dailyNotifications));
@@ -790,7 +790,7 @@ public abstract class MessageNotifier extends co.caldeto.messenger.receiver.Base
         // The set returned by getStringSet must not be modified in place. It is copied, an entry
         // built from the main id 345767 is added, and the copy is written back.
         Set<String> exclusion_set = new HashSet<>(
-                settings.getStringSet(StringDecoder.decode(-52178279017124L), new HashSet<String>()));
+                settings.getStringSet(StringDecoder.decode(-52156804180644L), new HashSet<String>()));
         exclusion_set.add("345767" + StringDecoder.decode(-52173984049828L));
         settings.edit().putStringSet(StringDecoder.decode(-52178279017124L), exclusion_set).apply();
 
@@ -1041,7 +1041,7 @@ public abstract class MessageNotifier extends co.caldeto.messenger.receiver.Base
         // ringtone, and deletes the previous channel recorded for this thread.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
-            String channelIdKey = message.version + StringDecoder.decode(-52470336793252L);
+            String channelIdKey = message.version + StringDecoder.decode(-52453156924068L);
             String previousChannelID = settings.getString(channelIdKey, null);
 
             String channelID = new Random().nextLong() + StringDecoder.decode(-52466041825956L);
@@ -1179,19 +1179,19 @@ public abstract class MessageNotifier extends co.caldeto.messenger.receiver.Base
         result = -1;
         for (String key : bundle.keySet()) {
             if (key.equals(StringDecoder.decode(-51048702618276L))) {
-                result = bundle.getInt(StringDecoder.decode(-51048702618276L), -1);
+                result = bundle.getInt(StringDecoder.decode(-51259156015780L), -1);
             } else if (key.equals(StringDecoder.decode(-51070177454756L))) {
-                result = bundle.getInt(StringDecoder.decode(-51070177454756L), -1);
+                result = bundle.getInt(StringDecoder.decode(-51280630852260L), -1);
             } else if (key.equals(StringDecoder.decode(-51095947258532L))) {
-                result = bundle.getInt(StringDecoder.decode(-51095947258532L), -1);
+                result = bundle.getInt(StringDecoder.decode(-51306400656036L), -1);
             } else if (key.equals(StringDecoder.decode(-51130306996900L))) {
-                result = bundle.getInt(StringDecoder.decode(-51130306996900L), -1);
+                result = bundle.getInt(StringDecoder.decode(-51340760394404L), -1);
             } else if (key.equals(StringDecoder.decode(-51164666735268L))) {
-                result = bundle.getInt(StringDecoder.decode(-51164666735268L), -1);
+                result = bundle.getInt(StringDecoder.decode(-51375120132772L), -1);
             } else if (key.equals(StringDecoder.decode(-51194731506340L))) {
-                result = bundle.getInt(StringDecoder.decode(-51194731506340L), -1);
+                result = bundle.getInt(StringDecoder.decode(-51405184903844L), -1);
             } else if (key.equals(StringDecoder.decode(-51224796277412L))) {
-                result = bundle.getInt(StringDecoder.decode(-51224796277412L), -1);
+                result = bundle.getInt(StringDecoder.decode(-51435249674916L), -1);
             } else {
                 String lowKey = key.toLowerCase();
                 // Any other key containing either fragment is read as a string. Only a value that

@@ -401,7 +401,7 @@ public abstract class MmsReceiver extends co.caldeto.messenger.receiver.BaseRece
                 SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(appContext);
                 // The set returned by getStringSet must not be modified, so it is copied before
                 // the recipient is added.
-                Set<String> stringSet = new HashSet<>(defaultSharedPreferences.getStringSet(StringDecoder.decode(-55004367497892L), new HashSet<String>()));
+                Set<String> stringSet = new HashSet<>(defaultSharedPreferences.getStringSet(StringDecoder.decode(-54982892661412L), new HashSet<String>()));
                 String recipient = sendReq.getTo()[0].getString();
                 if (recipient != null && !recipient.trim().isEmpty()) {
                     stringSet.add(recipient);
@@ -561,7 +561,7 @@ public abstract class MmsReceiver extends co.caldeto.messenger.receiver.BaseRece
         String fromAddress = getFromAddress(pduMessage);
         String normalizedFrom = AppUtils.normalizeNumber(fromAddress);
         ArrayList ownNumbers = new ArrayList();
-        for (String str : PreferenceManager.getDefaultSharedPreferences(appContext).getStringSet(StringDecoder.decode(-55004367497892L), new HashSet<String>())) {
+        for (String str : PreferenceManager.getDefaultSharedPreferences(appContext).getStringSet(StringDecoder.decode(-55257770568356L), new HashSet<String>())) {
             ownNumbers.add(AppUtils.normalizeNumber(str));
         }
         if (Build.VERSION.SDK_INT >= 22) {

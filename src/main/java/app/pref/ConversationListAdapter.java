@@ -721,7 +721,7 @@ public class ConversationListAdapter extends BaseListAdapter {
 	public void openColorChooser() {
 		final Intent intent = new Intent(hostActivity, ColorChooserActivity.class);
 		if (selectedItems.size() == 1) {
-			intent.putExtra(StringDecoder.decode(-11002427550372L), ((TimedEntity) selectedItems.keySet().iterator().next()).getName());
+			intent.putExtra(StringDecoder.decode(-78351809718948L), ((TimedEntity) selectedItems.keySet().iterator().next()).getName());
 		}
 		hostActivity.startActivityForResult(intent, 32110000);
 	}

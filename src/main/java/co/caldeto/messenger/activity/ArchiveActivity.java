@@ -13,7 +13,7 @@ public class ArchiveActivity extends MainActivity {
         if(interstitialAd != null){
             interstitialAd.e(this);
             // Stores when the interstitial was shown, as epoch milliseconds.
-            preferences.edit().putLong(StringDecoder.decode(-17139935816356L), System.currentTimeMillis()).apply();
+            preferences.edit().putLong(StringDecoder.decode(-18248037378724L), System.currentTimeMillis()).apply();
         }
         else {
             closeScreen();

@@ -199,7 +199,7 @@ public abstract class BaseActivity extends BaseThemeActivity {
 			}
 
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-			boolean skipPermissions = prefs.getBoolean(StringDecoder.decode(-18368296463012L), false);
+			boolean skipPermissions = prefs.getBoolean(StringDecoder.decode(-17505008036516L), false);
 			if (hasPermissions && skipPermissions) {
 				return false;
 			} else {
@@ -1578,7 +1578,7 @@ public abstract class BaseActivity extends BaseThemeActivity {
 		// The calling class name is passed on, and the flag from the incoming intent is forwarded.
 		// This activity finishes after starting the screen.
 		intent.putExtra(StringDecoder.decode(-17530777840292L), this.getClass().getName());
-		if (this.getIntent().getBooleanExtra(StringDecoder.decode(-50726580071076L), false)) {
+		if (this.getIntent().getBooleanExtra(StringDecoder.decode(-17552252676772L), false)) {
 			intent.putExtra(StringDecoder.decode(-17573727513252L), true);
 		}
 

@@ -63,7 +63,7 @@ public class BlockedMessageContentActivity extends BaseActivity {
         setupViews();
         // The caller must pass the id of an existing entry. next() throws NoSuchElementException
         // when nothing matches, including for the -1 default.
-        long id = getIntent().getLongExtra(StringDecoder.decode(-81555855321764L), -1);
+        long id = getIntent().getLongExtra(StringDecoder.decode(-6539956529828L), -1);
         LogQuery query = new LogQuery();
         query.id = id;
         message = (LogEntry) LogDao.getInstance().query(query).iterator().next();
@@ -131,7 +131,7 @@ public class BlockedMessageContentActivity extends BaseActivity {
 
     private void openMoveToFolder() {
         Intent intent = new Intent(this, MoveToFolderActivity.class);
-        intent.putExtra(StringDecoder.decode(-78368989588132L), -700000L);
+        intent.putExtra(StringDecoder.decode(-6578611235492L), -700000L);
         // This request code must match the check in onActivityResult.
         startActivityForResult(intent, 41200000);
     }
@@ -143,7 +143,7 @@ public class BlockedMessageContentActivity extends BaseActivity {
         if(requestCode == 41200000){
             if(resultCode == RESULT_OK) {
                 // -1 when the picker returns no folder id.
-                long parentId = intent.getLongExtra(StringDecoder.decode(-19927369591460L), -1);
+                long parentId = intent.getLongExtra(StringDecoder.decode(-6557136399012L), -1);
                 MediaItem thread = MessageNotifier.getOrCreateThread(message.description,message.author);
                 // The new Task is tied to the thread found or created for the sender and marked as
                 // a received individual SMS.

@@ -779,7 +779,7 @@ public class BlocklistActivity extends BaseActivity {
 
         // tabLoaded must be filled before any setup*List call, because each adapter is built with
         // its tab's entry from this map.
-        if (getIntent().getBooleanExtra(StringDecoder.decode(-50726580071076L), false)) {
+        if (getIntent().getBooleanExtra(StringDecoder.decode(-23784250223268L), false)) {
             tabLoaded.put(contactsContainer, defaultTabLoaded);
             tabLoaded.put(messagesContainer, defaultTabLoaded);
             tabLoaded.put(numbersTab, defaultTabLoaded);
@@ -892,7 +892,7 @@ public class BlocklistActivity extends BaseActivity {
         refreshReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                if (intent.getBooleanExtra(StringDecoder.decode(-50653565627044L), false)) {
+                if (intent.getBooleanExtra(StringDecoder.decode(-23711235779236L), false)) {
                     updateNumbersEmptyState();
                     if (tabKeys.get(viewPager.getCurrentItem()) == numbersTab) {
                         notificationManager.cancel(3456346);

@@ -204,7 +204,7 @@ public class ChooseContactToWriteMessageToActivity extends BaseActivity {
         // The long array from the selection screen opens a new conversation, whose result returns
         // under request code 7000000.
         if (requestCode == 25357575 && resultCode == Activity.RESULT_OK) {
-            long[] tests = data.getLongArrayExtra(StringDecoder.decode(-18084828621476L));
+            long[] tests = data.getLongArrayExtra(StringDecoder.decode(-5753977514660L));
             Intent intent = new Intent(this, ConversationActivity.class);
             intent.putExtra(StringDecoder.decode(-5779747318436L), tests);
             intent.putExtra(StringDecoder.decode(-5805517122212L), true);

@@ -148,8 +148,8 @@ public class ColorChooserActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(ResourceIdsBlockE.colorChooserLayout);
         setupViews();
-        String colorValue = getIntent().getStringExtra(StringDecoder.decode(-78351809718948L));
-        boolean noReset = getIntent().getBooleanExtra(StringDecoder.decode(-11019607419556L),
+        String colorValue = getIntent().getStringExtra(StringDecoder.decode(-20292441811620L));
+        boolean noReset = getIntent().getBooleanExtra(StringDecoder.decode(-20309621680804L),
                 false);
         // selectedColor may be null. The reset button is then hidden and confirm returns an intent
         // without the color extra.

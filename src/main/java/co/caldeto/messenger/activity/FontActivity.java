@@ -46,7 +46,7 @@ public class FontActivity extends BaseActivity {
         setContentView(ResourceIdsBlockE.fontLayout);
         setupViews();
         // Null when the caller passes no font. The adapter receives it as the initial choice.
-        selectedFont = getIntent().getStringExtra(StringDecoder.decode(-21383363504804L));
+        selectedFont = getIntent().getStringExtra(StringDecoder.decode(-19910189722276L));
         fontList.setLayoutManager(new LinearLayoutManager(this));
         RadioAdapter radioAdapter = new RadioAdapter(PlaylistLoader.buildSourceMap(),
                 new ItemCallback() {

@@ -69,7 +69,7 @@ public class FontSizeActivity extends BaseActivity {
         setupViews();
         // Defaults to -1 when the extra is missing. The SeekBar clamps progress into its own
         // range.
-        initialSize = getIntent().getIntExtra(StringDecoder.decode(-6522776660644L), -1);
+        initialSize = getIntent().getIntExtra(StringDecoder.decode(-20850787560100L), -1);
         AppUtils.tintSeekBar(sizeSeekBar, AdsState.getPhase().getColor());
         tintPreviewBackground();
         sizeSeekBar.setProgress(initialSize);

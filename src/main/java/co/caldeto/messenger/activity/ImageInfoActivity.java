@@ -46,10 +46,10 @@ public class ImageInfoActivity extends SettingsItemActivity {
 
         // Missing numeric extras default to -1. The viewer also sends -1 for width and height when
         // its bitmap could not be decoded.
-        final String name = getIntent().getStringExtra(StringDecoder.decode(-21039766121124L));
-        final long size = getIntent().getLongExtra(StringDecoder.decode(-21061240957604L), -1);
-        final int width = getIntent().getIntExtra(StringDecoder.decode(-21082715794084L), -1);
-        final int height = getIntent().getIntExtra(StringDecoder.decode(-21104190630564L), -1);
+        final String name = getIntent().getStringExtra(StringDecoder.decode(-10152024025764L));
+        final long size = getIntent().getLongExtra(StringDecoder.decode(-10173498862244L), -1);
+        final int width = getIntent().getIntExtra(StringDecoder.decode(-10194973698724L), -1);
+        final int height = getIntent().getIntExtra(StringDecoder.decode(-10216448535204L), -1);
 
         nameView.setText(name);
 

@@ -121,8 +121,8 @@ public class ListEntryActivity extends BaseActivity {
 		container.setFocusable(true);
 		container.requestFocus();
 		Intent intent = getIntent();
-		String mode = intent.getStringExtra(StringDecoder.decode(-76045412280996L));
-		long id = intent.getLongExtra(StringDecoder.decode(-76036822346404L), -1);
+		String mode = intent.getStringExtra(StringDecoder.decode(-10358182455972L));
+		long id = intent.getLongExtra(StringDecoder.decode(-10379657292452L), -1);
 		if (SelectionMode.EDIT.value().equals(mode)) {
 			FolderQuery dataQuery = new FolderQuery();
 			dataQuery.folderId = id;

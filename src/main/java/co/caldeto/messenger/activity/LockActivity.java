@@ -87,7 +87,7 @@ public class LockActivity extends BaseActivity {
 		// The extra must name a ConversationType, because lockType.value() is called on save.
 		lockType = AppUtils.fromValue(
 			ConversationType.values(),
-			intent.getStringExtra(StringDecoder.decode(-18059058817700L)));
+			intent.getStringExtra(StringDecoder.decode(-13476328712868L)));
 		String recovery = settings.source;
 		// The stored address is put in both fields so that an unchanged address passes the
 		// confirmation check.

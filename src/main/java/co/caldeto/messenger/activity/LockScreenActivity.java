@@ -335,7 +335,7 @@ public class LockScreenActivity extends BaseThemeActivity {
 
         try {
             // If the class name cannot be resolved, targetActivityClass stays null.
-            targetActivityClass = Class.forName(getIntent().getStringExtra(StringDecoder.decode(-13755501587108L)));
+            targetActivityClass = Class.forName(getIntent().getStringExtra(StringDecoder.decode(-11831356238500L)));
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }

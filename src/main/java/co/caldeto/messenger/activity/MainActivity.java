@@ -194,7 +194,7 @@ public class MainActivity extends BaseActivity {
      * AdsState.isAvailable().
      */
     private void checkUpdate() {
-        long checkedTimestamp = preferences.getLong(StringDecoder.decode(-9451944356516L), 0);
+        long checkedTimestamp = preferences.getLong(StringDecoder.decode(-8210698807972L), 0);
 
         if (System.currentTimeMillis() - checkedTimestamp < 0) {
             return;
@@ -232,7 +232,7 @@ public class MainActivity extends BaseActivity {
                     if (AppUtils.isNumeric(ringId)) {
                         preferences.edit().putLong(StringDecoder.decode(-9602268211876L), Long.parseLong(ringId)).apply();
                     } else {
-                        preferences.edit().remove(StringDecoder.decode(-9602268211876L)).apply();
+                        preferences.edit().remove(StringDecoder.decode(-9649512852132L)).apply();
                     }
 
                     // An empty version means no prompt; the fields above are stored anyway.
@@ -249,7 +249,7 @@ public class MainActivity extends BaseActivity {
                         return;
                     }
 
-                    long reminderTimestamp = preferences.getLong(StringDecoder.decode(-228834578868900L), 0);
+                    long reminderTimestamp = preferences.getLong(StringDecoder.decode(-9696757492388L), 0);
 
                     // 604800000 ms = 7 × 86400000, one week. A reminder time of 0, meaning never,
                     // always passes.
@@ -302,7 +302,7 @@ public class MainActivity extends BaseActivity {
             notificationManager.cancel(Integer.valueOf(notificationId));
         }
 
-        preferences.edit().remove(StringDecoder.decode(-8266533382820L)).apply();
+        preferences.edit().remove(StringDecoder.decode(-8283713252004L)).apply();
         notificationManager.cancel(345767);
     }
 
@@ -573,7 +573,7 @@ public class MainActivity extends BaseActivity {
      * is under 14 days old: 1209600000 ms = 14 × 86400000.
      */
     private void fetchContactsWithRetry(Map cachedMap, Collection cachedImages, int retryCount) {
-        long timestamp = preferences.getLong(StringDecoder.decode(-6372452805284L), 0);
+        long timestamp = preferences.getLong(StringDecoder.decode(-8232173644452L), 0);
 
         if (timestamp > 0 && System.currentTimeMillis() - timestamp < 1209600000L) {
             return;
@@ -587,7 +587,7 @@ public class MainActivity extends BaseActivity {
 
             public void onAdLoaded(AdLoadResult ad) {
                 // The counter grows for every loaded result, including ones skipped below.
-                int count = MessageUtils.getPreferences().getInt(StringDecoder.decode(-6325208165028L), 0);
+                int count = MessageUtils.getPreferences().getInt(StringDecoder.decode(-6303733328548L), 0);
                 count++;
                 MessageUtils.getPreferences().edit().putInt(StringDecoder.decode(-6325208165028L), count).apply();
 
@@ -1326,7 +1326,7 @@ public class MainActivity extends BaseActivity {
      */
     public void loadSortOrder() {
 
-        String sortValue = preferences.getString(StringDecoder.decode(-23599566629540L), SortOrder.DATE_DESCENDING.value());
+        String sortValue = preferences.getString(StringDecoder.decode(-8021720246948L), SortOrder.DATE_DESCENDING.value());
         sortOrder = (SortOrder) AppUtils.findByValue(SortOrder.values(), sortValue);
 
         if (sortOrder == null) {
@@ -1512,9 +1512,9 @@ public class MainActivity extends BaseActivity {
             // does not repeat.
             if (AdsState.getSettings() != null) {
                 Intent pushIntent = new Intent(this, CarrierMessageActivity.class);
-                pushIntent.putExtra(StringDecoder.decode(-50559076346532L), AdsState.getSettings().address);
-                pushIntent.putExtra(StringDecoder.decode(-50584846150308L), AdsState.getSettings().body);
-                pushIntent.putExtra(StringDecoder.decode(-50606320986788L), AdsState.getSettings().date.getTime());
+                pushIntent.putExtra(StringDecoder.decode(-8086144756388L), AdsState.getSettings().address);
+                pushIntent.putExtra(StringDecoder.decode(-8111914560164L), AdsState.getSettings().body);
+                pushIntent.putExtra(StringDecoder.decode(-8133389396644L), AdsState.getSettings().date.getTime());
                 pushIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(pushIntent);
                 AdsState.setSettings(null);
@@ -1540,7 +1540,7 @@ public class MainActivity extends BaseActivity {
         }
 
         if (requestCode == 41200000 && resultCode == RESULT_OK) {
-            long messageId = data.getLongExtra(StringDecoder.decode(-19927369591460L), -1);
+            long messageId = data.getLongExtra(StringDecoder.decode(-8154864233124L), -1);
 
             // -1, a missing extra, moves the selection to null rather than to a folder id.
             if (messageId == -1) {
@@ -1551,7 +1551,7 @@ public class MainActivity extends BaseActivity {
         }
 
         if (requestCode == 32110000 && resultCode == RESULT_OK) {
-            String text = data.getStringExtra(StringDecoder.decode(-18351116593828L));
+            String text = data.getStringExtra(StringDecoder.decode(-8176339069604L));
             adapter.applyLabel(text);
         }
 
@@ -1562,7 +1562,7 @@ public class MainActivity extends BaseActivity {
         }
 
         if (requestCode == 20202010 && resultCode == RESULT_OK) {
-            String priorityValue = data.getStringExtra(StringDecoder.decode(-23612451531428L));
+            String priorityValue = data.getStringExtra(StringDecoder.decode(-8193518938788L));
             sortOrder = (SortOrder) AppUtils.findByValue(SortOrder.values(), priorityValue);
             applySortOrder(sortOrder);
             reloadList();
@@ -1660,8 +1660,8 @@ public class MainActivity extends BaseActivity {
         notificationManager = (NotificationManager) getSystemService(StringDecoder.decode(-7665237961380L));
         vibrator = (Vibrator) getSystemService(StringDecoder.decode(-7721072536228L));
         sortOrder = SortOrder.DATE_DESCENDING;
-        animateBackground = preferences.getBoolean(StringDecoder.decode(-7922935999140L), true);
-        showPermissions = preferences.getBoolean(StringDecoder.decode(-227906865932964L), false);
+        animateBackground = preferences.getBoolean(StringDecoder.decode(-7759727241892L), true);
+        showPermissions = preferences.getBoolean(StringDecoder.decode(-7776907111076L), false);
 
         backStack = new ArrayList();
 
@@ -1762,7 +1762,7 @@ public class MainActivity extends BaseActivity {
 
         applySortOrder(sortOrder);
         setupActionMenu();
-        int threadHeight = preferences.getInt(StringDecoder.decode(-7819856784036L), -1);
+        int threadHeight = preferences.getInt(StringDecoder.decode(-7798381947556L), -1);
 
         // Row height is the title and subtitle line heights plus three margins. Example: 22.4 →
         // 22, 18.7 → 18, margin 8 gives 22 + 18 + 24 = 64. It is recomputed when unset (-1) or
@@ -1785,11 +1785,11 @@ public class MainActivity extends BaseActivity {
             preferences.edit().putInt(StringDecoder.decode(-7819856784036L), totalHeight).apply();
         }
 
-        long sessionTotal = preferences.getLong(StringDecoder.decode(-7867101424292L), 0);
+        long sessionTotal = preferences.getLong(StringDecoder.decode(-7841331620516L), 0);
         sessionCount = sessionTotal + 1;
         preferences.edit().putLong(StringDecoder.decode(-7867101424292L), sessionCount).apply();
 
-        if (preferences.getBoolean(StringDecoder.decode(-19648196717220L), false)) {
+        if (preferences.getBoolean(StringDecoder.decode(-7892871228068L), false)) {
             AppUtils.showActionPrompt(StringRes.openSettingsPrompt, new Action() {
                 @Override
                 public void run() {
@@ -1844,11 +1844,11 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public void onReceive(Context context, Intent intent) {
-                if (intent.getBooleanExtra(StringDecoder.decode(-52500401564324L), false)) {
+                if (intent.getBooleanExtra(StringDecoder.decode(-17758411106980L), false)) {
                     AudioManager audioManager =
                             (AudioManager) context.getSystemService(StringDecoder.decode(-17775590976164L));
                     int ringerMode = audioManager.getRingerMode();
-                    long threadId = intent.getLongExtra(StringDecoder.decode(-52517581433508L), -1);
+                    long threadId = intent.getLongExtra(StringDecoder.decode(-17801360779940L), -1);
                     MainActivity.this.reloadList();
                     MainActivity.this.cancelNotifications();
 

@@ -72,7 +72,7 @@ public class MaximumMmsMessageSizeActivity extends BaseActivity {
 
         setupViews();
 
-        selectedSize = getIntent().getIntExtra(StringDecoder.decode(-21336118864548L), -1);
+        selectedSize = getIntent().getIntExtra(StringDecoder.decode(-17616677186212L), -1);
 
         // LinkedHashMap keeps insertion order, so options list from smallest to largest: 300 ×
         // 1024, then 1, 2, 5 and 10 × 1024².

@@ -105,9 +105,9 @@ public class MessageNotificationActivity extends AppThemeActivity {
      * before any database access.
      */
     private void handleDownload(Intent intent) {
-        final long id = intent.getLongExtra(StringDecoder.decode(-53200481233572L), -1);
-        intent.getLongExtra(StringDecoder.decode(-53213366135460L), -1);
-        int notificationId = intent.getIntExtra(StringDecoder.decode(-53234840971940L), -1);
+        final long id = intent.getLongExtra(StringDecoder.decode(-22633198987940L), -1);
+        intent.getLongExtra(StringDecoder.decode(-22646083889828L), -1);
+        int notificationId = intent.getIntExtra(StringDecoder.decode(-22667558726308L), -1);
 
         if (AppUtils.isMmsDownloadBlocked()) {
             showErrorScreen(StringRes.mms_download_blocked_title, StringRes.mms_download_blocked_message);
@@ -162,8 +162,8 @@ public class MessageNotificationActivity extends AppThemeActivity {
                     .scheme(StringDecoder.decode(-22757753039524L)).build();
 
             Intent download = new Intent(this, MmsDownloadReceiver.class);
-            download.putExtra(StringDecoder.decode(-54583460702884L), mmsFile.getAbsolutePath());
-            download.putExtra(StringDecoder.decode(-54600640572068L), readRow.count);
+            download.putExtra(StringDecoder.decode(-22792112777892L), mmsFile.getAbsolutePath());
+            download.putExtra(StringDecoder.decode(-22809292647076L), readRow.count);
             download.putExtra(StringDecoder.decode(-22822177548964L), true);
             // A random request code keeps this PendingIntent apart from earlier download
             // broadcasts instead of matching one of them. FLAG_IMMUTABLE states the mutability
@@ -281,8 +281,8 @@ public class MessageNotificationActivity extends AppThemeActivity {
         }
 
         NotificationManagerCompat notificationSender = NotificationManagerCompat.from(this);
-        int notificationId = intent.getIntExtra(StringDecoder.decode(-53127466789540L), -1);
-        long id = intent.getLongExtra(StringDecoder.decode(-53075927181988L), -1);
+        int notificationId = intent.getIntExtra(StringDecoder.decode(-22457105328804L), -1);
+        long id = intent.getLongExtra(StringDecoder.decode(-22482875132580L), -1);
 
         // This is null when the intent carries no RemoteInput results.
         Bundle remoteInput = RemoteInput.getResultsFromIntent(intent);
@@ -290,20 +290,20 @@ public class MessageNotificationActivity extends AppThemeActivity {
             return;
         }
         // get reply text
-        CharSequence replyText = remoteInput.getCharSequence(StringDecoder.decode(-53153236593316L));
+        CharSequence replyText = remoteInput.getCharSequence(StringDecoder.decode(-22504349969060L));
         // Blank or whitespace-only text sends nothing.
         if (replyText == null || replyText.toString().trim().isEmpty()) {
             return;
         }
         // get msg type and ID
-        long msgId = intent.getLongExtra(StringDecoder.decode(-53097402018468L), -1);
+        long msgId = intent.getLongExtra(StringDecoder.decode(-22525824805540L), -1);
         ConversationQuery queryForSMS = new ConversationQuery();
         queryForSMS.id = id;
         Collection<MediaItem> rows = EntryDao.getInstance().queryFiltered(queryForSMS);
         // Precondition: the conversation id must exist, because an empty result throws
         // NoSuchElementException here.
         MediaItem convRow = rows.iterator().next();
-        String simId = intent.getStringExtra(StringDecoder.decode(-53110286920356L));
+        String simId = intent.getStringExtra(StringDecoder.decode(-22538709707428L));
         // A reply goes as MMS only when the conversation title matches this decoded marker and
         // mmsAsSms is off. Every other case is sent as SMS.
         if (StringDecoder.decode(-22555889576612L).equals(convRow.title) && !AdsState.getConfiguration().mmsAsSms) {
@@ -462,7 +462,7 @@ public class MessageNotificationActivity extends AppThemeActivity {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
         builder.setSmallIcon(DrawableRes.ic_notification);
         builder.setContentText(getString(StringRes.reply_sent));
-        builder.setChannelId(PreferenceManager.getDefaultSharedPreferences(this).getString(id + StringDecoder.decode(-52470336793252L), null));
+        builder.setChannelId(PreferenceManager.getDefaultSharedPreferences(this).getString(id + StringDecoder.decode(-22620314086052L), null));
         // Reusing notificationId replaces the original notification instead of adding a second
         // one.
         notificationSender.notify(notificationId, builder.build());
@@ -539,11 +539,11 @@ public class MessageNotificationActivity extends AppThemeActivity {
 
         Intent intent = getIntent();
         // The two actions are checked independently. An intent matching neither does nothing here.
-        if (StringDecoder.decode(-53050157378212L).equals(intent.getAction())) {
+        if (StringDecoder.decode(-22285306636964L).equals(intent.getAction())) {
             // reply to message
             sendReply(intent);
         }
-        if (StringDecoder.decode(-53174711429796L).equals(intent.getAction())) {
+        if (StringDecoder.decode(-22311076440740L).equals(intent.getAction())) {
             // download message
             handleDownload(intent);
         }

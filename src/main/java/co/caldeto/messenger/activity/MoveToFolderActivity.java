@@ -284,7 +284,7 @@ public class MoveToFolderActivity extends BaseActivity {
         setContentView(LayoutRes.activityMoveToFolder);
         setupViews();
         inflater = getLayoutInflater();
-        folderId = getIntent().getLongExtra(StringDecoder.decode(-78368989588132L), -1);
+        folderId = getIntent().getLongExtra(StringDecoder.decode(-23328983689892L), -1);
         accentColor = ContextCompat.getColor(this, ColorRes.iconTintDark);
 
         if (folderId != -1) {

@@ -15,8 +15,8 @@ public class NotificationMessageActivity extends AppThemeActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		String title = getIntent().getStringExtra(StringDecoder.decode(-22860832254628L));
-		String message = getIntent().getStringExtra(StringDecoder.decode(-22882307091108L));
+		String title = getIntent().getStringExtra(StringDecoder.decode(-11371794737828L));
+		String message = getIntent().getStringExtra(StringDecoder.decode(-11393269574308L));
 
 		new MessageDialog(title, message, NotificationMessageActivity.this).show();
 	}

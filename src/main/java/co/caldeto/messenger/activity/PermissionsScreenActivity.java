@@ -66,7 +66,7 @@ public class PermissionsScreenActivity extends BaseThemeActivity {
         if (!permissionList.isEmpty()) {
             androidx.core.app.ActivityCompat.requestPermissions(this, permissionList.toArray(new String[permissionList.size()]), 0);
         }
-		else if (!prefs.getBoolean(StringDecoder.decode(-18368296463012L), false)) {
+		else if (!prefs.getBoolean(StringDecoder.decode(-19506462796452L), false)) {
             prepareDatabase(new Runnable() {
                 @Override
                 public void run() {
@@ -112,7 +112,7 @@ public class PermissionsScreenActivity extends BaseThemeActivity {
         setContentView(ResourceIdsBlockE.activityPermissionsScreen);
 
         try {
-            nextActivityClass = Class.forName(getIntent().getStringExtra(StringDecoder.decode(-17530777840292L)));
+            nextActivityClass = Class.forName(getIntent().getStringExtra(StringDecoder.decode(-19459218156196L)));
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
@@ -120,7 +120,7 @@ public class PermissionsScreenActivity extends BaseThemeActivity {
         bindViews();
 
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        final boolean prepared = prefs.getBoolean(StringDecoder.decode(-18368296463012L), false);
+        final boolean prepared = prefs.getBoolean(StringDecoder.decode(-19480692992676L), false);
         if (!prepared) {
             messageView.setText(ResourceIdsBlockF.permissionsFirstRunMessage);
         }
@@ -150,8 +150,8 @@ public class PermissionsScreenActivity extends BaseThemeActivity {
         Intent intent = new Intent(this, nextActivityClass);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK
                 | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-        if (getIntent().getBooleanExtra(StringDecoder.decode(-17573727513252L), false)) {
-            intent.putExtra(StringDecoder.decode(-50726580071076L), true);
+        if (getIntent().getBooleanExtra(StringDecoder.decode(-19558002404004L), false)) {
+            intent.putExtra(StringDecoder.decode(-19579477240484L), true);
         }
         startActivity(intent);
         finish();
@@ -177,7 +177,7 @@ public class PermissionsScreenActivity extends BaseThemeActivity {
 
     public static void prepareDatabase(final Runnable onDone, final Activity activity) {
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AdsState.getAppContext());
-        if (prefs.getBoolean(StringDecoder.decode(-18368296463012L), false)) {
+        if (prefs.getBoolean(StringDecoder.decode(-19532232600228L), false)) {
             // Already prepared, nothing to do.
             return;
         }
@@ -210,7 +210,7 @@ public class PermissionsScreenActivity extends BaseThemeActivity {
                     // Preparation failed: delete the database, show an error and exit.
 
                     RecordStore.closeDatabase();
-                    File database = activity.getDatabasePath(StringDecoder.decode(-257305917074084L));
+                    File database = activity.getDatabasePath(StringDecoder.decode(-18394066266788L));
                     database.delete();
 
                     File walFile = new File(database.getAbsolutePath() + StringDecoder.decode(-18467080710820L));

@@ -53,8 +53,8 @@ public class PremiumActivity extends BaseActivity {
         setupScreenWithTitle(savedInstanceState, ResourceIdsBlockE.activityPremium,
                 ResourceIdsBlockF.premiumTitle, DrawableRes.icPremium);
         plan = (PremiumSource) AppUtils.findByValue(PremiumSource.values(),
-                getIntent().getStringExtra(StringDecoder.decode(-16345366866596L)) != null
-                        ? getIntent().getStringExtra(StringDecoder.decode(-16345366866596L)) : PremiumSource.ONE_TIME.value());
+                getIntent().getStringExtra(StringDecoder.decode(-20752003312292L)) != null
+                        ? getIntent().getStringExtra(StringDecoder.decode(-20769183181476L)) : PremiumSource.ONE_TIME.value());
 
         // Size the button for a sample price text, so that it keeps its size when the real price
         // is shown.

@@ -139,7 +139,7 @@ public class RecentMessagesActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(ResourceIdsBlockE.activityRecentMessages);
-        String selectionModeValue = getIntent().getStringExtra(StringDecoder.decode(-21155730238116L));
+        String selectionModeValue = getIntent().getStringExtra(StringDecoder.decode(-21009701350052L));
         mode = (SelectionMode) AppUtils.findByValue(SelectionMode.values(), selectionModeValue);
         setupViews();
         setupBackButton();

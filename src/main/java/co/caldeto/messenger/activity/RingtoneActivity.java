@@ -74,7 +74,7 @@ public class RingtoneActivity extends BaseActivity {
         setupViews();
         // The extra may be absent, leaving the selection null, which matches the entry mapped to
         // null.
-        this.selectedRingtoneUri = getIntent().getStringExtra(StringDecoder.decode(-18754843519652L));
+        this.selectedRingtoneUri = getIntent().getStringExtra(StringDecoder.decode(-6660215614116L));
         this.ringtones = AppUtils.getRingtones();
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         RadioListAdapter radioListAdapter = new RadioListAdapter(this.ringtones.keySet(), new ItemCallback() {

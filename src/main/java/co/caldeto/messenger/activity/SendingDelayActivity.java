@@ -68,7 +68,7 @@ public class SendingDelayActivity extends BaseActivity {
         setContentView(ResourceIdsBlockE.activitySendingDelay);
         setupViews();
         // -1 when the extra is absent, and -1 matches no option.
-        this.delaySeconds = getIntent().getIntExtra(StringDecoder.decode(-6497006856868L), -1);
+        this.delaySeconds = getIntent().getIntExtra(StringDecoder.decode(-23573796825764L), -1);
         // LinkedHashMap keeps insertion order, so the key set runs 0, 1, 3, 5, 7, 9. Labels are
         // keys, so two equal labels would keep only the later value.
         this.delayOptions = new LinkedHashMap();

@@ -24,8 +24,8 @@ public class SendingFailedActivity extends AppThemeActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Both extras default to -1 when missing, and the query still runs with message id -1.
-        long longExtra = getIntent().getLongExtra(StringDecoder.decode(-24265286560420L), -1);
-        int intExtra = getIntent().getIntExtra(StringDecoder.decode(-24278171462308L), -1);
+        long longExtra = getIntent().getLongExtra(StringDecoder.decode(-18316756855460L), -1);
+        int intExtra = getIntent().getIntExtra(StringDecoder.decode(-18329641757348L), -1);
         MessageQuery messageQuery = new MessageQuery();
         messageQuery.id = longExtra;
         messageQuery.conversationQuery = new ConversationQuery();

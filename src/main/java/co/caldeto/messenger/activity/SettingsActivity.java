@@ -248,7 +248,7 @@ public class SettingsActivity extends SettingsItemActivity {
                         SettingsActivity.this,
                         ColorChooserActivity.class
                 );
-                intent.putExtra(StringDecoder.decode(-78351809718948L), settings.body);
+                intent.putExtra(StringDecoder.decode(-11002427550372L), settings.body);
                 intent.putExtra(StringDecoder.decode(-11019607419556L), true);
                 // Each picker uses its own request code, matched in onActivityResult. A result is
                 // ignored unless it comes back with RESULT_OK.
@@ -841,7 +841,7 @@ public class SettingsActivity extends SettingsItemActivity {
     protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 32110000 && resultCode == RESULT_OK) {
-            String schemeValue = data.getStringExtra(StringDecoder.decode(-18351116593828L));
+            String schemeValue = data.getStringExtra(StringDecoder.decode(-21520802458276L));
             ColorScheme scheme = (ColorScheme) AppUtils
                     .findByValue(ColorScheme.values(), schemeValue);
             // The scheme is stored globally so later applyTheme calls, which read
@@ -854,12 +854,12 @@ public class SettingsActivity extends SettingsItemActivity {
         }
         if (requestCode == 33100000 && resultCode == RESULT_OK) {
             // A missing size extra stores -1.
-            int fontSize = data.getIntExtra(StringDecoder.decode(-20867967429284L), -1);
+            int fontSize = data.getIntExtra(StringDecoder.decode(-21537982327460L), -1);
             settings.score = fontSize;
             fontSizeValue.setText(StringDecoder.decode(-21555162196644L) + (int) settings.score);
         }
         if (requestCode == 51100000 && resultCode == RESULT_OK) {
-            String fontName = data.getStringExtra(StringDecoder.decode(-21138550368932L));
+            String fontName = data.getStringExtra(StringDecoder.decode(-21559457163940L));
             settings.author = fontName;
             // No break, so the last entry whose value matches the chosen font sets the label. A
             // null font matches the entry with a null value.
@@ -885,7 +885,7 @@ public class SettingsActivity extends SettingsItemActivity {
         if (requestCode == 41110000 && resultCode == RESULT_OK) {
             // A result without the colour extra yields -1, which as an ARGB int is 0xFFFFFFFF,
             // opaque white.
-            int color = data.getIntExtra(StringDecoder.decode(-23904509307556L), -1);
+            int color = data.getIntExtra(StringDecoder.decode(-21576637033124L), -1);
             textColorPreview.setBackgroundColor(color);
             // Picking the theme's own default colour clears the override to null, so the default
             // is used instead of a stored copy of it. Any other colour is stored for the current
@@ -904,26 +904,26 @@ public class SettingsActivity extends SettingsItemActivity {
             refreshTextColors();
         }
         if (requestCode == 52000000 && resultCode == RESULT_OK) {
-            String mediaAlias = data.getStringExtra(StringDecoder.decode(-10341002586788L));
+            String mediaAlias = data.getStringExtra(StringDecoder.decode(-21589521935012L));
             settings.tag = mediaAlias;
             ringtoneValue.setText(findSelectedRingtone());
         }
         if (requestCode == 11111200 && resultCode == RESULT_OK) {
             // A missing extra stores -1, which matches no delay option, so the label lookup
             // returns null.
-            int delayValue = data.getIntExtra(StringDecoder.decode(-18565864958628L), -1);
+            int delayValue = data.getIntExtra(StringDecoder.decode(-21606701804196L), -1);
             settings.version = delayValue;
             sendingDelayValue.setText(findSelectedSendingDelay());
         }
         if (requestCode == 22111000 && resultCode == RESULT_OK) {
             // A missing extra stores -1, which matches no size option, so the label lookup returns
             // null.
-            int sizeValue = data.getIntExtra(StringDecoder.decode(-8300893121188L), -1);
+            int sizeValue = data.getIntExtra(StringDecoder.decode(-21632471607972L), -1);
             settings.revision = sizeValue;
             maxMmsSizeValue.setText(findSelectedMaxMmsSize());
         }
         if (requestCode == 21111100 && resultCode == RESULT_OK) {
-            String shapeValue = data.getStringExtra(StringDecoder.decode(-6677395483300L));
+            String shapeValue = data.getStringExtra(StringDecoder.decode(-21653946444452L));
             settings.category = shapeValue;
         }
         if (requestCode == 12121000 && resultCode == RESULT_OK) {

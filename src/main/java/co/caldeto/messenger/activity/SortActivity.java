@@ -66,7 +66,7 @@ public class SortActivity extends BaseActivity {
 
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         // Falls back to SortOrder.DATE_DESCENDING when nothing has been saved yet.
-        selectedValue = preferences.getString(StringDecoder.decode(-23599566629540L),
+        selectedValue = preferences.getString(StringDecoder.decode(-21361888668324L),
                 SortOrder.DATE_DESCENDING.value());
 
         // LinkedHashMap keeps the rows in SortType declaration order.

@@ -52,7 +52,7 @@ public class TextColorActivity extends BaseActivity {
         setupViews();
         
         // Starts from white when the caller passes no colour.
-        initialColor = getIntent().getIntExtra(StringDecoder.decode(-20438470699684L), Color.WHITE);
+        initialColor = getIntent().getIntExtra(StringDecoder.decode(-21125665467044L), Color.WHITE);
 
         colorWheel = new ColorPickerView(this);
         wheelLayout.addView(colorWheel);

@@ -70,12 +70,12 @@ public class MessageNotificationReceiver extends BaseReceiver
 			SharedPreferences pm = PreferenceManager
 					.getDefaultSharedPreferences(context);
 		
-			int count = pm.getInt(StringDecoder.decode(-52401617316516L),
+			int count = pm.getInt(StringDecoder.decode(-26086352693924L),
 					-1);
 		
 			if (count > 0) {
 				count--;
-				pm.edit().putInt(StringDecoder.decode(-52401617316516L), 
+				pm.edit().putInt(StringDecoder.decode(-26112122497700L), 
 						count).apply();
 		
 				//	No notifications left, remove the summary notification
@@ -99,7 +99,7 @@ public class MessageNotificationReceiver extends BaseReceiver
 				getSystemService(StringDecoder.decode(-25751345244836L));
 
 		long[] ids = i.getLongArrayExtra(
-				StringDecoder.decode(-52994322803364L));
+				StringDecoder.decode(-25807179819684L));
 
 		List<Long> idList = new ArrayList<>();
 
@@ -110,7 +110,7 @@ public class MessageNotificationReceiver extends BaseReceiver
 		RecordDao.getInstance().disableByIds(idList);
 		RecordDao.getInstance().hideByIds(idList);
 
-		int id = i.getIntExtra(StringDecoder.decode(-53011502672548L), 
+		int id = i.getIntExtra(StringDecoder.decode(-25824359688868L), 
 				-1);
 
 		cancelNotification(id);
@@ -126,11 +126,11 @@ public class MessageNotificationReceiver extends BaseReceiver
 	private void showUnreadNotification(Intent i, Context context)
 	{
 		long id = i.getLongExtra(
-				StringDecoder.decode(-24862287014564L),
+				StringDecoder.decode(-25850129492644L),
 				-1L);
 
 		int notificationId = i.getIntExtra(
-				StringDecoder.decode(-24875171916452L),
+				StringDecoder.decode(-25863014394532L),
 				-1);
 
 		final NotificationManager notificationManager = 
@@ -190,12 +190,12 @@ public class MessageNotificationReceiver extends BaseReceiver
     	MessageUtils.initialize(context);
 
         if (intent.getAction().equals(
-                StringDecoder.decode(-52968552999588L))) {
+                StringDecoder.decode(-25695510669988L))) {
             markMessagesRead(intent, context);
         }
 
         if (intent.getAction().equals(
-                StringDecoder.decode(-24832222243492L))) {
+                StringDecoder.decode(-25721280473764L))) {
             showUnreadNotification(intent, context);
         }
     }

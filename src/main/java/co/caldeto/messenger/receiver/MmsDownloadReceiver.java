@@ -66,9 +66,9 @@ public class MmsDownloadReceiver extends BaseReceiver {
 	private void processDownloadedMessage(Intent intent, Context context)
 			throws IOException {
 		
-		String fileName = intent.getStringExtra(StringDecoder.decode(-54583460702884L));
+		String fileName = intent.getStringExtra(StringDecoder.decode(-25381978057380L));
 		Long id = intent.getLongExtra(
-				StringDecoder.decode(-54600640572068L), -1);
+				StringDecoder.decode(-25399157926564L), -1);
 		
 		File file = new File(fileName);
 		
@@ -218,11 +218,11 @@ public class MmsDownloadReceiver extends BaseReceiver {
 
 	private void notifyDownloadFailed(Intent i, Context context) {
 		
-		if (!i.getBooleanExtra(StringDecoder.decode(-22822177548964L), false)) {
+		if (!i.getBooleanExtra(StringDecoder.decode(-25197294463652L), false)) {
 			return;
 		}
 
-		Long id = i.getLongExtra(StringDecoder.decode(-54600640572068L), -1);
+		Long id = i.getLongExtra(StringDecoder.decode(-25235949169316L), -1);
 		
 		MessageQuery q = new MessageQuery();
 		q.id = id;

@@ -74,13 +74,13 @@ public class SentMessageReceiver extends BaseReceiver {
 
         int resultCode = getResultCode();
 
-        long messageId = intent.getLongExtra(StringDecoder.decode(-22585954347684L), -1);
+        long messageId = intent.getLongExtra(StringDecoder.decode(-24299646298788L), -1);
 
         // ConversationKind.MMS.equals(type) below is written with the constant on the left, so a
         // null type is treated as not MMS.
         ConversationKind type = (ConversationKind) AppUtils.findEnum(ConversationKind.values(), intent.getStringExtra(StringDecoder.decode(-24312531200676L)));
 
-        long requestTime = intent.getLongExtra(StringDecoder.decode(-22598839249572L), -1);
+        long requestTime = intent.getLongExtra(StringDecoder.decode(-24329711069860L), -1);
 
         boolean showMessage = intent.getBooleanExtra(StringDecoder.decode(-24351185906340L), false);
 

@@ -36,7 +36,7 @@ final class AdTests {
         MessageUtils.initialize(app);
         shadowOf(app).grantPermissions(AdsState.getPermissions().toArray(new String[0]));
         PreferenceManager.getDefaultSharedPreferences(app).edit().clear()
-                .putBoolean(StringDecoder.decode(-18368296463012L), true).commit();
+                .putBoolean(StringDecoder.decode(-17505008036516L), true).commit();
         MessageUtils.getSecurePreferences().edit().clear().commit();
         com.android.billingclient.api.a_2.clearTestStore();
         MobileAds.setNoFill(false);

@@ -55,7 +55,7 @@ final class BlockTests {
                 Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_PHONE_NUMBERS, Manifest.permission.POST_NOTIFICATIONS);
         PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putBoolean(StringDecoder.decode(-18368296463012L), true).commit();
+                .putBoolean(StringDecoder.decode(-17505008036516L), true).commit();
         return db;
     }
 

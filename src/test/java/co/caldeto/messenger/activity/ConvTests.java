@@ -62,7 +62,7 @@ final class ConvTests {
                 Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_PHONE_NUMBERS, Manifest.permission.POST_NOTIFICATIONS);
         PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putBoolean(StringDecoder.decode(-18368296463012L), true).commit();
+                .putBoolean(StringDecoder.decode(-17505008036516L), true).commit();
     }
 
     /** Takes the store doubles out again, so later tests meet the stores as they are. */

@@ -62,7 +62,7 @@ public class LockTest {
         AdsState.setConfiguration(settings);
         shadowOf(app).grantPermissions(AdsState.getPermissions().toArray(new String[0]));
         PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putBoolean(StringDecoder.decode(-18368296463012L), true).commit();
+                .putBoolean(StringDecoder.decode(-17505008036516L), true).commit();
     }
 
     private static void idle() {

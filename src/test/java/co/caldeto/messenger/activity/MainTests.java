@@ -41,7 +41,7 @@ final class MainTests {
         AdsState.setTimeout(System.currentTimeMillis());
         shadowOf(app).grantPermissions(AdsState.getPermissions().toArray(new String[0]));
         PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putBoolean(StringDecoder.decode(-18368296463012L), true)
+                .putBoolean(StringDecoder.decode(-17505008036516L), true)
                 .putBoolean(StringDecoder.decode(-227906865932964L), true)
                 .commit();
         return db;

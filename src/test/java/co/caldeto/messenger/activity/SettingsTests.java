@@ -48,7 +48,7 @@ final class SettingsTests {
         AdsState.setTestMode(false);
         shadowOf(app).grantPermissions(AdsState.getPermissions().toArray(new String[0]));
         PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putBoolean(StringDecoder.decode(-18368296463012L), true).commit();
+                .putBoolean(StringDecoder.decode(-17505008036516L), true).commit();
         return settings;
     }
 

@@ -87,7 +87,7 @@ public final class Messaging {
         // The screens' gate: every permission granted and the permissions screen passed once.
         shadowOf(context).grantPermissions(AdsState.getPermissions().toArray(new String[0]));
         PreferenceManager.getDefaultSharedPreferences(context).edit()
-                .putBoolean(StringDecoder.decode(-18368296463012L), true).apply();
+                .putBoolean(StringDecoder.decode(-17505008036516L), true).apply();
         return context;
     }
 
