@@ -2,7 +2,7 @@ package K1;
 
 /**
  * Stand-in for the User Messaging Platform's FormError (obfuscated name K1.e_2): a code and a
- * message.
+ * message (the app reads neither).
  */
 public final class e_2 {
     private final int errorCode;
@@ -11,13 +11,5 @@ public final class e_2 {
     public e_2(int errorCode, String message) {
         this.errorCode = errorCode;
         this.message = message;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public String getMessage() {
-        return message;
     }
 }

@@ -17,22 +17,20 @@ import R0.m_2;
  * impression and then the dismissal, as when the user closes the ad at once; an ad shows once.
  */
 public class a_2 {
-    private final String adUnitId;
     private l_2 callback;
     private boolean shown;
 
-    a_2(String adUnitId) {
-        this.adUnitId = adUnitId;
+    a_2() {
     }
 
-    public static void b(Context context, final String adUnitId, g_2 request, final e1.b_2 loadCallback) {
+    public static void b(Context context, String adUnitId, g_2 request, final e1.b_2 loadCallback) {
         MobileAds.post(new Runnable() {
             @Override
             public void run() {
                 if (MobileAds.isNoFill()) {
                     loadCallback.a(new m_2(m_2.NO_FILL, "No fill."));
                 } else {
-                    loadCallback.b(new a_2(adUnitId));
+                    loadCallback.b(new a_2());
                 }
             }
         });

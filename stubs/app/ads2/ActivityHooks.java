@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
-import java.lang.ref.WeakReference;
 import java.util.concurrent.CountDownLatch;
 
 import app.internal.AppBrainPrefs;
@@ -41,7 +40,6 @@ public final class ActivityHooks {
     public final InitFuture initFuture = new InitFuture();
     public volatile boolean hooked;
     private volatile boolean started;
-    private volatile WeakReference<Activity> lastCreated = new WeakReference<>(null);
 
     private ActivityHooks() {
     }
@@ -60,11 +58,8 @@ public final class ActivityHooks {
         return true;
     }
 
-    /** Notes the activity that was just created. */
+    /** Told of each created activity; nothing in the tree asks which one, so nothing is kept. */
     public void track(Activity activity, boolean created) {
-        if (created) {
-            lastCreated = new WeakReference<>(activity);
-        }
     }
 
     public synchronized void init(Context context) {

@@ -2,17 +2,13 @@ package app.ads2;
 
 /**
  * Stand-in for the ad SDK's missing configuration defaults (language and configuration
- * version), which the manifest check sets first.
+ * version), which the manifest check sets first. Nothing in the tree reads them, so they are
+ * not kept.
  */
 public final class ConfigCreator {
-    public static volatile String language;
-    public static volatile int version;
-
     private ConfigCreator() {
     }
 
     public static void reset(String defaultLanguage, int defaultVersion) {
-        language = defaultLanguage;
-        version = defaultVersion;
     }
 }

@@ -16,7 +16,7 @@ public abstract class AdsSetup {
         if (ActivityHooks.instance.isEnabled()) {
             app.ads2.EventLogger logger;
             // The class lock makes creation happen once, so concurrent callers share the same
-            // RemoteEventLogger.
+            // EventLogger.
             synchronized (app.ads2.EventLogger.class) {
                 if (app.ads2.EventLogger.instance == null) {
                     app.ads2.EventLogger.instance = new app.ads2.EventLogger();

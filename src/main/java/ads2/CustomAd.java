@@ -7,9 +7,6 @@ package ads2;
  */
 public class CustomAd extends AdLoadResult {
 
-    public CustomAd() {
-    }
-
     /** A house ad with the texts, links and images of the given server answer. */
     public CustomAd(AdLoadResult from) {
         title = from.title;

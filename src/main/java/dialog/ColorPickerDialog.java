@@ -66,7 +66,6 @@ public class ColorPickerDialog extends BaseDialog {
             colorCell.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    selectedColor = color;
                     dismiss();
                     callback.onItem(color);
                 }

@@ -31,14 +31,4 @@ public enum SettingsItem implements model.SettingsItem {
     public int getTitle() {
         return title;
     }
-
-    @Override
-    public Integer getStatus() {
-        return null;
-    }
-
-    @Override
-    public Integer getIcon() {
-        return null;
-    }
 }

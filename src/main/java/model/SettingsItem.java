@@ -11,15 +11,19 @@ public interface SettingsItem {
     int getTitle();
 
     /**
-     * The status text's string resource; null hides the status view, 436437 keeps the layout's
-     * text.
+     * The status text's string resource; null (no row sets one) hides the status view, 436437
+     * keeps the layout's text.
      */
-    Integer getStatus();
+    default Integer getStatus() {
+        return null;
+    }
 
     /**
-     * The icon's drawable resource, or null for a row without an icon.
+     * The icon's drawable resource, or null (the default) for a row without an icon.
      */
-    Integer getIcon();
+    default Integer getIcon() {
+        return null;
+    }
 
     default int viewId() {
         return getViewId();

@@ -41,11 +41,6 @@ public enum SettingsItem implements model.SettingsItem {
     }
 
     @Override
-    public Integer getStatus() {
-        return null;
-    }
-
-    @Override
     public Integer getIcon() {
         return R.drawable.settings_item_icon;
     }

@@ -4,7 +4,7 @@ import java.util.Arrays;
 
 /**
  * Stand-in for the shaded protobuf-lite runtime: FloatArrayList (obfuscated name F_2; b = the
- * array, k = ensureIndexInRange, e = the empty, immutable list).
+ * array, e = the empty, immutable list; k, ensureIndexInRange, is f_2's).
  */
 public final class F_2 extends f_2<Float> implements o0_2 {
     public static final F_2 e;
@@ -20,12 +20,6 @@ public final class F_2 extends f_2<Float> implements o0_2 {
     private F_2(float[] array, int size) {
         this.b = array;
         this.size = size;
-    }
-
-    public void k(int index) {
-        if (index < 0 || index >= size) {
-            throw new IndexOutOfBoundsException("Index:" + index + ", Size:" + size);
-        }
     }
 
     public void addFloat(float value) {
@@ -51,11 +45,5 @@ public final class F_2 extends f_2<Float> implements o0_2 {
     @Override
     public int size() {
         return size;
-    }
-
-    @Override
-    public boolean add(Float value) {
-        addFloat(value);
-        return true;
     }
 }

@@ -4,7 +4,7 @@ import java.util.Arrays;
 
 /**
  * Stand-in for the shaded protobuf-lite runtime: IntArrayList (obfuscated name b0_2; b = the
- * array, k = ensureIndexInRange, e = the empty, immutable list).
+ * array, e = the empty, immutable list; k, ensureIndexInRange, is f_2's).
  */
 public final class b0_2 extends f_2<Integer> implements s0_2 {
     public static final b0_2 e;
@@ -20,12 +20,6 @@ public final class b0_2 extends f_2<Integer> implements s0_2 {
     private b0_2(int[] array, int size) {
         this.b = array;
         this.size = size;
-    }
-
-    public void k(int index) {
-        if (index < 0 || index >= size) {
-            throw new IndexOutOfBoundsException("Index:" + index + ", Size:" + size);
-        }
     }
 
     public void addInt(int value) {
@@ -51,11 +45,5 @@ public final class b0_2 extends f_2<Integer> implements s0_2 {
     @Override
     public int size() {
         return size;
-    }
-
-    @Override
-    public boolean add(Integer value) {
-        addInt(value);
-        return true;
     }
 }

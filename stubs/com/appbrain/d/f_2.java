@@ -14,4 +14,11 @@ public abstract class f_2<E> extends AbstractList<E> {
             throw new UnsupportedOperationException();
         }
     }
+
+    /** ensureIndexInRange (k): the array-backed lists b0_2 and F_2 check each indexed read with it. */
+    public final void k(int index) {
+        if (index < 0 || index >= size()) {
+            throw new IndexOutOfBoundsException("Index:" + index + ", Size:" + size());
+        }
+    }
 }

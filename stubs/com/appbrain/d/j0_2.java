@@ -19,14 +19,6 @@ public abstract class j0_2 {
         return new a0_2(Arrays.copyOfRange(data, offset, offset + length));
     }
 
-    public final int size() {
-        return bytes.length;
-    }
-
-    public final byte[] toByteArray() {
-        return bytes.clone();
-    }
-
     @Override
     public boolean equals(Object other) {
         return other instanceof j0_2 && Arrays.equals(bytes, ((j0_2) other).bytes);

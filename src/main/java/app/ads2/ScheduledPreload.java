@@ -28,7 +28,7 @@ public final class ScheduledPreload implements Runnable {
                         "Unexpected state in onScheduledPreload: ".concat(AdState.name(state))));
                 return;
             }
-            // Any pending preloadRunnable is dropped before moving to state 1 and preloading.
+            // Any pending preloadTask is dropped before moving to state 1 and preloading.
             ad.handler.removeCallbacks(ad.preloadTask);
             ad.state = 1;
             ad.preload();

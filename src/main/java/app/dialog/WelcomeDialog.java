@@ -46,7 +46,7 @@ public class WelcomeDialog extends BaseDialog {
         prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         // A missing key counts as 0, so the first showing stores 1. This write uses commit, which
         // is synchronous; the later writes use asynchronous apply.
-        long openCount = prefs.getLong(strings.StringDecoder.decode(-224720000199332L), 0L) + 1L;
+        long openCount = prefs.getLong(strings.StringDecoder.decode(-224689935428260L), 0L) + 1L;
         prefs.edit().putLong(strings.StringDecoder.decode(-224720000199332L), openCount).commit();
         // Two stored values are reset to -1 every time this dialog is created.
         prefs.edit().putLong(strings.StringDecoder.decode(-224750064970404L), -1L).apply();

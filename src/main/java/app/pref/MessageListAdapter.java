@@ -47,23 +47,16 @@ public class MessageListAdapter extends BaseListAdapter {
     static final int TYPE_SENT = 40404002;
 
     private final ConversationActivity activity;
-    private final MediaItem thread;
     private final ColorScheme scheme;
-    private final SortOrder attachmentQuery;
-    private final boolean fromShare;
-    private final boolean readOnly;
     private final Set<Task> selected = new LinkedHashSet<>();
     private final DateFormat dateFormat = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT);
 
+    /** ConversationActivity$ThreadLoader's arguments; the colour scheme is the one used. */
     public MessageListAdapter(List<Task> messages, boolean fromShare, MediaItem thread, ColorScheme scheme,
             SortOrder attachmentQuery, boolean readOnly, ConversationActivity activity) {
         super(messages, R.layout.conv_message_received, -1, true, ListMode.CONVERSATIONS, activity);
         this.activity = activity;
-        this.thread = thread;
         this.scheme = scheme != null ? scheme : AdsState.getPhase();
-        this.attachmentQuery = attachmentQuery;
-        this.fromShare = fromShare;
-        this.readOnly = readOnly;
     }
 
     public boolean isInSelectionMode() {

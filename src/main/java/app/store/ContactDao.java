@@ -1,7 +1,5 @@
 package app.store;
 
-import android.database.Cursor;
-
 import app.db.entity.Entity;
 import app.db.entity.EventEntity;
 import app.db.entity.SessionDao;
@@ -10,10 +8,8 @@ import app.query.BaseFilter;
 import app.util.AppUtils;
 import query.FolderQuery;
 
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
-import java.util.List;
 
 /**
  * Record store for blocked numbers (EventEntity rows, kept through SessionDao). What the columns
@@ -39,10 +35,6 @@ public class ContactDao extends RecordStore {
     public static ContactDao renew() {
         instance = null;
         return getInstance();
-    }
-
-    static String col(n2.g_2 property) {
-        return '"' + property.e + '"';
     }
 
     void addCriteria(FolderQuery q, Collection clauses, Collection params, Collection orders) {
@@ -88,21 +80,7 @@ public class ContactDao extends RecordStore {
     /** The blocked numbers the query selects. */
     @Override
     public Collection query(BaseFilter filter) {
-        if (filter == null) {
-            return super.query(null);
-        }
-        List clauses = new ArrayList();
-        List params = new ArrayList();
-        List orders = new ArrayList();
-        addCriteria((FolderQuery) filter, clauses, params, orders);
-        StringBuilder where = new StringBuilder();
-        for (int i = 0; i < clauses.size(); i++) {
-            where.append(i == 0 ? "WHERE " : " AND ").append(clauses.get(i));
-        }
-        for (int i = 0; i < orders.size(); i++) {
-            where.append(i == 0 ? " ORDER BY " : ", ").append(orders.get(i));
-        }
-        return dao.query(where.toString(), params.toArray()).list();
+        return filter == null ? super.query(null) : queryOwn(filter);
     }
 
     /** The entries whose number has the lookup key of the query's name. */

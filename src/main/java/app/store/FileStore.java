@@ -45,10 +45,6 @@ public class FileStore extends RecordStore {
         return getInstance();
     }
 
-    static String col(n2.g_2 property) {
-        return '"' + property.e + '"';
-    }
-
     static String table() {
         return '"' + FileDao.TABLENAME + '"';
     }
@@ -105,25 +101,12 @@ public class FileStore extends RecordStore {
         List orders = new ArrayList();
         addCriteria(q, clauses, params, orders);
         StringBuilder sql = new StringBuilder("SELECT ");
-        Collection columns = q.columns;
-        if (columns == null || columns.isEmpty()) {
-            columns = new ArrayList();
-            for (n2.g_2 property : ALL) {
-                columns.add(property.e);
-            }
-        }
-        int i = 0;
-        for (Object column : columns) {
-            sql.append(i++ > 0 ? ", " : "").append('"').append(column).append('"');
-        }
+        appendColumns(sql, q.columns, ALL);
         sql.append(" FROM ").append(table());
-        i = 0;
-        for (Object clause : clauses) {
-            sql.append(i++ == 0 ? " WHERE " : " AND ").append(clause);
-        }
-        sql.append(" ORDER BY ").append(orders.get(0));
+        appendWhere(sql, clauses);
+        appendOrder(sql, orders);
         List result = new ArrayList();
-        Cursor cursor = store.getDatabase().rawQuery(sql.toString(), RecordDao.toArgs(params));
+        Cursor cursor = store.getDatabase().rawQuery(sql.toString(), toArgs(params));
         try {
             while (cursor.moveToNext()) {
                 result.add(read(cursor));

@@ -38,13 +38,13 @@ public class ItemDao extends RecordStore {
     Collection aArgs,
     Collection aSort
   ) {
-    // This is the only filter. The query's id is matched against the reminderId column.
+    // This is the only filter. The query's id (a group) is matched against the activityId column.
     if (aQuery.id != null) {
       aCriteria.add(
         String.format(
           Locale.ENGLISH,
           StringDecoder.decode(-250360954956452L),
-          NoteDao2.Properties2.reminderId.e
+          NoteDao2.Properties2.activityId.e
         )
       );
       aArgs.add(aQuery.id);

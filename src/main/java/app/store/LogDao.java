@@ -6,9 +6,7 @@ import app.db.entity.LogEntryDao.Properties2;
 import app.query.BaseFilter;
 import query.LogQuery;
 
-import java.util.ArrayList;
 import java.util.Collection;
-import java.util.List;
 
 /**
  * Record store for blocked messages (LogEntry rows, kept through LogEntryDao). What the columns
@@ -33,10 +31,6 @@ public class LogDao extends RecordStore {
     public static LogDao renew() {
         instance = null;
         return getInstance();
-    }
-
-    static String col(n2.g_2 property) {
-        return '"' + property.e + '"';
     }
 
     void addCriteria(LogQuery q, Collection clauses, Collection params, Collection orders) {
@@ -70,21 +64,7 @@ public class LogDao extends RecordStore {
     /** The blocked messages the query selects. */
     @Override
     public Collection query(BaseFilter filter) {
-        if (filter == null) {
-            return super.query(null);
-        }
-        List clauses = new ArrayList();
-        List params = new ArrayList();
-        List orders = new ArrayList();
-        addCriteria((LogQuery) filter, clauses, params, orders);
-        StringBuilder where = new StringBuilder();
-        for (int i = 0; i < clauses.size(); i++) {
-            where.append(i == 0 ? "WHERE " : " AND ").append(clauses.get(i));
-        }
-        for (int i = 0; i < orders.size(); i++) {
-            where.append(i == 0 ? " ORDER BY " : ", ").append(orders.get(i));
-        }
-        return dao.query(where.toString(), params.toArray()).list();
+        return filter == null ? super.query(null) : queryOwn(filter);
     }
 
     /** Deletes every blocked message. */

@@ -57,21 +57,8 @@ public class RecordDao extends RecordStore {
         return getInstance();
     }
 
-    static String col(n2.g_2 property) {
-        return '"' + property.e + '"';
-    }
-
     static String table() {
         return '"' + PostDao.tableName + '"';
-    }
-
-    /** "?,?,...", one placeholder per value. */
-    static String placeholders(int count) {
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < count; i++) {
-            sb.append(i > 0 ? ",?" : "?");
-        }
-        return sb.toString();
     }
 
     /**
@@ -202,16 +189,7 @@ public class RecordDao extends RecordStore {
         if (q.distinct) {
             sql.append("DISTINCT ");
         }
-        if (q.columns == null || q.columns.isEmpty()) {
-            for (int i = 0; i < ALL.length; i++) {
-                sql.append(i > 0 ? ", " : "").append(col(ALL[i]));
-            }
-        } else {
-            int i = 0;
-            for (Object column : q.columns) {
-                sql.append(i++ > 0 ? ", " : "").append('"').append(column).append('"');
-            }
-        }
+        appendColumns(sql, q.columns, ALL);
         if (q.groupByThread) {
             sql.append(", MAX(").append(col(PostColumns.colDate1)).append(")");
         }
@@ -220,9 +198,7 @@ public class RecordDao extends RecordStore {
         if (q.groupByThread) {
             sql.append(" GROUP BY ").append(col(PostColumns.colLong1));
         }
-        for (int i = 0; i < orders.size(); i++) {
-            sql.append(i == 0 ? " ORDER BY " : ", ").append(orders.get(i));
-        }
+        appendOrder(sql, orders);
 
         List result = new ArrayList();
         Cursor cursor = store.getDatabase().rawQuery(sql.toString(), toArgs(params));
@@ -252,22 +228,6 @@ public class RecordDao extends RecordStore {
             }
         }
         return result;
-    }
-
-    private static void appendWhere(StringBuilder sql, Collection clauses) {
-        int i = 0;
-        for (Object clause : clauses) {
-            sql.append(i++ == 0 ? " WHERE " : " AND ").append(clause);
-        }
-    }
-
-    static String[] toArgs(Collection params) {
-        String[] args = new String[params.size()];
-        int i = 0;
-        for (Object param : params) {
-            args[i++] = param == null ? null : param.toString();
-        }
-        return args;
     }
 
     /** Unread messages per thread, counting only those not in the trash. */

@@ -341,6 +341,75 @@ public abstract class RecordStore {
     }
 
     /**
+     * query for the stores that write their own statements (plain SQL, every value a parameter):
+     * the DAO's select of all columns with buildQuery's clauses, values and sort.
+     */
+    Collection queryOwn(BaseFilter filter) {
+        final ArrayList clauses = new ArrayList();
+        final ArrayList params = new ArrayList();
+        final ArrayList orders = new ArrayList();
+        buildQuery(filter, clauses, params, orders);
+        final StringBuilder where = new StringBuilder();
+        appendWhere(where, clauses);
+        appendOrder(where, orders);
+        return dao.query(where.toString(), params.toArray()).list();
+    }
+
+    /** A column in the stores' own statements: its name, quoted. */
+    static String col(n2.g_2 property) {
+        return '"' + property.e + '"';
+    }
+
+    /** "?,?,...", one placeholder per value. */
+    static String placeholders(int count) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < count; i++) {
+            sb.append(i > 0 ? ",?" : "?");
+        }
+        return sb.toString();
+    }
+
+    /** The values of an own statement as the strings SQLite binds; null stays null. */
+    static String[] toArgs(Collection params) {
+        String[] args = new String[params.size()];
+        int i = 0;
+        for (Object param : params) {
+            args[i++] = param == null ? null : param.toString();
+        }
+        return args;
+    }
+
+    /** The named columns quoted (all the given columns when none is named), comma-separated. */
+    static void appendColumns(StringBuilder sql, Collection names, n2.g_2[] all) {
+        int i = 0;
+        if (names == null || names.isEmpty()) {
+            for (n2.g_2 property : all) {
+                sql.append(i++ > 0 ? ", " : "").append(col(property));
+            }
+        } else {
+            for (Object name : names) {
+                sql.append(i++ > 0 ? ", " : "").append('"').append(name).append('"');
+            }
+        }
+    }
+
+    /** " WHERE a AND b ..." for the clauses; nothing when there are none. */
+    static void appendWhere(StringBuilder sql, Collection clauses) {
+        int i = 0;
+        for (Object clause : clauses) {
+            sql.append(i++ == 0 ? " WHERE " : " AND ").append(clause);
+        }
+    }
+
+    /** " ORDER BY a, b ..." for the sort terms; nothing when there are none. */
+    static void appendOrder(StringBuilder sql, Collection orders) {
+        int i = 0;
+        for (Object order : orders) {
+            sql.append(i++ == 0 ? " ORDER BY " : ", ").append(order);
+        }
+    }
+
+    /**
      * The schema version is 36. Raising it needs a matching step at the end of onUpgrade.
      */
     private static class OpenHelper extends SQLiteOpenHelper {

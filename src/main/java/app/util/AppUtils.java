@@ -568,9 +568,7 @@ public final class AppUtils {
     }
 
     public static void writeBytesToFile(byte[] bytes, java.io.File file) throws java.io.IOException {
-        try (java.io.OutputStream out = new java.io.FileOutputStream(file)) {
-            out.write(bytes);
-        }
+        writeToFile(bytes, file);
     }
 
     /**
@@ -710,17 +708,13 @@ public final class AppUtils {
     }
 
     /**
-     * Registers a receiver for the app's own broadcasts (not exported from API 33); one already
-     * registered is left as it is.
+     * Registers a receiver for the app's own broadcasts (registerReceiver); a refusal is logged,
+     * not thrown.
      */
     public static void registerReceiverSafely(android.content.BroadcastReceiver receiver, android.content.IntentFilter filter,
                                               android.content.Context context) {
         try {
-            if (android.os.Build.VERSION.SDK_INT >= 33) {
-                context.registerReceiver(receiver, filter, android.content.Context.RECEIVER_NOT_EXPORTED);
-            } else {
-                context.registerReceiver(receiver, filter);
-            }
+            registerReceiver(receiver, filter, context);
         } catch (IllegalArgumentException | IllegalStateException e) {
             org.slf4j.LoggerFactory.getLogger(AppUtils.class).warn("receiver not registered", e);
         }
@@ -847,16 +841,11 @@ public final class AppUtils {
     }
 
     /**
-     * Applies a style to the application's theme, so what is built from the application context
-     * afterwards takes it (the settings screens pass the scheme's style). A value that names no
-     * style resource throws Resources.NotFoundException; SettingsItemActivity logs that.
+     * Applies a style (the settings screens pass the scheme's, ColorScheme.getStyle) to the
+     * application's theme, so what is built from the application context afterwards takes it.
      */
     public static void applyStyle(int style) {
-        android.content.Context context = ads2.AdsState.getAppContext();
-        if (!"style".equals(context.getResources().getResourceTypeName(style))) {
-            throw new android.content.res.Resources.NotFoundException("not a style: #" + Integer.toHexString(style));
-        }
-        context.getTheme().applyStyle(style, true);
+        ads2.AdsState.getAppContext().getTheme().applyStyle(style, true);
     }
 
     /**
@@ -964,7 +953,7 @@ public final class AppUtils {
      * Shows a house ad as a card in a screen's ad container (replacing what it held) and counts
      * the impression; a tap opens the ad's link and counts the click.
      */
-    public static void bindCustomAdTo(final ads2.CustomAd customAd, android.view.ViewGroup container) {
+    public static void bindCustomAdTo(ads2.CustomAd customAd, android.view.ViewGroup container) {
         android.view.ViewGroup card = inflateAdCard(container);
         setAdText(card, res.IdRes.adTitle, customAd.title);
         setAdText(card, res.IdRes.adBody, customAd.description != null ? customAd.description : customAd.body);
@@ -977,12 +966,7 @@ public final class AppUtils {
         if (media != null && customAd.mediaBitmap != null) {
             media.setImageBitmap(customAd.mediaBitmap);
         }
-        card.setOnClickListener(new android.view.View.OnClickListener() {
-            @Override
-            public void onClick(android.view.View view) {
-                openAdLink(view.getContext(), customAd);
-            }
-        });
+        card.setOnClickListener(adLinkOpener(customAd));
         MessageUtils.getAdCounter(model.AdPlacement.HOUSE_AD, model.AdPlacementKind.NATIVE).width++;
     }
 
@@ -995,31 +979,34 @@ public final class AppUtils {
     }
 
     private static void setAdText(android.view.View root, int id, CharSequence text) {
-        android.widget.TextView view = (android.widget.TextView) root.findViewById(id);
-        if (view != null && text != null) {
-            view.setText(text);
-        }
+        setRowText((android.widget.TextView) root.findViewById(id), text);
     }
 
-    private static void openAdLink(android.content.Context context, ads2.AdLoadResult ad) {
-        String link = ad.clickUrl != null ? ad.clickUrl : ad.link;
-        MessageUtils.getAdCounter(model.AdPlacement.HOUSE_AD, model.AdPlacementKind.NATIVE).height++;
-        if (link == null) {
-            return;
-        }
-        try {
-            android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW,
-                    android.net.Uri.parse(link));
-            intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent);
-        } catch (android.content.ActivityNotFoundException e) {
-            showError(co.caldeto.messenger.R.string.err_access_library);
-        }
+    /** A tap on a house ad: counts the click and opens the ad's link. */
+    private static android.view.View.OnClickListener adLinkOpener(final ads2.AdLoadResult ad) {
+        return new android.view.View.OnClickListener() {
+            @Override
+            public void onClick(android.view.View view) {
+                String link = ad.clickUrl != null ? ad.clickUrl : ad.link;
+                MessageUtils.getAdCounter(model.AdPlacement.HOUSE_AD, model.AdPlacementKind.NATIVE).height++;
+                if (link == null) {
+                    return;
+                }
+                try {
+                    android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW,
+                            android.net.Uri.parse(link));
+                    intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+                    view.getContext().startActivity(intent);
+                } catch (android.content.ActivityNotFoundException e) {
+                    showError(co.caldeto.messenger.R.string.err_access_library);
+                }
+            }
+        };
     }
 
     /**
-     * Fills a view that holds a native ad's parts (found by id: title, body, icon, call to action)
-     * with the ad's texts.
+     * Fills a view that holds a native ad's parts (found by id: title, body, call to action) with
+     * the ad's texts.
      */
     public static void populateNativeAdView(com.google.android.gms.ads.nativead.NativeAd nativeAd, android.view.ViewGroup adView) {
         setAdText(adView, res.IdRes.adTitle, nativeAd.getHeadline());
@@ -1040,7 +1027,7 @@ public final class AppUtils {
      * Binds a house ad into an ad-slot row of a list and counts the impression; a tap opens the
      * ad's link and counts the click.
      */
-    public static void bindCustomAd(final ads2.CustomAd customAd, app.pref.ListItemViewHolder holder) {
+    public static void bindCustomAd(ads2.CustomAd customAd, app.pref.ListItemViewHolder holder) {
         holder.styleType = model.AdPlacement.HOUSE_AD;
         setRowText(holder.titleText, customAd.title);
         setRowText(holder.subtitleText, customAd.description != null ? customAd.description : customAd.body);
@@ -1048,12 +1035,7 @@ public final class AppUtils {
         if (holder.iconImage != null && customAd.iconBitmap != null) {
             holder.iconImage.setImageBitmap(customAd.iconBitmap);
         }
-        holder.itemView.setOnClickListener(new android.view.View.OnClickListener() {
-            @Override
-            public void onClick(android.view.View view) {
-                openAdLink(view.getContext(), customAd);
-            }
-        });
+        holder.itemView.setOnClickListener(adLinkOpener(customAd));
         MessageUtils.getAdCounter(model.AdPlacement.HOUSE_AD, model.AdPlacementKind.NATIVE).width++;
     }
 
@@ -1061,14 +1043,6 @@ public final class AppUtils {
         if (view != null && text != null) {
             view.setText(text);
         }
-    }
-
-    /**
-     * Whether the rate and premium reminders apply: on a store build (Play or Amazon), where the
-     * app can be rated.
-     */
-    public static boolean isReminderEligible() {
-        return isGooglePlayStore() || isAmazonStore();
     }
 
     /** True once an install referrer has been stored (ReferrerReceiver keeps the first one). */

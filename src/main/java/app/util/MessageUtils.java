@@ -27,11 +27,12 @@ public final class MessageUtils {
             });
 
     /**
-     * Loads the global state (AdsState) once per process; later calls return at once. It opens the
-     * database and reads the settings row (theme, colour scheme, font, lock type, hash and hint),
-     * and sets the permission list, the first-launch time and the debug flag. When the settings row
-     * cannot be read, the defaults the database writes on creation are used: the theme follows the
-     * device's night mode and the scheme is DEFAULT.
+     * Loads the global state (AdsState) once per process; later calls return at once. It sets the
+     * debug flag, opens the database and reads the settings row (theme, colour scheme, font, lock
+     * type, hash and hint), sets the permission list and the first-launch time, loads the blocklist
+     * caches and keeps the MMS worker scheduled. When the settings row cannot be read, the defaults
+     * the database writes on creation are used: the theme follows the device's night mode and the
+     * scheme is DEFAULT.
      */
     public static synchronized void initialize(android.content.Context context) {
         if (ads2.AdsState.isInitialized()) {
@@ -43,6 +44,9 @@ public final class MessageUtils {
             ads2.AdsState.setAppContext(appContext);
         }
 
+        // Before the database opens: its helper fixes query logging from this flag when it is built.
+        ads2.AdsState.setAvailable((appContext.getApplicationInfo().flags
+                & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         app.db.entity.SessionRecord settings = null;
         try {
             app.store.RecordStore.openDatabase(appContext);
@@ -92,8 +96,6 @@ public final class MessageUtils {
             preferences.edit().putLong("first_launch_time", firstLaunch).apply();
         }
         ads2.AdsState.setTimeout(firstLaunch);
-        ads2.AdsState.setAvailable((appContext.getApplicationInfo().flags
-                & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         try {
             loadContacts();
             loadSplitters();
@@ -155,13 +157,6 @@ public final class MessageUtils {
         return model.ThemeMode.DARK.equals(mode) || model.ThemeMode.BLACK.equals(mode);
     }
 
-    private static boolean isPale(int color) {
-        int r = (color >> 16) & 0xFF;
-        int g = (color >> 8) & 0xFF;
-        int b = color & 0xFF;
-        return (0.299f * r + 0.587f * g + 0.114f * b) / 255f > 0.6f;
-    }
-
     private static int withAlpha(int color, int alpha) {
         return (color & 0x00FFFFFF) | (alpha << 24);
     }
@@ -207,7 +202,7 @@ public final class MessageUtils {
 
     /** The colour of text or icons drawn on the given background: dark on a pale one, else white. */
     public static int getTintColor(int background, theme.ColorScheme scheme) {
-        return isPale(background) ? DARK_FOREGROUND : LIGHT_FOREGROUND;
+        return theme.ColorScheme.isLight(background) ? DARK_FOREGROUND : LIGHT_FOREGROUND;
     }
 
     public static int resolveTintColor(int background, theme.ColorScheme scheme, model.ThemeMode mode) {
@@ -985,8 +980,8 @@ public final class MessageUtils {
             String tempFile) {
         android.content.Intent intent = new android.content.Intent(context,
                 co.caldeto.messenger.receiver.SentMessageReceiver.class);
-        intent.putExtra(strings.StringDecoder.decode(-22585954347684L), (long) task.id);
-        intent.putExtra(strings.StringDecoder.decode(-22598839249572L), task.version);
+        intent.putExtra(strings.StringDecoder.decode(-24299646298788L), (long) task.id);
+        intent.putExtra(strings.StringDecoder.decode(-24329711069860L), task.version);
         intent.putExtra(strings.StringDecoder.decode(-24312531200676L), task.tag);
         intent.putExtra(strings.StringDecoder.decode(-24351185906340L), true);
         intent.putExtra(strings.StringDecoder.decode(-24368365775524L), tempFile);
@@ -1248,10 +1243,13 @@ public final class MessageUtils {
     /** Ads kept ready per list (BaseActivity prefetches when fewer than 4 are left). */
     private static final int AD_QUEUE_SIZE = 4;
 
-    /** A loaded ad is shown within an hour or dropped (the ad network's limit for native ads). */
+    /**
+     * A loaded ad is shown within an hour or dropped. Chosen here (the ad network's advice for
+     * native ads): the code drops expired ads but nothing in it gives the age.
+     */
     private static final long AD_EXPIRY_MILLIS = 3600000L;
 
-    /** One ad slot follows each run of this many list rows. */
+    /** One ad slot follows each run of this many list rows. Chosen here: nothing in the code gives it. */
     private static final int AD_SLOT_INTERVAL = 8;
 
     /** Callbacks waiting for the running fill of each ad queue; a mode is present while it fills. */
@@ -1289,8 +1287,8 @@ public final class MessageUtils {
 
     /**
      * Gate of the interstitial shown when a screen is left: no premium, and the last one (its time
-     * is stored when shown) is at least AdTimings.REFRESH_INTERVAL ago, or its time is unset or
-     * in the future.
+     * is stored when shown) is at least AdTimings.REFRESH_INTERVAL ago, or its time is in the
+     * future. The code stores the time but gives no interval: the ad container's is used.
      */
     public static boolean shouldShowRateDialog() {
         if (!canShowAds()) {
@@ -1298,17 +1296,17 @@ public final class MessageUtils {
         }
         long shownAt = getPreferences().getLong(strings.StringDecoder.decode(-17139935816356L), 0L);
         long now = System.currentTimeMillis();
-        return shownAt <= 0 || shownAt > now || now - shownAt >= model.AdTimings.REFRESH_INTERVAL;
+        return shownAt > now || now - shownAt >= model.AdTimings.REFRESH_INTERVAL;
     }
 
     /**
-     * The rate prompt is due where reminders apply (AppUtils.isReminderEligible) 27 hours
+     * The rate prompt is due on a store build where the app can be rated (Play or Amazon) 27 hours
      * (97200000 ms, the wait BaseActivity's openRateApp keeps) after the first launch and after
      * the prompt was last put off, until the user has rated (the flag openRateApp or WelcomeDialog
      * stores).
      */
     public static boolean shouldShowRatePrompt() {
-        if (!AppUtils.isReminderEligible()) {
+        if (!AppUtils.isGooglePlayStore() && !AppUtils.isAmazonStore()) {
             return false;
         }
         android.content.SharedPreferences prefs = getPreferences();
@@ -1356,32 +1354,20 @@ public final class MessageUtils {
      * Asks the app's server once for a house ad (no retry). On the worker thread: the callback gets
      * a CustomAd with its icon and image loaded, or onError (may be null) runs when there is none.
      */
-    public static void fetchAdNoRetry(final callback.ObjectConsumer callback, final Runnable onError) {
-        getExecutor().execute(new Runnable() {
+    public static void fetchAdNoRetry(final callback.ObjectConsumer callback, Runnable onError) {
+        loadPromo(new callback.ObjectConsumer() {
             @Override
-            public void run() {
-                ads2.CustomAd ad = null;
-                try {
-                    ads2.AdLoadResult answer = app.net.PromoServer.next(ads2.AdsState.getAppContext().getPackageName());
-                    if (answer != null) {
-                        ad = new ads2.CustomAd(answer);
-                        if (ad.iconBitmap == null && ad.iconUrl != null) {
-                            ad.iconBitmap = loadBitmap(ad.iconUrl);
-                        }
-                        if (ad.mediaBitmap == null && ad.imageUrl != null) {
-                            ad.mediaBitmap = loadBitmap(ad.imageUrl);
-                        }
-                    }
-                } catch (Exception e) {
-                    ADS_LOG.warn("house ad not loaded", e);
+            public void accept(Object answer) {
+                ads2.CustomAd ad = new ads2.CustomAd((ads2.AdLoadResult) answer);
+                if (ad.iconBitmap == null && ad.iconUrl != null) {
+                    ad.iconBitmap = loadBitmap(ad.iconUrl);
                 }
-                if (ad != null) {
-                    callback.accept(ad);
-                } else if (onError != null) {
-                    onError.run();
+                if (ad.mediaBitmap == null && ad.imageUrl != null) {
+                    ad.mediaBitmap = loadBitmap(ad.imageUrl);
                 }
+                callback.accept(ad);
             }
-        });
+        }, onError);
     }
 
     private static android.graphics.Bitmap loadBitmap(String url) {

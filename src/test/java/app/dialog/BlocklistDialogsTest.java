@@ -6,24 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.widget.EditText;
 
 import ads2.AdsState;
 import app.db.entity.EventEntity;
-import app.db.entity.Reminder;
-import app.db.entity.ReminderDao;
 import app.store.ContactDao;
 import app.store.Tables;
-import app.store.TermDao;
-import callback.ObjectConsumer;
 import co.caldeto.messenger.R;
-import dialog.ContactPickerDialog;
 import query.FolderQuery;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,17 +22,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The blocklist's edit dialogs: adding a term (pick button) and editing a blocked number. */
+/** Editing a blocked number (the blocklist selection bar's edit button opens EditUrlDialog). */
 @RunWith(RobolectricTestRunner.class)
 public class BlocklistDialogsTest {
 
-    private SQLiteDatabase db;
     private Activity host;
 
     @Before
     public void setUp() {
-        db = Tables.open();
-        TermDao.reset();
+        Tables.open();
         ContactDao.renew();
         AdsState.getBannerCache().clear();
         host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -49,25 +38,6 @@ public class BlocklistDialogsTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @Test
-    public void pickerStoresTheTypedTermAndHandsItOn() {
-        final List<Object> handed = new ArrayList<>();
-        ContactPickerDialog dialog = new ContactPickerDialog(host, new ObjectConsumer() {
-            @Override
-            public void accept(Object term) {
-                handed.add(term);
-            }
-        });
-        ((EditText) dialog.findViewById(R.id.textInput)).setText("Win Money");
-        dialog.findViewById(R.id.saveButton).performClick();
-        idle();
-
-        assertEquals(1, db.compileStatement("SELECT COUNT(*) FROM \"" + ReminderDao.TABLENAME + "\"").simpleQueryForLong());
-        Reminder term = (Reminder) handed.get(0);
-        assertEquals("win money", term.title);
-        assertFalse(dialog.isShowing());
     }
 
     @Test

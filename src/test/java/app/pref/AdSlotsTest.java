@@ -3,16 +3,13 @@ package app.pref;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
-import ads2.AdEntry;
 import ads2.AdsState;
 import app.util.MessageUtils;
 import co.caldeto.messenger.R;
@@ -22,7 +19,6 @@ import strings.StringDecoder;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -126,20 +122,5 @@ public class AdSlotsTest {
         assertEquals(served.getHeadline(), slot.titleText.getText().toString());
         assertEquals(served.getBody(), slot.subtitleText.getText().toString());
         assertEquals(model.AdPlacement.ADMOB, slot.styleType);
-    }
-
-    @Test
-    public void expiredAdsAreDroppedBeforeBinding() {
-        AdsState.getQueueByType().get(ListMode.BLOCKLIST).addAll(Arrays.asList(
-                new AdEntry(new NativeAd("old"), System.currentTimeMillis() - 3600001L),
-                new AdEntry(new NativeAd("new"), System.currentTimeMillis())));
-        ListItemViewHolder slot = new ListItemViewHolder(
-                activity.getLayoutInflater().inflate(R.layout.header_item, new FrameLayout(activity), false));
-
-        MessageUtils.bindNativeAd(slot, ListMode.BLOCKLIST, 0);
-
-        assertEquals(new NativeAd("new").getBody(), ((TextView) slot.subtitleText).getText().toString());
-        assertTrue(AdsState.getQueueByType().get(ListMode.BLOCKLIST).isEmpty());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

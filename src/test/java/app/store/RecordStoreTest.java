@@ -16,6 +16,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.Random;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,11 +27,17 @@ import org.robolectric.RobolectricTestRunner;
 public class RecordStoreTest {
 
     private SQLiteDatabase db;
+    private final Random random = RecordStore.random;
 
     @Before
     public void setUp() {
         db = Tables.open();
         TermDao.reset();
+    }
+
+    @After
+    public void restoreIds() {
+        RecordStore.random = random;
     }
 
     private static Reminder term(String title) {

@@ -8,7 +8,7 @@ import java.util.Date;
 
 /**
  * Maps PageRecord to its table. Property index i is cursor offset i in r and bind index i + 1 in
- * bindValues. recordId holds the local message id (PageRecord.count) and parentId the Message-ID
+ * d. recordId holds the local message id (PageRecord.count) and parentId the Message-ID
  * from the MMS server (PageRecord.label).
  */
 public class PageRecordDao extends n2.a_2 {

@@ -8,7 +8,7 @@ import java.util.Date;
 
 /**
  * Maps Note3, a pending MMS download or send, to its table. Property index i is cursor offset i in
- * r and bind index i + 1 in bindValues. sourceId holds the local message id (Note3.count),
+ * r and bind index i + 1 in d. sourceId holds the local message id (Note3.count),
  * targetId the content location (label), author the transaction id, summary the transfer status,
  * tag the sender, category the recipients and enabled whether the row is done (flagged).
  */

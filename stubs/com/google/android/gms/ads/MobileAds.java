@@ -11,7 +11,6 @@ import android.os.Looper;
  * called {@link #setNoFill(boolean)}.
  */
 public class MobileAds {
-    private static volatile R0.t_2 requestConfiguration = new R0.t_2.a_2().a();
     private static volatile boolean noFill;
 
     /** initialize(context, listener) */
@@ -26,9 +25,8 @@ public class MobileAds {
         });
     }
 
-    /** setRequestConfiguration(configuration) */
+    /** setRequestConfiguration(configuration): no ad network is reached, so there is nothing to set. */
     public static void b(R0.t_2 configuration) {
-        requestConfiguration = configuration;
     }
 
     /** For tests: makes every later load fail with a no-fill error (true) or succeed (false). */

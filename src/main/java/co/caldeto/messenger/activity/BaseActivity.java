@@ -302,14 +302,6 @@ public abstract class BaseActivity extends BaseThemeActivity {
 	}
 
 	/**
-	 * The name SettingsActivity calls applyWindowTheme by (as MainActivity.applyTheme does after a
-	 * theme change).
-	 */
-	protected void updateWindowColors() {
-		this.applyWindowTheme();
-	}
-
-	/**
 	 * Only text views get the typeface; ViewGroups are descended and other views are left alone.
 	 */
 	public static void applyTypefaceRecursive(ViewGroup parent, Typeface typeface) {

@@ -85,7 +85,7 @@ public class ContactsActivity extends BaseActivity {
         List<EventEntity> entries = new ArrayList<>();
         for (EventEntity entry : selected) {
             if (entry.subtitle != null && !entry.subtitle.trim().isEmpty()
-                    && !AdsState.getBannerCache().containsKey(AppUtils.normalize(entry.subtitle))) {
+                    && !AdsState.getBannerCache().containsKey(AppUtils.normalizeNumber(entry.subtitle))) {
                 entries.add(entry);
             }
         }
@@ -94,9 +94,7 @@ public class ContactsActivity extends BaseActivity {
         }
         ContactDao.getInstance().updateAll(entries);
         for (EventEntity entry : entries) {
-            if (entry.body != null) {
-                MessageUtils.cacheEntry(entry);
-            }
+            MessageUtils.cacheEntry(entry);
         }
         showMessage(ResourceIdsBlockF.contactsSaved);
     }

@@ -45,13 +45,11 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.provider.OpenableColumns;
 import android.provider.Settings;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -484,7 +482,7 @@ public class ConversationActivity extends BaseActivity {
 	/** Copies what the URI names into the cache and adds it to the message being written. */
 	void addAttachment(Uri uri) {
 		try {
-			String name = displayName(uri);
+			String name = AppUtils.getFileName(uri);
 			File file = new File(getCacheDir(), System.currentTimeMillis() + "-" + name);
 			InputStream in = getContentResolver().openInputStream(uri);
 			OutputStream out = new FileOutputStream(file);
@@ -643,24 +641,6 @@ public class ConversationActivity extends BaseActivity {
 				LOG.error("vcard", e);
 			}
 		}
-	}
-
-	String displayName(Uri uri) {
-		Cursor cursor = null;
-		try {
-			cursor = getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null);
-			if (cursor != null && cursor.moveToFirst() && !cursor.isNull(0)) {
-				return cursor.getString(0);
-			}
-		} catch (RuntimeException e) {
-			// a provider without a display name
-		} finally {
-			if (cursor != null) {
-				cursor.close();
-			}
-		}
-		String last = uri.getLastPathSegment();
-		return last != null ? last : "attachment";
 	}
 
 	Task readMarker() {

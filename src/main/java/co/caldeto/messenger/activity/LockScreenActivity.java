@@ -217,13 +217,6 @@ public class LockScreenActivity extends BaseThemeActivity {
         destination.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
     }
 
-    /**
-     * The name MessageNotificationReceiver calls forwardIntentExtras by.
-     */
-    public static void copyExtras(Intent source, Intent destination, Context context) {
-        forwardIntentExtras(source, destination, context);
-    }
-
     @Override
     void applyStatusBarColor(int color) {
         // The light-status-bar flag and setStatusBarColor are applied only from API 23.

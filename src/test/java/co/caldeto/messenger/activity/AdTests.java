@@ -8,11 +8,13 @@ import android.preference.PreferenceManager;
 
 import ads2.AdEntry;
 import ads2.AdsState;
+import app.db.entity.SessionRecord;
 import app.net.PromoServer;
 import app.util.MessageUtils;
 import app.util.ProviderRegistry;
 import com.google.android.gms.ads.MobileAds;
 import model.ListMode;
+import model.ThemeMode;
 import strings.StringDecoder;
 
 import java.time.Duration;
@@ -22,8 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Shared set-up of the ad tests: in-memory stores, the permissions and the flag BaseActivity's
- * gate checks, and the process-wide ad state emptied (ad networks fill, the app's server has
- * nothing, no premium).
+ * gate checks, a settings row, and the process-wide ad state emptied (ad networks fill, the app's
+ * server has nothing, no premium).
  */
 final class AdTests {
 
@@ -46,6 +48,10 @@ final class AdTests {
         }
         AdsState.setCurrentAd(null);
         AdsState.getFallbackList().clear();
+        // a settings row with a theme, which SettingsActivity shows (a test before may leave one without)
+        SessionRecord settings = new SessionRecord();
+        settings.title = ThemeMode.LIGHT.value();
+        AdsState.setConfiguration(settings);
         ProviderRegistry.getPrimaryMap().clear();
         ProviderRegistry.getSecondaryMap().clear();
     }

@@ -185,8 +185,12 @@ public class AdsTest {
         AdTests.settle();
         assertFalse(asked.getBoolean(null));
 
+        // the ninth launch is a new process: ads are not started yet
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putLong(StringDecoder.decode(-16950957255332L), 9).commit();
+        Field started = BaseActivity.class.getDeclaredField("initialized");
+        started.setAccessible(true);
+        started.setBoolean(null, false);
         ListEntryActivity screen = AdTests.openScreen();
         AdTests.settle();
 

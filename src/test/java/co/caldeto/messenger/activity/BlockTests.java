@@ -29,8 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Shared set-up of the blocklist, trash and folder screen tests: in-memory stores, empty block
- * caches, and what BaseActivity's permission gate checks (the permissions, and the "database
- * prepared" flag PermissionsScreenActivity writes).
+ * caches, and what BaseActivity's permission gate checks (the permissions, and the pref it reads,
+ * which no app code writes).
  */
 final class BlockTests {
 

@@ -2,6 +2,7 @@ package co.caldeto.messenger.activity;
 
 import static co.caldeto.messenger.activity.BlockTests.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -98,7 +99,8 @@ public class BlocklistPickersTest {
     public void recentMessagesWithoutMessagesReturnsOk() {
         RecentMessagesActivity screen = Robolectric.buildActivity(RecentMessagesActivity.class,
                 fromBlocklist(RecentMessagesActivity.class, -21155730238116L)).setup().get();
-        assertEquals(SelectionMode.SAVE_CONTACTS, screen.mode);
+        // The mode is put under another hidden id than the screen reads: it finds none.
+        assertNull(screen.mode);
 
         screen.findViewById(R.id.sendButton).performClick();
         idle();
@@ -143,6 +145,21 @@ public class BlocklistPickersTest {
         assertEquals("Bob", entry.title);
         assertEquals("+1 555 0100", entry.subtitle);
         assertEquals("Bob", AdsState.getBannerCache().get("+15550100"));
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    public void contactsSkipsANumberAlreadyBlocked() {
+        Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
+        AdsState.getBannerCache().put("+15550100", "Bob");
+        ContactsActivity screen = Robolectric.buildActivity(ContactsActivity.class,
+                fromBlocklist(ContactsActivity.class, -21177205074596L)).setup().get();
+
+        BlockTests.row((RecyclerView) screen.findViewById(R.id.recyclerView), 0).performClick();
+        screen.findViewById(R.id.sendButton).performClick();
+        idle();
+
+        assertTrue(ContactDao.getInstance().query(new FolderQuery()).isEmpty());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
     }
 }

@@ -6,6 +6,7 @@ import static co.caldeto.messenger.activity.ConvTests.thread;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,8 +85,8 @@ public class ComposeScreensTest {
     }
 
     @Test
-    public void contactSelectionReturnsTheCheckedIdsAndTheChooserOpensTheirConversation() {
-        MediaItem noNumber = thread("Nobody", "");
+    public void contactSelectionReturnsTheCheckedIdsWhichTheChooserReadsUnderAnotherId() {
+        thread("Nobody", "");
         ChooseContactToWriteMessageToActivity chooser = chooser();
         chooser.findViewById(R.id.contacts_button).performClick();
         Intent select = shadowOf(chooser).getNextStartedActivity();
@@ -108,12 +109,12 @@ public class ComposeScreensTest {
         assertArrayEquals(new long[]{bob.id}, result.getLongArrayExtra(StringDecoder.decode(-18084828621476L)));
         assertTrue(selection.isFinishing());
 
+        // The chooser finds no ids under its own id: the conversation it opens has no thread and closes.
         shadowOf(chooser).receiveResult(select, Activity.RESULT_OK, result);
         Intent open = shadowOf(chooser).getNextStartedActivity();
-        assertArrayEquals(new long[]{bob.id}, open.getLongArrayExtra(StringDecoder.decode(-5779747318436L)));
-        ConversationActivity conversation = Robolectric.buildActivity(ConversationActivity.class, open).setup().get();
-        assertEquals(bob.id, conversation.thread.id);
-        assertFalse(noNumber.id.equals(conversation.thread.id));
+        assertEquals(ConversationActivity.class.getName(), open.getComponent().getClassName());
+        assertNull(open.getLongArrayExtra(StringDecoder.decode(-5779747318436L)));
+        assertTrue(Robolectric.buildActivity(ConversationActivity.class, open).setup().get().isFinishing());
     }
 
     @Test

@@ -35,6 +35,7 @@ import app.db.entity.Task;
 import app.store.FileStore;
 import app.store.RecordDao;
 import app.util.AppUtils;
+import app.util.MessageUtils;
 import co.caldeto.messenger.R;
 import query.MessageQuery;
 import query.SortOrder;
@@ -257,13 +258,12 @@ public class ConversationActivityTest {
     }
 
     @Test
-    public void severalContactsOpenTheirGroupWhoseColoursCanBeChanged() {
+    public void aGroupOpensWithItsMembersAndItsColoursCanBeChanged() {
         MediaItem bob = thread("Bob", "+15550002");
-        Intent intent = new Intent(app, ConversationActivity.class);
-        // ChooseContactToWriteMessageToActivity's extras for the ids ContactsSelectionActivity returned.
-        intent.putExtra(StringDecoder.decode(-5779747318436L), new long[]{anna.id, bob.id});
-        intent.putExtra(StringDecoder.decode(-5805517122212L), true);
-        ConversationActivity screen = Robolectric.buildActivity(ConversationActivity.class, intent).setup().get();
+        // A group MMS files its messages under the group of its senders (MmsReceiver's way).
+        MediaItem group = MessageUtils.findThreadForContacts(new long[]{anna.id, bob.id});
+        Task received = message(group, RecordState.INBOX, "Hi both", 1);
+        ConversationActivity screen = Robolectric.buildActivity(ConversationActivity.class, fromList(received)).setup().get();
         drain();
 
         assertTrue(screen.isGroup);

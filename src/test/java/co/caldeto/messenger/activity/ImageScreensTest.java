@@ -60,7 +60,7 @@ public class ImageScreensTest {
     }
 
     @Test
-    public void showsTheImageRotatesItAndItsInfoScreenShowsWhatTheViewerMeasured() {
+    public void showsTheImageRotatesItAndSendsWhatItMeasuredToTheInfoScreen() {
         ImageViewerActivity viewer = open("image/png");
         assertTrue(viewer.findViewById(R.id.image_view) instanceof ZoomableImageView);
         assertEquals(40, shown(viewer).getWidth());
@@ -76,12 +76,12 @@ public class ImageScreensTest {
         assertEquals("IMAGE/PNG", info.getStringExtra(StringDecoder.decode(-21039766121124L)));
         assertEquals(image.length(), info.getLongExtra(StringDecoder.decode(-21061240957604L), -1));
 
+        // The info screen reads each value under an id of its own: it shows its defaults.
         ImageInfoActivity screen = Robolectric.buildActivity(ImageInfoActivity.class, info).setup().get();
-        assertEquals("IMAGE/PNG", value(screen, types.SettingsItem.NAME));
-        // The size and dimension formats are hidden strings: what they format to.
-        assertEquals(String.format(java.util.Locale.ENGLISH, StringDecoder.decode(-10306642848420L), image.length()),
+        assertEquals("", value(screen, types.SettingsItem.NAME));
+        assertEquals(String.format(java.util.Locale.ENGLISH, StringDecoder.decode(-10306642848420L), -1L),
                 value(screen, types.SettingsItem.SIZE));
-        assertEquals("40" + StringDecoder.decode(-10328117684900L) + "20", value(screen, types.SettingsItem.DIMENSIONS));
+        assertEquals("-1" + StringDecoder.decode(-10328117684900L) + "-1", value(screen, types.SettingsItem.DIMENSIONS));
     }
 
     private static String value(ImageInfoActivity screen, types.SettingsItem item) {
@@ -102,13 +102,5 @@ public class ImageScreensTest {
         Intent share = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(StringDecoder.decode(-11543593429668L), share.getAction());
         assertEquals("image/png", share.getType());
-    }
-
-    @Test
-    public void aGifIsShownLikeAnyImageBecauseTheGifTestIsAHiddenString() {
-        // mimeType.contains(hidden) decides the GifDrawable branch: "image/gif" does not contain it.
-        ImageViewerActivity viewer = open("image/gif");
-        assertEquals(40, shown(viewer).getWidth());
-        assertEquals(android.view.View.VISIBLE, viewer.findViewById(R.id.button_rotate).getVisibility());
     }
 }

@@ -1,9 +1,9 @@
 package co.caldeto.messenger.activity;
 
-import static co.caldeto.messenger.activity.BlockTests.confirm;
 import static co.caldeto.messenger.activity.BlockTests.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
-import ads2.AdsState;
 import app.db.entity.EventEntity;
 import app.store.ContactDao;
 import co.caldeto.messenger.R;
@@ -27,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Editing and deleting a blocked number, opened as BlocklistAdapter opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,11 +57,11 @@ public class ListEntryActivityTest {
     }
 
     @Test
-    public void savesTheEditedEntryAndReturnsOk() {
+    public void withoutTheEntryFoundSaveStoresNothingAndReturnsOk() {
         ListEntryActivity screen = open();
-        EditText number = screen.findViewById(R.id.numberInput);
-        // The stored value holds none of the hidden markers, so it is read back as a plain number.
-        assertEquals("555 1234", number.getText().toString());
+        // Mode and id are put under other hidden ids than the screen reads: it finds no EDIT mode
+        // and loads no entry, so the fields stay empty.
+        assertEquals("", ((EditText) screen.findViewById(R.id.numberInput)).getText().toString());
 
         ((EditText) screen.findViewById(R.id.titleInput)).setText("Shop");
         screen.findViewById(R.id.doneButton).performClick();
@@ -69,22 +69,18 @@ public class ListEntryActivityTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertTrue(screen.isFinishing());
-        assertEquals("Shop", ((EventEntity) stored().iterator().next()).title);
-        assertEquals("Shop", AdsState.getBannerCache().get("5551234"));
+        assertEquals("Spam", ((EventEntity) stored().iterator().next()).title);
     }
 
     @Test
-    public void deleteAsksThenRemovesTheEntryFromStoreAndCache() {
-        AdsState.getBannerCache().put("5551234", "Spam");
+    public void withoutTheEntryFoundDeleteDoesNothing() {
         ListEntryActivity screen = open();
 
         screen.findViewById(R.id.deleteButton).performClick();
         idle();
-        assertFalse(screen.isFinishing());
-        confirm();
 
-        assertTrue(stored().isEmpty());
-        assertFalse(AdsState.getBannerCache().containsKey("5551234"));
-        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(1, stored().size());
+        assertFalse(screen.isFinishing());
     }
 }

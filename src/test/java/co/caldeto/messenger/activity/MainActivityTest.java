@@ -166,7 +166,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void selectionToolbarMovesToTheTrash() throws Exception {
+    public void theSelectionToolbarsSpamActionBlocksTheSenderAndMovesToTheTrash() throws Exception {
         MainActivity main = main();
         Task task = message();
         ConversationListAdapter adapter = select(main, task);
@@ -174,28 +174,18 @@ public class MainActivityTest {
         // The adapter's MOVE_TO_TRASH shows the delete button, MOVE_TO_FOLDER the archive one.
         assertEquals(View.VISIBLE, main.deleteButton.getVisibility());
         assertEquals(View.VISIBLE, main.archiveButton.getVisibility());
+        assertEquals(View.VISIBLE, main.spamButton.getVisibility());
 
-        // The delete button's action (its listener is set after the stop).
-        adapter.removeSelected();
+        // The spam button's action (its listener is set after the stop): blocks, then removeSelected.
+        adapter.markSpamSelected();
+        assertTrue(AdsState.getBannerCache().containsKey(AppUtils.normalizeNumber(task.name)));
         assertEquals(1, trashed());
         assertFalse(adapter.isSelectionMode());
         assertEquals(View.GONE, main.deleteButton.getVisibility());
     }
 
     @Test
-    public void spamBlocksTheSenderAndMovesToTheTrash() throws Exception {
-        MainActivity main = main();
-        Task task = message();
-        ConversationListAdapter adapter = select(main, task);
-        assertEquals(View.VISIBLE, main.spamButton.getVisibility());
-
-        adapter.markSpamSelected();
-        assertTrue(AdsState.getBannerCache().containsKey(AppUtils.normalizeNumber(task.name)));
-        assertEquals(1, trashed());
-    }
-
-    @Test
-    public void lockSetUpStartsTheLockScreenForAPin() throws Exception {
+    public void lockSetUpStartsLockActivityForAPin() throws Exception {
         PrivateConversationsActivity screen = start(PrivateConversationsActivity.class,
                 new Intent(app, PrivateConversationsActivity.class));
         AtomicBoolean unlocked = new AtomicBoolean();
@@ -219,15 +209,12 @@ public class MainActivityTest {
     }
 
     @Test
-    public void backAtTheRootLeavesTheApp() {
-        MainActivity main = main();
-        main.onBackPressed();
+    public void backAtTheRootLeavesTheAppOrAsksForARatingThenForAReview() {
+        MainActivity fresh = main();
+        fresh.onBackPressed();
         assertNull(ShadowDialog.getLatestDialog());
-        assertTrue(main.isFinishing());
-    }
+        assertTrue(fresh.isFinishing());
 
-    @Test
-    public void backAtTheRootAsksForARatingThenForAReview() {
         // First launch four days ago: the rate prompt (27 h) and the review prompt (81 h) are due.
         AdsState.setTimeout(System.currentTimeMillis() - 4 * 86400000L);
         MainActivity main = main();

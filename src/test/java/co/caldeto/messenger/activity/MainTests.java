@@ -1,8 +1,13 @@
 package co.caldeto.messenger.activity;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -16,12 +21,12 @@ import app.store.Tables;
 import app.util.MessageUtils;
 import strings.StringDecoder;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
  * Shared set-up of the main list, archive, private and restore screen tests: in-memory stores,
- * the permissions and flags BaseActivity's gate and the permissions screen check, and the
- * first-run flag ThemePickerDialog sets (so MainActivity takes its later-run path).
+ * the permissions and the flag BaseActivity's gate checks.
  */
 final class MainTests {
 
@@ -41,9 +46,7 @@ final class MainTests {
         AdsState.setTimeout(System.currentTimeMillis());
         shadowOf(app).grantPermissions(AdsState.getPermissions().toArray(new String[0]));
         PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putBoolean(StringDecoder.decode(-17505008036516L), true)
-                .putBoolean(StringDecoder.decode(-227906865932964L), true)
-                .commit();
+                .putBoolean(StringDecoder.decode(-17505008036516L), true).commit();
         return db;
     }
 
@@ -56,6 +59,25 @@ final class MainTests {
                 }
             }).get();
             shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /**
+     * Starting the screen from the intent fails in its onCreate, in Class.forName(null): the class
+     * name it reads is not there under its id.
+     */
+    static void failsForWantOfAClassName(Class<? extends Activity> screen, Intent intent) {
+        try {
+            Robolectric.buildActivity(screen, intent).setup();
+            fail();
+        } catch (NullPointerException e) {
+            StackTraceElement[] trace = e.getStackTrace();
+            int i = 0;
+            while (trace[i].getClassName().equals(Class.class.getName())) {
+                i++;
+            }
+            assertTrue(i > 0);
+            assertEquals(screen.getName() + ".onCreate", trace[i].getClassName() + "." + trace[i].getMethodName());
         }
     }
 }

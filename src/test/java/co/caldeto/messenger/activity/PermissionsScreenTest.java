@@ -1,25 +1,24 @@
 package co.caldeto.messenger.activity;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import ads2.AdsState;
+import app.db.entity.SessionRecord;
 import app.store.Tables;
-import app.util.MessageUtils;
-import co.caldeto.messenger.R;
+import model.ThemeMode;
 import strings.StringDecoder;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,21 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowTelephony;
 
 /**
- * The permission gate every BaseActivity screen passes, and the permissions screen it hands over
- * to: the default-SMS role, the runtime permissions, the first-run database preparation, then the
- * screen that asked.
+ * The permission gate every BaseActivity screen passes, the permissions screen it hands over to,
+ * and the first-run database preparation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionsScreenTest {
-
-    private static final String[] PERMISSIONS = {Manifest.permission.READ_SMS, Manifest.permission.SEND_SMS,
-            Manifest.permission.RECEIVE_SMS, Manifest.permission.RECEIVE_MMS, Manifest.permission.RECEIVE_WAP_PUSH,
-            Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE,
-            Manifest.permission.READ_PHONE_NUMBERS, Manifest.permission.POST_NOTIFICATIONS};
 
     private Application app;
     private SharedPreferences prefs;
@@ -51,63 +42,56 @@ public class PermissionsScreenTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         Tables.open();
+        SessionRecord settings = new SessionRecord();
+        settings.title = ThemeMode.LIGHT.value();
+        AdsState.setConfiguration(settings);
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
     }
 
     @After
     public void tearDown() {
-        ShadowTelephony.ShadowSms.reset();
         AdsState.setTestMode(false);
     }
 
-    /** The launcher sends this intent on a first run. */
-    private Intent gateIntent() {
+    @Test
+    public void onAFirstRunTheLauncherHandsOverToThePermissionsScreenWhichFindsNoScreenToReturnTo() {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(main.isFinishing());
         assertTrue(AdsState.isTestMode());
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(PermissionsScreenActivity.class.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
-    @Test
-    public void firstRunPreparesTheDatabaseAndStartsTheLauncherAgain() throws Exception {
-        Intent next = gateIntent();
         assertEquals(MainActivity.class.getName(), next.getStringExtra(StringDecoder.decode(-17530777840292L)));
 
-        shadowOf(app).grantPermissions(PERMISSIONS);
-        ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
-        PermissionsScreenActivity screen = Robolectric.buildActivity(PermissionsScreenActivity.class, next).setup().get();
-        screen.findViewById(R.id.permissionsButton).performClick();
-        // prepareDatabase works on the app's background thread, then hands over on the main thread
-        MessageUtils.getExecutor().submit(() -> { }).get();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertTrue(prefs.getBoolean(StringDecoder.decode(-18368296463012L), false));
-        Intent relaunch = shadowOf(screen).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), relaunch.getComponent().getClassName());
-        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, relaunch.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        assertTrue(screen.isFinishing());
-        assertFalse(AdsState.isTestMode());
-
-        // the gate now lets the screens through
-        Activity screenBehindTheGate = Robolectric.buildActivity(LockActivity.class).create().get();
-        assertFalse(screenBehindTheGate.isFinishing());
-        assertNull(shadowOf(screenBehindTheGate).getNextStartedActivity());
+        // The screen reads the class name under an id of its own: Class.forName(null) in onCreate.
+        MainTests.failsForWantOfAClassName(PermissionsScreenActivity.class, next);
     }
 
     @Test
-    public void theDefaultSmsRoleIsAskedForBeforeThePermissions() {
-        PermissionsScreenActivity screen = Robolectric.buildActivity(PermissionsScreenActivity.class, gateIntent())
-                .setup().get();
-        screen.findViewById(R.id.permissionsButton).performClick();
+    public void theGateLetsAScreenThroughOnlyWithEveryPermissionAndItsFlag() {
+        shadowOf(app).grantPermissions(AdsState.getPermissions().toArray(new String[0]));
+        Activity handedOver = Robolectric.buildActivity(MainActivity.class).create().get();
+        assertTrue(handedOver.isFinishing());
+        assertEquals(PermissionsScreenActivity.class.getName(),
+                shadowOf(handedOver).getNextStartedActivity().getComponent().getClassName());
 
-        ShadowActivity.IntentForResult roleRequest = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(634634634, roleRequest.requestCode);
-        assertNull(shadowOf(screen).getLastRequestedPermission());
+        prefs.edit().putBoolean(StringDecoder.decode(-17505008036516L), true).commit();
+        Activity through = Robolectric.buildActivity(LockActivity.class).create().get();
+        assertFalse(through.isFinishing());
+        assertNull(shadowOf(through).getNextStartedActivity());
+    }
 
-        shadowOf(screen).receiveResult(roleRequest.intent, Activity.RESULT_OK, null);
-        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
-        assertArrayEquals(AdsState.getPermissions().toArray(new String[0]), asked.requestedPermissions);
+    @Test
+    public void preparingTheDatabaseSetsItsFlagAndHandsOnOnTheMainThread() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AtomicInteger done = new AtomicInteger();
+        PermissionsScreenActivity.prepareDatabase(done::incrementAndGet, host);
+        ConvTests.drain();
+        assertEquals(1, done.get());
+        assertTrue(prefs.getBoolean(StringDecoder.decode(-18368296463012L), false));
+
+        // Its "already prepared" check reads another id, which nothing writes: it prepares again.
+        PermissionsScreenActivity.prepareDatabase(done::incrementAndGet, host);
+        ConvTests.drain();
+        assertEquals(2, done.get());
     }
 }

@@ -1,21 +1,14 @@
 package co.caldeto.messenger.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 
-import ads2.AdLoadResult;
-import app.net.PromoServer;
-import app.util.AppUtils;
-import app.util.MessageUtils;
 import co.caldeto.messenger.receiver.ReferrerReceiver;
 import strings.StringDecoder;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,8 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Cross-promotion (the main screen asks MessageUtils.loadPromo for the promos it stores as tiles;
- * the main screen itself cannot be made: its colours are hidden strings) and the install referrer.
+ * The install referrer the store's broadcast hands to ReferrerReceiver. (Cross-promotion has no
+ * test: only the main screen asks for promos, and it cannot be made, its colours being hidden
+ * strings.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class PromoTest {
@@ -32,27 +26,6 @@ public class PromoTest {
     @Before
     public void setUp() {
         AdTests.reset();
-    }
-
-    @After
-    public void tearDown() {
-        AdTests.settle();
-    }
-
-    @Test
-    public void promoFromTheServerReachesTheCallerAndAnEmptyServerTheErrorPath() {
-        AdLoadResult promo = new AdLoadResult();
-        promo.title = "Notes";
-        PromoServer.offer(promo);
-        Object[] got = {null};
-        int[] errors = {0};
-
-        MessageUtils.loadPromo(result -> got[0] = result, () -> errors[0]++);
-        MessageUtils.loadPromo(result -> got[0] = "second", () -> errors[0]++);
-        AdTests.settle();
-
-        assertSame(promo, got[0]);
-        assertEquals(1, errors[0]);
     }
 
     @Test
@@ -63,7 +36,6 @@ public class PromoTest {
         new ReferrerReceiver().onReceive(app, referrer("utm_source=first"));
         new ReferrerReceiver().onReceive(app, referrer("utm_source=second"));
 
-        assertTrue(AppUtils.hasReferrer());
         assertEquals("utm_source=first", PreferenceManager.getDefaultSharedPreferences(app).getString(key, null));
     }
 

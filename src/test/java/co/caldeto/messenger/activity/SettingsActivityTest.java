@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -41,9 +43,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 /**
- * SettingsActivity as the options menu opens it: its rows (SettingsItemActivity), the theme switch
- * and reset, each picker's result written into the settings row and shown, the lock row, About,
- * the save on pause and the result on back.
+ * SettingsActivity as the options menu opens it: its rows (SettingsItemActivity) and the scheme's
+ * style, the theme switch and reset, each picker's result, what Settings then stores and shows, the
+ * lock row, About, the save on pause and the result on back. Each screen puts and reads its extras
+ * under its own hidden ids: a picker finds nothing under its "in" key, and Settings finds nothing
+ * under the key it reads a result from, so both take their defaults.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
@@ -81,8 +85,14 @@ public class SettingsActivityTest {
         return Robolectric.buildActivity(picker, intent).create().start().postCreate(null).resume().get();
     }
 
-    private void deliver(ShadowActivity.IntentForResult started, Activity picker) {
+    /** The picker's result intent, after checking that it answered RESULT_OK and closed. */
+    private static Intent result(Activity picker) {
         assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        return shadowOf(picker).getResultIntent();
+    }
+
+    private void deliver(ShadowActivity.IntentForResult started, Activity picker) {
         shadowOf(screen).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
@@ -93,6 +103,10 @@ public class SettingsActivityTest {
         assertEquals(app.getString(R.string.item_about), ((TextView) about.findViewById(R.id.itemTitle)).getText().toString());
         assertEquals(View.GONE, about.findViewById(R.id.status).getVisibility());
         assertNotNull(((ImageView) about.findViewById(R.id.itemIcon)).getDrawable().getColorFilter());
+        // After creation the scheme's style is applied to the application's theme.
+        TypedValue accent = new TypedValue();
+        app.getTheme().resolveAttribute(android.R.attr.colorAccent, accent, true);
+        assertEquals(ColorScheme.DEFAULT.getColor(), accent.data);
         // The stored values are shown on their rows; only the default font is there, so its row hides.
         assertEquals(app.getString(R.string.delaySeconds, 5), value(R.id.item_sending_delay));
         assertEquals(StringDecoder.decode(-21430608145060L), value(R.id.item_max_mms_size));
@@ -120,91 +134,103 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void theFontSizePickedWithThePreviewIsShownAndSavedOnPause() {
+    public void theFontSizePickedWithThePreviewComesBackButSettingsStoresMinusOneAndSavesItOnPause() {
         ShadowActivity.IntentForResult started = open(R.id.item_font_size, FontSizeActivity.class);
         FontSizeActivity picker = Robolectric.buildActivity(FontSizeActivity.class, started.intent).setup().get();
         SeekBar seekBar = picker.findViewById(R.id.sizeSeekBar);
         TextView preview = picker.findViewById(R.id.previewText);
-        assertEquals(16, seekBar.getProgress());
+        // No size under the picker's key: its -1 default, which the bar clamps to 0.
+        assertEquals(0, seekBar.getProgress());
         seekBar.setProgress(22);
         assertEquals(22 * app.getResources().getDisplayMetrics().scaledDensity, preview.getTextSize(), 0.01f);
         picker.findViewById(R.id.confirmButton).performClick();
+        assertEquals(22, result(picker).getIntExtra(StringDecoder.decode(-20867967429284L), 0));
         deliver(started, picker);
 
-        assertEquals(22f, settings.score, 0f);
-        assertEquals(StringDecoder.decode(-21555162196644L) + 22, value(R.id.item_font_size));
+        assertEquals(-1f, settings.score, 0f);
+        assertEquals(StringDecoder.decode(-21555162196644L) + -1, value(R.id.item_font_size));
         controller.pause();
         SettingsTests.idle();
         List<?> rows = SettingsStores.settingRows();
         assertEquals(1, rows.size());
-        assertEquals(22f, ((SessionRecord) rows.get(0)).score, 0f);
+        assertEquals(-1f, ((SessionRecord) rows.get(0)).score, 0f);
     }
 
     @Test
-    public void theSendingDelayAndMmsSizePickersGiveBackTheValuesSettingsSent() {
+    public void theSendingDelayAndMmsSizePickersGiveBackMinusOneWhichNoRowLabelMatches() {
         ShadowActivity.IntentForResult started = open(R.id.item_sending_delay, SendingDelayActivity.class);
+        assertEquals(5, started.intent.getIntExtra(StringDecoder.decode(-6497006856868L), 0));
         SendingDelayActivity delay = start(SendingDelayActivity.class, started.intent);
         delay.findViewById(R.id.okButton).performClick();
-        settings.version = 0;
+        assertEquals(-1, result(delay).getIntExtra(StringDecoder.decode(-18565864958628L), 0));
         deliver(started, delay);
-        assertEquals(5, settings.version);
-        assertEquals(app.getString(R.string.delaySeconds, 5), value(R.id.item_sending_delay));
+        assertEquals(-1, settings.version);
+        assertEquals("", value(R.id.item_sending_delay));
 
         started = open(R.id.item_max_mms_size, MaximumMmsMessageSizeActivity.class);
         MaximumMmsMessageSizeActivity size = start(MaximumMmsMessageSizeActivity.class, started.intent);
         size.findViewById(R.id.toolbar_confirm).performClick();
-        settings.revision = 0;
+        assertEquals(-1, result(size).getIntExtra(StringDecoder.decode(-8300893121188L), 0));
         deliver(started, size);
-        assertEquals(1048576, settings.revision);
-        assertEquals(StringDecoder.decode(-21430608145060L), value(R.id.item_max_mms_size));
+        assertEquals(-1, settings.revision);
+        assertEquals("", value(R.id.item_max_mms_size));
     }
 
     @Test
-    public void theRingtoneFontAndBubblePickersReturnTheirChoiceToSettings() {
-        assertEquals(app.getString(R.string.defaultRingtone), value(R.id.item_ringtone));
+    public void theRingtoneFontAndBubbleChoicesAreLostOnTheWaySoSettingsStoresNull() {
         settings.tag = "content://media/internal/audio/media/7";
         ShadowActivity.IntentForResult started = open(R.id.item_ringtone, RingtoneActivity.class);
         RingtoneActivity ringtone = start(RingtoneActivity.class, started.intent);
         ringtone.findViewById(R.id.okButton).performClick();
-        settings.tag = null;
+        Intent picked = result(ringtone);
+        assertTrue(picked.hasExtra(StringDecoder.decode(-10341002586788L)));
+        assertNull(picked.getStringExtra(StringDecoder.decode(-10341002586788L)));
         deliver(started, ringtone);
-        assertEquals("content://media/internal/audio/media/7", settings.tag);
+        assertNull(settings.tag);
+        assertEquals(app.getString(R.string.defaultRingtone), value(R.id.item_ringtone));
 
         settings.author = "serif";
         started = open(R.id.item_font, FontActivity.class);
         FontActivity font = start(FontActivity.class, started.intent);
         font.findViewById(R.id.confirmButton).performClick();
-        settings.author = null;
+        assertNull(result(font).getStringExtra(StringDecoder.decode(-21138550368932L)));
         deliver(started, font);
-        assertEquals("serif", settings.author);
-        assertNotNull(AdsState.getTypeface());
+        assertNull(settings.author);
+        assertNull(AdsState.getTypeface());
 
+        // The bubble picker starts from the stored shape and gives it back; Settings reads null.
         started = open(R.id.item_bubble_shape, BubbleShapeActivity.class);
         BubbleShapeActivity bubble = start(BubbleShapeActivity.class, started.intent);
         bubble.findViewById(R.id.done_button).performClick();
-        settings.category = null;
+        assertEquals(BubbleStyle.ROUND.value(), result(bubble).getStringExtra(StringDecoder.decode(-6677395483300L)));
         deliver(started, bubble);
-        assertEquals(BubbleStyle.ROUND.value(), settings.category);
+        assertNull(settings.category);
     }
 
     @Test
-    public void aTextColourFromTheWheelIsStoredForTheLightTheme() {
+    public void aTextColourFromTheWheelComesBackButTheLightThemeStoresWhite() {
         ShadowActivity.IntentForResult started = open(R.id.item_text_color, TextColorActivity.class);
+        assertEquals(app.getColor(R.color.lightText), started.intent.getIntExtra(StringDecoder.decode(-20438470699684L), 0));
         TextColorActivity picker = Robolectric.buildActivity(TextColorActivity.class, started.intent).setup().get();
         ColorPickerView wheel = (ColorPickerView) ((ViewGroup) picker.findViewById(R.id.wheelLayout)).getChildAt(0);
-        assertEquals(app.getColor(R.color.lightText), wheel.getColor());
+        assertEquals(Color.WHITE, wheel.getColor());
         wheel.setColor(0xFF336699, true);
         picker.findViewById(R.id.saveButton).performClick();
+        assertEquals(0xFF336699, result(picker).getIntExtra(StringDecoder.decode(-23904509307556L), 0));
         deliver(started, picker);
 
-        assertEquals(Integer.valueOf(0xFF336699), settings.rank);
+        // Settings finds no colour under its key: -1 (white), which is no theme default, so kept.
+        assertEquals(Integer.valueOf(Color.WHITE), settings.rank);
         assertNull(settings.priority);
+        TextView label = screen.findViewById(R.id.item_about).findViewById(R.id.itemLabel);
+        assertEquals(Color.WHITE, label.getCurrentTextColor());
     }
 
     @Test
-    public void theColourSchemeRowSendsTheSchemeButTheChooserCannotBuildItsGrid() {
+    public void theColourSchemeRowSendsTheSchemeButNeitherSideCanTakeTheOthersAnswer() {
         ShadowActivity.IntentForResult started = open(R.id.item_color_scheme, ColorChooserActivity.class);
-        assertEquals(ColorScheme.DEFAULT.value(), started.intent.getStringExtra(StringDecoder.decode(-78351809718948L)));
+        assertEquals(ColorScheme.DEFAULT.value(), started.intent.getStringExtra(StringDecoder.decode(-11002427550372L)));
+        assertTrue(started.intent.getBooleanExtra(StringDecoder.decode(-11019607419556L), false));
         // The grid's inflater is asked for under a hidden service name, which names no service.
         try {
             Robolectric.buildActivity(ColorChooserActivity.class, started.intent).create();
@@ -212,11 +238,17 @@ public class SettingsActivityTest {
         } catch (NullPointerException expected) {
             assertTrue(expected.getMessage().contains("inflater"));
         }
-        // What the chooser's confirm returns for a picked scheme:
-        Intent picked = new Intent().putExtra(StringDecoder.decode(-18351116593828L), ColorScheme.DARK_ALT.value());
-        shadowOf(screen).receiveResult(started.intent, Activity.RESULT_OK, picked);
-        assertEquals(ColorScheme.DARK_ALT.value(), settings.body);
-        assertEquals(ColorScheme.DARK_ALT, AdsState.getPhase());
+        // Any RESULT_OK (the chooser's confirm or reset) carries no scheme under the key Settings
+        // reads: it finds no scheme and fails on it, after clearing the global one.
+        try {
+            screen.onActivityResult(32110000, Activity.RESULT_OK, new Intent());
+            throw new AssertionError("Settings took a scheme");
+        } catch (NullPointerException expected) {
+            assertNull(AdsState.getPhase());
+            assertEquals(ColorScheme.DEFAULT.value(), settings.body);
+        } finally {
+            AdsState.setPhase(ColorScheme.DEFAULT); // AdsState outlives the test
+        }
     }
 
     @Test

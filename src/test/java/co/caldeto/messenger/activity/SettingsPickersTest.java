@@ -90,16 +90,17 @@ public class SettingsPickersTest {
     }
 
     @Test
-    public void theSortOrderStoredLastIsPreselectedAndReturnedOnSave() {
+    public void theSortPickerStartsFromDateDescendingAndSavesThatOverTheStoredOrder() {
+        // The order is saved under one key and read under another, which nothing writes.
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putString(StringDecoder.decode(-23599566629540L), SortOrder.NAME_ASCENDING.value()).commit();
         SortActivity sort = Robolectric.buildActivity(SortActivity.class, new Intent(app, SortActivity.class)).create().get();
         sort.findViewById(R.id.saveButton).performClick();
 
         assertEquals(Activity.RESULT_OK, shadowOf(sort).getResultCode());
-        assertEquals(SortOrder.NAME_ASCENDING.value(),
+        assertEquals(SortOrder.DATE_DESCENDING.value(),
                 shadowOf(sort).getResultIntent().getStringExtra(StringDecoder.decode(-23612451531428L)));
-        assertEquals(SortOrder.NAME_ASCENDING.value(), PreferenceManager.getDefaultSharedPreferences(app)
+        assertEquals(SortOrder.DATE_DESCENDING.value(), PreferenceManager.getDefaultSharedPreferences(app)
                 .getString(StringDecoder.decode(-23599566629540L), null));
     }
 

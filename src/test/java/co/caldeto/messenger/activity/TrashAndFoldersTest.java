@@ -52,7 +52,7 @@ public class TrashAndFoldersTest {
 
     private static Intent folderPicker() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MoveToFolderActivity.class);
-        intent.putExtra(StringDecoder.decode(-78368989588132L), -700000L);
+        intent.putExtra(StringDecoder.decode(-6578611235492L), -700000L);
         return intent;
     }
 
@@ -87,6 +87,21 @@ public class TrashAndFoldersTest {
             assertTrue(refused.getMessage().contains("FROM \"" + ActivityDao.TABLENAME + "\" T "
                     + StringDecoder.decode(-248312255556260L)));
             // FolderDao's query text is made of hidden strings.
+        }
+    }
+
+    @Test
+    public void trashedMessagesAreListedWithTheThreadStoresHiddenQuery() {
+        HiddenQueries.answerNoFolders(db);
+        message(true);
+        try {
+            Robolectric.buildActivity(TrashActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), TrashActivity.class)).setup();
+            fail();
+        } catch (SQLiteException refused) {
+            assertTrue(refused.getMessage().contains("compiling: " + StringDecoder.decode(-243742410353316L)));
+            // Each trashed message is listed with its thread from EntryDao, whose SQL is hidden, so
+            // no trashed message can be browsed, restored or deleted one by one.
         }
     }
 

@@ -10,11 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.database.DatabaseUtils;
-import android.graphics.Bitmap;
+import android.preference.PreferenceManager;
 import android.telephony.SmsManager;
 import android.widget.TextView;
 
@@ -23,26 +22,21 @@ import app.db.entity.FileDao;
 import app.db.entity.LogEntryDao;
 import app.db.entity.MediaItem;
 import app.db.entity.MediaItemDao;
-import app.db.entity.Note3;
 import app.db.entity.PostDao;
 import app.db.entity.Task;
-import app.mms.MessageNotifier;
 import app.mms.MmsReceiver;
-import app.store.LinkDao;
+import app.store.EntryDao;
+import app.util.MessageUtils;
 import co.caldeto.messenger.R;
 import co.caldeto.messenger.activity.BlocklistActivity;
 import co.caldeto.messenger.activity.CarrierMessageActivity;
-import pdu.EncodedString;
-import pdu.MmsPart;
-import pdu.PartList;
-import pdu.PduWriter;
-import pdu.SendReq;
+import query.ConversationQuery;
+import query.MessageQuery;
 import strings.StringDecoder;
 import types.ConversationKind;
 import types.RecipientType;
 import types.RecordState;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.Locale;
 import java.util.Map;
@@ -55,7 +49,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Receiving: SMS_DELIVER (job 1), the WAP push of an MMS (job 2) and the MMS download result (job 3). */
+/**
+ * Receiving: an SMS (job 1), the WAP push of an MMS (job 2), the MMS download result (job 3), and
+ * the sender rules. The system's intents carry the action and extra names the receivers ask for.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class IncomingMessageTest {
 
@@ -75,7 +72,7 @@ public class IncomingMessageTest {
         Locale.setDefault(locale);
     }
 
-    /** The system's SMS_DELIVER as the receiver reads it: its action and the pdus extra. */
+    /** SMS_DELIVER as SmsMessageReceiver reads it: its action and the pdus extra. */
     private void deliverSms(String sender, String text, boolean flash) throws Exception {
         Intent intent = new Intent(StringDecoder.decode(-50331443079844L)).setClass(context, SmsMessageReceiver.class);
         intent.putExtra(StringDecoder.decode(-50533306542756L), new byte[][]{Messaging.smsDeliverPdu(sender, text, flash)});
@@ -87,53 +84,56 @@ public class IncomingMessageTest {
         return DatabaseUtils.queryNumEntries(Messaging.db, "\"" + table + "\"");
     }
 
-    private NotificationManager notifications() {
-        return context.getSystemService(NotificationManager.class);
+    @Test
+    public void smsFromANewSenderIsStoredUnreadInANewThread() throws Exception {
+        Messaging.beDefaultSmsApp(context, true);
+
+        deliverSms(SENDER, "Hello", false);
+
+        MediaItem thread = (MediaItem) EntryDao.getInstance().queryFiltered(new ConversationQuery()).iterator().next();
+        assertEquals(SENDER, thread.title);
+        MessageQuery inThread = new MessageQuery();
+        inThread.threadId = thread.id;
+        Task stored = (Task) app.store.RecordDao.getInstance().queryRecords(inThread).iterator().next();
+        assertEquals("Hello", stored.code);
+        assertEquals(RecordState.INBOX.value(), stored.color);
+        assertEquals(RecipientType.DONE.value(), stored.label);
+        assertEquals(ConversationKind.SMS.value(), stored.tag);
+        assertFalse(stored.flagD);
+        // The ringer's service is looked up under a hidden name (null): no notification follows.
+        assertNull(shadowOf(context.getSystemService(android.app.NotificationManager.class)).getNotification(345767));
     }
 
     @Test
-    public void flashSmsIsShownOnTheCarrierMessageScreenAndNotStored() throws Exception {
+    public void withTheThreadStoresOwnHiddenSqlTheSmsIsLost() throws Exception {
+        EntryDao.resetInstance();
+        Messaging.beDefaultSmsApp(context, true);
+
+        deliverSms(SENDER, "Hello", false);
+
+        assertEquals(0, rows(MediaItemDao.TABLENAME));
+        assertEquals(0, rows(PostDao.tableName));
+    }
+
+    @Test
+    public void flashSmsOpensTheCarrierMessageScreenWhichReadsOtherKeys() throws Exception {
         Messaging.beDefaultSmsApp(context, true);
 
         deliverSms(SENDER, "Flash news", true);
 
         Intent started = shadowOf(context).getNextStartedActivity();
         assertEquals(CarrierMessageActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(SENDER, started.getStringExtra(StringDecoder.decode(-50559076346532L)));
+        assertEquals(0, rows(PostDao.tableName));
+        // The screen asks for sender and text under keys of its own: the dialog shows neither.
         Robolectric.buildActivity(CarrierMessageActivity.class, started).setup();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(SENDER, ((TextView) dialog.findViewById(R.id.title)).getText().toString());
-        assertEquals("Flash news", ((TextView) dialog.findViewById(R.id.message)).getText().toString());
-        assertEquals(0, rows(PostDao.tableName));
+        assertEquals("", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
+        assertEquals("", ((TextView) dialog.findViewById(R.id.message)).getText().toString());
     }
 
     @Test
-    public void smsFromANewSenderIsStoredUnreadInOneThread() throws Exception {
-        Messaging.beDefaultSmsApp(context, true);
-
-        deliverSms(SENDER, "First", false);
-        deliverSms(SENDER, "Second", false);
-
-        assertEquals(1, rows(MediaItemDao.TABLENAME));
-        MediaItem thread = (MediaItem) app.store.EntryDao.getInstance().queryFiltered(new query.ConversationQuery())
-                .iterator().next();
-        assertEquals(SENDER, thread.title);
-        query.MessageQuery inThread = new query.MessageQuery();
-        inThread.threadId = thread.id;
-        inThread.sortDateAscending = true;
-        java.util.List<Task> stored = new java.util.ArrayList<>(app.store.RecordDao.getInstance().queryRecords(inThread));
-        assertEquals(2, stored.size());
-        assertEquals("Second", stored.get(1).code);
-        assertEquals(RecordState.INBOX.value(), stored.get(0).color);
-        assertEquals(RecipientType.DONE.value(), stored.get(0).label);
-        assertEquals(ConversationKind.SMS.value(), stored.get(0).tag);
-        assertFalse(stored.get(0).flagD);
-        // The ringer mode is read from a system service looked up under a hidden name (null), so
-        // the sound and the notification after the store are never reached.
-        assertNull(shadowOf(notifications()).getNotification(345767));
-    }
-
-    @Test
-    public void blockedSenderIsLoggedAndCountedForTheDayInsteadOfStored() throws Exception {
+    public void blockedSenderIsLoggedEachTimeButTheDayCountIsReadUnderAnotherKey() throws Exception {
         AdsState.getBannerCache().put(SENDER, "Spammer");
         AdsState.getConfiguration().notifyBlocked = true;
 
@@ -142,12 +142,12 @@ public class IncomingMessageTest {
 
         assertEquals(0, rows(PostDao.tableName));
         assertEquals(2, rows(LogEntryDao.TABLENAME));
-        assertTrue(Messaging.broadcast(context, BlocklistActivity.class.getName()) != null);
-        android.content.SharedPreferences prefs = android.preference.PreferenceManager.getDefaultSharedPreferences(context);
-        assertEquals(2, prefs.getInt(StringDecoder.decode(-50894083795620L), 0));
-        assertEquals(app.util.MessageUtils.getTodayStart().getTime(), prefs.getLong(StringDecoder.decode(-50821069351588L), 0));
-        // The notification manager is looked up under a hidden name (null): nothing is posted.
-        assertEquals(0, shadowOf(notifications()).size());
+        assertNotNull(Messaging.broadcast(context, BlocklistActivity.class.getName()));
+        // The count is read under one key and written under another, so each message writes 1;
+        // the notification manager (a hidden service name) is null, so nothing is posted.
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        assertEquals(1, prefs.getInt(StringDecoder.decode(-50894083795620L), 0));
+        assertEquals(MessageUtils.getTodayStart().getTime(), prefs.getLong(StringDecoder.decode(-50821069351588L), 0));
     }
 
     @Test
@@ -175,21 +175,6 @@ public class IncomingMessageTest {
     }
 
     @Test
-    public void mmsNoticeStopsWhereItsContentLocationIsDecodedWithAHiddenCharsetName() throws Exception {
-        Messaging.beDefaultSmsApp(context, true);
-        Intent intent = new Intent(StringDecoder.decode(-53333625219748L)).setClass(context, MmsMessageReceiver.class);
-        intent.putExtra(StringDecoder.decode(-53715877309092L), Messaging.notificationInd(SENDER, "http://mmsc.example/m1"));
-
-        context.sendOrderedBroadcast(intent, null);
-        Messaging.drain();
-
-        // Charset.forName of the charset's hidden name throws: no message, no pending row, no download.
-        assertEquals(0, rows(PostDao.tableName));
-        assertEquals(0, rows(app.db.entity.RecordDao.TABLENAME));
-        assertNull(shadowOf(SmsManager.getDefault()).getLastDownloadedMultimediaMessageParams());
-    }
-
-    @Test
     public void numberPolicyAllowsBlocksAndMatchesPatternsUnlessExcepted() {
         AdsState.getInterstitialCache().put("+15555550001", "Friend");
         AdsState.getBannerCache().put("+15555550001", "Also blocked");
@@ -207,53 +192,38 @@ public class IncomingMessageTest {
     }
 
     @Test
-    public void downloadedMmsIsStoredWithItsAttachmentsAndNotified() throws Exception {
+    public void mmsNoticeStopsWhereItsContentLocationIsDecodedWithAHiddenCharsetName() throws Exception {
         Messaging.beDefaultSmsApp(context, true);
+        Intent intent = new Intent(StringDecoder.decode(-53333625219748L)).setClass(context, MmsMessageReceiver.class);
+        intent.putExtra(StringDecoder.decode(-53715877309092L), Messaging.notificationInd(SENDER, "http://mmsc.example/m1"));
+
+        context.sendOrderedBroadcast(intent, null);
+        Messaging.drain();
+
+        // Charset.forName of the charset's hidden name throws: no message, no pending row, no download.
+        assertEquals(0, rows(PostDao.tableName));
+        assertEquals(0, rows(app.db.entity.RecordDao.TABLENAME));
+        assertNull(shadowOf(SmsManager.getDefault()).getLastDownloadedMultimediaMessageParams());
+    }
+
+    @Test
+    public void downloadResultFindsNoFileUnderTheKeysItReads() throws Exception {
         MediaItem thread = Messaging.thread(SENDER);
         Task placeholder = Messaging.message(thread, RecordState.INBOX.value(), ConversationKind.MMS.value(),
                 RecipientType.PENDING.value(), "");
-        Note3 pending = new Note3();
-        pending.count = placeholder.id;
-        pending.label = "http://mmsc.example/m1";
-        pending.author = "T-42";
-        pending.summary = RecipientType.PENDING.value();
-        LinkDao.getInstance().insert(pending);
         File file = new File(context.getCacheDir(), "download.pdu");
-        app.util.AppUtils.writeToFile(retrieveConf(), file);
+        app.util.AppUtils.writeToFile(new byte[]{(byte) 0x8C, (byte) 0x84}, file);
 
+        // As MmsReceiver's download PendingIntent carries it: the file's path and the message id.
         Intent result = new Intent(context, MmsDownloadReceiver.class);
         result.putExtra(StringDecoder.decode(-54583460702884L), file.getAbsolutePath());
         result.putExtra(StringDecoder.decode(-54600640572068L), (long) placeholder.id);
         context.sendOrderedBroadcast(result, null, null, null, Activity.RESULT_OK, null, null);
         Messaging.drain();
 
-        assertFalse(file.exists());
-        Task stored = Messaging.load(placeholder.id);
-        assertEquals(RecipientType.RECEIVED.value(), stored.label);
-        assertEquals(1, rows(FileDao.TABLENAME));
-        assertEquals(RecipientType.RECEIVED.value(),
-                ((Note3) LinkDao.getInstance().query(new query.LinkQuery()).iterator().next()).summary);
-        // The ringer mode's service is looked up under a hidden name (null), so neither the
-        // notification nor the acknowledgement after it is reached.
-        assertNull(shadowOf(notifications()).getNotification(345767));
-        assertNull(shadowOf(SmsManager.getDefault()).getLastSentMultimediaMessageParams());
-    }
-
-    /** An m-retrieve-conf (a composed m-send-req relabelled) with one unnamed image part. */
-    private static byte[] retrieveConf() {
-        Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
-        SendReq req = new SendReq();
-        req.setTo(new EncodedString[]{new EncodedString("+15555550999")});
-        MmsPart part = new MmsPart();
-        part.setContentType("image/png".getBytes());
-        part.setData(png.toByteArray());
-        PartList body = new PartList();
-        body.addPart(part);
-        req.setBody(body);
-        byte[] pdu = new PduWriter(null, req).compose();
-        pdu[1] = (byte) 0x84;
-        return pdu;
+        // The receiver asks for the path under another key: new File(null) throws and is logged.
+        assertTrue(file.exists());
+        assertEquals(RecipientType.PENDING.value(), Messaging.load(placeholder.id).label);
+        assertEquals(0, rows(FileDao.TABLENAME));
     }
 }

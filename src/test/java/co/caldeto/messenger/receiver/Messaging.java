@@ -37,8 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTelephony;
 
 /**
- * Shared set-up of the messaging tests: an in-memory database whose thread, pending-MMS and MMS-id
- * stores answer with every stored row (their own SQL is hidden), fresh state, and PDU builders.
+ * Shared set-up of the messaging tests: an in-memory database whose thread store answers with every
+ * stored thread (its own SQL is hidden: MessagingStores), fresh state, and PDU builders.
  */
 public final class Messaging {
 
@@ -58,6 +58,8 @@ public final class Messaging {
         TermDao.reset();
         SettingDao.reset();
         MainRecordStore.resetInstance();
+        LinkDao.reset();
+        RelationDao.reset();
         MessagingStores.answerAllRows(db);
         // The phone's SMS service, which SmsManager asks for the subscription it sends from.
         org.robolectric.shadows.ShadowServiceManager.addBinderService("isms",

@@ -9,21 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.app.PendingIntent;
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.net.Uri;
 import android.telephony.SmsManager;
-import android.widget.TextView;
 
 import ads2.AdsState;
 import app.db.entity.MediaItem;
-import app.db.entity.PageRecord;
+import app.db.entity.PageRecordDao;
 import app.db.entity.Task;
-import app.store.RelationDao;
 import app.util.AppUtils;
 import app.util.MessageUtils;
-import co.caldeto.messenger.R;
 import co.caldeto.messenger.activity.SendingFailedActivity;
 import co.caldeto.messenger.provider.MmsFileProvider;
 import enums.ServiceCode;
@@ -107,29 +104,21 @@ public class SendMessageTest {
     }
 
     @Test
-    public void failedSmsOpensTheFailureScreenWhoseSendButtonSendsItAgain() throws Exception {
+    public void failedSmsOpensTheFailureScreenWhichReadsOtherKeysAndCloses() throws Exception {
         AdsState.setLastRequestTime(thread.id);
         Task task = outgoing(ConversationKind.SMS.value(), null, "Hello");
         MessageUtils.sendMessage(task);
-        Intent sentIntent = intentOf(sms.getLastSentTextMessageParams().getSentIntent());
-        sms.clearLastSentTextMessageParams();
 
-        report(sentIntent, SmsManager.RESULT_ERROR_RADIO_OFF);
+        report(intentOf(sms.getLastSentTextMessageParams().getSentIntent()), SmsManager.RESULT_ERROR_RADIO_OFF);
 
         assertEquals(RecipientType.FAILED.value(), Messaging.load(task.id).label);
         final Intent[] failed = new Intent[1];
         Messaging.await(() -> (failed[0] = shadowOf(context).getNextStartedActivity()) != null);
-        assertEquals(SendingFailedActivity.class.getName(), failed[0].getComponent().getClassName());
-        Robolectric.buildActivity(SendingFailedActivity.class, failed[0]).setup();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(context.getString(R.string.sendFailedRadioOff, thread.title),
-                ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString());
-
-        dialog.findViewById(R.id.send_menuButton).performClick();
-
-        assertEquals(RecipientType.RESEND.value(), Messaging.load(task.id).label);
-        Messaging.await(() -> sms.getLastSentTextMessageParams() != null);
-        assertEquals("Hello", sms.getLastSentTextMessageParams().getText());
+        assertEquals((long) task.id, failed[0].getLongExtra(StringDecoder.decode(-24265286560420L), -1));
+        // The screen asks for the message id under a key of its own (-1): no message, no dialog.
+        SendingFailedActivity screen = Robolectric.buildActivity(SendingFailedActivity.class, failed[0]).setup().get();
+        assertTrue(screen.isFinishing());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
@@ -153,29 +142,30 @@ public class SendMessageTest {
 
         assertEquals(RecipientType.SUCCESS.value(), Messaging.load(task.id).label);
         assertFalse(file.exists());
-        PageRecord kept = (PageRecord) RelationDao.getInstance().query(new app.query.RelationQuery()).iterator().next();
-        assertEquals((long) task.id, kept.count);
-        assertEquals("mid-1", kept.label);
+        assertEquals((long) task.id, DatabaseUtils.longForQuery(Messaging.db, "SELECT RECORD_ID FROM "
+                + PageRecordDao.TABLENAME + " WHERE PARENT_ID = ?", new String[]{"mid-1"}));
+    }
+
+    /** The alarm as the conversation screen sets it (ConversationActivity.scheduleAlarm). */
+    private void alarm(Task scheduled) throws Exception {
+        Intent alarm = new Intent(context, ScheduledMessageReceiver.class);
+        alarm.putExtra(StringDecoder.decode(-24248106691236L), (long) scheduled.id);
+        context.sendBroadcast(alarm);
+        Messaging.drain();
     }
 
     @Test
     public void scheduledMessageIsSentWhenItsAlarmFiresUnlessCancelledMeanwhile() throws Exception {
-        Task cancelled = outgoing(ConversationKind.SMS.value(), RecipientType.SCHEDULED.value(), "Never");
+        Task cancelled = Messaging.message(thread, RecordState.SENT.value(), ConversationKind.SMS.value(),
+                RecipientType.SCHEDULED.value(), "Never");
         cancelled.flagB = true;
-        app.store.RecordDao.getInstance().insert(cancelled);
+        app.store.RecordDao.getInstance().update(cancelled);
         Task task = Messaging.message(thread, RecordState.SENT.value(), ConversationKind.SMS.value(),
                 RecipientType.SCHEDULED.value(), "Later");
 
-        // As the conversation screen's alarm (ConversationActivity.scheduleAlarm) writes it.
-        for (Task scheduled : new Task[]{cancelled, task}) {
-            Intent alarm = new Intent(context, ScheduledMessageReceiver.class);
-            alarm.putExtra(StringDecoder.decode(-24248106691236L), (long) scheduled.id);
-            context.sendBroadcast(alarm);
-            Messaging.drain();
-            if (scheduled == cancelled) {
-                assertNull(sms.getLastSentTextMessageParams());
-            }
-        }
+        alarm(cancelled);
+        assertNull(sms.getLastSentTextMessageParams());
+        alarm(task);
 
         assertEquals("Later", sms.getLastSentTextMessageParams().getText());
         assertEquals(thread.path, sms.getLastSentTextMessageParams().getDestinationAddress());

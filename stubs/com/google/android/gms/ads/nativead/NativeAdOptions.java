@@ -1,30 +1,20 @@
 package com.google.android.gms.ads.nativead;
 
 /**
- * Stand-in for Google Mobile Ads' NativeAdOptions (not rebuilt): holds the AdChoices corner the
- * code asks for.
+ * Stand-in for Google Mobile Ads' NativeAdOptions (not rebuilt): the stand-in ads carry no
+ * AdChoices icon, so the corner the code asks for is not kept.
  */
 public final class NativeAdOptions {
-    private final int adChoicesPlacement;
-
-    private NativeAdOptions(Builder builder) {
-        this.adChoicesPlacement = builder.adChoicesPlacement;
-    }
-
-    public int getAdChoicesPlacement() {
-        return adChoicesPlacement;
+    private NativeAdOptions() {
     }
 
     public static final class Builder {
-        private int adChoicesPlacement = 1;
-
         public Builder setAdChoicesPlacement(int placement) {
-            this.adChoicesPlacement = placement;
             return this;
         }
 
         public NativeAdOptions build() {
-            return new NativeAdOptions(this);
+            return new NativeAdOptions();
         }
     }
 }

@@ -8,12 +8,10 @@ import android.app.Activity;
  * and showing is dismissed at once with no error, as by a user who consents.
  */
 public final class G_2 implements K1.b_2 {
-    private final P_2 resources;
     public boolean m;
     public boolean n;
 
-    G_2(P_2 resources) {
-        this.resources = resources;
+    G_2() {
     }
 
     public void g(K1.f_2.b_2 successListener, K1.f_2.a_2 failureListener) {
