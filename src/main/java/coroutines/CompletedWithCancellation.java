@@ -1,13 +1,16 @@
 package coroutines;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Pairs a result with a cancellation handler. Equality and hash cover both fields.
  */
 public final class CompletedWithCancellation {
-    public final Z2.l_2 onCancellation;
+    public final Function1 onCancellation;
     public final Object result;
 
-    public CompletedWithCancellation(Object obj, Z2.l_2 exceptionHandler) {
+    public CompletedWithCancellation(Object obj, Function1 exceptionHandler) {
         this.result = obj;
         this.onCancellation = exceptionHandler;
     }
@@ -20,10 +23,10 @@ public final class CompletedWithCancellation {
             return false;
         }
         CompletedWithCancellation completedWithCancellation = (CompletedWithCancellation) obj;
-        if (!a3.i_2.a(this.result, completedWithCancellation.result)) {
+        if (!Intrinsics.areEqual(this.result, completedWithCancellation.result)) {
             return false;
         }
-        if (!a3.i_2.a(this.onCancellation, completedWithCancellation.onCancellation)) {
+        if (!Intrinsics.areEqual(this.onCancellation, completedWithCancellation.onCancellation)) {
             return false;
         }
         return true;

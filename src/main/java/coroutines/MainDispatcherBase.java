@@ -1,14 +1,17 @@
 package coroutines;
 
+import app.dispatch.MainDispatcherLoader;
+import kotlinx.coroutines.CoroutineDispatcher;
+
 /**
  * Base for main-thread dispatchers; debugName labels only the current main dispatcher and its
  * immediate variant.
  */
-public abstract class MainDispatcherBase extends Image {
+public abstract class MainDispatcherBase extends CoroutineDispatcher {
     public abstract MainDispatcherBase getImmediate();
 
     protected final String debugName() {
-        MainDispatcherBase main = MainDispatchers.getMain();
+        MainDispatcherBase main = MainDispatcherLoader.mainDispatcher;
         if (this == main) {
             return "Dispatchers.Main";
         }

@@ -1,13 +1,13 @@
 package app.datastore;
 
-import runtime.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 abstract class DataState {
    private DataState() {
    }
 
    // Subclasses reach the private constructor through this marker constructor.
-   public DataState(ConstructorMarker marker) {
+   public DataState(DefaultConstructorMarker marker) {
       this();
    }
 }

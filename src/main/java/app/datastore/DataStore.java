@@ -1,11 +1,11 @@
 package app.datastore;
 
-import continuations.Continuation;
-import flow.DataFlow;
-import functions.TwoArgFunction;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.flow.Flow;
 
 public interface DataStore {
-   DataFlow getData();
+   Flow getData();
 
-   Object updateData(TwoArgFunction transform, Continuation continuation);
+   Object updateData(Function2 transform, Continuation continuation);
 }

@@ -1,8 +1,8 @@
 package app.datastore;
 
-import continuations.Continuation;
-import functions.TwoArgFunction;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 
 public interface DataTransform {
-   Object transform(TwoArgFunction function, Continuation continuation);
+   Object transform(Function2 function, Continuation continuation);
 }

@@ -1,14 +1,14 @@
 package app.datastore;
 
-import runtime.ConstructorMarker;
-import runtime.Preconditions;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 final class FinalFailureState extends DataState {
    private final Throwable finalException;
 
    public FinalFailureState(Throwable finalException) {
-      super((ConstructorMarker)null);
-      Preconditions.checkParameterNotNull(finalException, "finalException");
+      super((DefaultConstructorMarker)null);
+      Intrinsics.checkNotNullParameter(finalException, "finalException");
       this.finalException = finalException;
    }
 

@@ -1,14 +1,14 @@
 package app.datastore;
 
-import runtime.ConstructorMarker;
-import runtime.Preconditions;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 final class ReadFailureState extends DataState {
    private final Throwable readException;
 
    public ReadFailureState(Throwable readException) {
-      super((ConstructorMarker)null);
-      Preconditions.checkParameterNotNull(readException, "readException");
+      super((DefaultConstructorMarker)null);
+      Intrinsics.checkNotNullParameter(readException, "readException");
       this.readException = readException;
    }
 

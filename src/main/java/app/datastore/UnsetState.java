@@ -1,11 +1,11 @@
 package app.datastore;
 
-import runtime.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 final class UnsetState extends DataState {
    public static final UnsetState INSTANCE = new UnsetState();
 
    private UnsetState() {
-      super((ConstructorMarker)null);
+      super((DefaultConstructorMarker)null);
    }
 }

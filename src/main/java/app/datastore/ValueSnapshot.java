@@ -1,13 +1,13 @@
 package app.datastore;
 
-import runtime.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 final class ValueSnapshot extends DataState {
    private final Object value;
    private final int hash;
 
    public ValueSnapshot(Object value, int hash) {
-      super((ConstructorMarker)null);
+      super((DefaultConstructorMarker)null);
       this.value = value;
       this.hash = hash;
    }

@@ -1,7 +1,7 @@
 package app.dispatch;
 
 import coroutines.MainDispatcherBase;
-import runtime.NothingValueException;
+import kotlin.KotlinNothingValueException;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ public abstract class DispatcherSupport {
             throw sneakyThrow(th);
         }
         missingMainDispatcher();
-        throw new NothingValueException();
+        throw new KotlinNothingValueException();
     }
 
     static MissingDispatcher propagateOrMissing$default(Throwable th, String str, int mask, Object unused) {

@@ -1,7 +1,8 @@
 package app.dispatch;
 
 import coroutines.MainDispatcherBase;
-import sequences.SequenceUtils;
+import kotlin.sequences.SequencesKt;
+import kotlinx.coroutines.internal.SystemPropsKt;
 
 import java.util.Iterator;
 import java.util.List;
@@ -13,7 +14,7 @@ public final class MainDispatcherLoader {
     public static final MainDispatcherBase mainDispatcher;
 
     static {
-        SystemProps.getBoolean("kotlinx.coroutines.fast.service.loader", true);
+        SystemPropsKt.systemProp("kotlinx.coroutines.fast.service.loader", true);
         mainDispatcher = INSTANCE.loadMainDispatcher();
     }
 
@@ -22,7 +23,7 @@ public final class MainDispatcherLoader {
 
     private final MainDispatcherBase loadMainDispatcher() {
         try {
-            List factories = SequenceUtils.toList(SequenceUtils.fromIterator(
+            List factories = SequencesKt.toList(SequencesKt.asSequence(
                     ServiceLoader.load(MainDispatcherFactory.class, MainDispatcherFactory.class.getClassLoader()).iterator()));
             // Pick the factory with the highest load priority
             Iterator iterator = ((Iterable) factories).iterator();

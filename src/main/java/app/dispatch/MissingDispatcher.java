@@ -1,7 +1,7 @@
 package app.dispatch;
 
-import coroutines.DelaySupport;
 import coroutines.MainDispatcherBase;
+import kotlinx.coroutines.Delay;
 
-abstract class MissingDispatcher extends MainDispatcherBase implements DelaySupport {
+abstract class MissingDispatcher extends MainDispatcherBase implements Delay {
 }

@@ -1,11 +1,11 @@
 package app.dispatch;
 
-import coroutines.DebugStrings;
+import kotlinx.coroutines.DebugStringsKt;
 
 public abstract class Resumption {
     public abstract Object process(Object obj);
 
     public String toString() {
-        return DebugStrings.classSimpleName(this) + "@" + DebugStrings.hexAddress(this);
+        return DebugStringsKt.getClassSimpleName(this) + "@" + DebugStringsKt.getHexAddress(this);
     }
 }
