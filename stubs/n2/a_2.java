@@ -40,10 +40,6 @@ public abstract class a_2 {
 
     protected abstract Object v(Object entity, long rowId);
 
-    public String getTablename() {
-        return config.tablename;
-    }
-
     private static String quote(String name) {
         return '"' + name + '"';
     }

@@ -69,8 +69,4 @@ public class MmsPart {
     public Uri getDataUri() {
         return dataUri;
     }
-
-    public void setDataUri(Uri dataUri) {
-        this.dataUri = dataUri;
-    }
 }

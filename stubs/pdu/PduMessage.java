@@ -19,9 +19,7 @@ public class PduMessage {
     static final int CONTENT_TYPE = 0x04;
     static final int DATE = 0x05;
     static final int DELIVERY_REPORT = 0x06;
-    static final int EXPIRY = 0x08;
     static final int FROM = 0x09;
-    static final int MESSAGE_CLASS = 0x0A;
     static final int MESSAGE_ID = 0x0B;
     static final int MESSAGE_TYPE = 0x0C;
     static final int MMS_VERSION = 0x0D;

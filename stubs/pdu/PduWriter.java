@@ -4,7 +4,6 @@ import android.content.Context;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -13,8 +12,7 @@ import java.util.TreeMap;
 
 /**
  * Stand-in for the MMS PDU library's composer: writes a PduMessage as a binary MMS PDU (WAP-209
- * headers in WAP-230 WSP encodings; for a SendReq the content type and multipart body). Part data
- * given as a URI is read through the context's content resolver.
+ * headers in WAP-230 WSP encodings; for a SendReq the content type and multipart body).
  */
 public class PduWriter {
 
@@ -22,12 +20,10 @@ public class PduWriter {
     private static final String MULTIPART_MIXED = "application/vnd.wap.multipart.mixed";
     private static final String SMIL = "application/smil";
 
-    private final Context context;
     private final PduMessage pdu;
     private ByteArrayOutputStream out;
 
     public PduWriter(Context context, PduMessage pdu) {
-        this.context = context;
         this.pdu = pdu;
     }
 
@@ -159,9 +155,6 @@ public class PduWriter {
         for (MmsPart part : parts) {
             byte[] partHeaders = partHeaders(part);
             byte[] data = part.getData();
-            if (data == null) {
-                data = readUri(part);
-            }
             writeUintvar(partHeaders.length);
             writeUintvar(data.length);
             out.write(partHeaders);
@@ -203,24 +196,6 @@ public class PduWriter {
             headers.write(textBytes(angled(part.getContentId())));
         }
         return headers.toByteArray();
-    }
-
-    private byte[] readUri(MmsPart part) throws IOException {
-        InputStream in = context.getContentResolver().openInputStream(part.getDataUri());
-        if (in == null) {
-            throw new IOException();
-        }
-        try {
-            ByteArrayOutputStream data = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                data.write(buffer, 0, read);
-            }
-            return data.toByteArray();
-        } finally {
-            in.close();
-        }
     }
 
     private static byte[] angled(byte[] contentId) {

@@ -44,10 +44,6 @@ public class SendReq extends PduMessage {
         return subject == null ? null : subject.text;
     }
 
-    public void setSubject(EncodedString subject) {
-        set(SUBJECT, subject);
-    }
-
     /** Seconds since the epoch. */
     public void setDate(long date) {
         set(DATE, date);

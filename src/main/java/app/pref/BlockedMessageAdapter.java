@@ -327,7 +327,7 @@ public class BlockedMessageAdapter extends BaseListAdapter {
 				dateText.setText(dateFormat.format(entry.startTime));
 			}
 			else {
-				ConversationListAdapter.setDateLabel(entry.startTime, selectedDate, yesterdayStart, dateText, timeFormat, fullDateFormat);
+				MessageUtils.setRelativeTime(entry.startTime, selectedDate, yesterdayStart, dateText, timeFormat, fullDateFormat);
 			}
 			Drawable simDrawable = null;
 			// The icon shows only when more than one active SIM is known and the entry has a note,

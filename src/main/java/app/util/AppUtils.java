@@ -1,76 +1,158 @@
 package app.util;
 
+import ads2.AdLoadResult;
+import ads2.AdsState;
+import ads2.CustomAd;
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.media.RingtoneManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.provider.DocumentsContract;
+import android.provider.OpenableColumns;
+import android.provider.Settings;
+import android.telephony.PhoneNumberUtils;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+import android.text.format.DateFormat;
+import android.util.DisplayMetrics;
+import android.util.Patterns;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+import app.argon2.Argon2Factory;
+import app.db.entity.Entity;
+import app.dialog.ConfirmDialog;
+import app.pref.ListItemViewHolder;
+import callback.Action;
+import co.caldeto.messenger.R;
+import com.google.android.gms.ads.nativead.NativeAd;
+import errors.UserFacingException;
+import model.AdPlacement;
+import model.AdPlacementKind;
+import org.json.JSONObject;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import res.IdRes;
+import strings.StringDecoder;
+
+import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+
 /**
  * Shared helpers of the app: dialogs and toasts, colours, sizes, bitmaps, files, enums.
  */
 public final class AppUtils {
 
+    private static Logger log = LoggerFactory.getLogger(AppUtils.class);
+
     private AppUtils() {
     }
 
-    // ---- general (types helper) ----
-
-    private static final org.slf4j.Logger LOG = org.slf4j.LoggerFactory.getLogger(AppUtils.class);
-
     /** The store this build is made for; the store flags below compare with it. */
     private static final String STORE_BUILD = "google_play";
-
-    // -- toasts and dialogs --
 
     /**
      * Shows a toast from any thread: it is posted to the main thread.
      */
     private static void toast(final CharSequence text, final int duration) {
-        final android.content.Context context = ads2.AdsState.getAppContext();
-        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+        final Context context = AdsState.getAppContext();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                android.widget.Toast.makeText(context, text, duration).show();
+                Toast.makeText(context, text, duration).show();
             }
         });
     }
 
     private static void toast(int messageId, int duration) {
-        toast(ads2.AdsState.getAppContext().getText(messageId), duration);
+        toast(AdsState.getAppContext().getText(messageId), duration);
     }
 
     public static void showToast(int messageId) {
-        toast(messageId, android.widget.Toast.LENGTH_SHORT);
+        toast(messageId, Toast.LENGTH_SHORT);
     }
 
     public static void showToastMessage(int messageId) {
-        toast(messageId, android.widget.Toast.LENGTH_SHORT);
+        toast(messageId, Toast.LENGTH_SHORT);
     }
 
     public static void showSuccessToast(int messageId) {
-        toast(messageId, android.widget.Toast.LENGTH_SHORT);
+        toast(messageId, Toast.LENGTH_SHORT);
     }
 
     public static void showMessage(int messageId) {
-        toast(messageId, android.widget.Toast.LENGTH_SHORT);
+        toast(messageId, Toast.LENGTH_SHORT);
     }
 
     public static void showMessageResource(int messageId) {
-        toast(messageId, android.widget.Toast.LENGTH_SHORT);
+        toast(messageId, Toast.LENGTH_SHORT);
     }
 
     public static void showInfo(int messageId) {
-        toast(messageId, android.widget.Toast.LENGTH_SHORT);
+        toast(messageId, Toast.LENGTH_SHORT);
     }
 
     public static void showError(int messageId) {
-        toast(messageId, android.widget.Toast.LENGTH_LONG);
+        toast(messageId, Toast.LENGTH_LONG);
     }
 
     public static void showErrorToast(int messageId) {
-        toast(messageId, android.widget.Toast.LENGTH_LONG);
+        toast(messageId, Toast.LENGTH_LONG);
     }
 
     /**
      * A toast of a format string resource filled with the given values.
      */
     public static void showFormattedMessage(int formatId, Object... values) {
-        toast(ads2.AdsState.getAppContext().getString(formatId, values), android.widget.Toast.LENGTH_LONG);
+        toast(AdsState.getAppContext().getString(formatId, values), Toast.LENGTH_LONG);
     }
 
     public static void showTextMessage(int formatId, String value) {
@@ -81,83 +163,81 @@ public final class AppUtils {
      * A yes/no dialog (ConfirmDialog, which shows itself). A title id that is not a resource (0 or
      * -1) leaves the dialog without a title; onNo may be null.
      */
-    public static void showConfirmDialog(int titleId, int messageId, callback.Action onYes, callback.Action onNo,
-            android.content.Context context) {
-        new app.dialog.ConfirmDialog(titleId > 0 ? Integer.valueOf(titleId) : null, messageId, onYes, onNo, context);
+    public static void showConfirmDialog(int titleId, int messageId, Action onYes, Action onNo,
+            Context context) {
+        new ConfirmDialog(titleId > 0 ? Integer.valueOf(titleId) : null, messageId, onYes, onNo, context);
     }
 
-    public static void showConfirmDialog(int titleId, int messageId, callback.Action onYes, android.content.Context context) {
+    public static void showConfirmDialog(int titleId, int messageId, Action onYes, Context context) {
         showConfirmDialog(titleId, messageId, onYes, null, context);
     }
 
-    public static void showYesNoDialog(int titleId, int messageId, callback.Action onYes, callback.Action onNo,
-            android.content.Context context) {
+    public static void showYesNoDialog(int titleId, int messageId, Action onYes, Action onNo,
+            Context context) {
         showConfirmDialog(titleId, messageId, onYes, onNo, context);
     }
 
-    public static void showDialogWithIcon(int titleId, int messageId, callback.Action onYes, android.content.Context context) {
+    public static void showDialogWithIcon(int titleId, int messageId, Action onYes, Context context) {
         showConfirmDialog(titleId, messageId, onYes, null, context);
     }
 
     /**
      * A yes/no dialog with a message and no title.
      */
-    public static void confirm(int messageId, callback.Action onYes, android.content.Context context) {
-        new app.dialog.ConfirmDialog(null, messageId, onYes, null, context);
+    public static void confirm(int messageId, Action onYes, Context context) {
+        new ConfirmDialog(null, messageId, onYes, null, context);
     }
 
-    public static void showDialog(int messageId, callback.Action onYes, android.content.Context context) {
+    public static void showDialog(int messageId, Action onYes, Context context) {
         confirm(messageId, onYes, context);
     }
 
-    public static void showConfirmation(int messageId, callback.Action onYes, android.content.Context context) {
+    public static void showConfirmation(int messageId, Action onYes, Context context) {
         confirm(messageId, onYes, context);
     }
 
-    public static void showActionPrompt(int messageId, callback.Action onYes, android.content.Context context) {
+    public static void showActionPrompt(int messageId, Action onYes, Context context) {
         confirm(messageId, onYes, context);
     }
-
-    // -- running actions --
 
     /**
      * Queues the action on the main thread (the caller goes on without waiting for it; the actions
      * touch views). A UserFacingException shows its message; any other failure is logged and shows
      * the unexpected-error message.
      */
-    public static void execute(final callback.Action action) {
-        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+    public static void execute(final Action action) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 try {
                     action.run();
-                } catch (errors.UserFacingException e) {
+                } catch (UserFacingException e) {
                     showErrorToast(e.getMessageId());
                 } catch (Exception e) {
-                    LOG.error("action failed", e);
-                    showErrorToast(co.caldeto.messenger.R.string.unexpectedError);
+                    log.error("action failed", e);
+                    showErrorToast(R.string.unexpectedError);
                 }
             }
         });
     }
 
-    public static void runAction(callback.Action action) {
+    public static void runAction(Action action) {
         execute(action);
     }
 
-    public static void runSafely(callback.Action action) {
+    public static void runSafely(Action action) {
         execute(action);
     }
 
-    public static void dispatchAction(callback.Action action) {
+    public static void dispatchAction(Action action) {
         execute(action);
     }
 
-    public static void runOnBackground(callback.Action action) {
+    public static void runOnBackground(Action action) {
         execute(action);
     }
 
-    // -- enum lookups (value() is the stored form; enums without value() use their name) --
+    // value() is the stored form; enums without value() use their name
 
     /**
      * The first constant whose value() (or, without one, name()) equals the given value; null when
@@ -205,12 +285,10 @@ public final class AppUtils {
         return null;
     }
 
-    // -- colours, sizes, layout direction --
-
     /** HSV of a colour: hue 0..360, saturation and value 0..1. */
     public static float[] toHsv(int color) {
         float[] hsv = new float[3];
-        android.graphics.Color.colorToHSV(color, hsv);
+        Color.colorToHSV(color, hsv);
         return hsv;
     }
 
@@ -249,23 +327,23 @@ public final class AppUtils {
         return new float[] {h, s, l};
     }
 
-    public static float dpToPx(float dp, android.content.Context context) {
-        return android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, dp,
+    public static float dpToPx(float dp, Context context) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
                 context.getResources().getDisplayMetrics());
     }
 
-    public static android.util.DisplayMetrics getDisplayMetrics() {
-        return ads2.AdsState.getAppContext().getResources().getDisplayMetrics();
+    public static DisplayMetrics getDisplayMetrics() {
+        return AdsState.getAppContext().getResources().getDisplayMetrics();
     }
 
-    public static android.util.DisplayMetrics getScreenMetrics() {
+    public static DisplayMetrics getScreenMetrics() {
         return getDisplayMetrics();
     }
 
     /** True when the current language is written right to left. */
     public static boolean isRtl() {
-        return android.text.TextUtils.getLayoutDirectionFromLocale(java.util.Locale.getDefault())
-                == android.view.View.LAYOUT_DIRECTION_RTL;
+        return TextUtils.getLayoutDirectionFromLocale(Locale.getDefault())
+                == View.LAYOUT_DIRECTION_RTL;
     }
 
     public static boolean isRtlLayout() {
@@ -275,47 +353,45 @@ public final class AppUtils {
     /**
      * A drawable of its own (mutated), so changing it leaves other users of the resource alone.
      */
-    public static android.graphics.drawable.Drawable getDrawable(android.content.Context context, int drawableId) {
+    public static Drawable getDrawable(Context context, int drawableId) {
         return context.getResources().getDrawable(drawableId, context.getTheme()).mutate();
     }
 
-    // -- bitmaps --
-
-    public static android.graphics.Bitmap decodeBitmap(byte[] data) {
-        return android.graphics.BitmapFactory.decodeByteArray(data, 0, data.length);
+    public static Bitmap decodeBitmap(byte[] data) {
+        return BitmapFactory.decodeByteArray(data, 0, data.length);
     }
 
     /**
      * Decodes the image at the largest power-of-two reduction that still covers width x height.
      */
-    public static android.graphics.Bitmap decodeBitmap(byte[] data, float width, float height) {
-        android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
+    public static Bitmap decodeBitmap(byte[] data, float width, float height) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        android.graphics.BitmapFactory.decodeByteArray(data, 0, data.length, options);
+        BitmapFactory.decodeByteArray(data, 0, data.length, options);
         int sample = 1;
         while (options.outWidth / (sample * 2) >= width && options.outHeight / (sample * 2) >= height) {
             sample *= 2;
         }
-        options = new android.graphics.BitmapFactory.Options();
+        options = new BitmapFactory.Options();
         options.inSampleSize = sample;
-        return android.graphics.BitmapFactory.decodeByteArray(data, 0, data.length, options);
+        return BitmapFactory.decodeByteArray(data, 0, data.length, options);
     }
 
     /**
      * A drawable resource as a bitmap (drawn at its own size, 48 dp when it has none).
      */
-    public static android.graphics.Bitmap decodeBitmap(int drawableId) {
-        android.content.Context context = ads2.AdsState.getAppContext();
-        android.graphics.drawable.Drawable drawable = context.getResources().getDrawable(drawableId, null);
-        if (drawable instanceof android.graphics.drawable.BitmapDrawable) {
-            return ((android.graphics.drawable.BitmapDrawable) drawable).getBitmap();
+    public static Bitmap decodeBitmap(int drawableId) {
+        Context context = AdsState.getAppContext();
+        Drawable drawable = context.getResources().getDrawable(drawableId, null);
+        if (drawable instanceof BitmapDrawable) {
+            return ((BitmapDrawable) drawable).getBitmap();
         }
         int fallback = (int) dpToPx(48, context);
         int width = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : fallback;
         int height = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : fallback;
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(width, height,
-                android.graphics.Bitmap.Config.ARGB_8888);
-        android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
+        Bitmap bitmap = Bitmap.createBitmap(width, height,
+                Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
         drawable.setBounds(0, 0, width, height);
         drawable.draw(canvas);
         return bitmap;
@@ -325,7 +401,7 @@ public final class AppUtils {
      * Decodes an avatar image for the given view: reduced to the view's size (48 dp while the view
      * has none yet).
      */
-    public static android.graphics.Bitmap decodeBitmapForView(byte[] data, android.view.View view) {
+    public static Bitmap decodeBitmapForView(byte[] data, View view) {
         int size = view.getWidth();
         if (size <= 0 && view.getLayoutParams() != null) {
             size = view.getLayoutParams().width;
@@ -336,69 +412,67 @@ public final class AppUtils {
         return decodeBitmap(data, size, size);
     }
 
-    public static android.graphics.Bitmap decodeForView(byte[] data, android.view.View view) {
+    public static Bitmap decodeForView(byte[] data, View view) {
         return decodeBitmapForView(data, view);
     }
 
-    public static android.graphics.Bitmap computeSampling(byte[] data, android.view.View view) {
+    public static Bitmap computeSampling(byte[] data, View view) {
         return decodeBitmapForView(data, view);
     }
 
     /**
      * The largest centred circle of the bitmap, as a new square bitmap (an avatar).
      */
-    public static android.graphics.Bitmap getCircularBitmap(android.graphics.Bitmap source) {
+    public static Bitmap getCircularBitmap(Bitmap source) {
         if (source == null) {
             return null;
         }
         int size = Math.min(source.getWidth(), source.getHeight());
-        android.graphics.Bitmap output = android.graphics.Bitmap.createBitmap(size, size,
-                android.graphics.Bitmap.Config.ARGB_8888);
-        android.graphics.Canvas canvas = new android.graphics.Canvas(output);
-        android.graphics.Paint paint = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
+        Bitmap output = Bitmap.createBitmap(size, size,
+                Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(output);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         canvas.drawCircle(size / 2f, size / 2f, size / 2f, paint);
-        paint.setXfermode(new android.graphics.PorterDuffXfermode(android.graphics.PorterDuff.Mode.SRC_IN));
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         canvas.drawBitmap(source, (size - source.getWidth()) / 2f, (size - source.getHeight()) / 2f, paint);
         return output;
     }
 
-    public static android.graphics.Bitmap toCircleBitmap(android.graphics.Bitmap source) {
+    public static Bitmap toCircleBitmap(Bitmap source) {
         return getCircularBitmap(source);
     }
 
-    public static android.graphics.Bitmap toBitmap(android.graphics.Bitmap source) {
+    public static Bitmap toBitmap(Bitmap source) {
         return getCircularBitmap(source);
     }
 
-    public static android.graphics.Bitmap decodeBitmap(android.graphics.Bitmap source) {
+    public static Bitmap decodeBitmap(Bitmap source) {
         return getCircularBitmap(source);
     }
 
-    // -- streams and files --
-
-    public static void closeQuietly(java.io.Closeable closeable) {
+    public static void closeQuietly(Closeable closeable) {
         if (closeable != null) {
             try {
                 closeable.close();
-            } catch (java.io.IOException e) {
-                LOG.debug("close failed", e);
+            } catch (IOException e) {
+                log.debug("close failed", e);
             }
         }
     }
 
-    public static void closeInput(java.io.InputStream stream) {
+    public static void closeInput(InputStream stream) {
         closeQuietly(stream);
     }
 
-    public static void closeOutput(java.io.OutputStream stream) {
+    public static void closeOutput(OutputStream stream) {
         closeQuietly(stream);
     }
 
     /**
      * Reads the stream to its end (the stream stays open).
      */
-    public static byte[] readBytes(java.io.InputStream stream) throws java.io.IOException {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+    public static byte[] readBytes(InputStream stream) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         int read;
         while ((read = stream.read(buffer)) != -1) {
@@ -407,8 +481,8 @@ public final class AppUtils {
         return out.toByteArray();
     }
 
-    public static byte[] readBytes(java.io.File file) throws java.io.IOException {
-        java.io.InputStream stream = new java.io.FileInputStream(file);
+    public static byte[] readBytes(File file) throws IOException {
+        InputStream stream = new FileInputStream(file);
         try {
             return readBytes(stream);
         } finally {
@@ -416,8 +490,8 @@ public final class AppUtils {
         }
     }
 
-    public static void writeToFile(byte[] data, java.io.File file) throws java.io.IOException {
-        java.io.OutputStream stream = new java.io.FileOutputStream(file);
+    public static void writeToFile(byte[] data, File file) throws IOException {
+        OutputStream stream = new FileOutputStream(file);
         try {
             stream.write(data);
         } finally {
@@ -425,22 +499,20 @@ public final class AppUtils {
         }
     }
 
-    public static void copyFile(java.io.File source, java.io.File target) throws java.io.IOException {
+    public static void copyFile(File source, File target) throws IOException {
         writeToFile(readBytes(source), target);
     }
-
-    // -- phone numbers --
 
     /**
      * True for a dialable number: an optional + and digits, once separators are removed.
      */
     public static boolean isPhoneNumber(String text) {
-        return text != null && android.telephony.PhoneNumberUtils.isGlobalPhoneNumber(
-                android.telephony.PhoneNumberUtils.stripSeparators(text));
+        return text != null && PhoneNumberUtils.isGlobalPhoneNumber(
+                PhoneNumberUtils.stripSeparators(text));
     }
 
     public static boolean isValidPhoneNumber(String text) {
-        return text != null && android.util.Patterns.PHONE.matcher(text).matches();
+        return text != null && Patterns.PHONE.matcher(text).matches();
     }
 
     /**
@@ -452,12 +524,18 @@ public final class AppUtils {
             return null;
         }
         if (isPhoneNumber(number)) {
-            return android.telephony.PhoneNumberUtils.stripSeparators(number);
+            return PhoneNumberUtils.stripSeparators(number);
         }
         return number.trim();
     }
 
-    // -- store build, time format, text, lists --
+    /**
+     * The rate and premium reminders run on the builds where the app can be rated (Play or
+     * Amazon, as MessageUtils.shouldShowRatePrompt checks); elsewhere acting on them stores nothing.
+     */
+    public static boolean isReminderEligible() {
+        return isGooglePlayStore() || isAmazonStore();
+    }
 
     public static boolean isGooglePlayStore() {
         return "google_play".equals(STORE_BUILD);
@@ -482,7 +560,7 @@ public final class AppUtils {
     }
 
     public static boolean is24HourFormat() {
-        return android.text.format.DateFormat.is24HourFormat(ads2.AdsState.getAppContext());
+        return DateFormat.is24HourFormat(AdsState.getAppContext());
     }
 
     /** True for null, empty or blank text. */
@@ -493,14 +571,14 @@ public final class AppUtils {
     /**
      * The items in consecutive lists of at most size items, in order.
      */
-    public static java.util.List<java.util.List> chunk(java.util.Collection items, int size) {
-        java.util.List<java.util.List> parts = new java.util.ArrayList<>();
-        java.util.List part = new java.util.ArrayList();
+    public static List<List> chunk(Collection items, int size) {
+        List<List> parts = new ArrayList<>();
+        List part = new ArrayList();
         for (Object item : items) {
             part.add(item);
             if (part.size() == size) {
                 parts.add(part);
-                part = new java.util.ArrayList();
+                part = new ArrayList();
             }
         }
         if (!part.isEmpty()) {
@@ -509,12 +587,10 @@ public final class AppUtils {
         return parts;
     }
 
-    // ---- data layer ----
-
     /**
      * Checks a record before a store writes it: there must be one.
      */
-    public static void validate(app.db.entity.Entity entity) {
+    public static void validate(Entity entity) {
         if (entity == null) {
             throw new IllegalArgumentException("no record to store");
         }
@@ -530,9 +606,9 @@ public final class AppUtils {
         }
         String trimmed = address.trim();
         if (trimmed.indexOf('@') >= 0) {
-            return trimmed.toLowerCase(java.util.Locale.ROOT);
+            return trimmed.toLowerCase(Locale.ROOT);
         }
-        return android.telephony.PhoneNumberUtils.stripSeparators(trimmed);
+        return PhoneNumberUtils.stripSeparators(trimmed);
     }
 
     /**
@@ -567,7 +643,7 @@ public final class AppUtils {
         return dot < 0 || dot < fileName.lastIndexOf('/') ? "" : fileName.substring(dot + 1);
     }
 
-    public static void writeBytesToFile(byte[] bytes, java.io.File file) throws java.io.IOException {
+    public static void writeBytesToFile(byte[] bytes, File file) throws IOException {
         writeToFile(bytes, file);
     }
 
@@ -586,39 +662,37 @@ public final class AppUtils {
     public static void runMigration() {
     }
 
-    // ---- screens A: base screens, permissions, lock ----
-
     /**
      * The lock's password hash: Argon2id in its encoded form. The salt comes from the secret
      * itself, so equal secrets give equal strings: LockScreenActivity compares hash(entered) with
      * the stored value, PasswordDialog verifies the stored value with Argon2.
      */
     public static String hash(String secret) {
-        byte[] input = secret.getBytes(java.nio.charset.StandardCharsets.UTF_8);
-        byte[] salt = java.util.Arrays.copyOf(sha256(input), 16);
-        return app.argon2.Argon2Factory.newBuilder().password(input).salt(salt).encode();
+        byte[] input = secret.getBytes(StandardCharsets.UTF_8);
+        byte[] salt = Arrays.copyOf(sha256(input), 16);
+        return Argon2Factory.newBuilder().password(input).salt(salt).encode();
     }
 
     /** The hash LockActivity stores up to API 23: SHA-256 of the secret, in hex. */
     public static String legacyHash(String secret) {
         StringBuilder hex = new StringBuilder();
-        for (byte b : sha256(secret.getBytes(java.nio.charset.StandardCharsets.UTF_8))) {
-            hex.append(String.format(java.util.Locale.ENGLISH, "%02x", b & 0xFF));
+        for (byte b : sha256(secret.getBytes(StandardCharsets.UTF_8))) {
+            hex.append(String.format(Locale.ENGLISH, "%02x", b & 0xFF));
         }
         return hex.toString();
     }
 
     private static byte[] sha256(byte[] input) {
         try {
-            return java.security.MessageDigest.getInstance("SHA-256").digest(input);
-        } catch (java.security.NoSuchAlgorithmException e) {
+            return MessageDigest.getInstance("SHA-256").digest(input);
+        } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
     }
 
     /** A recovery address must be an e-mail address. */
     public static boolean isValidRecoveryAddress(String address) {
-        return address != null && android.util.Patterns.EMAIL_ADDRESS.matcher(address.trim()).matches();
+        return address != null && Patterns.EMAIL_ADDRESS.matcher(address.trim()).matches();
     }
 
     /** This build shows a back arrow in the screens' title bars (BaseActivity.setupBackButton). */
@@ -638,45 +712,43 @@ public final class AppUtils {
      * The roots of the shared storage volumes the app can reach (each app-specific external folder
      * with its Android/data part removed); where backups are searched for on old versions.
      */
-    public static java.util.List<java.io.File> getExternalStorageDirs(android.content.Context context) {
-        java.util.List<java.io.File> roots = new java.util.ArrayList<>();
-        for (java.io.File dir : context.getExternalFilesDirs(null)) {
+    public static List<File> getExternalStorageDirs(Context context) {
+        List<File> roots = new ArrayList<>();
+        for (File dir : context.getExternalFilesDirs(null)) {
             if (dir == null) {
                 continue;
             }
             String path = dir.getAbsolutePath();
             int appPart = path.indexOf("/Android/data/");
-            roots.add(appPart > 0 ? new java.io.File(path.substring(0, appPart)) : dir);
+            roots.add(appPart > 0 ? new File(path.substring(0, appPart)) : dir);
         }
         return roots;
     }
-
-    // ---- screens A: main list, archive, private ----
 
     /**
      * POSTs the object as JSON and returns the reply's body (MainActivity's update check). A
      * string that is no URL throws MalformedURLException; a reply other than 2xx throws
      * IOException.
      */
-    public static String postJson(org.json.JSONObject input, String url) throws java.io.IOException {
-        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+    public static String postJson(JSONObject input, String url) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-            java.io.OutputStream out = connection.getOutputStream();
+            OutputStream out = connection.getOutputStream();
             try {
-                out.write(input.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                out.write(input.toString().getBytes(StandardCharsets.UTF_8));
             } finally {
                 closeQuietly(out);
             }
             int status = connection.getResponseCode();
             if (status < 200 || status > 299) {
-                throw new java.io.IOException("HTTP " + status);
+                throw new IOException("HTTP " + status);
             }
-            java.io.InputStream in = connection.getInputStream();
+            InputStream in = connection.getInputStream();
             try {
-                return new String(readBytes(in), java.nio.charset.StandardCharsets.UTF_8);
+                return new String(readBytes(in), StandardCharsets.UTF_8);
             } finally {
                 closeQuietly(in);
             }
@@ -695,15 +767,15 @@ public final class AppUtils {
      * without one gives its host.
      */
     public static String getDomain(String link) {
-        android.net.Uri uri = android.net.Uri.parse(link);
+        Uri uri = Uri.parse(link);
         String id = uri.isHierarchical() ? uri.getQueryParameter("id") : null;
         return id != null ? id : uri.getHost();
     }
 
     public static boolean isNetworkAvailable() {
-        android.net.ConnectivityManager manager = (android.net.ConnectivityManager) ads2.AdsState.getAppContext()
-                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        ConnectivityManager manager = (ConnectivityManager) AdsState.getAppContext()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
 
@@ -711,17 +783,17 @@ public final class AppUtils {
      * Registers a receiver for the app's own broadcasts (registerReceiver); a refusal is logged,
      * not thrown.
      */
-    public static void registerReceiverSafely(android.content.BroadcastReceiver receiver, android.content.IntentFilter filter,
-                                              android.content.Context context) {
+    public static void registerReceiverSafely(BroadcastReceiver receiver, IntentFilter filter,
+                                              Context context) {
         try {
             registerReceiver(receiver, filter, context);
         } catch (IllegalArgumentException | IllegalStateException e) {
-            org.slf4j.LoggerFactory.getLogger(AppUtils.class).warn("receiver not registered", e);
+            log.warn("receiver not registered", e);
         }
     }
 
     /** Unregisters a receiver; one that is not registered is ignored. */
-    public static void unregisterReceiverSafely(android.content.BroadcastReceiver receiver, android.content.Context context) {
+    public static void unregisterReceiverSafely(BroadcastReceiver receiver, Context context) {
         try {
             context.unregisterReceiver(receiver);
         } catch (IllegalArgumentException e) {
@@ -729,17 +801,22 @@ public final class AppUtils {
         }
     }
 
+    /** BaseActivity's name for getFileName. */
+    public static String getDisplayName(Uri uri) {
+        return getFileName(uri);
+    }
+
     /**
      * The name a document goes by: the provider's display name for a content URI, else the last
      * path segment (RestoreActivity checks its suffix). Never null.
      */
-    public static String getFileName(android.net.Uri uri) {
+    public static String getFileName(Uri uri) {
         String name = null;
-        if (android.content.ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
-            android.database.Cursor cursor = null;
+        if (ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
+            Cursor cursor = null;
             try {
-                cursor = ads2.AdsState.getAppContext().getContentResolver().query(uri,
-                        new String[]{android.provider.OpenableColumns.DISPLAY_NAME}, null, null, null);
+                cursor = AdsState.getAppContext().getContentResolver().query(uri,
+                        new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null);
                 if (cursor != null && cursor.moveToFirst()) {
                     name = cursor.getString(0);
                 }
@@ -755,22 +832,25 @@ public final class AppUtils {
         return name != null ? name : uri.toString();
     }
 
-    // ---- screens A: conversation, contacts, images ----
+    /** BaseActivity's name for getFilePathFromUri. */
+    public static String getResolvedPath(Uri uri) {
+        return getFilePathFromUri(uri);
+    }
 
     /**
      * The file path a document or file URI stands for: a file URI's own path, or for a document
      * on the primary shared storage the path under it; null when the provider names no path.
      */
-    public static String getFilePathFromUri(android.net.Uri uri) {
+    public static String getFilePathFromUri(Uri uri) {
         if (uri == null) {
             return null;
         }
-        if (android.content.ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
+        if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
             return uri.getPath();
         }
         String documentId = null;
         try {
-            documentId = android.provider.DocumentsContract.getDocumentId(uri);
+            documentId = DocumentsContract.getDocumentId(uri);
         } catch (RuntimeException e) {
             // not a document URI
         }
@@ -779,42 +859,55 @@ public final class AppUtils {
         }
         String[] parts = documentId.split(":", 2);
         if (parts.length == 2 && "primary".equalsIgnoreCase(parts[0])) {
-            return android.os.Environment.getExternalStorageDirectory() + "/" + parts[1];
+            return Environment.getExternalStorageDirectory() + "/" + parts[1];
         }
         return null;
     }
 
+    /** The screen last created or resumed; BaseApplication keeps it. */
+    private static WeakReference<Activity> currentScreen = new WeakReference<>(null);
+
+    public static void setCurrentScreen(Activity screen) {
+        currentScreen = new WeakReference<>(screen);
+    }
+
+    /** Colours the navigation bar of the screen on show (BaseActivity's theme). */
+    public static void setNavigationBarColor(int color) {
+        Activity screen = currentScreen.get();
+        if (screen != null) {
+            screen.getWindow().setNavigationBarColor(color);
+        }
+    }
+
     /** The status bar's height in pixels, 0 when the system names none. */
     public static int getStatusBarHeight() {
-        android.content.res.Resources resources = android.content.res.Resources.getSystem();
+        Resources resources = Resources.getSystem();
         int id = resources.getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? resources.getDimensionPixelSize(id) : 0;
     }
-
-    // ---- screens B: settings and pickers ----
 
     /**
      * The notification sounds to choose from, label to URI, in the order the system lists them.
      * The first entry is the default sound, whose URI is null.
      */
-    public static java.util.LinkedHashMap<String, String> getRingtones() {
-        android.content.Context context = ads2.AdsState.getAppContext();
-        java.util.LinkedHashMap<String, String> ringtones = new java.util.LinkedHashMap<>();
-        ringtones.put(context.getString(co.caldeto.messenger.R.string.defaultRingtone), null);
-        android.media.RingtoneManager manager = new android.media.RingtoneManager(context);
-        manager.setType(android.media.RingtoneManager.TYPE_NOTIFICATION);
-        android.database.Cursor cursor = null;
+    public static LinkedHashMap<String, String> getRingtones() {
+        Context context = AdsState.getAppContext();
+        LinkedHashMap<String, String> ringtones = new LinkedHashMap<>();
+        ringtones.put(context.getString(R.string.defaultRingtone), null);
+        RingtoneManager manager = new RingtoneManager(context);
+        manager.setType(RingtoneManager.TYPE_NOTIFICATION);
+        Cursor cursor = null;
         try {
             cursor = manager.getCursor();
             while (cursor != null && cursor.moveToNext()) {
-                String title = cursor.getString(android.media.RingtoneManager.TITLE_COLUMN_INDEX);
-                android.net.Uri uri = manager.getRingtoneUri(cursor.getPosition());
+                String title = cursor.getString(RingtoneManager.TITLE_COLUMN_INDEX);
+                Uri uri = manager.getRingtoneUri(cursor.getPosition());
                 if (title != null && uri != null) {
                     ringtones.put(title, uri.toString());
                 }
             }
         } catch (Exception e) {
-            LOG.warn("Cannot list the notification sounds", e);
+            log.warn("Cannot list the notification sounds", e);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -824,19 +917,19 @@ public final class AppUtils {
     }
 
     /** The same list as getRingtones. */
-    public static java.util.LinkedHashMap<String, String> loadRingtones() {
+    public static LinkedHashMap<String, String> loadRingtones() {
         return getRingtones();
     }
 
     /**
      * Colours a SeekBar's track, progress and thumb.
      */
-    public static void tintSeekBar(android.widget.SeekBar seekBar, int color) {
+    public static void tintSeekBar(SeekBar seekBar, int color) {
         if (seekBar.getProgressDrawable() != null) {
-            seekBar.getProgressDrawable().mutate().setColorFilter(color, android.graphics.PorterDuff.Mode.SRC_IN);
+            seekBar.getProgressDrawable().mutate().setColorFilter(color, PorterDuff.Mode.SRC_IN);
         }
         if (seekBar.getThumb() != null) {
-            seekBar.getThumb().mutate().setColorFilter(color, android.graphics.PorterDuff.Mode.SRC_IN);
+            seekBar.getThumb().mutate().setColorFilter(color, PorterDuff.Mode.SRC_IN);
         }
     }
 
@@ -845,7 +938,7 @@ public final class AppUtils {
      * application's theme, so what is built from the application context afterwards takes it.
      */
     public static void applyStyle(int style) {
-        ads2.AdsState.getAppContext().getTheme().applyStyle(style, true);
+        AdsState.getAppContext().getTheme().applyStyle(style, true);
     }
 
     /**
@@ -856,40 +949,36 @@ public final class AppUtils {
             return false;
         }
         try {
-            ads2.AdsState.getAppContext().getPackageManager().getPackageInfo(packageName, 0);
+            AdsState.getAppContext().getPackageManager().getPackageInfo(packageName, 0);
             return true;
-        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
     }
-
-    // ---- screens B: blocklist, trash, folders ----
 
     /**
      * Registers a receiver for the app's own broadcasts (BlocklistActivity's refresh): from
      * Android 13 on it is marked not exported, so only the app and the system reach it.
      */
-    public static void registerReceiver(android.content.BroadcastReceiver receiver,
-            android.content.IntentFilter filter, android.content.Context context) {
-        if (android.os.Build.VERSION.SDK_INT >= 33) {
-            context.registerReceiver(receiver, filter, android.content.Context.RECEIVER_NOT_EXPORTED);
+    public static void registerReceiver(BroadcastReceiver receiver,
+            IntentFilter filter, Context context) {
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(receiver, filter);
         }
     }
-
-    // ---- messaging: SMS and MMS ----
 
     /**
      * Whether Do Not Disturb keeps notifications from alerting now (an interruption filter other
      * than "all").
      */
     public static boolean isSilenced() {
-        android.app.NotificationManager manager = ads2.AdsState.getAppContext()
-                .getSystemService(android.app.NotificationManager.class);
+        NotificationManager manager = AdsState.getAppContext()
+                .getSystemService(NotificationManager.class);
         int filter = manager.getCurrentInterruptionFilter();
-        return filter != android.app.NotificationManager.INTERRUPTION_FILTER_ALL
-                && filter != android.app.NotificationManager.INTERRUPTION_FILTER_UNKNOWN;
+        return filter != NotificationManager.INTERRUPTION_FILTER_ALL
+                && filter != NotificationManager.INTERRUPTION_FILTER_UNKNOWN;
     }
 
     /**
@@ -897,8 +986,8 @@ public final class AppUtils {
      * Thai, Lao, Khmer, Burmese), so a blocked keyword may stand anywhere in a message.
      */
     public static boolean isNoSpaceLanguage() {
-        String language = java.util.Locale.getDefault().getLanguage();
-        return java.util.Arrays.asList("zh", "ja", "th", "lo", "km", "my").contains(language);
+        String language = Locale.getDefault().getLanguage();
+        return Arrays.asList("zh", "ja", "th", "lo", "km", "my").contains(language);
     }
 
     /** Same as isNoSpaceLanguage. */
@@ -911,16 +1000,16 @@ public final class AppUtils {
      * may download.
      */
     public static boolean isMmsDownloadBlocked() {
-        return app.util.MessageUtils.isAtLeastKitKat() && !app.util.MessageUtils.isDefaultSms();
+        return MessageUtils.isAtLeastKitKat() && !MessageUtils.isDefaultSms();
     }
 
     /** Whether an MMS can be fetched now: a SIM is ready and mobile data is not cut off. */
     public static boolean isMmsDownloadAvailable() {
-        android.content.Context context = ads2.AdsState.getAppContext();
-        android.telephony.TelephonyManager telephony = context.getSystemService(android.telephony.TelephonyManager.class);
-        boolean airplane = android.provider.Settings.Global.getInt(context.getContentResolver(),
-                android.provider.Settings.Global.AIRPLANE_MODE_ON, 0) != 0;
-        return telephony != null && telephony.getSimState() == android.telephony.TelephonyManager.SIM_STATE_READY
+        Context context = AdsState.getAppContext();
+        TelephonyManager telephony = context.getSystemService(TelephonyManager.class);
+        boolean airplane = Settings.Global.getInt(context.getContentResolver(),
+                Settings.Global.AIRPLANE_MODE_ON, 0) != 0;
+        return telephony != null && telephony.getSimState() == TelephonyManager.SIM_STATE_READY
                 && !airplane;
     }
 
@@ -929,7 +1018,7 @@ public final class AppUtils {
      * ConnectivityManager's hidden-from-the-SDK startUsingNetworkFeature; returns its result code
      * (0 already active, 1 request started). Fails where the method is gone.
      */
-    public static int callConnectivityMethod(android.net.ConnectivityManager manager, int networkType, String feature) {
+    public static int callConnectivityMethod(ConnectivityManager manager, int networkType, String feature) {
         try {
             return (Integer) manager.getClass().getMethod("startUsingNetworkFeature", int.class, String.class)
                     .invoke(manager, networkType, feature);
@@ -938,67 +1027,65 @@ public final class AppUtils {
         }
     }
 
-    // ---- ads, consent and premium ----
-
     /**
      * Shows a network native ad as a card in a screen's ad container (replacing what it held) and
      * counts the impression.
      */
-    public static void bindNativeAdTo(com.google.android.gms.ads.nativead.NativeAd nativeAd, android.view.ViewGroup container) {
+    public static void bindNativeAdTo(NativeAd nativeAd, ViewGroup container) {
         populateNativeAdView(nativeAd, inflateAdCard(container));
-        MessageUtils.getAdCounter(model.AdPlacement.ADMOB, model.AdPlacementKind.NATIVE).width++;
+        MessageUtils.getAdCounter(AdPlacement.ADMOB, AdPlacementKind.NATIVE).width++;
     }
 
     /**
      * Shows a house ad as a card in a screen's ad container (replacing what it held) and counts
      * the impression; a tap opens the ad's link and counts the click.
      */
-    public static void bindCustomAdTo(ads2.CustomAd customAd, android.view.ViewGroup container) {
-        android.view.ViewGroup card = inflateAdCard(container);
-        setAdText(card, res.IdRes.adTitle, customAd.title);
-        setAdText(card, res.IdRes.adBody, customAd.description != null ? customAd.description : customAd.body);
-        setAdText(card, res.IdRes.adCallToAction, customAd.ctaText);
-        android.widget.ImageView icon = (android.widget.ImageView) card.findViewById(res.IdRes.adIcon);
+    public static void bindCustomAdTo(CustomAd customAd, ViewGroup container) {
+        ViewGroup card = inflateAdCard(container);
+        setAdText(card, IdRes.adTitle, customAd.title);
+        setAdText(card, IdRes.adBody, customAd.description != null ? customAd.description : customAd.body);
+        setAdText(card, IdRes.adCallToAction, customAd.ctaText);
+        ImageView icon = (ImageView) card.findViewById(IdRes.adIcon);
         if (icon != null && customAd.iconBitmap != null) {
             icon.setImageBitmap(customAd.iconBitmap);
         }
-        android.widget.ImageView media = (android.widget.ImageView) card.findViewById(res.IdRes.adMedia);
+        ImageView media = (ImageView) card.findViewById(IdRes.adMedia);
         if (media != null && customAd.mediaBitmap != null) {
             media.setImageBitmap(customAd.mediaBitmap);
         }
         card.setOnClickListener(adLinkOpener(customAd));
-        MessageUtils.getAdCounter(model.AdPlacement.HOUSE_AD, model.AdPlacementKind.NATIVE).width++;
+        MessageUtils.getAdCounter(AdPlacement.HOUSE_AD, AdPlacementKind.NATIVE).width++;
     }
 
-    private static android.view.ViewGroup inflateAdCard(android.view.ViewGroup container) {
+    private static ViewGroup inflateAdCard(ViewGroup container) {
         container.removeAllViews();
-        android.view.View card = android.view.LayoutInflater.from(container.getContext())
-                .inflate(co.caldeto.messenger.R.layout.adglue_ad_card, container, false);
+        View card = LayoutInflater.from(container.getContext())
+                .inflate(R.layout.adglue_ad_card, container, false);
         container.addView(card);
-        return (android.view.ViewGroup) card;
+        return (ViewGroup) card;
     }
 
-    private static void setAdText(android.view.View root, int id, CharSequence text) {
-        setRowText((android.widget.TextView) root.findViewById(id), text);
+    private static void setAdText(View root, int id, CharSequence text) {
+        setRowText((TextView) root.findViewById(id), text);
     }
 
     /** A tap on a house ad: counts the click and opens the ad's link. */
-    private static android.view.View.OnClickListener adLinkOpener(final ads2.AdLoadResult ad) {
-        return new android.view.View.OnClickListener() {
+    private static View.OnClickListener adLinkOpener(final AdLoadResult ad) {
+        return new View.OnClickListener() {
             @Override
-            public void onClick(android.view.View view) {
+            public void onClick(View view) {
                 String link = ad.clickUrl != null ? ad.clickUrl : ad.link;
-                MessageUtils.getAdCounter(model.AdPlacement.HOUSE_AD, model.AdPlacementKind.NATIVE).height++;
+                MessageUtils.getAdCounter(AdPlacement.HOUSE_AD, AdPlacementKind.NATIVE).height++;
                 if (link == null) {
                     return;
                 }
                 try {
-                    android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW,
-                            android.net.Uri.parse(link));
-                    intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+                    Intent intent = new Intent(Intent.ACTION_VIEW,
+                            Uri.parse(link));
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     view.getContext().startActivity(intent);
-                } catch (android.content.ActivityNotFoundException e) {
-                    showError(co.caldeto.messenger.R.string.err_access_library);
+                } catch (ActivityNotFoundException e) {
+                    showError(R.string.err_access_library);
                 }
             }
         };
@@ -1008,27 +1095,27 @@ public final class AppUtils {
      * Fills a view that holds a native ad's parts (found by id: title, body, call to action) with
      * the ad's texts.
      */
-    public static void populateNativeAdView(com.google.android.gms.ads.nativead.NativeAd nativeAd, android.view.ViewGroup adView) {
-        setAdText(adView, res.IdRes.adTitle, nativeAd.getHeadline());
-        setAdText(adView, res.IdRes.adBody, nativeAd.getBody());
-        setAdText(adView, res.IdRes.adCallToAction, nativeAd.getCallToAction());
+    public static void populateNativeAdView(NativeAd nativeAd, ViewGroup adView) {
+        setAdText(adView, IdRes.adTitle, nativeAd.getHeadline());
+        setAdText(adView, IdRes.adBody, nativeAd.getBody());
+        setAdText(adView, IdRes.adCallToAction, nativeAd.getCallToAction());
     }
 
     /** Binds a network native ad into an ad-slot row of a list and counts the impression. */
-    public static void bindNativeAd(com.google.android.gms.ads.nativead.NativeAd nativeAd, app.pref.ListItemViewHolder holder) {
-        holder.styleType = model.AdPlacement.ADMOB;
+    public static void bindNativeAd(NativeAd nativeAd, ListItemViewHolder holder) {
+        holder.styleType = AdPlacement.ADMOB;
         setRowText(holder.titleText, nativeAd.getHeadline());
         setRowText(holder.subtitleText, nativeAd.getBody());
         setRowText(holder.actionButton, nativeAd.getCallToAction());
-        MessageUtils.getAdCounter(model.AdPlacement.ADMOB, model.AdPlacementKind.NATIVE).width++;
+        MessageUtils.getAdCounter(AdPlacement.ADMOB, AdPlacementKind.NATIVE).width++;
     }
 
     /**
      * Binds a house ad into an ad-slot row of a list and counts the impression; a tap opens the
      * ad's link and counts the click.
      */
-    public static void bindCustomAd(ads2.CustomAd customAd, app.pref.ListItemViewHolder holder) {
-        holder.styleType = model.AdPlacement.HOUSE_AD;
+    public static void bindCustomAd(CustomAd customAd, ListItemViewHolder holder) {
+        holder.styleType = AdPlacement.HOUSE_AD;
         setRowText(holder.titleText, customAd.title);
         setRowText(holder.subtitleText, customAd.description != null ? customAd.description : customAd.body);
         setRowText(holder.actionButton, customAd.ctaText);
@@ -1036,10 +1123,10 @@ public final class AppUtils {
             holder.iconImage.setImageBitmap(customAd.iconBitmap);
         }
         holder.itemView.setOnClickListener(adLinkOpener(customAd));
-        MessageUtils.getAdCounter(model.AdPlacement.HOUSE_AD, model.AdPlacementKind.NATIVE).width++;
+        MessageUtils.getAdCounter(AdPlacement.HOUSE_AD, AdPlacementKind.NATIVE).width++;
     }
 
-    private static void setRowText(android.widget.TextView view, CharSequence text) {
+    private static void setRowText(TextView view, CharSequence text) {
         if (view != null && text != null) {
             view.setText(text);
         }
@@ -1047,7 +1134,7 @@ public final class AppUtils {
 
     /** True once an install referrer has been stored (ReferrerReceiver keeps the first one). */
     public static boolean hasReferrer() {
-        return android.preference.PreferenceManager.getDefaultSharedPreferences(ads2.AdsState.getAppContext())
-                .getString(strings.StringDecoder.decode(-25081330346660L), null) != null;
+        return PreferenceManager.getDefaultSharedPreferences(AdsState.getAppContext())
+                .getString(StringDecoder.decode(-25081330346660L), null) != null;
     }
 }

@@ -294,7 +294,7 @@ public abstract class BaseActivity extends BaseThemeActivity {
 		try {
 			// A failure to color the navigation bar is logged and does not stop the theming above
 			// from taking effect.
-			this.getWindow().setNavigationBarColor(colors.getColor());
+			AppUtils.setNavigationBarColor(colors.getColor());
 		} catch (Exception e) {
 			LOG.error(StringDecoder.decode(-13884350605988L), e);
 		}
@@ -1015,7 +1015,6 @@ public abstract class BaseActivity extends BaseThemeActivity {
 
 						@Override
 						public void a(R0.m_2 error) {
-							MessageUtils.loadFullScreenAd(BaseActivity.this);
 						}
 
 						@Override
@@ -1088,7 +1087,7 @@ public abstract class BaseActivity extends BaseThemeActivity {
 			this.prefs.edit().putLong(StringDecoder.decode(-17139935816356L), System.currentTimeMillis()).apply();
 			return;
 		}
-		MessageUtils.showFullScreenAdOrClose(this);
+		this.closeScreen();
 	}
 
 	public void refreshAdIfNeeded() {
@@ -1239,7 +1238,7 @@ public abstract class BaseActivity extends BaseThemeActivity {
 		try {
 			// 97200000 ms is 27 hours. The three preference writes happen only when reminders
 			// apply and that long has passed since AdsState.getTimeout().
-			if (AppUtils.isNetworkAvailable() && System.currentTimeMillis() - AdsState.getTimeout() > 97200000L) {
+			if (AppUtils.isReminderEligible() && System.currentTimeMillis() - AdsState.getTimeout() > 97200000L) {
 				SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(host);
 				prefs.edit().putBoolean(StringDecoder.decode(-16362546735780L), true).apply();
 				prefs.edit().putLong(StringDecoder.decode(-16388316539556L), System.currentTimeMillis()).apply();
@@ -1268,7 +1267,7 @@ public abstract class BaseActivity extends BaseThemeActivity {
 
 	public static void openPremium(Activity host) {
 		// 291600000 ms is 81 hours.
-		if (AppUtils.isNetworkAvailable() && System.currentTimeMillis() - AdsState.getTimeout() > 291600000L) {
+		if (AppUtils.isReminderEligible() && System.currentTimeMillis() - AdsState.getTimeout() > 291600000L) {
 			PreferenceManager.getDefaultSharedPreferences(host).edit().putLong(StringDecoder.decode(-16306712160932L), System.currentTimeMillis()).apply();
 		}
 
@@ -1634,7 +1633,7 @@ public abstract class BaseActivity extends BaseThemeActivity {
 			this.runWithProgress(new Runnable() {
 				@Override
 				public void run() {
-					final String path = AppUtils.getFilePathFromUri(MessageUtils.createDocumentFile(uri).getUri());
+					final String path = AppUtils.getResolvedPath(MessageUtils.createDocumentFile(uri).getUri());
 					BaseActivity.this.handler.post(new Runnable() {
 						@Override
 						public void run() {
@@ -1651,7 +1650,7 @@ public abstract class BaseActivity extends BaseThemeActivity {
 		Uri treeUri1;
 		if (requestCode == 12400000 && resultCode == Activity.RESULT_OK) {
 			treeUri1 = data.getData();
-			String fileName = AppUtils.getFileName(treeUri1);
+			String fileName = AppUtils.getDisplayName(treeUri1);
 			// Only names ending in one of the two backup suffixes reach the confirm dialog;
 			// anything else shows an error toast and leaves the database untouched.
 			if (!fileName.endsWith(StringDecoder.decode(-14069034199716L)) && !fileName.endsWith(

@@ -475,10 +475,6 @@ public class ConversationActivity extends BaseActivity {
 		return folderId == null;
 	}
 
-	public AttachmentMenu getAttachmentMenu() {
-		return attachmentMenu;
-	}
-
 	/** Copies what the URI names into the cache and adds it to the message being written. */
 	void addAttachment(Uri uri) {
 		try {

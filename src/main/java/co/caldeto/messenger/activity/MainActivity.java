@@ -364,7 +364,7 @@ public class MainActivity extends BaseActivity {
         templates = RecordDao.getInstance().queryRecords(query);
 
         ArrayList tmp = new ArrayList(templates);
-        MessageUtils.loadAdMessages(0, tmp, 18);
+        MessageUtils.arrangeItems(0, tmp, 18);
 
         Collection entities = new ArrayList();
 

@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Ads in the screens through the Google Mobile Ads and consent stand-ins: the ad row in a screen's
  * ad container (network ad, or the house ad when the network has none), the interstitial when a
- * screen is left with Back, the full-screen ad screens that stand in for it, and the consent path.
+ * screen is left with Back, the full-screen ad screens, and the consent path.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
@@ -126,27 +126,27 @@ public class AdsTest {
     }
 
     @Test
-    public void withoutAnInterstitialBackStartsTheHouseAdScreen() {
+    public void withoutAnInterstitialBackClosesTheScreen() {
         MobileAds.setNoFill(true);
-        PromoServer.offer(houseAd("Notes"));
         SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         AdTests.settle();
         assertNull(screen.interstitialAd);
 
         screen.onBackPressed();
 
-        Intent started = shadowOf(screen).getNextStartedActivity();
-        assertEquals(MyNativeInterstitialAdActivity.class.getName(), started.getComponent().getClassName());
-        int id = started.getIntExtra(StringDecoder.decode(-13862875769508L), -1);
-        assertEquals("Notes", ((AdLoadResult) ProviderRegistry.getPrimaryMap().get(id)).title);
-        // the screen closes once the ad screen is up
-        assertFalse(screen.isFinishing());
-        ((Runnable) ProviderRegistry.getSecondaryMap().get(id)).run();
         assertTrue(screen.isFinishing());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
 
-        // its tint colour is a hidden string, which Color.parseColor refuses: the screen cannot be made
+    @Test
+    public void houseAdScreenCannotBeCreatedWithItsHiddenTint() {
+        ProviderRegistry.getPrimaryMap().put(3, houseAd("Notes"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyNativeInterstitialAdActivity.class)
+                .putExtra(StringDecoder.decode(-13862875769508L), 3);
+
+        // its tint colour is a hidden string, which Color.parseColor refuses
         try {
-            Robolectric.buildActivity(MyNativeInterstitialAdActivity.class, started).setup();
+            Robolectric.buildActivity(MyNativeInterstitialAdActivity.class, intent).setup();
             throw new AssertionError("started");
         } catch (IllegalArgumentException e) {
             assertEquals("Unknown color", e.getMessage());

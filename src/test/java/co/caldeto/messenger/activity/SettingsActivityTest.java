@@ -107,6 +107,7 @@ public class SettingsActivityTest {
         TypedValue accent = new TypedValue();
         app.getTheme().resolveAttribute(android.R.attr.colorAccent, accent, true);
         assertEquals(ColorScheme.DEFAULT.getColor(), accent.data);
+        assertEquals(ColorScheme.DEFAULT.getColor(), screen.getWindow().getNavigationBarColor());
         // The stored values are shown on their rows; only the default font is there, so its row hides.
         assertEquals(app.getString(R.string.delaySeconds, 5), value(R.id.item_sending_delay));
         assertEquals(StringDecoder.decode(-21430608145060L), value(R.id.item_max_mms_size));
