@@ -1101,11 +1101,17 @@ public final class MessageUtils {
         deliveries.add(PendingIntent.getBroadcast(context, new Random().nextInt(1600000000),
                 delivered, PendingIntent.FLAG_IMMUTABLE));
         String text = task.code != null ? task.code : "";
-        ArrayList<String> parts = smsManager.divideMessage(text);
-        if (parts.size() > 1) {
-            smsManager.sendMultipartTextMessage(task.name, null, parts, sent, deliveries);
-        } else {
-            smsManager.sendTextMessage(task.name, null, text, sent.get(0), deliveries.get(0));
+        try {
+            ArrayList<String> parts = smsManager.divideMessage(text);
+            if (parts.size() > 1) {
+                smsManager.sendMultipartTextMessage(task.name, null, parts, sent, deliveries);
+            } else {
+                smsManager.sendTextMessage(task.name, null, text, sent.get(0), deliveries.get(0));
+            }
+        } catch (RuntimeException e) {
+            // refused by the phone (an empty text, say): it fails as a send reported failed does
+            log.error("SMS not sent", e);
+            sendFailed(task);
         }
     }
 
@@ -1236,7 +1242,8 @@ public final class MessageUtils {
 
     /**
      * Sends again the outgoing messages still PENDING (MmsWorker): those whose send never
-     * reported back, e.g. because the app was stopped. Messages in the trash stay.
+     * reported back, e.g. because the app was stopped. Messages in the trash stay. The queued
+     * read reports (MmsWorker.sendPendingMms) go out after them.
      */
     public static void resendPendingMessages() {
         MessageQuery pending = new MessageQuery();
@@ -1249,6 +1256,11 @@ public final class MessageUtils {
             if (RecipientType.PENDING.value().equals(task.label)) {
                 sendMessage(task);
             }
+        }
+        try {
+            MmsWorker.sendPendingMms();
+        } catch (IOException e) {
+            log.error("read reports not sent", e);
         }
     }
 
@@ -1543,8 +1555,8 @@ public final class MessageUtils {
 
     /**
      * Tops up the ad queue of a list to AD_QUEUE_SIZE network native ads; when none loads, one
-     * house ad is queued instead. onFilled (may be null) then runs on the main thread. A call while
-     * the same queue fills only adds its onFilled to that fill.
+     * house ad is queued instead. onFilled (may be null) then runs on the main thread, unless no ad
+     * could be had. A call while the same queue fills only adds its onFilled to that fill.
      */
     public static void fillAdQueue(final ListMode mode, Runnable onFilled, View anchor) {
         synchronized (AD_FILLS) {
@@ -1588,7 +1600,9 @@ public final class MessageUtils {
                 }, new Runnable() {
                     @Override
                     public void run() {
-                        finishFill(mode);
+                        synchronized (AD_FILLS) {
+                            AD_FILLS.remove(mode);
+                        }
                     }
                 });
             }

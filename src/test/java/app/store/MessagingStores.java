@@ -36,4 +36,16 @@ public final class MessagingStores {
             }
         };
     }
+
+    /** LinkDao's queries are hidden strings too: this double answers each with every link stored. */
+    public static void answerAllLinks(SQLiteDatabase db) {
+        p2.a_2 config = new p2.a_2(db, app.db.entity.RecordDao.class);
+        config.d(o2.d_2.Session);
+        LinkDao.instance = new LinkDao(new app.db.entity.RecordDao(config, RecordStore.store) {
+            @Override
+            public Query query(String where, Object... args) {
+                return super.query("");
+            }
+        });
+    }
 }

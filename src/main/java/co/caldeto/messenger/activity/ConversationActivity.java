@@ -403,8 +403,22 @@ public class ConversationActivity extends BaseActivity {
 				// The message text goes out even for a private conversation.
 				task.code = text;
 				lastSentId = task.id;
+				// the sending delay the settings keep, in seconds
+				int delay = AdsState.getConfiguration().version;
 				if (sendAt != null) {
 					scheduleAlarm(task.id, sendAt.getTime());
+				} else if (delay > 0) {
+					handler3.postDelayed(new Runnable() {
+						@Override
+						public void run() {
+							MessageUtils.getExecutor().execute(new Runnable() {
+								@Override
+								public void run() {
+									MessageUtils.sendMessage(task);
+								}
+							});
+						}
+					}, delay * 1000L);
 				} else {
 					MessageUtils.sendMessage(task);
 				}

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
 
@@ -91,6 +92,17 @@ public class AdsTest {
         assertEquals("Notes", text(screen, R.id.title));
         assertEquals("Notes description", text(screen, R.id.subtitle));
         assertEquals(1, MessageUtils.getAdCounter(AdPlacement.HOUSE_AD, AdPlacementKind.NATIVE).width);
+    }
+
+    @Test
+    public void withNoAdToBeHadTheContainerStopsAsking() {
+        MobileAds.setNoFill(true);
+
+        ListEntryActivity screen = AdTests.openScreen();
+        AdTests.settle();
+
+        assertEquals(0, screen.adContainer.getChildCount());
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static co.caldeto.messenger.activity.ConvTests.thread;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -169,6 +170,27 @@ public class ConversationActivityTest {
         assertEquals(task.id.longValue(), result.getLongExtra(StringDecoder.decode(-8051785018020L), -1));
         assertEquals(task.id.longValue(), result.getLongExtra(StringDecoder.decode(-20451355601572L), -1));
         assertTrue(result.getBooleanExtra(StringDecoder.decode(-8064669919908L), false));
+    }
+
+    @Test
+    public void theSendingDelayHoldsTheMessageBackForItsSeconds() {
+        Task last = message(anna, RecordState.INBOX, "Hi", 3);
+        ConversationActivity screen = Robolectric.buildActivity(ConversationActivity.class, fromList(last)).setup().get();
+        drain();
+        AdsState.getConfiguration().version = 9;
+        try {
+            type(screen, "Later");
+            screen.findViewById(R.id.conv_send).performClick();
+            drain();
+            ShadowSmsManager sms = shadowOf(android.telephony.SmsManager.getDefault());
+            assertNull(sms.getLastSentTextMessageParams());
+
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(9));
+            drain();
+            assertEquals("Later", sms.getLastSentTextMessageParams().getText());
+        } finally {
+            AdsState.getConfiguration().version = 0;
+        }
     }
 
     @Test

@@ -101,18 +101,48 @@ public class BackgroundJobsTest {
     }
 
     @Test
-    public void workerSendsAgainWhatIsStillPending() throws Exception {
+    public void workerSendsAgainWhatIsStillPendingPastARefusedOne() throws Exception {
         MediaItem thread = Messaging.thread("+15555550123");
         Messaging.message(thread, RecordState.SENT.value(), ConversationKind.SMS.value(), RecipientType.SUCCESS.value(), "done");
+        // the phone refuses an empty text
+        Task refused = Messaging.message(thread, RecordState.SENT.value(), ConversationKind.SMS.value(), RecipientType.PENDING.value(), "");
+        refused.startTime = new java.util.Date(refused.startTime.getTime() - 60000);
+        app.store.RecordDao.getInstance().update(refused);
         Messaging.message(thread, RecordState.SENT.value(), ConversationKind.SMS.value(), RecipientType.PENDING.value(), "stuck");
-        WorkerParameters parameters = new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.<String>emptyList(),
-                new WorkerParameters.RuntimeExtras(), 1, Runnable::run, null, null, null, null);
 
-        ListenableWorker.Result result = new MmsWorker(context, parameters).doWork();
+        ListenableWorker.Result result = new MmsWorker(context, parameters()).doWork();
         Messaging.drain();
 
         assertEquals(ListenableWorker.Result.success(), result);
+        assertEquals(RecipientType.FAILED.value(), Messaging.load(refused.id).label);
         assertEquals("stuck", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
+    }
+
+    private static WorkerParameters parameters() {
+        return new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.<String>emptyList(),
+                new WorkerParameters.RuntimeExtras(), 1, Runnable::run, null, null, null, null);
+    }
+
+    @Test
+    public void workerSendsTheQueuedReadReport() throws Exception {
+        MediaItem thread = Messaging.thread("+15555550123");
+        Task read = Messaging.message(thread, RecordState.INBOX.value(), ConversationKind.MMS.value(), RecipientType.SUCCESS.value(), "Photo");
+        read.flagD = true;
+        app.store.RecordDao.getInstance().update(read);
+        app.db.entity.Note3 report = new app.db.entity.Note3(null, read.id, null, null, null, "<mid-1@mmsc>", "+15555550100",
+                "+15555550123", false, new java.util.Date());
+        app.store.MessagingStores.answerAllLinks(Messaging.db);
+        app.store.LinkDao.getInstance().insert(report);
+
+        new MmsWorker(context, parameters()).doWork();
+        Messaging.drain();
+
+        assertTrue(((app.db.entity.Note3) app.store.LinkDao.getInstance().find(new query.LinkQuery()).iterator().next()).flagged);
+        Uri pdu = shadowOf(SmsManager.getDefault()).getLastSentMultimediaMessageParams().getContentUri();
+        byte[] sent = java.nio.file.Files.readAllBytes(new File(pdu.getPath()).toPath());
+        // X-Mms-Message-Type: m-read-rec-ind
+        assertEquals(0x8C, sent[0] & 0xFF);
+        assertEquals(0x87, sent[1] & 0xFF);
     }
 
     /** The address book as the contacts provider answers, with the column names the code asks for. */
