@@ -1,12 +1,14 @@
 package types;
 
 /**
- * Direction of a stored message (its box): received or sent. The files name the two values in
+ * Direction of a stored message (its box): received or sent, or the outbox the conversation list
+ * shows an outgoing SMS's pending or failed status for. The files name the first two values in
  * several ways; the extra names are aliases of the same constants.
  */
 public enum RecordState {
     INBOX,
-    SENT;
+    SENT,
+    OUTBOX;
 
     public static final RecordState RECEIVED = INBOX;
     public static final RecordState INCOMING = INBOX;
@@ -15,7 +17,6 @@ public enum RecordState {
     /** Recent senders are read from these. */
     public static final RecordState ACTIVE = INBOX;
     public static final RecordState OUTGOING = SENT;
-    public static final RecordState OUTBOX = SENT;
 
     public String value() {
         return name();

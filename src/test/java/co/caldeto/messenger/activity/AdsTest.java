@@ -95,6 +95,16 @@ public class AdsTest {
     }
 
     @Test
+    public void aPickersAdTakesItsOwnSlotBesideThePicker() {
+        FontSizeActivity sizes = Robolectric.buildActivity(FontSizeActivity.class).setup().get();
+        AdTests.settle();
+
+        assertEquals(new NativeAd(NATIVE_UNIT).getHeadline(), text(sizes, R.id.title));
+        assertNotNull(sizes.findViewById(R.id.sizeSeekBar));
+        assertNotNull(sizes.findViewById(R.id.confirmButton));
+    }
+
+    @Test
     public void withNoAdToBeHadTheContainerStopsAsking() {
         MobileAds.setNoFill(true);
 

@@ -86,6 +86,14 @@ public class LockTest {
     @Test
     public void aBlankOrUnconfirmedSecretOrABadRecoveryAddressIsRefusedWithItsMessage() {
         LockActivity lock = lockActivity();
+        // each field says what it is for
+        java.util.Set<CharSequence> hints = new java.util.HashSet<>();
+        for (int id : new int[]{R.id.passwordInput, R.id.confirmPasswordInput, R.id.hintInput, R.id.recoveryInput,
+                R.id.recoveryConfirmInput}) {
+            hints.add(((EditText) lock.findViewById(id)).getHint());
+        }
+        assertEquals(5, hints.size());
+        assertFalse(hints.contains(null));
         assertEquals(app.getString(R.string.passwordEmpty), save(lock, "  ", "  ", ""));
         assertEquals(app.getString(R.string.passwordsDoNotMatch), save(lock, "2468", "2469", ""));
         assertEquals(app.getString(R.string.invalidRecovery), save(lock, "2468", "2468", "owner"));

@@ -166,6 +166,38 @@ public class MainActivityTest {
     }
 
     @Test
+    public void theListShowsASentSmsAndAnUnreadOneWithItsCount() {
+        MainActivity main = main();
+        Task sent = message();
+        sent.color = RecordState.SENT.value();
+        sent.code = "On my way";
+        Task unread = message();
+        unread.priority = 2;
+        sent.loaded = unread.loaded = true;
+        ConversationListAdapter adapter = new ConversationListAdapter(java.util.Arrays.asList(sent, unread), null, false, main);
+        // the adapter asks for its inflater by a hidden service name, which gives none here
+        adapter.inflater = LayoutInflater.from(main);
+
+        View[] rows = new View[2];
+        for (int i = 0; i < 2; i++) {
+            androidx.recyclerview.widget.RecyclerView.ViewHolder holder =
+                    adapter.onCreateViewHolder(main.recyclerView, adapter.getItemViewType(i));
+            adapter.onBindViewHolder(holder, i);
+            rows[i] = holder.itemView;
+        }
+
+        assertEquals("On my way", text(rows[0], R.id.conversationSnippet));
+        assertEquals(View.INVISIBLE, rows[0].findViewById(R.id.unreadCount).getVisibility());
+        assertEquals("hello", text(rows[1], R.id.conversationSnippet));
+        assertEquals(View.VISIBLE, rows[1].findViewById(R.id.unreadCount).getVisibility());
+        assertTrue(text(rows[1], R.id.unreadCount).startsWith("2"));
+    }
+
+    private static String text(View row, int id) {
+        return ((android.widget.TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
     public void theSelectionToolbarsSpamActionBlocksTheSenderAndMovesToTheTrash() throws Exception {
         MainActivity main = main();
         Task task = message();
