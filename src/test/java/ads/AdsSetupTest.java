@@ -44,7 +44,7 @@ public class AdsSetupTest {
 
         // The start-up marks the stored ping present; it goes out 10 s later.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
-        waitFor(() -> AppBrainPrefs.INSTANCE.sdkPrefs.getPrefs().getLong("last_rec_prf", 0L) > 0L);
+        waitFor(() -> AppBrainPrefs.INSTANCE.sdkPrefs.getPrefs().getInt("pingcount", 0) > 0);
 
         List<HttpClient.Request> requests = HttpClient.requests();
         assertTrue(requests.stream().anyMatch(r -> r.url.equals("https://sdk.example:8086/api/pb?action=up")));
