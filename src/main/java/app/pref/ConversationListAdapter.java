@@ -518,6 +518,25 @@ public class ConversationListAdapter extends BaseListAdapter {
 		conversation.priority = 0;
 	}
 
+	/** Blocks the conversation's sender: a blocklist entry with its name and number. */
+	private static void blockSender(final Task conversation) {
+		final EventEntity entry = new EventEntity();
+		entry.title = conversation.category.mimeType;
+		entry.subtitle = conversation.category.title;
+		ContactDao.getInstance().update(entry);
+		MessageUtils.cacheEntry(entry);
+	}
+
+	/** Opens the new-contact screen for the number (the result comes back as 30201010). */
+	private void startAddContact(final String number) {
+		final Intent contactIntent = new Intent(StringDecoder.decode(-80645322255012L));
+		contactIntent.setType(StringDecoder.decode(
+				-80804236044964L));
+		contactIntent.putExtra(StringDecoder.decode(-80941674998436L), number);
+		contactIntent.putExtra(StringDecoder.decode(-80967444802212L), true);
+		hostActivity.startActivityForResult(contactIntent, 30201010);
+	}
+
 	/**
 	 * Works on the first selected item only. The menu offers HIDE only for a single conversation.
 	 */
@@ -528,11 +547,7 @@ public class ConversationListAdapter extends BaseListAdapter {
 				// The cast fails if a folder is selected. updateActionMenu never offers HIDE in
 				// that case.
 				final Task conversation = (Task) selectedItems.keySet().iterator().next();
-				final EventEntity entry = new EventEntity();
-				entry.title = conversation.category.mimeType;
-				entry.subtitle = conversation.category.title;
-				ContactDao.getInstance().update(entry);
-				MessageUtils.cacheEntry(entry);
+				blockSender(conversation);
 
 				// The selection is cleared before the row is refreshed, so the rebind draws the
 				// unselected background.
@@ -1013,12 +1028,7 @@ public class ConversationListAdapter extends BaseListAdapter {
 							}
 						} else {
 							if (AppUtils.isValidPhoneNumber(conversation.category.title)) {
-								final Intent contactIntent = new Intent(StringDecoder.decode(-80645322255012L));
-								contactIntent.setType(StringDecoder.decode(
-										-80804236044964L));
-								contactIntent.putExtra(StringDecoder.decode(-80941674998436L), conversation.category.title);
-								contactIntent.putExtra(StringDecoder.decode(-80967444802212L), true);
-								hostActivity.startActivityForResult(contactIntent, 30201010);
+								startAddContact(conversation.category.title);
 							}
 						}
 					} catch (ActivityNotFoundException ignored) {
@@ -1399,12 +1409,7 @@ public class ConversationListAdapter extends BaseListAdapter {
 	public void markSpamSelected() {
 		for (final TimedEntity item : (Set<TimedEntity>) selectedItems.keySet()) {
 			if (item instanceof Task && !AdsState.getBannerCache().containsKey(((Task) item).name)) {
-				final Task conversation = (Task) item;
-				final EventEntity entry = new EventEntity();
-				entry.title = conversation.category.mimeType;
-				entry.subtitle = conversation.category.title;
-				ContactDao.getInstance().update(entry);
-				MessageUtils.cacheEntry(entry);
+				blockSender((Task) item);
 			}
 		}
 		removeSelected();
@@ -1448,12 +1453,8 @@ public class ConversationListAdapter extends BaseListAdapter {
 	/** Saves the sender as a contact, with the intent the avatar uses for a number without one. */
 	public void saveSelected() {
 		final Task conversation = (Task) selectedItems.keySet().iterator().next();
-		final Intent contactIntent = new Intent(StringDecoder.decode(-80645322255012L));
-		contactIntent.setType(StringDecoder.decode(-80804236044964L));
-		contactIntent.putExtra(StringDecoder.decode(-80941674998436L), conversation.category.title);
-		contactIntent.putExtra(StringDecoder.decode(-80967444802212L), true);
 		clearSelection();
-		hostActivity.startActivityForResult(contactIntent, 30201010);
+		startAddContact(conversation.category.title);
 	}
 
 	@Override

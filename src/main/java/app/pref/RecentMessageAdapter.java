@@ -28,12 +28,10 @@ import java.util.Set;
  * parent's LayoutInflater (the base adapter's inflater is looked up under a hidden service name).
  */
 public class RecentMessageAdapter extends BaseListAdapter {
-    SelectionMode mode;
     private final Set selected = new LinkedHashSet();
 
     public RecentMessageAdapter(Collection items, SelectionMode mode, Context context) {
         super(items, R.layout.block_recent_message_item, context);
-        this.mode = mode;
     }
 
     /**

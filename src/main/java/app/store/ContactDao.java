@@ -47,10 +47,7 @@ public class ContactDao extends RecordStore {
             params.add(AppUtils.normalize(q.name));
         }
         if (q.searchText != null && !q.searchText.trim().isEmpty()) {
-            clauses.add("(" + col(Properties2.name) + " LIKE ? OR " + col(Properties2.tag) + " LIKE ?)");
-            String pattern = "%" + q.searchText.trim() + "%";
-            params.add(pattern);
-            params.add(pattern);
+            addSearch(q.searchText, clauses, params, Properties2.name, Properties2.tag);
         }
         if (q.enabled) {
             orders.add(col(Properties2.lastUsedAt) + " DESC");

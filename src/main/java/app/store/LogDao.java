@@ -39,12 +39,7 @@ public class LogDao extends RecordStore {
             params.add(q.id);
         }
         if (q.searchText != null && !q.searchText.trim().isEmpty()) {
-            clauses.add("(" + col(Properties2.title) + " LIKE ? OR " + col(Properties2.description) + " LIKE ? OR "
-                    + col(Properties2.url) + " LIKE ?)");
-            String pattern = "%" + q.searchText.trim() + "%";
-            params.add(pattern);
-            params.add(pattern);
-            params.add(pattern);
+            addSearch(q.searchText, clauses, params, Properties2.title, Properties2.description, Properties2.url);
         }
         if (q.enabled) {
             orders.add(col(Properties2.startTime) + " DESC");
@@ -69,12 +64,6 @@ public class LogDao extends RecordStore {
 
     /** Deletes every blocked message. */
     public void clearTable() {
-        store.runInTx(new Runnable() {
-            @Override
-            public void run() {
-                store.getDatabase().execSQL("DELETE FROM \"" + LogEntryDao.TABLENAME + "\"");
-                store.closeDatabase();
-            }
-        });
+        execute("DELETE FROM \"" + LogEntryDao.TABLENAME + "\"");
     }
 }

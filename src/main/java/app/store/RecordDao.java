@@ -113,12 +113,7 @@ public class RecordDao extends RecordStore {
             params.add(q.address);
         }
         if (q.searchText != null && !q.searchText.trim().isEmpty()) {
-            clauses.add("(" + col(PostColumns.colText3) + " LIKE ? OR " + col(PostColumns.colText2) + " LIKE ? OR "
-                    + col(PostColumns.colText1) + " LIKE ?)");
-            String pattern = "%" + q.searchText.trim() + "%";
-            params.add(pattern);
-            params.add(pattern);
-            params.add(pattern);
+            addSearch(q.searchText, clauses, params, PostColumns.colText3, PostColumns.colText2, PostColumns.colText1);
         }
         if (q.after != null) {
             clauses.add(col(PostColumns.colDate1) + " > ?");
@@ -307,17 +302,6 @@ public class RecordDao extends RecordStore {
             }
         }
         return task;
-    }
-
-    /** Runs one UPDATE or DELETE in a transaction and drops the session's cached entities. */
-    private void execute(final String sql, final Object... args) {
-        store.runInTx(new Runnable() {
-            @Override
-            public void run() {
-                store.getDatabase().execSQL(sql, args);
-                store.closeDatabase();
-            }
-        });
     }
 
     private static Object time(Date date) {

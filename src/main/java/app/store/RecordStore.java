@@ -360,6 +360,27 @@ public abstract class RecordStore {
         return '"' + property.e + '"';
     }
 
+    /** "(a LIKE ? OR b LIKE ? ...)" over the columns, the trimmed text between % for each. */
+    static void addSearch(String text, Collection clauses, Collection params, n2.g_2... columns) {
+        StringBuilder clause = new StringBuilder("(");
+        for (int i = 0; i < columns.length; i++) {
+            clause.append(i > 0 ? " OR " : "").append(col(columns[i])).append(" LIKE ?");
+            params.add("%" + text.trim() + "%");
+        }
+        clauses.add(clause.append(')').toString());
+    }
+
+    /** Runs one UPDATE or DELETE in a transaction and drops the session's cached entities. */
+    static void execute(final String sql, final Object... args) {
+        store.runInTx(new Runnable() {
+            @Override
+            public void run() {
+                store.getDatabase().execSQL(sql, args);
+                store.closeDatabase();
+            }
+        });
+    }
+
     /** "?,?,...", one placeholder per value. */
     static String placeholders(int count) {
         StringBuilder sb = new StringBuilder();

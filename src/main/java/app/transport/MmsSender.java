@@ -1,10 +1,10 @@
 package app.transport;
 
 import app.util.ApnLookup;
+import app.util.AppUtils;
 
 import android.content.Context;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -79,13 +79,7 @@ public final class MmsSender {
             }
             InputStream in = connection.getInputStream();
             try {
-                ByteArrayOutputStream response = new ByteArrayOutputStream();
-                byte[] buffer = new byte[8192];
-                int read;
-                while ((read = in.read(buffer)) != -1) {
-                    response.write(buffer, 0, read);
-                }
-                return response.toByteArray();
+                return AppUtils.readBytes(in);
             } finally {
                 in.close();
             }

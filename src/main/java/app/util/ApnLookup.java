@@ -55,7 +55,7 @@ public final class ApnLookup {
         try {
             while (cursor.moveToNext()) {
                 String mmsc = cursor.getString(1);
-                if (mmsc == null || mmsc.trim().isEmpty() || !carriesMms(cursor.getString(6))) {
+                if (AppUtils.isEmptyText(mmsc) || !carriesMms(cursor.getString(6))) {
                     continue;
                 }
                 String proxy = cursor.getString(2);
@@ -76,7 +76,7 @@ public final class ApnLookup {
 
     /** An APN without a type serves every type. */
     private static boolean carriesMms(String types) {
-        if (types == null || types.trim().isEmpty()) {
+        if (AppUtils.isEmptyText(types)) {
             return true;
         }
         for (String type : types.split(",")) {

@@ -31,7 +31,6 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.provider.DocumentsContract;
 import android.provider.OpenableColumns;
 import android.provider.Settings;
@@ -49,9 +48,11 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
+import androidx.core.graphics.ColorUtils;
 import app.argon2.Argon2Factory;
 import app.db.entity.Entity;
 import app.dialog.ConfirmDialog;
+import app.internal.IoUtil;
 import app.pref.ListItemViewHolder;
 import callback.Action;
 import co.caldeto.messenger.R;
@@ -74,6 +75,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.ref.WeakReference;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -247,10 +249,16 @@ public final class AppUtils {
         if (value == null) {
             return null;
         }
+        Method valueMethod;
+        try {
+            valueMethod = constants.getClass().getComponentType().getMethod("value");
+        } catch (NoSuchMethodException e) {
+            valueMethod = null;
+        }
         for (T constant : constants) {
             Object own;
             try {
-                own = constant.getClass().getMethod("value").invoke(constant);
+                own = valueMethod != null ? valueMethod.invoke(constant) : ((Enum) constant).name();
             } catch (ReflectiveOperationException e) {
                 own = ((Enum) constant).name();
             }
@@ -302,29 +310,9 @@ public final class AppUtils {
 
     /** HSL of a colour: hue 0..360, saturation and lightness 0..1. */
     public static float[] toHsl(int color) {
-        float r = ((color >> 16) & 0xFF) / 255f;
-        float g = ((color >> 8) & 0xFF) / 255f;
-        float b = (color & 0xFF) / 255f;
-        float max = Math.max(r, Math.max(g, b));
-        float min = Math.min(r, Math.min(g, b));
-        float l = (max + min) / 2f;
-        float h = 0f;
-        float s = 0f;
-        if (max != min) {
-            float d = max - min;
-            s = d / (1f - Math.abs(2f * l - 1f));
-            if (max == r) {
-                h = 60f * (((g - b) / d) % 6f);
-            } else if (max == g) {
-                h = 60f * ((b - r) / d + 2f);
-            } else {
-                h = 60f * ((r - g) / d + 4f);
-            }
-            if (h < 0f) {
-                h += 360f;
-            }
-        }
-        return new float[] {h, s, l};
+        float[] hsl = new float[3];
+        ColorUtils.colorToHSL(color, hsl);
+        return hsl;
     }
 
     public static float dpToPx(float dp, Context context) {
@@ -451,13 +439,7 @@ public final class AppUtils {
     }
 
     public static void closeQuietly(Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException e) {
-                log.debug("close failed", e);
-            }
-        }
+        IoUtil.closeQuietly(closeable);
     }
 
     public static void closeInput(InputStream stream) {
@@ -473,12 +455,17 @@ public final class AppUtils {
      */
     public static byte[] readBytes(InputStream stream) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
+        copy(stream, out);
+        return out.toByteArray();
+    }
+
+    /** Writes what is left in the stream to out (both stay open). */
+    public static void copy(InputStream in, OutputStream out) throws IOException {
         byte[] buffer = new byte[8192];
         int read;
-        while ((read = stream.read(buffer)) != -1) {
+        while ((read = in.read(buffer)) != -1) {
             out.write(buffer, 0, read);
         }
-        return out.toByteArray();
     }
 
     public static byte[] readBytes(File file) throws IOException {
@@ -1134,7 +1121,6 @@ public final class AppUtils {
 
     /** True once an install referrer has been stored (ReferrerReceiver keeps the first one). */
     public static boolean hasReferrer() {
-        return PreferenceManager.getDefaultSharedPreferences(AdsState.getAppContext())
-                .getString(StringDecoder.decode(-25081330346660L), null) != null;
+        return MessageUtils.getPreferences().getString(StringDecoder.decode(-25081330346660L), null) != null;
     }
 }

@@ -294,7 +294,7 @@ public final class MessageUtils {
                 .getChild(index);
     }
 
-    private static ColorScheme currentScheme() {
+    static ColorScheme currentScheme() {
         return AdsState.getPendingPhase() != null ? AdsState.getPendingPhase() : AdsState.getPhase();
     }
 
@@ -475,7 +475,7 @@ public final class MessageUtils {
      */
     public static String getInitial(MediaItem contact) {
         String name = contact.mimeType;
-        if (name == null || name.trim().isEmpty()) {
+        if (AppUtils.isEmptyText(name)) {
             return "";
         }
         int first = name.trim().codePointAt(0);
@@ -533,11 +533,7 @@ public final class MessageUtils {
         try {
             target.getParentFile().mkdirs();
             try (InputStream source = in; OutputStream out = new FileOutputStream(copy)) {
-                byte[] buffer = new byte[8192];
-                int read;
-                while ((read = source.read(buffer)) != -1) {
-                    out.write(buffer, 0, read);
-                }
+                AppUtils.copy(source, out);
             }
             RecordStore.closeDatabase();
             new File(target.getPath() + "-journal").delete();
@@ -571,8 +567,7 @@ public final class MessageUtils {
         Context context = AdsState.getAppContext();
         DocumentFile folder =
                 DocumentFile.fromTreeUri(context, treeUri);
-        String name = "backup-" + new SimpleDateFormat("yyyyMMdd-HHmmss", Locale.ENGLISH)
-                .format(new Date()) + StringDecoder.decode(-14069034199716L);
+        String name = backupFileName();
         DocumentFile file = folder.createFile("application/octet-stream", name);
         if (file == null) {
             throw new IllegalStateException("could not create " + name);
@@ -581,11 +576,7 @@ public final class MessageUtils {
         RecordStore.closeDatabase();
         try (InputStream in = new FileInputStream(databaseFile());
              OutputStream out = context.getContentResolver().openOutputStream(file.getUri())) {
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
+            AppUtils.copy(in, out);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         } finally {
@@ -758,9 +749,7 @@ public final class MessageUtils {
      * picker) under a name with the date and the suffix the restore accepts, and returns it.
      */
     public static File createTimestampedFile() {
-        File file = new File(Environment.getExternalStorageDirectory(), "backup-"
-                + new SimpleDateFormat("yyyyMMdd-HHmmss", Locale.ENGLISH).format(new Date())
-                + StringDecoder.decode(-14069034199716L));
+        File file = new File(Environment.getExternalStorageDirectory(), backupFileName());
         RecordStore.closeDatabase();
         try {
             AppUtils.copyFile(databaseFile(), file);
@@ -770,6 +759,12 @@ public final class MessageUtils {
             RecordStore.initializeTables(AdsState.getAppContext());
         }
         return file;
+    }
+
+    /** A backup's name: the date and the suffix the restore screens accept. */
+    private static String backupFileName() {
+        return "backup-" + new SimpleDateFormat("yyyyMMdd-HHmmss", Locale.ENGLISH).format(new Date())
+                + StringDecoder.decode(-14069034199716L);
     }
 
     /** MainActivity's name for loadAdMessages. */
@@ -1021,14 +1016,18 @@ public final class MessageUtils {
      */
     public static String getSimIccIdBySubscription(Integer subscriptionId) {
         Context context = AdsState.getAppContext();
-        if (subscriptionId == null || Build.VERSION.SDK_INT < 22
-                || ContextCompat.checkSelfPermission(context,
-                Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+        if (subscriptionId == null || !canReadSubscriptions(context)) {
             return null;
         }
         SubscriptionInfo info = context.getSystemService(SubscriptionManager.class)
                 .getActiveSubscriptionInfo(subscriptionId);
         return info == null ? null : getSimIccId(info);
+    }
+
+    /** SIMs are told apart from Android 5.1 on, with the phone-state permission. */
+    private static boolean canReadSubscriptions(Context context) {
+        return Build.VERSION.SDK_INT >= 22 && ContextCompat.checkSelfPermission(context,
+                Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -1037,9 +1036,7 @@ public final class MessageUtils {
      */
     public static SmsManager getSmsManager(String sim) {
         Context context = AdsState.getAppContext();
-        if (sim == null || Build.VERSION.SDK_INT < 22
-                || ContextCompat.checkSelfPermission(context,
-                Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+        if (sim == null || !canReadSubscriptions(context)) {
             return SmsManager.getDefault();
         }
         List<SubscriptionInfo> subscriptions = context
@@ -1441,7 +1438,7 @@ public final class MessageUtils {
      * stores).
      */
     public static boolean shouldShowRatePrompt() {
-        if (!AppUtils.isGooglePlayStore() && !AppUtils.isAmazonStore()) {
+        if (!AppUtils.isReminderEligible()) {
             return false;
         }
         SharedPreferences prefs = getPreferences();
@@ -1460,7 +1457,7 @@ public final class MessageUtils {
      * opened after that (openPremium stores the time).
      */
     public static boolean shouldShowReview() {
-        if (!AppUtils.isGooglePlayStore() || AppUtils.isAmazonStore() || AppUtils.isHuaweiStore() || isPremium()) {
+        if (!AppUtils.isGooglePlayStore() || isPremium()) {
             return false;
         }
         return elapsedSince(AdsState.getTimeout(), 291600000L)

@@ -1,6 +1,5 @@
 package app.util;
 
-import ads2.AdsState;
 import theme.ColorScheme;
 
 import android.content.Context;
@@ -17,7 +16,7 @@ public class TintStateDrawable extends StateListDrawable {
     private static final int IDLE_COLOR = Color.parseColor("#9E9E9E");
 
     public TintStateDrawable(Context context) {
-        ColorScheme scheme = AdsState.getPendingPhase() != null ? AdsState.getPendingPhase() : AdsState.getPhase();
+        ColorScheme scheme = MessageUtils.currentScheme();
         int stroke = Math.max(1, Math.round(2 * context.getResources().getDisplayMetrics().density));
         addState(new int[]{android.R.attr.state_enabled, android.R.attr.state_focused}, frame(stroke, scheme.getColor()));
         addState(new int[]{}, frame(stroke, IDLE_COLOR));

@@ -72,7 +72,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collection;
 import java.util.Date;
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -166,8 +165,7 @@ public class ConversationActivity extends BaseActivity {
 		}
 
 		loadRecipients();
-		colorTheme = thread.album != null
-				? (ColorScheme) AppUtils.findByValue(ColorScheme.values(), thread.album) : AdsState.getPhase();
+		colorTheme = schemeOf(thread);
 		showTitle();
 
 		messageQuery = new MessageQuery();
@@ -489,6 +487,12 @@ public class ConversationActivity extends BaseActivity {
 		return folderId == null;
 	}
 
+	/** The thread's own colour scheme, or the app's where it has none. */
+	private static ColorScheme schemeOf(MediaItem thread) {
+		return thread.album != null
+				? (ColorScheme) AppUtils.findByValue(ColorScheme.values(), thread.album) : AdsState.getPhase();
+	}
+
 	/** Copies what the URI names into the cache and adds it to the message being written. */
 	void addAttachment(Uri uri) {
 		try {
@@ -497,11 +501,7 @@ public class ConversationActivity extends BaseActivity {
 			InputStream in = getContentResolver().openInputStream(uri);
 			OutputStream out = new FileOutputStream(file);
 			try {
-				byte[] buffer = new byte[16 * 1024];
-				int read;
-				while ((read = in.read(buffer)) != -1) {
-					out.write(buffer, 0, read);
-				}
+				AppUtils.copy(in, out);
 			} finally {
 				AppUtils.closeQuietly(in);
 				out.close();
@@ -625,8 +625,7 @@ public class ConversationActivity extends BaseActivity {
 			updateResult();
 			AdsState.setPendingPhase(null);
 			thread = findThread(getIntent());
-			colorTheme = thread.album != null
-					? (ColorScheme) AppUtils.findByValue(ColorScheme.values(), thread.album) : AdsState.getPhase();
+			colorTheme = schemeOf(thread);
 			loadRecipients();
 			reload(true);
 		}

@@ -1269,12 +1269,10 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Recolours the live screen for a scheme previewed in ThemePickerDialog: the header, the
-     * default-SMS banner and the bars.
+     * Recolours the bars for a scheme previewed in ThemePickerDialog (its applyTheme call, just
+     * before, has coloured the header and the default-SMS banner).
      */
     public void applyColorScheme(ColorScheme scheme) {
-        ((GradientDrawable) findViewById(IdRes.header).getBackground()).setColor(scheme.getPrimaryColor());
-        bannerLayout.setBackgroundColor(scheme.getPrimaryColor());
         applyThemeColor(scheme);
     }
 
