@@ -20,13 +20,11 @@ public abstract class a_2 {
 
     protected final p2.a_2 config;
     protected final SQLiteDatabase db;
-    protected final c_2 session;
     protected final o2.IdentityScope identityScope;
 
     public a_2(p2.a_2 config, c_2 daoSession) {
         this.config = config;
         this.db = config.db;
-        this.session = daoSession;
         this.identityScope = config.b();
     }
 

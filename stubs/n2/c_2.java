@@ -3,30 +3,27 @@ package n2;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
  * Stand-in for the ORM's AbstractDaoSession (greenDAO's {@code AbstractDaoSession}, minified
- * {@code n2.c_2}): the database of a session, its DAOs by entity class ({@link #b} registers
- * one), transactions ({@link #runInTx}) and, as the ORM's async session does, a transaction run
- * on a background thread ({@link #runAsync}).
+ * {@code n2.c_2}): the database of a session, transactions ({@link #runInTx}) and, as the ORM's
+ * async session does, a transaction run on a background thread ({@link #runAsync}). Its DAOs are
+ * the subclass's own fields; {@link #b}, where the ORM registers one by entity class, keeps
+ * nothing, as nothing looks them up.
  */
 public class c_2 {
 
     private static final ExecutorService ASYNC = Executors.newSingleThreadExecutor();
 
     private final SQLiteDatabase db;
-    private final Map<Class<?>, a_2> entityToDao = new HashMap<>();
 
     public c_2(SQLiteDatabase db) {
         this.db = db;
     }
 
     protected void b(Class<?> entityClass, a_2 dao) {
-        entityToDao.put(entityClass, dao);
     }
 
     public SQLiteDatabase getDatabase() {

@@ -445,11 +445,9 @@ public class PduParser {
     /** Skips one WSP value of any kind. */
     private void skipValue() {
         int b = peek();
-        if (b < 31) {
-            pos += 1 + b;
-        } else if (b == 31) {
-            pos++;
-            pos += (int) readUintvar();
+        if (b <= 31) {
+            int length = readValueLength();
+            pos += length;
         } else if (b < 0x80) {
             readText();
         } else {

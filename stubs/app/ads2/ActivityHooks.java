@@ -50,7 +50,7 @@ public final class ActivityHooks {
     }
 
     public boolean isSdkEnabled() {
-        return started;
+        return isEnabled();
     }
 
     /** The code's hooks are in place (nothing here renames or strips them). */

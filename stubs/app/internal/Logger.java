@@ -28,15 +28,15 @@ public final class Logger {
     }
 
     public static void error(String message, Throwable t) {
-        Log.e(TAG, message, t);
+        logError(message, t);
     }
 
     public static void warning(String message, Throwable t) {
-        Log.w(TAG, message, t);
+        log(message, t);
     }
 
     public static void warn(String message, Throwable t) {
-        Log.w(TAG, message, t);
+        log(message, t);
     }
 
     public static void silentException(String message, Throwable t) {

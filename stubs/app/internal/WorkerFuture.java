@@ -5,7 +5,7 @@ import java.util.concurrent.FutureTask;
 
 /**
  * Stand-in for the ad SDK's missing background-task internals: runs a BackgroundTask's work and
- * then hands its result to onPostExecute on the main thread.
+ * then hands its result to onPostExecute on the main thread (PostResultRunnable).
  */
 public final class WorkerFuture extends FutureTask<Object> {
     private final BackgroundTask task;
@@ -29,13 +29,6 @@ public final class WorkerFuture extends FutureTask<Object> {
             task.cancelled.set(true);
             result = null;
         }
-        final Object posted = result;
-        MainThread.post(new Runnable() {
-            @Override
-            public void run() {
-                task.status = 3;
-                task.onPostExecute(posted);
-            }
-        });
+        MainThread.post(new PostResultRunnable(task, result));
     }
 }

@@ -234,7 +234,6 @@ final class MessageLayout {
         try {
             X_2 message = (X_2) defaultInstance.i(4);
             N_2 builder = (N_2) defaultInstance.i(5);
-            builder.d();
             X_2 builderMessage = builder.b;
             for (int bit = 0; bit < used.length; bit++) {
                 for (int w = 0; w < bitFields.size(); w++) {
@@ -349,7 +348,7 @@ final class MessageLayout {
                         break;
                     case STRING:
                         out.writeTag(slot.number, 2);
-                        out.writeBytesNoTag(((String) value).getBytes("UTF-8"));
+                        out.y((String) value);
                         break;
                     case BYTES:
                         out.writeTag(slot.number, 2);

@@ -43,22 +43,18 @@ public abstract class X_2 extends c_2 {
     }
 
     public static X_2 e(X_2 defaultInstance, x0_2 input, k_2 registry) throws G0_2 {
-        X_2 message = (X_2) defaultInstance.i(4);
-        try {
-            MessageLayout.of(message).read(message, input);
-        } catch (G0_2 e) {
-            throw e;
-        } catch (IOException e) {
-            throw new G0_2(e.getMessage());
-        }
-        MessageLayout.of(message).makeImmutable(message);
-        return checkInitialized(message);
+        return checkInitialized(parse(defaultInstance, input));
     }
 
     public static X_2 g(X_2 defaultInstance, byte[] data, int length, k_2 registry) throws G0_2 {
+        return parse(defaultInstance, x0_2.of(data, length));
+    }
+
+    /** A new message of the default instance's type read from the input, made immutable. */
+    private static X_2 parse(X_2 defaultInstance, x0_2 input) throws G0_2 {
         X_2 message = (X_2) defaultInstance.i(4);
         try {
-            MessageLayout.of(message).read(message, x0_2.of(data, length));
+            MessageLayout.of(message).read(message, input);
         } catch (G0_2 e) {
             throw e;
         } catch (IOException e) {

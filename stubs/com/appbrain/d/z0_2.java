@@ -6,13 +6,9 @@ package com.appbrain.d;
  * names, element classes, enum verifiers) are used; see MessageLayout.
  */
 public final class z0_2 {
-    final X_2 defaultInstance;
-    final String info;
     final Object[] objects;
 
     public z0_2(X_2 defaultInstance, String info, Object[] objects) {
-        this.defaultInstance = defaultInstance;
-        this.info = info;
         this.objects = objects;
     }
 }

@@ -12,11 +12,13 @@ public final class Purchase {
     /** getPurchaseState() of a paid purchase. */
     public static final int PURCHASED = 1;
 
+    final String productType;
     private final String productId;
     private final String purchaseToken;
     boolean acknowledged;
 
-    Purchase(String productId, String purchaseToken) {
+    Purchase(String productType, String productId, String purchaseToken) {
+        this.productType = productType;
         this.productId = productId;
         this.purchaseToken = purchaseToken;
     }

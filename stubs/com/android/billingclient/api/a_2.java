@@ -19,7 +19,6 @@ import java.util.List;
 public final class a_2 {
     private static final List<f_2> products = new ArrayList<>();
     private static final List<Purchase> purchases = new ArrayList<>();
-    private static final List<String> purchaseTypes = new ArrayList<>();
 
     private final e0.g_2 purchasesUpdatedListener;
 
@@ -38,15 +37,13 @@ public final class a_2 {
 
     /** For tests: records a paid purchase of the product on the account. */
     public static synchronized void setTestPurchase(String productType, String productId) {
-        purchases.add(new Purchase(productId, "purchase-" + (purchases.size() + 1)));
-        purchaseTypes.add(productType);
+        purchases.add(new Purchase(productType, productId, "purchase-" + (purchases.size() + 1)));
     }
 
     /** For tests: empties the account and the catalogue again. */
     public static synchronized void clearTestStore() {
         products.clear();
         purchases.clear();
-        purchaseTypes.clear();
     }
 
     public void f(final e0.d_2 listener) {
@@ -61,9 +58,9 @@ public final class a_2 {
     public void e(e0.h_2 params, final e0.f_2 listener) {
         final List<Purchase> owned = new ArrayList<>();
         synchronized (a_2.class) {
-            for (int i = 0; i < purchases.size(); i++) {
-                if (String.valueOf(purchaseTypes.get(i)).equals(params.productType)) {
-                    owned.add(purchases.get(i));
+            for (Purchase purchase : purchases) {
+                if (String.valueOf(purchase.productType).equals(params.productType)) {
+                    owned.add(purchase);
                 }
             }
         }
