@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 
-import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteConstraintException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteDatabaseLockedException;
@@ -47,7 +46,7 @@ public class RecordStoreTest {
     }
 
     private long rows() {
-        return DatabaseUtils.queryNumEntries(db, "\"" + ReminderDao.TABLENAME + "\"");
+        return Tables.rows(db, ReminderDao.TABLENAME);
     }
 
     @Test

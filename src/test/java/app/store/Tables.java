@@ -1,5 +1,6 @@
 package app.store;
 
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.db.entity.ActivityDao;
@@ -47,6 +48,11 @@ public final class Tables {
         PageRecordDao.createTable(db, false);
         RecordStore.store = new DaoMaster(db).newSession();
         return db;
+    }
+
+    /** The number of rows in a table. */
+    public static long rows(SQLiteDatabase db, String table) {
+        return DatabaseUtils.queryNumEntries(db, "\"" + table + "\"");
     }
 
     private static String type(Class<?> type) {

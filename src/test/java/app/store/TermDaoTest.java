@@ -69,7 +69,7 @@ public class TermDaoTest {
 
         assertEquals("hello world", plain.title);
         assertEquals("abc" + d(-241844034808484L) + "def", parts.title);
-        assertEquals(2, db.compileStatement("SELECT COUNT(*) FROM \"" + ReminderDao.TABLENAME + "\"").simpleQueryForLong());
+        assertEquals(2, Tables.rows(db, ReminderDao.TABLENAME));
     }
 
     @Test
@@ -78,7 +78,7 @@ public class TermDaoTest {
         assertRejected(ResourceIdsBlockF.termRequired, "   ");
         assertRejected(ResourceIdsBlockF.termTooShort, "ab");
         assertRejected(ResourceIdsBlockF.termTooShort, "abc" + d(-241835444873892L) + "de");
-        assertEquals(0, db.compileStatement("SELECT COUNT(*) FROM \"" + ReminderDao.TABLENAME + "\"").simpleQueryForLong());
+        assertEquals(0, Tables.rows(db, ReminderDao.TABLENAME));
     }
 
     @Test

@@ -36,7 +36,6 @@ final class AdTests {
         BlockTests.openStores();
         Application app = RuntimeEnvironment.getApplication();
         MessageUtils.initialize(app);
-        shadowOf(app).grantPermissions(AdsState.getPermissions().toArray(new String[0]));
         PreferenceManager.getDefaultSharedPreferences(app).edit().clear()
                 .putBoolean(StringDecoder.decode(-17505008036516L), true).commit();
         MessageUtils.getSecurePreferences().edit().clear().commit();

@@ -8,11 +8,10 @@ import android.app.Dialog;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.view.View;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import ads2.AdsState;
+import app.db.entity.EventEntity;
+import app.db.entity.Task;
 import app.store.ContactDao;
 import app.store.EntryDao;
 import app.store.FolderDao;
@@ -22,7 +21,13 @@ import app.store.RecordStore2;
 import app.store.Tables;
 import app.store.TermDao;
 import co.caldeto.messenger.R;
+import query.MessageQuery;
 import strings.StringDecoder;
+import types.ConversationKind;
+import types.RecipientType;
+import types.RecordState;
+
+import java.util.Date;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,6 +54,12 @@ final class BlockTests {
         AdsState.getBannerCache().clear();
         AdsState.getNativeCache().clear();
         AdsState.getPendingEntries().clear();
+        passGate();
+        return db;
+    }
+
+    /** What BaseActivity's gate checks: the permissions, and the pref it reads. */
+    static void passGate() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.SEND_SMS,
                 Manifest.permission.RECEIVE_SMS, Manifest.permission.RECEIVE_MMS, Manifest.permission.RECEIVE_WAP_PUSH,
@@ -56,7 +67,6 @@ final class BlockTests {
                 Manifest.permission.READ_PHONE_NUMBERS, Manifest.permission.POST_NOTIFICATIONS);
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putBoolean(StringDecoder.decode(-17505008036516L), true).commit();
-        return db;
     }
 
     static void idle() {
@@ -70,11 +80,33 @@ final class BlockTests {
         idle();
     }
 
-    /** The row view at a position, after a layout pass of the list. */
-    static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+    /** An SMS received in thread 1, put in the trash or not. */
+    static Task message(boolean trashed) {
+        Task task = new Task();
+        task.version = 1;
+        task.name = "+15550100";
+        task.color = RecordState.INBOX.value();
+        task.label = RecipientType.SUCCESS.value();
+        task.tag = ConversationKind.SMS.value();
+        task.startTime = new Date();
+        RecordDao.getInstance().insert(task);
+        if (trashed) {
+            RecordDao.getInstance().archive(task);
+        }
+        return task;
+    }
+
+    static int trashed() {
+        MessageQuery query = new MessageQuery();
+        query.deleted = true;
+        return RecordDao.getInstance().queryRecords(query).size();
+    }
+
+    static EventEntity blocked(String name, String number) {
+        EventEntity entry = new EventEntity();
+        entry.title = name;
+        entry.subtitle = number;
+        ContactDao.getInstance().insert(entry);
+        return entry;
     }
 }

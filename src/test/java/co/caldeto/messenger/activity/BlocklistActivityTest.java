@@ -22,9 +22,9 @@ import app.db.entity.ReminderDao;
 import app.db.entity.SessionRecord;
 import app.mms.MessageNotifier;
 import app.res.ResourceIdsBlockF;
-import app.store.ContactDao;
 import app.store.HiddenQueries;
 import app.store.LogDao;
+import app.store.Tables;
 import co.caldeto.messenger.R;
 import model.ContactField;
 import query.LogQuery;
@@ -68,13 +68,6 @@ public class BlocklistActivityTest {
         return open(new Intent(RuntimeEnvironment.getApplication(), BlocklistActivity.class));
     }
 
-    private static void blocked(String name, String number) {
-        EventEntity entry = new EventEntity();
-        entry.title = name;
-        entry.subtitle = number;
-        ContactDao.getInstance().insert(entry);
-    }
-
     @Test
     public void startStopsAtTheTermStoresHiddenQuery() {
         try {
@@ -101,7 +94,7 @@ public class BlocklistActivityTest {
 
     @Test
     public void aListedNumberStopsAtTheAdaptersHiddenInflaterName() {
-        blocked("Spam", "5551234");
+        BlockTests.blocked("Spam", "5551234");
         try {
             open();
             fail();
@@ -146,7 +139,7 @@ public class BlocklistActivityTest {
     @Test
     public void okFromAnAddPickerReloadsTheNumbers() {
         BlocklistActivity screen = open();
-        blocked("Spam", "5551234");
+        BlockTests.blocked("Spam", "5551234");
 
         screen.onActivityResult(454577456, Activity.RESULT_OK, null);
 
@@ -171,8 +164,8 @@ public class BlocklistActivityTest {
     @Test
     public void searchFiltersTheNumbersAndClosingStopsAtTheHiddenKeyboardServiceName() {
         BlocklistActivity screen = open();
-        blocked("Spam", "5551234");
-        blocked("Shop", "5559876");
+        BlockTests.blocked("Spam", "5551234");
+        BlockTests.blocked("Shop", "5559876");
 
         screen.searchButton.performClick();
         screen.searchInput.setText("spa");
@@ -215,7 +208,7 @@ public class BlocklistActivityTest {
         dialog.findViewById(R.id.saveButton).performClick();
         idle();
 
-        assertEquals(1, db.compileStatement("SELECT COUNT(*) FROM \"" + ReminderDao.TABLENAME + "\"").simpleQueryForLong());
+        assertEquals(1, Tables.rows(db, ReminderDao.TABLENAME));
         // The callback reloads the terms tab, whose adapter was never built (no terms at start):
         // the failure is caught before the dialog is dismissed.
         assertTrue(dialog.isShowing());

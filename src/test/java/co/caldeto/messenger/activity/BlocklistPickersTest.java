@@ -21,19 +21,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ads2.AdsState;
 import app.db.entity.EventEntity;
-import app.db.entity.Task;
 import app.store.ContactDao;
-import app.store.RecordDao;
 import co.caldeto.messenger.R;
 import model.SelectionMode;
 import query.FolderQuery;
 import strings.StringDecoder;
-import types.ConversationKind;
-import types.RecipientType;
-import types.RecordState;
 
 import java.util.Collection;
-import java.util.Date;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -111,14 +105,7 @@ public class BlocklistPickersTest {
 
     @Test
     public void recentSendersAreListedWithTheThreadStoresHiddenQuery() {
-        Task received = new Task();
-        received.version = 1;
-        received.name = "+15550100";
-        received.color = RecordState.INBOX.value();
-        received.label = RecipientType.SUCCESS.value();
-        received.tag = ConversationKind.SMS.value();
-        received.startTime = new Date();
-        RecordDao.getInstance().insert(received);
+        BlockTests.message(false);
         try {
             Robolectric.buildActivity(RecentMessagesActivity.class,
                     fromBlocklist(RecentMessagesActivity.class, -21155730238116L)).setup();
@@ -135,7 +122,7 @@ public class BlocklistPickersTest {
         ContactsActivity screen = Robolectric.buildActivity(ContactsActivity.class,
                 fromBlocklist(ContactsActivity.class, -21177205074596L)).setup().get();
 
-        BlockTests.row((RecyclerView) screen.findViewById(R.id.recyclerView), 0).performClick();
+        ConvTests.row((RecyclerView) screen.findViewById(R.id.recyclerView), 0).performClick();
         screen.findViewById(R.id.sendButton).performClick();
         idle();
 
@@ -155,7 +142,7 @@ public class BlocklistPickersTest {
         ContactsActivity screen = Robolectric.buildActivity(ContactsActivity.class,
                 fromBlocklist(ContactsActivity.class, -21177205074596L)).setup().get();
 
-        BlockTests.row((RecyclerView) screen.findViewById(R.id.recyclerView), 0).performClick();
+        ConvTests.row((RecyclerView) screen.findViewById(R.id.recyclerView), 0).performClick();
         screen.findViewById(R.id.sendButton).performClick();
         idle();
 

@@ -2,10 +2,7 @@ package co.caldeto.messenger.activity;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,15 +16,13 @@ import app.store.RecordDao;
 import app.store.Tables;
 import app.store.ThreadStores;
 import app.util.MessageUtils;
-import strings.StringDecoder;
+import co.caldeto.messenger.receiver.Messaging;
 import types.ConversationKind;
 import types.RecipientType;
 import types.RecordState;
 
 import java.util.Date;
 import java.util.concurrent.ExecutionException;
-
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Shared set-up of the conversation, contact and image screen tests: in-memory stores (threads and
@@ -45,24 +40,9 @@ final class ConvTests {
         FileStore.renew();
         ThreadStores.install();
         ThreadStores.answerNoRelations(db);
-        // The phone's SMS service, which SmsManager asks for the subscription it sends from.
-        org.robolectric.shadows.ShadowServiceManager.addBinderService("isms",
-                com.android.internal.telephony.ISms.class, new com.android.internal.telephony.ISms.Default() {
-                    @Override
-                    public android.os.IBinder asBinder() {
-                        return new android.os.Binder();
-                    }
-                });
-        // SmsManager.getDefault() is one object for the whole run: what it sent before is dropped.
-        shadowOf(android.telephony.SmsManager.getDefault()).clearLastSentTextMessageParams();
+        Messaging.installSmsService();
         AdsState.setPendingPhase(null);
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.SEND_SMS,
-                Manifest.permission.RECEIVE_SMS, Manifest.permission.RECEIVE_MMS, Manifest.permission.RECEIVE_WAP_PUSH,
-                Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.READ_PHONE_NUMBERS, Manifest.permission.POST_NOTIFICATIONS);
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putBoolean(StringDecoder.decode(-17505008036516L), true).commit();
+        BlockTests.passGate();
     }
 
     /** Takes the store doubles out again, so later tests meet the stores as they are. */

@@ -37,10 +37,7 @@ public class ListEntryActivityTest {
     @Before
     public void setUp() {
         BlockTests.openStores();
-        entry = new EventEntity();
-        entry.title = "Spam";
-        entry.subtitle = "555 1234";
-        ContactDao.getInstance().insert(entry);
+        entry = BlockTests.blocked("Spam", "555 1234");
     }
 
     private ListEntryActivity open() {

@@ -8,18 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.widget.EditText;
 
 import ads2.AdsState;
-import app.db.entity.SessionRecord;
-import app.store.SettingDao;
-import app.store.Tables;
-import app.util.MessageUtils;
 import co.caldeto.messenger.R;
 import model.ConversationType;
-import model.ThemeMode;
-import theme.ColorScheme;
 import strings.StringDecoder;
 
 import org.junit.Before;
@@ -43,16 +36,7 @@ public class LockTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        Tables.open();
-        SettingDao.reset();
-        MessageUtils.initialize(app);
-        SessionRecord settings = new SessionRecord();
-        settings.title = ThemeMode.LIGHT.value();
-        settings.body = ColorScheme.DEFAULT.value();
-        AdsState.setConfiguration(settings);
-        shadowOf(app).grantPermissions(AdsState.getPermissions().toArray(new String[0]));
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putBoolean(StringDecoder.decode(-17505008036516L), true).commit();
+        SettingsTests.setUp();
     }
 
     /** As PrivateConversationsActivity's lock options start it for a PIN (see MainActivityTest). */

@@ -13,7 +13,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
@@ -35,10 +34,10 @@ import app.dialog.ImageListDialog;
 import app.dialog.WelcomeDialog;
 import app.pref.ConversationListAdapter;
 import app.store.RecordDao;
+import app.store.Tables;
 import app.util.AppUtils;
 import co.caldeto.messenger.R;
 import model.ConversationType;
-import query.MessageQuery;
 import strings.StringDecoder;
 import types.ConversationKind;
 import types.RecipientType;
@@ -131,12 +130,6 @@ public class MainActivityTest {
         return task;
     }
 
-    private static int trashed() {
-        MessageQuery query = new MessageQuery();
-        query.deleted = true;
-        return RecordDao.getInstance().queryRecords(query).size();
-    }
-
     /** Selects the conversation as a long press does, on a row of the adapter's own layout. */
     private static ConversationListAdapter select(MainActivity main, Task task) throws Exception {
         ConversationListAdapter adapter = new ConversationListAdapter(Collections.singletonList(task), null, false, main);
@@ -211,7 +204,7 @@ public class MainActivityTest {
         // The spam button's action (its listener is set after the stop): blocks, then removeSelected.
         adapter.markSpamSelected();
         assertTrue(AdsState.getBannerCache().containsKey(AppUtils.normalizeNumber(task.name)));
-        assertEquals(1, trashed());
+        assertEquals(1, BlockTests.trashed());
         assertFalse(adapter.isSelectionMode());
         assertEquals(View.GONE, main.deleteButton.getVisibility());
     }
@@ -278,11 +271,7 @@ public class MainActivityTest {
         assertEquals(1, folders());
     }
 
-    private int folders() {
-        Cursor cursor = db.rawQuery("SELECT COUNT(*) FROM \"" + ActivityDao.TABLENAME + "\"", null);
-        cursor.moveToFirst();
-        int count = cursor.getInt(0);
-        cursor.close();
-        return count;
+    private long folders() {
+        return Tables.rows(db, ActivityDao.TABLENAME);
     }
 }

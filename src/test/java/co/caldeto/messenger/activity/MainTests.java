@@ -3,14 +3,11 @@ package co.caldeto.messenger.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
-import android.preference.PreferenceManager;
 
 import ads2.AdsState;
 import app.store.ContactDao;
@@ -19,7 +16,6 @@ import app.store.FolderDao;
 import app.store.RecordDao;
 import app.store.Tables;
 import app.util.MessageUtils;
-import strings.StringDecoder;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -44,22 +40,8 @@ final class MainTests {
         AdsState.setTestMode(false);
         AdsState.getBannerCache().clear();
         AdsState.setTimeout(System.currentTimeMillis());
-        shadowOf(app).grantPermissions(AdsState.getPermissions().toArray(new String[0]));
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putBoolean(StringDecoder.decode(-17505008036516L), true).commit();
+        BlockTests.passGate();
         return db;
-    }
-
-    /** Lets the app's worker finish what the screen queued, then runs what it posted back. */
-    static void settle() throws Exception {
-        for (int i = 0; i < 3; i++) {
-            MessageUtils.getExecutor().submit(new Runnable() {
-                @Override
-                public void run() {
-                }
-            }).get();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     /**

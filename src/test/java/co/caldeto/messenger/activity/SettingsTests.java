@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 
 import ads2.AdsState;
 import app.db.entity.SessionRecord;
@@ -12,7 +11,6 @@ import app.store.SettingDao;
 import app.store.Tables;
 import app.util.MessageUtils;
 import model.ThemeMode;
-import strings.StringDecoder;
 import theme.BubbleStyle;
 import theme.ColorScheme;
 
@@ -46,9 +44,7 @@ final class SettingsTests {
         AdsState.setListener(null);
         AdsState.setUserAgent(null);
         AdsState.setTestMode(false);
-        shadowOf(app).grantPermissions(AdsState.getPermissions().toArray(new String[0]));
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putBoolean(StringDecoder.decode(-17505008036516L), true).commit();
+        BlockTests.passGate();
         return settings;
     }
 

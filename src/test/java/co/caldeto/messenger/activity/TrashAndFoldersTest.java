@@ -2,6 +2,8 @@ package co.caldeto.messenger.activity;
 
 import static co.caldeto.messenger.activity.BlockTests.confirm;
 import static co.caldeto.messenger.activity.BlockTests.idle;
+import static co.caldeto.messenger.activity.BlockTests.message;
+import static co.caldeto.messenger.activity.BlockTests.trashed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -14,17 +16,11 @@ import android.database.sqlite.SQLiteException;
 import android.view.View;
 
 import app.db.entity.ActivityDao;
-import app.db.entity.Task;
 import app.store.HiddenQueries;
 import app.store.RecordDao;
 import co.caldeto.messenger.R;
 import query.MessageQuery;
 import strings.StringDecoder;
-import types.ConversationKind;
-import types.RecipientType;
-import types.RecordState;
-
-import java.util.Date;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,27 +50,6 @@ public class TrashAndFoldersTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MoveToFolderActivity.class);
         intent.putExtra(StringDecoder.decode(-6578611235492L), -700000L);
         return intent;
-    }
-
-    private static Task message(boolean trashed) {
-        Task task = new Task();
-        task.version = 1;
-        task.name = "+15550100";
-        task.color = RecordState.INBOX.value();
-        task.label = RecipientType.SUCCESS.value();
-        task.tag = ConversationKind.SMS.value();
-        task.startTime = new Date();
-        RecordDao.getInstance().insert(task);
-        if (trashed) {
-            RecordDao.getInstance().archive(task);
-        }
-        return task;
-    }
-
-    private static int trashed() {
-        MessageQuery query = new MessageQuery();
-        query.deleted = true;
-        return RecordDao.getInstance().queryRecords(query).size();
     }
 
     @Test

@@ -12,7 +12,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.DatabaseUtils;
 import android.preference.PreferenceManager;
 import android.telephony.SmsManager;
 import android.widget.TextView;
@@ -26,6 +25,7 @@ import app.db.entity.PostDao;
 import app.db.entity.Task;
 import app.mms.MmsReceiver;
 import app.store.EntryDao;
+import app.store.Tables;
 import app.util.MessageUtils;
 import co.caldeto.messenger.R;
 import co.caldeto.messenger.activity.BlocklistActivity;
@@ -81,7 +81,7 @@ public class IncomingMessageTest {
     }
 
     private long rows(String table) {
-        return DatabaseUtils.queryNumEntries(Messaging.db, "\"" + table + "\"");
+        return Tables.rows(Messaging.db, table);
     }
 
     @Test

@@ -61,20 +61,7 @@ public final class Messaging {
         LinkDao.reset();
         RelationDao.reset();
         MessagingStores.answerAllRows(db);
-        // The phone's SMS service, which SmsManager asks for the subscription it sends from.
-        org.robolectric.shadows.ShadowServiceManager.addBinderService("isms",
-                com.android.internal.telephony.ISms.class, new com.android.internal.telephony.ISms.Default() {
-                    @Override
-                    public android.os.IBinder asBinder() {
-                        return new android.os.Binder();
-                    }
-                });
-        // SmsManager.getDefault() is one object for the whole run: what it sent before is dropped.
-        org.robolectric.shadows.ShadowSmsManager sms = shadowOf(android.telephony.SmsManager.getDefault());
-        sms.clearLastSentTextMessageParams();
-        sms.clearLastSentMultipartTextMessageParams();
-        sms.clearLastSentMultimediaMessageParams();
-        sms.clearLastDownloadedMultimediaMessageParams();
+        installSmsService();
         MessageUtils.initialize(context);
         if (AdsState.getConfiguration() == null) {
             AdsState.setConfiguration(new app.db.entity.SessionRecord());
@@ -91,6 +78,25 @@ public final class Messaging {
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putBoolean(StringDecoder.decode(-17505008036516L), true).apply();
         return context;
+    }
+
+    /**
+     * The phone's SMS service, which SmsManager asks for the subscription it sends from; and
+     * SmsManager.getDefault() is one object for the whole run: what it sent before is dropped.
+     */
+    public static void installSmsService() {
+        org.robolectric.shadows.ShadowServiceManager.addBinderService("isms",
+                com.android.internal.telephony.ISms.class, new com.android.internal.telephony.ISms.Default() {
+                    @Override
+                    public android.os.IBinder asBinder() {
+                        return new android.os.Binder();
+                    }
+                });
+        org.robolectric.shadows.ShadowSmsManager sms = shadowOf(android.telephony.SmsManager.getDefault());
+        sms.clearLastSentTextMessageParams();
+        sms.clearLastSentMultipartTextMessageParams();
+        sms.clearLastSentMultimediaMessageParams();
+        sms.clearLastDownloadedMultimediaMessageParams();
     }
 
     static void beDefaultSmsApp(Context context, boolean yes) {
