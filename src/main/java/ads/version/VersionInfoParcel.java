@@ -29,7 +29,7 @@ public final class VersionInfoParcel extends AbstractSafeParcelable {
     public VersionInfoParcel(final int major, final int minor, final boolean releaseBuild,
                              final boolean showReleaseLabel) {
         // testBuild is always false here.
-        this(major, minor, releaseBuild, false, showReleaseLabel);
+        this(major, minor, releaseBuild, showReleaseLabel, false);
     }
 
     /**
