@@ -27,7 +27,7 @@ public final class ActivityResumePauseDispatcher implements Application.Activity
 
     @Override
     public final void onActivityResumed(Activity activity) {
-        Set<ActivityListener> listeners = registry.listenersByActivity.get(activity);
+        Set<ActivityListener> listeners = (Set<ActivityListener>) registry.listenersByActivity.get(activity);
         // The loop runs over a copy, so listeners added or removed during a callback don't break
         // it. With no set for the activity, nothing is called. Every listener must be an
         // AdViewCallbacks, or the cast throws.
@@ -39,7 +39,7 @@ public final class ActivityResumePauseDispatcher implements Application.Activity
 
     @Override
     public final void onActivityPaused(Activity activity) {
-        Set<ActivityListener> listeners = registry.listenersByActivity.get(activity);
+        Set<ActivityListener> listeners = (Set<ActivityListener>) registry.listenersByActivity.get(activity);
         for (ActivityListener listener : listeners == null ? Collections.<ActivityListener>emptyList() :
                 new ArrayList<ActivityListener>(listeners)) {
             ((AdViewCallbacks) listener).onPause();
@@ -58,7 +58,7 @@ public final class ActivityResumePauseDispatcher implements Application.Activity
     public final void onActivityDestroyed(Activity activity) {
         // The entry is removed on destroy so the registry no longer holds the destroyed activity
         // or its listeners.
-        Set<ActivityListener> listeners = registry.listenersByActivity.remove(activity);
+        Set<ActivityListener> listeners = (Set<ActivityListener>) registry.listenersByActivity.remove(activity);
         if (listeners != null) {
             for (ActivityListener listener : listeners) {
                 // Listeners are only dropped here, nothing is called on them.
