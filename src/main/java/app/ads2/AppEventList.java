@@ -93,8 +93,8 @@ public final class AppEventList implements List<TrackingRecord> {
 		if (events.size() > 32) {
 			Logger.log("", new IllegalStateException("Collection size was " + events.size() + ", > 32 @" + id));
 			events.size();
-			for (int i = 0; i < events.size(); i++) {
-				events.remove(i);
+			while (events.size() > 32) {
+				events.remove(0);
 			}
 		}
 	}
