@@ -18,7 +18,7 @@ public abstract class AspectSizer {
   }
 
   /**
-   * Returns the largest scale at which this size fits within the given width
+   * Returns the smallest scale by which this size can be divided to fit within the given width
    * and height, keeping its aspect ratio; a scale of 0 becomes 1.
    */
   public final DensityScale computeScale(int width, int height) {
@@ -26,9 +26,9 @@ public abstract class AspectSizer {
     float wScale = this.width / (width * DensityUtil.density);
     float hScale = this.height / (height * DensityUtil.density);
     // Own size 300x250 with limits 150x200 at density 2: 300/300 = 1 and 250/400 = 0.625, so the
-    // scale is 0.625.
-    float scale = Math.min(wScale, hScale);
-    // A zero width or height in this sizer gives 0, which is replaced by 1.
+    // scale is 1.
+    float scale = Math.max(wScale, hScale);
+    // A zero width and height in this sizer gives 0, which is replaced by 1.
     if (scale == 0f) {
       scale = 1f;
     }
