@@ -83,7 +83,7 @@ public final class ReferrerFetcher implements Runnable {
             // Listeners are iterated under the list's own lock, so the list can't change mid-loop.
             synchronized (referrerState.listeners) {
                 for (ResultListener callback : referrerState.listeners) {
-                    callback.onResult(referrerState.referrerInfo.installReferrer);
+                    callback.onResult(referrerState.referrerInfo == null ? null : referrerState.referrerInfo.installReferrer);
                 }
             }
         }
