@@ -153,9 +153,8 @@ public final class RemoteSettings {
         synchronized (listeners) {
             list = new ArrayList<>(listeners);
         }
-        if (list.size() > 0) {
-            Listeners.dispatch(list.get(0));
-            throw null;
+        for (Object listener : list) {
+            Listeners.dispatch(listener);
         }
     }
 }
