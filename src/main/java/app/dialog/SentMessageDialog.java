@@ -21,6 +21,7 @@ import co.caldeto.messenger.R;
 import co.caldeto.messenger.receiver.SentMessageReceiver;
 
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -69,7 +70,8 @@ public class SentMessageDialog extends BaseDialog {
 
                 // The send runs 1800 ms later on a new one-thread scheduler, whether or not the
                 // version check passed. By then the dialog and activity are already closing.
-                Executors.newScheduledThreadPool(1).schedule(new Runnable() {
+                ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1);
+                scheduler.schedule(new Runnable() {
                             @Override
                             public void run() {
                                 MessageUtils.sendMessage(task);
@@ -77,6 +79,7 @@ public class SentMessageDialog extends BaseDialog {
                         },
                         1800L,
                         TimeUnit.MILLISECONDS);
+                scheduler.shutdown();
 
                 dismiss();
             }
