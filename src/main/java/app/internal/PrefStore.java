@@ -62,8 +62,9 @@ public final class PrefStore {
         // rather than an empty one.
         if (file.exists()) {
             // Read existing file. Strings come first, then longs, each section ends with the separator.
+            BufferedInputStream in = null;
             try {
-                BufferedInputStream in = new BufferedInputStream(new FileInputStream(store.file), BUFFER_SIZE);
+                in = new BufferedInputStream(new FileInputStream(store.file), BUFFER_SIZE);
                 x0_2 r = x0_2.c(in);
                 // Fills the maps under the store lock, the same lock the getters and writeFile's
                 // snapshot use.
@@ -96,6 +97,8 @@ public final class PrefStore {
                         //Nothing to do.
                     }
                 }
+            } finally {
+                IoUtil.closeQuietly(in);
             }
         } else {
             // No file, import the shared preferences file of the same name if there is one.
