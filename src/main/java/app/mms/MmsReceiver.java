@@ -794,7 +794,7 @@ public abstract class MmsReceiver extends co.caldeto.messenger.receiver.BaseRece
                 pending.author = new String(notifyIndication.getTransactionId(), Charset.forName(StringDecoder.decode(-54085244496548L)));
                 pending.summary = RecipientType.PENDING.value();
                 pending.body = StringDecoder.decode(-54111014300324L);
-                pending.tag = notifyIndication.getFrom().getString();
+                pending.tag = fromAddress;
                 pending.category = StringDecoder.decode(-54119604234916L);
                 LinkDao.getInstance().insert(pending);
                 // Runs every pending download synchronously on this thread, not just this one.
@@ -1014,7 +1014,11 @@ public abstract class MmsReceiver extends co.caldeto.messenger.receiver.BaseRece
         try {
             fileOutputStream = new FileOutputStream(file);
             fileOutputStream.write(encodeRequest);
-            MessageUtils.getSmsManager(str2).sendMultimediaMessage(appContext, build, null, null, null);
+            SmsManager smsManager = MessageUtils.getSmsManager(str2);
+            if (smsManager == null) {
+                throw new IOException();
+            }
+            smsManager.sendMultimediaMessage(appContext, build, null, null, null);
         } finally {
             AppUtils.closeOutput(fileOutputStream);
         }
