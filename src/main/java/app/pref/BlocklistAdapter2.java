@@ -381,7 +381,6 @@ public class BlocklistAdapter2 extends BaseListAdapter {
                                     .getString(ResourceIdsBlockF.remove))) {
                         showDialogTask.itemClickListener.adapter.removeContact(
                                 showDialogTask.itemClickListener.reminder);
-                        AppUtils.showMessage(ResourceIdsBlockF.removed);
                     }
                 }
             }
