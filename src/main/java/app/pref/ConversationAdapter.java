@@ -38,7 +38,7 @@ public class ConversationAdapter extends BaseListAdapter {
     private Activity activity;
     Drawable placeholderIcon;
     int tintColor;
-    private int prefetchedUpTo = -1;
+    private volatile int prefetchedUpTo = -1;
 
     private String draftText;
     private ArrayList attachments;
@@ -91,8 +91,10 @@ public class ConversationAdapter extends BaseListAdapter {
                         @Override
                         public void run() {
                             // load the next 18 items after the last prefetch
-                            MessageUtils.markAdsLoaded(start, items, 18);
-                            prefetchedUpTo = start + 17;
+                            synchronized (ConversationAdapter.this) {
+                                MessageUtils.markAdsLoaded(start, items, 18);
+                                prefetchedUpTo = Math.max(prefetchedUpTo, start + 17);
+                            }
                         }
                     };
                     Executor exec = MessageUtils.getExecutor();
@@ -101,9 +103,11 @@ public class ConversationAdapter extends BaseListAdapter {
 
                 // A row that is not yet enabled is filled on this thread, together with the next 8
                 // rows. Binding row 40 loads rows 40..48 and moves the mark to 48.
-                if (!((MediaItem) items.get(position)).enabled) {
-                    MessageUtils.markAdsLoaded(position, items, 9);
-                    prefetchedUpTo = position + 8;
+                synchronized (this) {
+                    if (!((MediaItem) items.get(position)).enabled) {
+                        MessageUtils.markAdsLoaded(position, items, 9);
+                        prefetchedUpTo = Math.max(prefetchedUpTo, position + 8);
+                    }
                 }
 
 
