@@ -751,12 +751,12 @@ public class ConversationListAdapter extends BaseListAdapter {
 			// next 18 in the background. For example, with loadedIndex 17, position 12 starts a
 			// load of items 18–35 and sets loadedIndex to 35.
 			if (position > (loadedIndex - 6) && loadedIndex < items.size() - 1) {
+				final int startIndex = loadedIndex + 1;
+				// Advanced when the task is queued, before the batch is actually loaded.
+				loadedIndex += 18;
 				final Runnable loadMessagesRunnable = new Runnable() {
 					@Override
 					public void run() {
-						final int startIndex = loadedIndex + 1;
-						// Advanced when the task starts, before the batch is actually loaded.
-						loadedIndex += 18;
 						MessageUtils.loadAdMessages(startIndex, items, 18);
 						// The list refresh and the visibility change must run on the main thread,
 						// hence the handler.
@@ -829,9 +829,11 @@ public class ConversationListAdapter extends BaseListAdapter {
 					statusText = context.getString(ResourceIdsBlockF.messageFailed);
 				}
 
-				Spannable underlinedStatus = new SpannableStringBuilder(statusText);
-				underlinedStatus.setSpan(new StyleSpan(Typeface.ITALIC), 0, statusText.length(), 33);
-				codeTextView.setText(underlinedStatus);
+				if (statusText != null) {
+					Spannable underlinedStatus = new SpannableStringBuilder(statusText);
+					underlinedStatus.setSpan(new StyleSpan(Typeface.ITALIC), 0, statusText.length(), 33);
+					codeTextView.setText(underlinedStatus);
+				}
 			}
 			// The unread badge is hidden in trash. Counts above 99 show a capped text.
 			if (conversation.priority != 0 && !this.inTrash) {
