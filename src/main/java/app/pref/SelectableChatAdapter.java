@@ -60,6 +60,9 @@ public class SelectableChatAdapter extends BaseListAdapter {
     private Integer primaryColor;
     SelectionMode selectionMode;
     private int prefetchedUpTo = -1;
+    // Guards prefetchedUpTo, prefetchRunning and the loading of item details on both threads.
+    private final Object prefetchLock = new Object();
+    private boolean prefetchRunning;
     boolean updatingChecked;
     private Map selectionMap;
 
@@ -182,26 +185,35 @@ public class SelectableChatAdapter extends BaseListAdapter {
                     primaryColor = BaseListAdapter.getSelectedColor(chatHolder.rootView);
                 }
 
-                // load contact details ahead in the background
-                if (position > prefetchedUpTo - 6) {
-                    final Runnable r = new Runnable() {
-                        @Override
-                        public void run() {
-                            // load the next 18 items after the last prefetch
-                            int start = prefetchedUpTo + 1;
-                            ContactLoader.fillContactDetails(start, items, 18);
-                            prefetchedUpTo = start + 17;
-                        }
-                    };
-                    Executor exec = MessageUtils.getExecutor();
-                    exec.execute(r);
-                }
+                synchronized (prefetchLock) {
+                    // load contact details ahead in the background
+                    if (position > prefetchedUpTo - 6 && !prefetchRunning) {
+                        prefetchRunning = true;
+                        final Runnable r = new Runnable() {
+                            @Override
+                            public void run() {
+                                synchronized (prefetchLock) {
+                                    try {
+                                        // load the next 18 items after the last prefetch
+                                        int start = prefetchedUpTo + 1;
+                                        ContactLoader.fillContactDetails(start, items, 18);
+                                        prefetchedUpTo = start + 17;
+                                    } finally {
+                                        prefetchRunning = false;
+                                    }
+                                }
+                            }
+                        };
+                        Executor exec = MessageUtils.getExecutor();
+                        exec.execute(r);
+                    }
 
-                // A row that is not yet loaded is filled on this thread, together with the next 8
-                // rows. Row 40 fills rows 40..48 and moves the mark to 48.
-                if (!((ContactInfo) items.get(position)).detailsLoaded) {
-                    ContactLoader.fillContactDetails(position, items, 9);
-                    prefetchedUpTo = position + 8;
+                    // A row that is not yet loaded is filled on this thread, together with the next 8
+                    // rows. Row 40 fills rows 40..48 and moves the mark to 48.
+                    if (!((ContactInfo) items.get(position)).detailsLoaded) {
+                        ContactLoader.fillContactDetails(position, items, 9);
+                        prefetchedUpTo = position + 8;
+                    }
                 }
 
                 // create immutable fields to use final attributes when callback runs
