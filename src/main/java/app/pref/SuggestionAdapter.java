@@ -12,6 +12,7 @@ import strings.StringDecoder;
 
 import app.util.AppUtils;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -76,7 +77,11 @@ public class SuggestionAdapter
                         new Intent(StringDecoder.decode(-81195078068900L), Uri.parse(thumbnail.description));
                 // startActivity throws ActivityNotFoundException if nothing handles the intent for
                 // this URI.
-                view.getContext().startActivity(intent);
+                try {
+                    view.getContext().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No installed app handles this URI; the tap does nothing.
+                }
             }
         };
         viewHolder.itemView.setOnClickListener(onClickListener);
