@@ -206,6 +206,10 @@ public class EntryDao extends RecordStore {
 
                 return query(sql, params, queryColumns2);
             }
+
+            if (queryColumns) {
+                throw x;
+            }
         } finally {
             if (cursor != null) {
                 cursor.close();
