@@ -136,11 +136,11 @@ public abstract class RecordStore {
     }
 
     /**
-     * store is set to null without being closed, so openDatabase builds a new session. The resets
+     * store is closed and set to null, so openDatabase builds a new session. The resets
      * must follow it because the singletons build their DAOs from store.
      */
     public static void initializeTables(Context context) {
-        store = null;
+        closeDatabase();
         openDatabase(context);
         MainRecordStore.resetInstance();
         FileStore.renew();
@@ -594,20 +594,23 @@ public abstract class RecordStore {
             // Each row is rewritten with one of two statements: with otherId when it is above 0,
             // and without it otherwise.
             Cursor cursor = db.rawQuery(StringDecoder.decode(-294139556604580L), null);
-            while (cursor.moveToNext()) {
-                // getColumnIndex returns -1 for a missing column, and the read then throws,
-                // failing the upgrade.
-                long anElementId = cursor.getLong(cursor.getColumnIndex(StringDecoder.decode(-294573348301476L)));
-                String elementName = cursor.getString(cursor.getColumnIndex(StringDecoder.decode(-294620592941732L)));
-                long otherId = cursor.getLong(cursor.getColumnIndex(StringDecoder.decode(-294689312418468L)));
-                if (otherId > 0) {
-                    db.execSQL(String.format(Locale.ENGLISH, StringDecoder.decode(-294749441960612L), elementName, otherId, anElementId));
+            try {
+                while (cursor.moveToNext()) {
+                    // getColumnIndex returns -1 for a missing column, and the read then throws,
+                    // failing the upgrade.
+                    long anElementId = cursor.getLong(cursor.getColumnIndex(StringDecoder.decode(-294573348301476L)));
+                    String elementName = cursor.getString(cursor.getColumnIndex(StringDecoder.decode(-294620592941732L)));
+                    long otherId = cursor.getLong(cursor.getColumnIndex(StringDecoder.decode(-294689312418468L)));
+                    if (otherId > 0) {
+                        db.execSQL(String.format(Locale.ENGLISH, StringDecoder.decode(-294749441960612L), elementName, otherId, anElementId));
+                    }
+                    else {
+                        db.execSQL(String.format(Locale.ENGLISH, StringDecoder.decode(-295101629278884L), elementName, anElementId));
+                    }
                 }
-                else {
-                    db.execSQL(String.format(Locale.ENGLISH, StringDecoder.decode(-295101629278884L), elementName, anElementId));
-                }
+            } finally {
+                cursor.close();
             }
-            cursor.close();
             db.execSQL(StringDecoder.decode(-295372212218532L));
             db.execSQL(StringDecoder.decode(-295604140452516L));
             db.execSQL(StringDecoder.decode(-296557623192228L));
