@@ -122,6 +122,8 @@ public class FingerprintHelper {
 
         {
             if (Build.VERSION.SDK_INT >= 23) {
+                if (cancellationSignal == null || cancellationSignal.isCanceled())
+                    cancellationSignal = new CancellationSignal();
                 fingerprintManager.authenticate(null, cancellationSignal, 0, authCallback, null);
             }
         }
