@@ -13,10 +13,13 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Set;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -44,6 +47,7 @@ public abstract class PlaylistLoader {
 
         // Create source list
         final List sourceList = new ArrayList();
+        final Set<List<String>> seenEntries = new HashSet<List<String>>();
 
         // Populate list from channels
         for (Channel channel : (List<Channel>) sourcesPlaylist.channels) {
@@ -60,11 +64,15 @@ public abstract class PlaylistLoader {
                     break;
             }
 
+            // If the channel has no streams
+            if (sourceStream == null)
+                continue;
+
             // Create source entry
             SourceEntry sourceEntry = new SourceEntry(channel.title, sourceStream.url);
 
             // Add entry to list
-            if (!sourceList.contains(sourceEntry))
+            if (seenEntries.add(Arrays.asList(channel.title, sourceStream.url)))
                 sourceList.add(sourceEntry);
         }
 
