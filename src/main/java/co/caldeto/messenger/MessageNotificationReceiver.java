@@ -161,8 +161,10 @@ public class MessageNotificationReceiver extends BroadcastReceiver {
                     }
                 }
             } catch (IOException e) {
-                // An IOException is only logged; the replied message is still marked read below.
+                // An IOException is logged and reported as a failed send; the replied message is
+                // still marked read below.
                 log.a("", e);
+                AppConfig.onMmsSendFailed();
             }
             
         } else {
@@ -252,6 +254,7 @@ public class MessageNotificationReceiver extends BroadcastReceiver {
                             i++;
                             delay += 1800;
                         }
+                        scheduler.shutdown();
                     } else {
                         sm.sendMultipartTextMessage(conv.address, null, parts, pis, null);
                     }
@@ -277,6 +280,7 @@ public class MessageNotificationReceiver extends BroadcastReceiver {
                         i++;
                         delay += 1800;
                     }
+                    scheduler.shutdown();
                 } else {
                     sm.sendTextMessage(conv.address, null, text.toString(), sentPending, null);
                 }
