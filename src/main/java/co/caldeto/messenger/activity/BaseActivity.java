@@ -101,6 +101,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Queue;
 import java.util.TreeSet;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public abstract class BaseActivity extends BaseThemeActivity {
@@ -138,6 +139,7 @@ public abstract class BaseActivity extends BaseThemeActivity {
 	 * 0 until the first ad is shown, so the first interval check always passes.
 	 */
 	long lastAdShownTime;
+	private boolean adsStarted;
 
 	private static void collectBackupFiles(File sourceDir, Collection targetFiles) {
 		File[] files = sourceDir.listFiles();
@@ -256,7 +258,7 @@ public abstract class BaseActivity extends BaseThemeActivity {
 								// initialized is set by showAdsForScreen, so once ads have started
 								// this path does not start them again.
 								if (consentInformation.a() && !BaseActivity.initialized) {
-									initAds();
+									startAdsOnce();
 								}
 
 							}
@@ -269,7 +271,7 @@ public abstract class BaseActivity extends BaseThemeActivity {
 					}
 
 					if (consentInformation.a()) {
-						this.initAds();
+						this.startAdsOnce();
 					}
 				}
 			}
@@ -765,6 +767,13 @@ public abstract class BaseActivity extends BaseThemeActivity {
 			}
 		}).d((new NativeAdOptions.Builder())
 				.setAdChoicesPlacement(!AppUtils.isRtlLayout() ? 1 : 0).build()).a().a((new R0.g_2.a_2()).k());
+	}
+
+	private void startAdsOnce() {
+		if (!this.adsStarted) {
+			this.adsStarted = true;
+			this.initAds();
+		}
 	}
 
 	void initAds() {
@@ -1298,7 +1307,8 @@ public abstract class BaseActivity extends BaseThemeActivity {
 					final ProgressDialog progressDialog = new ProgressDialog(BaseActivity.this);
 					progressDialog.setCancelable(false);
 					progressDialog.show();
-					Executors.newSingleThreadExecutor().execute(new Runnable() {
+					ExecutorService executor = Executors.newSingleThreadExecutor();
+					executor.execute(new Runnable() {
 						@Override
 						public void run() {
 							try {
@@ -1415,6 +1425,7 @@ public abstract class BaseActivity extends BaseThemeActivity {
 
 						}
 					});
+					executor.shutdown();
 				}
 			}, this);
 		}
