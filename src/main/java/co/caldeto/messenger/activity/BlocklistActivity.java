@@ -355,15 +355,19 @@ public class BlocklistActivity extends BaseActivity {
         logQuery.searchText = queryText;
         int position = viewPager.getCurrentItem();
         if (tabKeys.get(position) == contactsContainer) {
-            // Contacts and terms adapters exist whenever their tab is current, because showing a
-            // tab builds its list first.
-            contactsAdapter.setSingleChoice(true);
-            Collection items = ContactDao.getInstance().query(folderQuery);
-            contactsAdapter.setItems(items);
+            // Contacts and terms adapters are built the first time their tab is shown, so they can
+            // still be null here while a page change is in progress.
+            if (contactsAdapter != null) {
+                contactsAdapter.setSingleChoice(true);
+                Collection items = ContactDao.getInstance().query(folderQuery);
+                contactsAdapter.setItems(items);
+            }
         } else if (tabKeys.get(position) == messagesContainer) {
-            messagesAdapter.setSingleChoice(true);
-            Collection items = TermDao.getInstance().query(termQuery);
-            messagesAdapter.setItems(items);
+            if (messagesAdapter != null) {
+                messagesAdapter.setSingleChoice(true);
+                Collection items = TermDao.getInstance().query(termQuery);
+                messagesAdapter.setItems(items);
+            }
         } else if (tabKeys.get(position) == numbersTab) {
             // The numbers adapter is created only by updateNumbersEmptyState, so it can still be
             // null here.
