@@ -81,6 +81,11 @@ public class ChooseContactToWriteMessageToActivity extends BaseActivity {
      */
     private boolean isTextMode = true;
 
+    /**
+     * Search field text captured on the main thread before each background search.
+     */
+    private volatile String searchText = "";
+
     @Override
     void setupViews() {
         closeButton = findViewById(ResourceIdsBlockD.back_button);
@@ -215,7 +220,8 @@ public class ChooseContactToWriteMessageToActivity extends BaseActivity {
     private Collection searchContacts() {
         // Trimmed text decides between listing everything and searching. The phone-number checks
         // below use the untrimmed text.
-        String query = searchInput.getText().toString().trim();
+        String text = searchText;
+        String query = text.trim();
         ConversationQuery query2 = new ConversationQuery();
         query2.types = new ArrayList();
         query2.types.add(MediaItemDao.Properties2.title.e);
@@ -241,14 +247,14 @@ public class ChooseContactToWriteMessageToActivity extends BaseActivity {
         ConversationQuery query4 = new ConversationQuery();
         query4.types = new ArrayList();
         query4.types.add(MediaItemDao.Properties2.title.e);
-        query4.number = searchInput.getText().toString();
+        query4.number = text;
         // Offer the typed text as a new recipient when it is a phone number not yet stored.
         if (EntryDao.getInstance().queryFiltered(query4).isEmpty()) {
             // The typed number is not stored. It goes first in the list so it appears at the top.
-            boolean isPhone = Patterns.PHONE.matcher(searchInput.getText().toString()).matches();
+            boolean isPhone = Patterns.PHONE.matcher(text).matches();
             if (isPhone) {
                 MediaItem item = new MediaItem();
-                item.title = searchInput.getText().toString();
+                item.title = text;
                 item.enabled = true;
                 results.add(0, item);
             }
@@ -285,6 +291,7 @@ public class ChooseContactToWriteMessageToActivity extends BaseActivity {
     }
 
     private void loadRecentContacts() {
+        searchText = searchInput.getText().toString();
         // Queries run on the executor. The adapter is built on the main thread through the
         // handler.
         MessageUtils.getExecutor().execute(new Runnable() {
@@ -324,6 +331,7 @@ public class ChooseContactToWriteMessageToActivity extends BaseActivity {
     }
 
     private void refreshContacts() {
+        searchText = searchInput.getText().toString();
         MessageUtils.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
