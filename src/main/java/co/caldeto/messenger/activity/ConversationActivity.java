@@ -368,8 +368,8 @@ public class ConversationActivity extends BaseActivity {
 		task.version = thread.id;
 		task.description = thread.mimeType;
 		task.name = thread.path != null ? thread.path : thread.title;
-		// A private conversation's text is sent but not stored.
-		if (!thread.favorite) {
+		// A private conversation's text is sent but not stored, unless it is scheduled for later.
+		if (!thread.favorite || scheduledDate != null) {
 			task.code = text;
 		}
 		task.color = RecordState.OUTGOING.value();

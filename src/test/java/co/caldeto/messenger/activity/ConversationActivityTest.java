@@ -33,6 +33,7 @@ import ads2.AdsState;
 import app.db.entity.FileEntry;
 import app.db.entity.MediaItem;
 import app.db.entity.Task;
+import app.store.EntryDao;
 import app.store.FileStore;
 import app.store.RecordDao;
 import app.util.AppUtils;
@@ -239,6 +240,9 @@ public class ConversationActivityTest {
 
     @Test
     public void schedulingAsksForExactAlarmsThenStoresTheMessageForThePickedTime() {
+        // A private conversation's scheduled message keeps its text for the alarm to send.
+        anna.favorite = true;
+        EntryDao.getInstance().update(anna);
         Task last = message(anna, RecordState.INBOX, "Remind me", 3);
         ConversationActivity screen = Robolectric.buildActivity(ConversationActivity.class, fromList(last)).setup().get();
         drain();
@@ -265,6 +269,7 @@ public class ConversationActivityTest {
 
         Task task = sentIn(anna).get(0);
         assertEquals(RecipientType.SCHEDULED.value(), task.label);
+        assertEquals("Good morning", task.code);
         Calendar at = Calendar.getInstance();
         at.setTime(task.startTime);
         assertEquals(tomorrow.get(Calendar.DAY_OF_MONTH), at.get(Calendar.DAY_OF_MONTH));
