@@ -38,8 +38,11 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Comparator;
+import java.util.List;
 import java.util.TreeSet;
 
 /**
@@ -161,7 +164,8 @@ public class GroupColorsActivity extends BaseActivity {
         Collection<Note2> rawNotes = ItemDao.getInstance().findWithLabels(query);
 
         // Next, sort them before showing
-        sortedMembers = new TreeSet<Note2>(new Comparator() {
+        final List<Note2> sortedList = new ArrayList<Note2>(rawNotes);
+        Collections.sort(sortedList, new Comparator() {
 
             int compareNotes(Note2 leftNote, Note2 rightNote) {
 
@@ -183,7 +187,7 @@ public class GroupColorsActivity extends BaseActivity {
                 return compareNotes((Note2)leftItem, (Note2)rightItem);
             }
         });
-        sortedMembers.addAll(rawNotes);
+        sortedMembers = sortedList;
 
         // Render Colors for each Of Them
         int cursor = 0;

@@ -136,6 +136,18 @@ public class SettingsPickersTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals(ColorScheme.DARK_ALT.value(), column(db, MediaItemDao.TABLENAME, MediaItemDao.Properties2.album.e, group.id));
         assertEquals(ColorScheme.LIGHT_TINT.value(), column(db, NoteDao2.TABLENAME, NoteDao2.Properties2.body.e, member.id));
+
+        // A second member of the same name gets a row of its own.
+        MediaItem namesake = new MediaItem();
+        namesake.title = "+15550002";
+        namesake.mimeType = "anna";
+        EntryDao.getInstance().insert(namesake);
+        Note2 other = new Note2();
+        other.activityId = group.id;
+        other.reminderId = namesake.id;
+        ItemDao.getInstance().insert(other);
+        screen = Robolectric.buildActivity(GroupColorsActivity.class, intent).setup().get();
+        assertEquals(5, ((LinearLayout) screen.findViewById(R.id.color_container)).getChildCount());
     }
 
     @Test
