@@ -63,7 +63,10 @@ public class ImageInfoActivity extends SettingsItemActivity {
         else
             sizeView.setText(String.format(Locale.ENGLISH, StringDecoder.decode(-10306642848420L), size));
 
-        dimensionsView.setText(width + StringDecoder.decode(-10328117684900L) + height);
+        if (width < 0 || height < 0)
+            dimensionsView.setText("?");
+        else
+            dimensionsView.setText(width + StringDecoder.decode(-10328117684900L) + height);
 
         refreshAdContainerNow();
 

@@ -81,7 +81,8 @@ public class ImageScreensTest {
         assertEquals("", value(screen, types.SettingsItem.NAME));
         assertEquals(String.format(java.util.Locale.ENGLISH, StringDecoder.decode(-10306642848420L), -1L),
                 value(screen, types.SettingsItem.SIZE));
-        assertEquals("-1" + StringDecoder.decode(-10328117684900L) + "-1", value(screen, types.SettingsItem.DIMENSIONS));
+        // Unknown (-1) dimensions are shown as unknown.
+        assertEquals("?", value(screen, types.SettingsItem.DIMENSIONS));
     }
 
     private static String value(ImageInfoActivity screen, types.SettingsItem item) {
