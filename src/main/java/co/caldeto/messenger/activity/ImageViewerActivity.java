@@ -104,7 +104,9 @@ public class ImageViewerActivity extends BaseActivity {
             @Override
             public void run() {
 
-                // This assumes the current drawable is the RecyclingDrawable set in onCreate.
+                // Only the RecyclingDrawable set in onCreate can be rotated; an empty view is left as it is.
+                if (!(imageView.getDrawable() instanceof RecyclingDrawable))
+                    return;
                 final Bitmap srcBitmap = ((RecyclingDrawable) imageView.getDrawable()).getBitmap();
                 final Matrix matrix = new Matrix();
                 matrix.postRotate(degrees);
@@ -132,7 +134,7 @@ public class ImageViewerActivity extends BaseActivity {
         else
             isNarrow = false;
 
-        if (isNarrow)
+        if (isNarrow || mimeType.contains(StringDecoder.decode(-23977523751588L)))
             rotateButton.setVisibility(View.GONE);
         else
             rotateButton.setVisibility(View.VISIBLE);
@@ -340,6 +342,7 @@ public class ImageViewerActivity extends BaseActivity {
         imageFile = new File(getIntent().getStringExtra(StringDecoder.decode(-23917394209444L)));
         fileName = getIntent().getStringExtra(StringDecoder.decode(-23938869045924L));
         mimeType = getIntent().getStringExtra(StringDecoder.decode(-23956048915108L));
+        updateRotateVisibility();
 
         // This branch shows the file through a GifDrawable in a new view that replaces imageView
         // in the layout, and hides rotation. If GifDrawable fails, imageView stays in the layout
