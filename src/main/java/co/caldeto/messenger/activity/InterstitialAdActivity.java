@@ -87,10 +87,14 @@ public class InterstitialAdActivity extends MyActivity {
      */
     private void initAds() {
         if (muted) {
-            mediaPlayer.setVolume(0, 0);
+            if (mediaPlayer != null) {
+                mediaPlayer.setVolume(0, 0);
+            }
             muteIconView.setImageDrawable(muteDrawable);
         } else {
-            mediaPlayer.setVolume(0.5f, 0.5f);
+            if (mediaPlayer != null) {
+                mediaPlayer.setVolume(0.5f, 0.5f);
+            }
             muteIconView.setImageDrawable(unmuteDrawable);
         }
     }
@@ -246,6 +250,8 @@ public class InterstitialAdActivity extends MyActivity {
                         return true;
                     }
 
+                    playView.setVisibility(View.INVISIBLE);
+                    muteView.setVisibility(View.VISIBLE);
                     videoView.seekTo(videoPosition);
                     videoView.start();
                     return true;
