@@ -61,7 +61,11 @@ public class ListEntryActivity extends BaseActivity {
 				// that sets numberType.
 				if (entry != null) {
 					entry.title = titleInput.getText().toString();
-					entry.subtitle = buildPhoneNumber();
+					String number = buildPhoneNumber();
+					entry.subtitle = number;
+					if (!numberType.equals(NumberType.PLAIN)) {
+						entry.body = number;
+					}
 					ContactDao.getInstance().save(entry);
 					MessageUtils.loadContacts();
 				}
