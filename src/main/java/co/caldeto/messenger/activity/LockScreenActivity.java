@@ -359,7 +359,8 @@ public class LockScreenActivity extends BaseThemeActivity {
             else
                 tintResId = null;
 
-            iconView.getDrawable().setColorFilter(tintResId, PorterDuff.Mode.SRC_ATOP);
+            if (tintResId != null)
+                iconView.getDrawable().setColorFilter(tintResId, PorterDuff.Mode.SRC_ATOP);
             final Vibrator vibrator = (Vibrator) getSystemService(StringDecoder.decode(-11852831074980L));
             gestureController = new FingerprintHelper(this);
             gestureController.setSuccessListener(new FingerprintHelper.SuccessListener() {
@@ -377,7 +378,10 @@ public class LockScreenActivity extends BaseThemeActivity {
                     iconView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            iconView.getDrawable().setColorFilter(tintResId, PorterDuff.Mode.SRC_ATOP);
+                            if (tintResId != null)
+                                iconView.getDrawable().setColorFilter(tintResId, PorterDuff.Mode.SRC_ATOP);
+                            else
+                                iconView.getDrawable().clearColorFilter();
                         }
                     }, 1800);
 
