@@ -634,21 +634,30 @@ public class MainActivity extends BaseActivity {
                 // entity is still saved with whatever was read, and the error is only logged.
                 try {
                     InputStream stream = (InputStream) new URL(ad.iconUrl).getContent();
-                    entity.imageData = AppUtils.readBytes(stream);
-                    AppUtils.closeQuietly(stream);
+                    try {
+                        entity.imageData = AppUtils.readBytes(stream);
+                    } finally {
+                        AppUtils.closeQuietly(stream);
+                    }
 
                     // Image and banner are optional and are skipped when null or equal to the
                     // decoded constant.
                     if (ad.imageUrl != null && !ad.imageUrl.equals(StringDecoder.decode(-6436877314724L))) {
                         stream = (InputStream) new URL(ad.imageUrl).getContent();
-                        entity.smallImageData = AppUtils.readBytes(stream);
-                        AppUtils.closeQuietly(stream);
+                        try {
+                            entity.smallImageData = AppUtils.readBytes(stream);
+                        } finally {
+                            AppUtils.closeQuietly(stream);
+                        }
                     }
 
                     if (ad.bannerUrl != null && !ad.bannerUrl.equals(StringDecoder.decode(-6458352151204L))) {
                         stream = (InputStream) new URL(ad.bannerUrl).getContent();
-                        entity.largeImageData = AppUtils.readBytes(stream);
-                        AppUtils.closeQuietly(stream);
+                        try {
+                            entity.largeImageData = AppUtils.readBytes(stream);
+                        } finally {
+                            AppUtils.closeQuietly(stream);
+                        }
                     }
                 } catch (Exception e) {
                     BaseActivity.LOG.warn(StringDecoder.decode(-6479826987684L), e);
@@ -1898,8 +1907,6 @@ public class MainActivity extends BaseActivity {
                 folder = (Activity2) items.iterator().next();
                 openConversation(folder);
             }
-
-            backStack.add(folder);
         }
 
         reloadList();
