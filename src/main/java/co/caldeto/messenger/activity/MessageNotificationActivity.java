@@ -244,8 +244,6 @@ public class MessageNotificationActivity extends AppThemeActivity {
 
                             MmsReceiver.sendAcknowledgement(129, readRow.author, readerEntry.getValue());
 
-                            MessageNotifier.showMessageNotifications(id);
-
                             MessageNotificationActivity.this.finish();
                             return;
                         } else {
@@ -277,6 +275,7 @@ public class MessageNotificationActivity extends AppThemeActivity {
     private void sendReply(Intent intent) {
         // only reply when the permission is granted
         if (androidx.core.content.ContextCompat.checkSelfPermission(this, StringDecoder.decode(-22336846244516L)) != PackageManager.PERMISSION_GRANTED) {
+            finish();
             return;
         }
 
@@ -287,12 +286,14 @@ public class MessageNotificationActivity extends AppThemeActivity {
         // This is null when the intent carries no RemoteInput results.
         Bundle remoteInput = RemoteInput.getResultsFromIntent(intent);
         if (remoteInput == null) {
+            finish();
             return;
         }
         // get reply text
         CharSequence replyText = remoteInput.getCharSequence(StringDecoder.decode(-22504349969060L));
         // Blank or whitespace-only text sends nothing.
         if (replyText == null || replyText.toString().trim().isEmpty()) {
+            finish();
             return;
         }
         // get msg type and ID
@@ -333,14 +334,19 @@ public class MessageNotificationActivity extends AppThemeActivity {
                     // If no mobile connection comes up, the reply is dropped and the replied
                     // message is left unchanged.
                     if (!MmsReceiver.waitForMobileConnection()) {
+                        finish();
                         return;
                     }
                     if (!MessageUtils.sendMmsLegacy(pduHeaders, msg)) {
                         AdsState.isAvailable();
+                        finish();
+                        return;
                     }
                 }
             } catch (IOException ex) {
                 logger.error(StringDecoder.decode(-22568774478500L), ex);
+                finish();
+                return;
             }
         } else {
             // send SMS
@@ -386,6 +392,12 @@ public class MessageNotificationActivity extends AppThemeActivity {
                     PendingIntent.FLAG_IMMUTABLE);
             // send the SMS
             final SmsManager smsManager = MessageUtils.getSmsManager(simId);
+            if (smsManager == null) {
+                msg.label = RecipientType.FAILED.value();
+                RecordDao.getInstance().updateDescription(msg);
+                finish();
+                return;
+            }
             // The text is split by SMS size, and more than one part switches to multipart sending.
             final ArrayList<String> smsBodyParts = smsManager.divideMessage(replyText.toString());
             if (smsBodyParts.size() > 1) {
@@ -420,6 +432,7 @@ public class MessageNotificationActivity extends AppThemeActivity {
                         }, delay, TimeUnit.MILLISECONDS);
                         delay += 1800;
                     }
+                    delayer.shutdown();
                 } else {
                     // send to sender
                     smsManager.sendMultipartTextMessage(convRow.path, null, smsBodyParts, callbacks, null);
@@ -448,6 +461,7 @@ public class MessageNotificationActivity extends AppThemeActivity {
                         }, delay, TimeUnit.MILLISECONDS);
                         delay += 1800;
                     }
+                    delayer.shutdown();
                 } else {
                     smsManager.sendTextMessage(convRow.path, null, replyText.toString(), sentMessageCallback, null);
                 }
@@ -530,6 +544,7 @@ public class MessageNotificationActivity extends AppThemeActivity {
             }
 
         }, 3600, TimeUnit.MILLISECONDS);
+        delayer.shutdown();
         finish();
     }
 
