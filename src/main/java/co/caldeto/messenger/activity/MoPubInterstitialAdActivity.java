@@ -158,13 +158,13 @@ public class MoPubInterstitialAdActivity extends MyActivity {
                 break;
             }
         }
-        if (noAdRecordFound) {
+        if (savedInstanceState == null && noAdRecordFound) {
             adRecord = new AdRecord();
             adRecord.adType = AdType.NativeInterstitial.value();
             adRecord.network = adNetwork.value();
             adRecord.count = 1;
             AppConfig.getAdRecords().add(adRecord);
-        } else {
+        } else if (savedInstanceState == null) {
             adRecord.count++;
         }
 
