@@ -102,7 +102,6 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.Map;
 import java.util.TreeSet;
-import java.util.concurrent.Executors;
 
 import logging.LogWriter;
 import logging.LogWriters;
@@ -177,7 +176,7 @@ public abstract class MyActivity extends Activity {
             String link = null;
             if (ScreenUtils.isAmazonBuild()) {
                 link = String.format("amzn://apps/android?p=%s", appPackageName);
-            } else if (ScreenUtils.isPlayStoreBuild()) {
+            } else if (ScreenUtils.isPlayStoreBuild() || AppConfig.isDebug()) {
                 link = String.format("market://details?id=%s", appPackageName);
             }
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
@@ -1248,7 +1247,7 @@ public abstract class MyActivity extends Activity {
                     final ProgressDialog dialog = new ProgressDialog(context);
                     dialog.setCancelable(false);
                     dialog.show();
-                    Executors.newSingleThreadExecutor().execute(new Runnable() {
+                    AdUtils.getExecutor().execute(new Runnable() {
                         @Override
                         public void run() {
                             try {
