@@ -247,7 +247,9 @@ public class MyNativeInterstitialAdActivity extends BaseActivity {
 					// isMuted starts as true, so the video begins silent until the user taps the
 					// controls.
 					isMuted = !isMuted;
-					updateVolume();
+					if (mediaPlayer != null) {
+						updateVolume();
+					}
 				}
 			});
 			
