@@ -167,7 +167,7 @@ public class PermissionsScreenActivity extends BaseThemeActivity {
             }
         }
 
-        launchNextActivity();
+        checkPermissions();
     }
 
     @Override
@@ -241,7 +241,7 @@ public class PermissionsScreenActivity extends BaseThemeActivity {
                 } finally {
                     decor.post(new Runnable() {
                         public void run() {
-                            if (progress.isShowing() && !activity.isFinishing() && !activity.isDestroyed()) {
+                            if (progress.isShowing() && !activity.isDestroyed()) {
                                 progress.dismiss();
                             }
                         }

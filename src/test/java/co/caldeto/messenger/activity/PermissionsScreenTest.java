@@ -94,4 +94,16 @@ public class PermissionsScreenTest {
         ConvTests.drain();
         assertEquals(2, done.get());
     }
+
+    @Test
+    public void permissionsGrantedOnAFirstRunPrepareTheDatabaseBeforeTheNextScreen() {
+        Intent intent = new Intent(app, PermissionsScreenActivity.class)
+                .putExtra(StringDecoder.decode(-19459218156196L), LockActivity.class.getName());
+        PermissionsScreenActivity screen = Robolectric.buildActivity(PermissionsScreenActivity.class, intent).setup().get();
+        shadowOf(app).grantPermissions(AdsState.getPermissions().toArray(new String[0]));
+        screen.onRequestPermissionsResult(0, new String[0], new int[0]);
+        ConvTests.drain();
+        assertTrue(prefs.getBoolean(StringDecoder.decode(-18368296463012L), false));
+        assertEquals(LockActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
 }
