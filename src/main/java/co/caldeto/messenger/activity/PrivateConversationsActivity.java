@@ -47,6 +47,8 @@ import java.util.List;
  * </p>
  */
 public class PrivateConversationsActivity extends MainActivity {
+    private MyTextView emptyTextView;
+
     private boolean isCompactLayout() {
         if (AdsState.getUserAgent() == null && AdsState.getListener() == null ||
                 ConversationType.FINGERPRINT.equals(AdsState.getListener()) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
@@ -81,8 +83,13 @@ public class PrivateConversationsActivity extends MainActivity {
             return;
         }
 
+        if (emptyTextView != null) {
+            contentLayout.removeView(emptyTextView);
+            emptyTextView = null;
+        }
         if (adapter.getItemCount() == 0) {
             MyTextView textView = new MyTextView(this);
+            emptyTextView = textView;
             textView.setText(ResourceIdsBlockF.noPrivateConversations);
             textView.setTextSize(18f);
             if (typeface != null) {
