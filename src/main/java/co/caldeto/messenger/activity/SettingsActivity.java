@@ -809,7 +809,9 @@ public class SettingsActivity extends SettingsItemActivity {
         SessionRecord configuration = AdsState.getConfiguration();
         // The theme is copied from currentThemeValue at save time. Every other field is saved as
         // the pickers and the reset already changed it on the configuration.
-        configuration.title = currentThemeValue;
+        if (currentThemeValue != null) {
+            configuration.title = currentThemeValue;
+        }
         SettingDao.getInstance().save(configuration);
     }
 

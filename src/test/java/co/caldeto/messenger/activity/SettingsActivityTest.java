@@ -135,6 +135,18 @@ public class SettingsActivityTest {
     }
 
     @Test
+    public void leftWhileThePermissionsScreenHasTakenOverItKeepsTheStoredTheme() {
+        AdsState.setTestMode(true);
+        try {
+            Robolectric.buildActivity(SettingsActivity.class, new Intent(app, SettingsActivity.class)).setup().pause();
+            SettingsTests.idle();
+            assertEquals(ThemeMode.LIGHT.value(), settings.title);
+        } finally {
+            AdsState.setTestMode(false);
+        }
+    }
+
+    @Test
     public void theFontSizePickedWithThePreviewComesBackButSettingsStoresMinusOneAndSavesItOnPause() {
         ShadowActivity.IntentForResult started = open(R.id.item_font_size, FontSizeActivity.class);
         FontSizeActivity picker = Robolectric.buildActivity(FontSizeActivity.class, started.intent).setup().get();
