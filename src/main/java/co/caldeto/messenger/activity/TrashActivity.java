@@ -299,6 +299,9 @@ public class TrashActivity extends BaseActivity {
 
         if (trashActivities.isEmpty() && lastId == null) {
 
+            if (emptyMessageView != null) {
+                ((ViewGroup) findViewById(R.id.rootContainer)).removeView(emptyMessageView);
+            }
             emptyMessageView = new MyTextView(this);
             emptyMessageView.setText(R.string.trash_empty);
 
