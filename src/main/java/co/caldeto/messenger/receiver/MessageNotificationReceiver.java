@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import strings.StringDecoder;
@@ -173,7 +174,8 @@ public class MessageNotificationReceiver extends BaseReceiver
 		
 		notificationManager.notify(notificationId, builder.build());
 		
-		Executors.newScheduledThreadPool(1).
+		ScheduledExecutorService executor = Executors.newScheduledThreadPool(1);
+		executor.
     		schedule(new Runnable() {
     			
 	    		@Override
@@ -182,6 +184,7 @@ public class MessageNotificationReceiver extends BaseReceiver
 	    			notificationManager.cancel(notificationId);
 	    		}
     		}, 3600, TimeUnit.MILLISECONDS);
+		executor.shutdown();
 	}
 
     @Override
