@@ -67,12 +67,14 @@ public class SentMessageReceiver extends BaseReceiver {
      * the send confirmation PDU can still turn the result into FAILURE.
      */
     private void handleResult(Intent intent, Context context) {
+        handleResult(intent, context, getResultCode());
+    }
+
+    private void handleResult(Intent intent, Context context, int resultCode) {
         MessageUtils.initialize(context);
         // Every branch of the switch below assigns a value, so this is never null by the time it
         // is used.
         RecipientType result = null;
-
-        int resultCode = getResultCode();
 
         long messageId = intent.getLongExtra(StringDecoder.decode(-24299646298788L), -1);
 
@@ -230,6 +232,7 @@ public class SentMessageReceiver extends BaseReceiver {
                     vibrate();
                 }
             }, 1800, TimeUnit.MILLISECONDS);
+            delay.shutdown();
         } else {
             // Only the columns that buildNotificationText and the tap intent read are loaded.
             MessageQuery messageQuery = new MessageQuery();
@@ -340,6 +343,7 @@ public class SentMessageReceiver extends BaseReceiver {
     @Override
     public void onReceive(final Context context, final Intent intent) {
         Executor executor = MessageUtils.getExecutor();
+        final int resultCode = getResultCode();
 
         executor.execute(new Runnable() {
             @Override
@@ -347,7 +351,7 @@ public class SentMessageReceiver extends BaseReceiver {
                 WakeLockUtil.acquire2(context);
 
                 try {
-                    handleResult(intent, context);
+                    handleResult(intent, context, resultCode);
                 } catch (Exception e) {
                     log.error(StringDecoder.decode(-25016905837220L), e);
                 } finally {
