@@ -278,14 +278,19 @@ public class MmsReceiver extends BroadcastReceiver {
                             continue;
                         }
 
-                        // Success marks the record SUCCESS, notifies only if the message is not
-                        // silent and the app may handle SMS, then reports status 129 over the APN
-                        // that delivered the data.
+                        // Success marks the record SUCCESS, notifies only if the message was kept,
+                        // is not silent and the app may handle SMS, then reports status 129 over
+                        // the APN that delivered the data.
                         if (storeRetrievedMessage(dataApn.getKey(), message)) {
                             record.status = TransferStatus.SUCCESS.value();
                             MmsRecordDao.getInstance().update(record);
 
-                            if (!message.settings.silent &&
+                            MessageQuery storedQuery = new MessageQuery();
+                            storedQuery.messageId = message.id;
+                            storedQuery.columns = new ArrayList<>();
+                            storedQuery.columns.add(MessageColumns.Column.ID.column);
+                            if (!MessageDao.getInstance().find(storedQuery).isEmpty() &&
+                                    !message.settings.silent &&
                                     (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT ||
                                             (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT &&
                                                     AdUtils.isDefaultSmsApp()))) {
