@@ -184,13 +184,13 @@ public class SmsReceiver extends BroadcastReceiver {
         if (forwardMask == null && !AppConfig.getBlockedAddresses().containsKey(normalizedAddress)) { //if the number is not on the block list
           // check the blocked address patterns
           boolean longCode = false;
-          // There is no break here, so every matching pattern dispatches again. The keyword groups
-          // are still checked afterwards, so one message can be recorded and counted more than
-          // once.
+          // Only the first matching pattern dispatches, and a pattern match skips the keyword
+          // dispatch below, so one message is recorded and counted once.
           for (String rx : AppConfig.getBlockedPatterns().keySet()) {
             if (normalizedAddress.matches(rx)) {
               dispatch(address, (String) AppConfig.getBlockedPatterns().get(rx), body);
               longCode = true;
+              break;
             }
           }
 
@@ -211,7 +211,7 @@ public class SmsReceiver extends BroadcastReceiver {
               containsAll = false;
               break;
             }
-            if (containsAll) {
+            if (containsAll && !longCode) {
               dispatch(address, null, body);
               longCode = true;
               break;
