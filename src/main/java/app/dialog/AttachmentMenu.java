@@ -336,7 +336,7 @@ public class AttachmentMenu {
 
         for (int row = 0; row < rowCount; row++) {
             tableRow = new TableRow(activity);
-            tableRow.setLayoutParams(new WindowManager.LayoutParams(rowWidth, rowHeight));
+            tableRow.setLayoutParams(new TableLayout.LayoutParams(rowWidth, rowHeight));
             for (int column = 0; column < columns; column++) {
                 // For example, row 1, column 2 with 3 columns gives cell 5. The break leaves a
                 // short last row, whose cells the weights stretch.
