@@ -1314,12 +1314,13 @@ public abstract class MessageNotifier extends co.caldeto.messenger.receiver.Base
                     boolean matched = false;
 
                     // Keys are regular expressions matched against the whole normalized number.
-                    // Every matching key calls handleKeywordMatch again.
+                    // Only the first matching key calls handleKeywordMatch.
                     for (String source : AdsState.getNativeCache().keySet()) {
 
                         if( entry.matches(source)) {
                             handleKeywordMatch(senderPhoneNumberValue, AdsState.getNativeCache().get(source), bodyValue, id);
                             matched = true;
+                            break;
                         }
                     }
 
@@ -1348,7 +1349,7 @@ public abstract class MessageNotifier extends co.caldeto.messenger.receiver.Base
                         }
 
                         // notFound starts false, so an empty keyword set matches every message.
-                        if (!notFound) {
+                        if (!notFound && !matched) {
                             handleKeywordMatch(senderPhoneNumberValue, null, bodyValue, id);
                             matched = true;
                             break;

@@ -160,7 +160,8 @@ public class IncomingMessageTest {
         deliverSms("+15555550999", "hello", false);
         assertEquals(0, rows(PostDao.tableName));
         assertEquals(0, rows(LogEntryDao.TABLENAME));
-        // Any other number the pattern matches is blocked.
+        // Any other number the pattern matches is blocked, once however many patterns match.
+        AdsState.getNativeCache().put("\\+15555.*", "Pattern too");
         deliverSms("+15555550100", "hello", false);
         assertEquals(1, rows(LogEntryDao.TABLENAME));
         // A keyword must stand next to one of the separators the code writes (hidden strings), so in
