@@ -611,7 +611,7 @@ public abstract class MessageNotifier extends co.caldeto.messenger.receiver.Base
                 // The wake lock is taken before scheduling and released in finally, so the device
                 // stays awake until the retry has run.
                 WakeLockUtil.acquire2(context);
-                Executors.newScheduledThreadPool(1).schedule(new Runnable() {
+                scheduler.schedule(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -1139,7 +1139,7 @@ public abstract class MessageNotifier extends co.caldeto.messenger.receiver.Base
             buildMessageNotification(message, summaryChild, mSummaryBuilder, null, null);
             mNotificationManager.notify(summaryID, mSummaryBuilder.build());
 
-            Executors.newScheduledThreadPool(1).schedule(new Runnable() {
+            scheduler.schedule(new Runnable() {
                 @Override
                 public void run() {
                     mNotificationManager.cancel(summaryID);
