@@ -27,13 +27,6 @@ import theme.ColorScheme;
  * The app's global state, shared by every screen, receiver and service of the process.
  * MessageUtils.initialize fills it from the settings row and the preferences; the screens change
  * it as the user changes settings.
- * <p>
- * Several members carry names of other roles: getAdRequest is the theme, getPhase the colour
- * scheme, getConfiguration the settings row, getUserAgent / getListener / getSessionId the lock's
- * hash, type and hint, getLastRequestTime the open conversation, getSettings a waiting class-0
- * message, and the Interstitial / Banner / Native / Reward caches and the pending entries the
- * message filters (allowed numbers, blocked numbers, blocking patterns, pattern exceptions and
- * keyword groups).
  */
 public final class AdsState {
 
@@ -41,8 +34,8 @@ public final class AdsState {
     private static volatile boolean initialized;
 
     private static volatile ThemeMode themeMode = ThemeMode.LIGHT;
-    private static volatile ColorScheme phase = ColorScheme.DEFAULT;
-    private static volatile ColorScheme pendingPhase;
+    private static volatile ColorScheme colorScheme = ColorScheme.DEFAULT;
+    private static volatile ColorScheme pendingScheme;
     private static volatile Typeface typeface;
     private static volatile SessionRecord configuration;
 
@@ -68,7 +61,7 @@ public final class AdsState {
     private static final List<String> permissions = new ArrayList<>();
 
     private static volatile boolean permissionsScreenOpened;
-    private static volatile boolean ready;
+    private static volatile boolean otherScreenInFront;
     private static volatile boolean debug;
     private static volatile long firstLaunchTime;
 
@@ -108,39 +101,39 @@ public final class AdsState {
     }
 
     /** The theme (light or dark). */
-    public static ThemeMode getAdRequest() {
+    public static ThemeMode getThemeMode() {
         return themeMode;
     }
 
-    public static void setAdRequest(ThemeMode mode) {
+    public static void setThemeMode(ThemeMode mode) {
         themeMode = mode;
     }
 
     /** The colour scheme. */
-    public static ColorScheme getPhase() {
-        return phase;
+    public static ColorScheme getColorScheme() {
+        return colorScheme;
     }
 
-    public static void setPhase(ColorScheme scheme) {
-        phase = scheme;
+    public static void setColorScheme(ColorScheme scheme) {
+        colorScheme = scheme;
     }
 
     /**
      * A scheme that overrides the stored one while a screen previews another (or forces its own),
      * null when none.
      */
-    public static ColorScheme getPendingPhase() {
-        return pendingPhase;
+    public static ColorScheme getPendingScheme() {
+        return pendingScheme;
     }
 
-    public static void setPendingPhase(ColorScheme scheme) {
-        pendingPhase = scheme;
+    public static void setPendingScheme(ColorScheme scheme) {
+        pendingScheme = scheme;
     }
 
     /**
      * The pale schemes: text, icons and status bar icons drawn on them must be dark.
      */
-    public static Set<ColorScheme> getCriticalEvents() {
+    public static Set<ColorScheme> getLightSchemes() {
         return lightSchemes;
     }
 
@@ -163,56 +156,56 @@ public final class AdsState {
     }
 
     /** The hash of the private-conversations password or PIN, null when none is set. */
-    public static String getUserAgent() {
+    public static String getLockHash() {
         return lockHash;
     }
 
-    public static void setUserAgent(String hash) {
+    public static void setLockHash(String hash) {
         lockHash = hash;
     }
 
     /** The type of the private-conversations lock, null when none is set. */
-    public static ConversationType getListener() {
+    public static ConversationType getLockType() {
         return lockType;
     }
 
-    public static void setListener(ConversationType type) {
+    public static void setLockType(ConversationType type) {
         lockType = type;
     }
 
     /** The hint for the lock's password or PIN. */
-    public static String getSessionId() {
+    public static String getLockHint() {
         return lockHint;
     }
 
-    public static void setSessionId(String hint) {
+    public static void setLockHint(String hint) {
         lockHint = hint;
     }
 
     /** When the private conversations were last unlocked, null if not in this process. */
-    public static Date getLastUpdated() {
+    public static Date getLastUnlock() {
         return lastUnlock;
     }
 
-    public static void setLastUpdated(Date date) {
+    public static void setLastUnlock(Date date) {
         lastUnlock = date;
     }
 
     /** The id of the conversation on screen, -1 when none is open. */
-    public static long getLastRequestTime() {
+    public static long getOpenConversationId() {
         return openConversationId;
     }
 
-    public static void setLastRequestTime(long conversationId) {
+    public static void setOpenConversationId(long conversationId) {
         openConversationId = conversationId;
     }
 
     /** A class-0 message waiting to be shown, null when none. */
-    public static PendingMessage getSettings() {
+    public static PendingMessage getClassZeroMessage() {
         return classZeroMessage;
     }
 
-    public static void setSettings(PendingMessage message) {
+    public static void setClassZeroMessage(PendingMessage message) {
         classZeroMessage = message;
     }
 
@@ -225,27 +218,27 @@ public final class AdsState {
     }
 
     /** Allowed numbers (number to name): their messages are never filtered. */
-    public static Map<String, String> getInterstitialCache() {
+    public static Map<String, String> getAllowedNumbers() {
         return allowedNumbers;
     }
 
     /** Blocked numbers (number to name). */
-    public static Map<String, String> getBannerCache() {
+    public static Map<String, String> getBlockedNumbers() {
         return blockedNumbers;
     }
 
     /** Blocking number patterns (pattern to name). */
-    public static Map<String, String> getNativeCache() {
+    public static Map<String, String> getBlockedPatterns() {
         return blockedPatterns;
     }
 
     /** Numbers excepted from the blocking patterns. */
-    public static Map<String, String> getRewardCache() {
+    public static Map<String, String> getPatternExceptions() {
         return patternExceptions;
     }
 
     /** Blocked keyword groups: a message is blocked when it contains every word of a group. */
-    public static List<String[]> getPendingEntries() {
+    public static List<String[]> getKeywordGroups() {
         return keywordGroups;
     }
 
@@ -264,39 +257,39 @@ public final class AdsState {
     }
 
     /** Impression and click counters, one per ad source and format. */
-    public static List<ImageSpec> getFallbackList() {
+    public static List<ImageSpec> getAdCounters() {
         return adCounters;
     }
 
     /** True while the permissions screen has been opened in place of a screen. */
-    public static boolean isTestMode() {
+    public static boolean isPermissionsScreenOpened() {
         return permissionsScreenOpened;
     }
 
-    public static void setTestMode(boolean value) {
+    public static void setPermissionsScreenOpened(boolean value) {
         permissionsScreenOpened = value;
     }
 
     /** True while a screen other than the main one is in front. */
-    public static void setReady(boolean value) {
-        ready = value;
+    public static void setOtherScreenInFront(boolean value) {
+        otherScreenInFront = value;
     }
 
     /** True in a debuggable build: the database logs its queries. */
-    public static boolean isAvailable() {
+    public static boolean isDebug() {
         return debug;
     }
 
-    public static void setAvailable(boolean value) {
+    public static void setDebug(boolean value) {
         debug = value;
     }
 
     /** When the app was first launched (ms), 0 until known. */
-    public static long getTimeout() {
+    public static long getFirstLaunchTime() {
         return firstLaunchTime;
     }
 
-    public static void setTimeout(long time) {
+    public static void setFirstLaunchTime(long time) {
         firstLaunchTime = time;
     }
 

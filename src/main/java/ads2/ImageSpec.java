@@ -1,7 +1,7 @@
 package ads2;
 
 /**
- * Impression and click counters of one ad source and format (AdsState.getFallbackList()). The
+ * Impression and click counters of one ad source and format (AdsState.getAdCounters()). The
  * native-ad code records them as mimeType (source), url (format), width (impressions) and height
  * (clicks); the house interstitial as placement, kind, impressions and clicks.
  */

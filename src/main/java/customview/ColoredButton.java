@@ -32,13 +32,13 @@ public class ColoredButton extends Button {
 	 * applied later, through the view's message queue.
 	 */
 	private void updateTextColor() {
-		ThemeMode theme = AdsState.getAdRequest();
+		ThemeMode theme = AdsState.getThemeMode();
 		ColorScheme newSchemeColor;
 		// A pending scheme, when present, takes precedence over the current one.
-		if (AdsState.getPendingPhase() != null) {
-			newSchemeColor = AdsState.getPendingPhase();
+		if (AdsState.getPendingScheme() != null) {
+			newSchemeColor = AdsState.getPendingScheme();
 		} else {
-			newSchemeColor = AdsState.getPhase();
+			newSchemeColor = AdsState.getColorScheme();
 		}
 
 		// Replace schemes that clash with the current theme
@@ -56,9 +56,9 @@ public class ColoredButton extends Button {
 
 			@Override
 			public void run() {
-				// Schemes contained in getCriticalEvents get the contrast text color, and every
+				// Schemes contained in getLightSchemes get the contrast text color, and every
 				// other scheme gets the normal one.
-				if (AdsState.getCriticalEvents().contains(textScheme)) {
+				if (AdsState.getLightSchemes().contains(textScheme)) {
 					setTextColor(getResources().getColor(ColorRes.button_text_contrast));
 				} else {
 					setTextColor(getResources().getColor(ColorRes.button_text_normal));
@@ -76,12 +76,12 @@ public class ColoredButton extends Button {
 		if (isInEditMode()) {
 			return;
 		}
-		ThemeMode theme = AdsState.getAdRequest();
+		ThemeMode theme = AdsState.getThemeMode();
 		ColorScheme newSchemeColor;
-		if (AdsState.getPendingPhase() != null) {
-			newSchemeColor = AdsState.getPendingPhase();
+		if (AdsState.getPendingScheme() != null) {
+			newSchemeColor = AdsState.getPendingScheme();
 		} else {
-			newSchemeColor = AdsState.getPhase();
+			newSchemeColor = AdsState.getColorScheme();
 		}
 
 		// Replace schemes that clash with the current theme
@@ -123,7 +123,7 @@ public class ColoredButton extends Button {
 					updateTextColor();
 				} else {
 					// Disabled buttons use a fixed text color per theme
-					ThemeMode theme = AdsState.getAdRequest();
+					ThemeMode theme = AdsState.getThemeMode();
 					if (ThemeMode.DARK.equals(theme)) {
 						setTextColor(getResources().getColor(ColorRes.button_text_disabled_dark));
 					} else if (ThemeMode.LIGHT.equals(theme)) {

@@ -33,13 +33,13 @@ public class ContactCircleImageView extends RoundedImageView {
 	private void applyTint() {
 		Context context = getContext();
 		ColorScheme newSchemeColor;
-		if (AdsState.getPendingPhase() != null) {
-			newSchemeColor = AdsState.getPendingPhase();
+		if (AdsState.getPendingScheme() != null) {
+			newSchemeColor = AdsState.getPendingScheme();
 		} else {
-			newSchemeColor = AdsState.getPhase();
+			newSchemeColor = AdsState.getColorScheme();
 		}
 
-		ThemeMode theme = AdsState.getAdRequest();
+		ThemeMode theme = AdsState.getThemeMode();
 		int compositeColor;
 		if (ThemeMode.DARK.equals(theme)) {
 			float hsvArray[] = AppUtils.colorToHsv(newSchemeColor.getColor());

@@ -28,10 +28,10 @@ public class DividerView extends View {
 		// GradientDrawable for the cast.
 		setBackgroundResource(DrawableRes.divider);
 		ColorScheme schemeToUse;
-		if (AdsState.getPendingPhase() != null) {
-			schemeToUse = AdsState.getPendingPhase();
+		if (AdsState.getPendingScheme() != null) {
+			schemeToUse = AdsState.getPendingScheme();
 		} else {
-			schemeToUse = AdsState.getPhase();
+			schemeToUse = AdsState.getColorScheme();
 		}
 		MessageUtils.applyTheme((GradientDrawable)getBackground(), schemeToUse);
 	}

@@ -32,11 +32,11 @@ public class ListItemLayout extends RelativeLayout {
 	 */
 	public ListItemLayout(Context context, AttributeSet attributes) {
 		super(context, attributes);
-		this.colorTheme = AdsState.getAdRequest();
-		if (AdsState.getPendingPhase() != null) {
-			this.colorScheme = AdsState.getPendingPhase();
+		this.colorTheme = AdsState.getThemeMode();
+		if (AdsState.getPendingScheme() != null) {
+			this.colorScheme = AdsState.getPendingScheme();
 		} else {
-			this.colorScheme = AdsState.getPhase();
+			this.colorScheme = AdsState.getColorScheme();
 		}
 		this.context = context;
 		applyTheme();

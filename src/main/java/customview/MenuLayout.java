@@ -31,12 +31,12 @@ public class MenuLayout extends TableLayout {
 	 * The fill comes from computeOutgoingColor, and a 2dp stroke is derived from the scheme color.
 	 */
 	private void applyStyle() {
-		ThemeMode colorTheme = AdsState.getAdRequest();
+		ThemeMode colorTheme = AdsState.getThemeMode();
 		ColorScheme color;
-		if (AdsState.getPendingPhase() != null) {
-			color = AdsState.getPendingPhase();
+		if (AdsState.getPendingScheme() != null) {
+			color = AdsState.getPendingScheme();
 		} else {
-			color = AdsState.getPhase();
+			color = AdsState.getColorScheme();
 		}
 		GradientDrawable popupBackground =
 			(GradientDrawable)AppUtils.getDrawable(getContext(), DrawableRes.menu_background);

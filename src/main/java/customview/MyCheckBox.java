@@ -24,10 +24,10 @@ public class MyCheckBox extends CheckBox {
 
 	private void applyStyle() {
 		ColorScheme newSchemeColor;
-		if (AdsState.getPendingPhase() != null) {
-			newSchemeColor = AdsState.getPendingPhase();
+		if (AdsState.getPendingScheme() != null) {
+			newSchemeColor = AdsState.getPendingScheme();
 		} else {
-			newSchemeColor = AdsState.getPhase();
+			newSchemeColor = AdsState.getColorScheme();
 		}
 		// A new drawable per instance, fixed to the scheme at construction; later scheme changes
 		// don't update it.

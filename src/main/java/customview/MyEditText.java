@@ -29,12 +29,12 @@ public class MyEditText extends EditText {
 			return;
 		}
 		ColorScheme newSchemeColor;
-		if (AdsState.getPendingPhase() != null) {
-			newSchemeColor = AdsState.getPendingPhase();
+		if (AdsState.getPendingScheme() != null) {
+			newSchemeColor = AdsState.getPendingScheme();
 		} else {
-			newSchemeColor = AdsState.getPhase();
+			newSchemeColor = AdsState.getColorScheme();
 		}
-		// Compares the raw configured theme string, not the ThemeMode from getAdRequest used in
+		// Compares the raw configured theme string, not the ThemeMode from getThemeMode used in
 		// other views.
 		String themeValue = AdsState.getConfiguration().title;
 		if (ThemeMode.DARK.value().equals(themeValue)) {

@@ -34,12 +34,12 @@ public class MyRadioButton extends RadioButton {
 	}
 
 	private void applyStyle() {
-		ThemeMode theme = AdsState.getAdRequest();
+		ThemeMode theme = AdsState.getThemeMode();
 		ColorScheme newSchemeColor;
-		if (AdsState.getPendingPhase() != null) {
-			newSchemeColor = AdsState.getPendingPhase();
+		if (AdsState.getPendingScheme() != null) {
+			newSchemeColor = AdsState.getPendingScheme();
 		} else {
-			newSchemeColor = AdsState.getPhase();
+			newSchemeColor = AdsState.getColorScheme();
 		}
 		// Only the extreme schemes are replaced, each by the opposite extreme; LIGHTER and DARKER
 		// pass through unchanged.

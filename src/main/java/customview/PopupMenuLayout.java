@@ -29,11 +29,11 @@ public class PopupMenuLayout extends LinearLayout {
 	 */
 	public PopupMenuLayout(Context context, AttributeSet attributes) {
 		super(context, attributes);
-		this.colorTheme = AdsState.getAdRequest();
-		if (AdsState.getPendingPhase() != null) {
-			this.colorScheme = AdsState.getPendingPhase();
+		this.colorTheme = AdsState.getThemeMode();
+		if (AdsState.getPendingScheme() != null) {
+			this.colorScheme = AdsState.getPendingScheme();
 		} else {
-			this.colorScheme = AdsState.getPhase();
+			this.colorScheme = AdsState.getColorScheme();
 		}
 		setDialogBackground(context);
 	}

@@ -31,10 +31,10 @@ public class PreferenceLayout extends RelativeLayout {
 			return;
 		}
 		ColorScheme newSchemeColor;
-		if (AdsState.getPendingPhase() != null) {
-			newSchemeColor = AdsState.getPendingPhase();
+		if (AdsState.getPendingScheme() != null) {
+			newSchemeColor = AdsState.getPendingScheme();
 		} else {
-			newSchemeColor = AdsState.getPhase();
+			newSchemeColor = AdsState.getColorScheme();
 		}
 		// The resource must be set before it is read back; its child 0 must be a GradientDrawable.
 		setBackgroundResource(DrawableRes.preference_selector);

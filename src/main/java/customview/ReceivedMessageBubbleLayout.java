@@ -33,12 +33,12 @@ public class ReceivedMessageBubbleLayout extends LinearLayout {
 
 	private void setBackgroundDrawableAndColor(Context context) {
 
-		if (AdsState.getPendingPhase() != null) {
-			this.colorScheme = AdsState.getPendingPhase();
+		if (AdsState.getPendingScheme() != null) {
+			this.colorScheme = AdsState.getPendingScheme();
 		} else {
-			this.colorScheme = AdsState.getPhase();
+			this.colorScheme = AdsState.getColorScheme();
 		}
-		this.colorTheme = AdsState.getAdRequest();
+		this.colorTheme = AdsState.getThemeMode();
 		this.settings = AdsState.getConfiguration();
 		// DEFAULT keeps the background from the layout attributes; any other style replaces it
 		// with the style's drawable.

@@ -33,8 +33,8 @@ public class SentMessageBubbleLayout extends LinearLayout {
     }
     private void setBackgroundDrawableAndColor(Context context) {
         // A pending color scheme, when set, takes precedence over the current one.
-        backgroundColor = AdsState.getPendingPhase() != null ? AdsState.getPendingPhase() : AdsState.getPhase();
-        themeMode = AdsState.getAdRequest();
+        backgroundColor = AdsState.getPendingScheme() != null ? AdsState.getPendingScheme() : AdsState.getColorScheme();
+        themeMode = AdsState.getThemeMode();
         bubbleConfig = AdsState.getConfiguration();
         BubbleStyle bubbleStyle = (BubbleStyle) AppUtils.findEnum(BubbleStyle.values(), bubbleConfig.category);
 
@@ -53,40 +53,40 @@ public class SentMessageBubbleLayout extends LinearLayout {
     }
     /**
      * Listed scheme and mode pairs get fixed colors. Any other scheme is derived from its own
-     * color, and phase is only dereferenced there.
+     * color, and scheme is only dereferenced there.
      */
-    public static int computeBubbleColor(ColorScheme phase, ThemeMode themeMode) {
-        if (ThemeMode.DARK.equals(themeMode) && ColorScheme.DARK_BASE.equals(phase)) {
+    public static int computeBubbleColor(ColorScheme scheme, ThemeMode themeMode) {
+        if (ThemeMode.DARK.equals(themeMode) && ColorScheme.DARK_BASE.equals(scheme)) {
             return ColorScheme.DARK_TINT.getColor();
         }
-        if (ThemeMode.DARK.equals(themeMode) && ColorScheme.DARK_TINT.equals(phase)) {
+        if (ThemeMode.DARK.equals(themeMode) && ColorScheme.DARK_TINT.equals(scheme)) {
             return ColorScheme.DARK_TINT.getColor();
         }
-        if (ThemeMode.DARK.equals(themeMode) && ColorScheme.DARK_ALT.equals(phase)) {
+        if (ThemeMode.DARK.equals(themeMode) && ColorScheme.DARK_ALT.equals(scheme)) {
             return ColorScheme.DARK_TINT.getColor();
         }
-        if (ThemeMode.DARK.equals(themeMode) && ColorScheme.LIGHT_BASE.equals(phase)) {
+        if (ThemeMode.DARK.equals(themeMode) && ColorScheme.LIGHT_BASE.equals(scheme)) {
             return ColorScheme.DARK_TINT.getColor();
         }
-        if (ThemeMode.DARK.equals(themeMode) && ColorScheme.LIGHT_ALT.equals(phase)) {
+        if (ThemeMode.DARK.equals(themeMode) && ColorScheme.LIGHT_ALT.equals(scheme)) {
             return ColorScheme.DARK_TINT.getColor();
         }
-        if (ThemeMode.DARK.equals(themeMode) && ColorScheme.ACCENT.equals(phase)) {
+        if (ThemeMode.DARK.equals(themeMode) && ColorScheme.ACCENT.equals(scheme)) {
             return ColorScheme.LIGHT_TINT.getColor();
         }
-        if (ThemeMode.LIGHT.equals(themeMode) && ColorScheme.LIGHT_BASE.equals(phase)) {
+        if (ThemeMode.LIGHT.equals(themeMode) && ColorScheme.LIGHT_BASE.equals(scheme)) {
             return ColorScheme.LIGHT_BASE.getColor();
         }
-        if (ThemeMode.LIGHT.equals(themeMode) && ColorScheme.LIGHT_TINT.equals(phase)) {
+        if (ThemeMode.LIGHT.equals(themeMode) && ColorScheme.LIGHT_TINT.equals(scheme)) {
             return ColorScheme.LIGHT_TINT.getColor();
         }
-        if (ThemeMode.LIGHT.equals(themeMode) && ColorScheme.ACCENT.equals(phase)) {
+        if (ThemeMode.LIGHT.equals(themeMode) && ColorScheme.ACCENT.equals(scheme)) {
             return ColorScheme.LIGHT_TINT.getColor();
         }
         // Example: saturation 0.5 becomes 0.045 and value 0.2 becomes 0.72. Android pins a value
         // above 1 to 1.
         if (ThemeMode.DARK.equals(themeMode)) {
-            float[] hsv = AppUtils.colorToHsv(phase.getColor());
+            float[] hsv = AppUtils.colorToHsv(scheme.getColor());
             hsv[1] = hsv[1] * 0.09f;
             hsv[2] = hsv[2] * 3.6f;
             return Color.HSVToColor(hsv);
@@ -94,7 +94,7 @@ public class SentMessageBubbleLayout extends LinearLayout {
         // Example: saturation 0.4 becomes 0.72 and value 0.8 becomes 0.2. Saturation above 1 is
         // pinned to 1.
         if (ThemeMode.LIGHT.equals(themeMode)) {
-            float[] hsv = AppUtils.colorToHsv(phase.getColor());
+            float[] hsv = AppUtils.colorToHsv(scheme.getColor());
             hsv[1] = hsv[1] * 1.8f;
             hsv[2] = hsv[2] * 0.25f;
             return Color.HSVToColor(hsv);

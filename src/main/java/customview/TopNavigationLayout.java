@@ -35,12 +35,12 @@ public class TopNavigationLayout extends RelativeLayout {
         applyBackground();
     }
     private void applyBackground() {
-        ColorScheme phase = AdsState.getPendingPhase() != null ? AdsState.getPendingPhase() : AdsState.getPhase();
+        ColorScheme scheme = AdsState.getPendingScheme() != null ? AdsState.getPendingScheme() : AdsState.getColorScheme();
         // The resource must be set before the cast, and it must be a GradientDrawable or the cast
         // throws.
         setBackgroundResource(DrawableRes.topNavigationBackground);
         GradientDrawable gradientDrawable = (GradientDrawable) getBackground();
-        gradientDrawable.setColor(phase.getColor());
+        gradientDrawable.setColor(scheme.getColor());
         applyWindowInsets();
     }
     private void applyWindowInsets() {

@@ -23,8 +23,8 @@ public class TransparentEditText extends EditText {
      * The background is set before the tint, using the pending scheme when one exists.
      */
     private void applyStyle() {
-        ColorScheme phase = AdsState.getPendingPhase() != null ? AdsState.getPendingPhase() : AdsState.getPhase();
+        ColorScheme scheme = AdsState.getPendingScheme() != null ? AdsState.getPendingScheme() : AdsState.getColorScheme();
         setBackgroundResource(DrawableRes.transparentEditTextBackground);
-        MessageUtils.applyTint(this, phase);
+        MessageUtils.applyTint(this, scheme);
     }
 }

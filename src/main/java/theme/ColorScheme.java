@@ -82,7 +82,7 @@ public enum ColorScheme {
 
     /**
      * True for a pale colour (perceived brightness above 60 %): text and bar icons on it must be
-     * dark. AdsState.getCriticalEvents() holds exactly these schemes.
+     * dark. AdsState.getLightSchemes() holds exactly these schemes.
      */
     public boolean isLight() {
         return isLight(color);

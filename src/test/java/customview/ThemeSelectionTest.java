@@ -25,24 +25,24 @@ public class ThemeSelectionTest {
 
     @After
     public void restoreState() {
-        AdsState.setPendingPhase(null);
-        AdsState.setPhase(ColorScheme.DEFAULT);
-        AdsState.setAdRequest(ThemeMode.LIGHT);
+        AdsState.setPendingScheme(null);
+        AdsState.setColorScheme(ColorScheme.DEFAULT);
+        AdsState.setThemeMode(ThemeMode.LIGHT);
     }
 
     @Test
     public void popupDrawsWithThePendingSchemeUntilItIsCleared() {
         // Set by the application's start-up.
         Context context = AdsState.getAppContext();
-        AdsState.setAdRequest(ThemeMode.DARK);
-        AdsState.setPhase(ColorScheme.ACCENT);
-        AdsState.setPendingPhase(ColorScheme.IMAGE_VIEWER);
+        AdsState.setThemeMode(ThemeMode.DARK);
+        AdsState.setColorScheme(ColorScheme.ACCENT);
+        AdsState.setPendingScheme(ColorScheme.IMAGE_VIEWER);
 
         GradientDrawable previewing = (GradientDrawable) new PopupMenuLayout(context, null).getBackground();
         assertEquals(DrawableRes.popup_background_dark, shadowOf(previewing).getCreatedFromResId());
         assertEquals(ColorScheme.IMAGE_VIEWER.getColor(), shadowOf(previewing).getStrokeColor());
 
-        AdsState.setPendingPhase(null);
+        AdsState.setPendingScheme(null);
         GradientDrawable stored = (GradientDrawable) new PopupMenuLayout(context, null).getBackground();
         assertEquals(ColorScheme.ACCENT.getColor(), shadowOf(stored).getStrokeColor());
     }

@@ -94,9 +94,9 @@ public class AttachmentMenu {
 
     public AttachmentMenu(final ConversationActivity activity) {
         popup = null;
-        theme = AdsState.getAdRequest();
-        // A pending phase, when set, wins over the stored one.
-        accentColor = AdsState.getPendingPhase() != null ? AdsState.getPendingPhase() : AdsState.getPhase();
+        theme = AdsState.getThemeMode();
+        // A pending scheme, when set, wins over the stored one.
+        accentColor = AdsState.getPendingScheme() != null ? AdsState.getPendingScheme() : AdsState.getColorScheme();
         anchorView = activity.findViewById(IdRes.attachmentAnchor);
         arrowView = activity.findViewById(IdRes.attachButton);
         itemsFrame = activity.findViewById(IdRes.attachmentFrame);
@@ -319,7 +319,7 @@ public class AttachmentMenu {
         if (ThemeMode.LIGHT.equals(theme)) {
             // Accents in the critical set get a fixed icon color. Every other accent tints icons
             // with the accent itself.
-            if (AdsState.getCriticalEvents().contains(accentColor)) {
+            if (AdsState.getLightSchemes().contains(accentColor)) {
                 iconColor = ContextCompat.getColor(AdsState.getAppContext(), ColorRes.attachmentIconLight);
             } else {
                 float[] hsv = new float[3];
@@ -360,9 +360,9 @@ public class AttachmentMenu {
 
                 // Label colors follow the theme at show time, while the icon color uses the theme
                 // captured in the constructor.
-                if (ThemeMode.LIGHT.equals(AdsState.getAdRequest())) {
+                if (ThemeMode.LIGHT.equals(AdsState.getThemeMode())) {
                     labelField.setTextColor(darkColor);
-                } else if (ThemeMode.DARK.equals(AdsState.getAdRequest())) {
+                } else if (ThemeMode.DARK.equals(AdsState.getThemeMode())) {
                     labelField.setTextColor(lightColor);
                 }
                 if (typeface != null) {

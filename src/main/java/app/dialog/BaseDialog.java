@@ -37,7 +37,7 @@ public abstract class BaseDialog extends Dialog {
     public BaseDialog(Context context) {
         // The theme is chosen once, at construction, so a later mode change doesn't affect an open
         // dialog.
-        super(context, (ThemeMode.DARK).equals(AdsState.getAdRequest()) ? ResourceIdsBlockG.dialogThemeDark : ResourceIdsBlockG.dialogTheme);
+        super(context, (ThemeMode.DARK).equals(AdsState.getThemeMode()) ? ResourceIdsBlockG.dialogThemeDark : ResourceIdsBlockG.dialogTheme);
     }
 
     public BaseDialog(Context context, boolean fixedWidth) {
@@ -58,7 +58,7 @@ public abstract class BaseDialog extends Dialog {
     private void applyTheme(View v) {
         try {
             // A pending color scheme takes precedence over the current one.
-            ColorScheme scheme = AdsState.getPendingPhase() != null ? AdsState.getPendingPhase() : AdsState.getPhase();
+            ColorScheme scheme = AdsState.getPendingScheme() != null ? AdsState.getPendingScheme() : AdsState.getColorScheme();
             GradientDrawable drawable;
             if (ThemeMode.DARK.value().equals(AdsState.getConfiguration().title)) {
                 drawable = (GradientDrawable) AppUtils.getDrawable(v.getContext(), DrawableRes.dialogBackgroundDark);

@@ -55,7 +55,7 @@ public abstract class BaseListDialog {
             }
         }
         GradientDrawable background = (GradientDrawable) AppUtils.getDrawable(layout.getContext(),
-                ThemeMode.DARK.equals(AdsState.getAdRequest()) ? DrawableRes.popup_background_dark : DrawableRes.popup_background_light);
+                ThemeMode.DARK.equals(AdsState.getThemeMode()) ? DrawableRes.popup_background_dark : DrawableRes.popup_background_light);
         layout.setBackground(background);
 
         popup = new PopupWindow(layout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -75,7 +75,7 @@ public abstract class BaseListDialog {
      * Frames the popup in the colour scheme's accent colour.
      */
     public void applyTint() {
-        ColorScheme scheme = AdsState.getPendingPhase() != null ? AdsState.getPendingPhase() : AdsState.getPhase();
+        ColorScheme scheme = AdsState.getPendingScheme() != null ? AdsState.getPendingScheme() : AdsState.getColorScheme();
         if (container.getBackground() instanceof GradientDrawable) {
             ((GradientDrawable) container.getBackground()).setStroke(
                     Math.max(1, (int) AppUtils.dpToPx(2, container.getContext())), scheme.getAccentColor());

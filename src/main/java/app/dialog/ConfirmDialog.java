@@ -36,7 +36,7 @@ public class ConfirmDialog extends BaseDialog {
 
 	public ConfirmDialog(Integer aTitleResId, int aMessageResId, Action aOnConfirm, Action aOnCancel, Context aContext) {
 		super(aContext,
-				ThemeMode.LIGHT.equals(AdsState.getAdRequest()) ? StyleRes.dialogLight : StyleRes.dialogDark);
+				ThemeMode.LIGHT.equals(AdsState.getThemeMode()) ? StyleRes.dialogLight : StyleRes.dialogDark);
 
 		titleResId = aTitleResId;
 		messageResId = aMessageResId;

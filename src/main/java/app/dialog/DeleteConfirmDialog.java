@@ -42,8 +42,8 @@ public class DeleteConfirmDialog extends BaseDialog {
         // The reminder BaseActivity.openPremium stamps; shouldShowReview reads it.
         prefs.edit().putLong(StringDecoder.decode(-16306712160932L), System.currentTimeMillis()).apply();
         StateListDrawable drawable = (StateListDrawable) reviewButton.getBackground();
-        ((GradientDrawable) MessageUtils.getStateChild(drawable, 1)).setColor(MessageUtils.getHighlightColor(ads2.AdsState.getPhase()));
-        ((GradientDrawable) MessageUtils.getStateChild(drawable, 0)).setColor(MessageUtils.getDefaultTintColor(ads2.AdsState.getPhase()));
+        ((GradientDrawable) MessageUtils.getStateChild(drawable, 1)).setColor(MessageUtils.getHighlightColor(ads2.AdsState.getColorScheme()));
+        ((GradientDrawable) MessageUtils.getStateChild(drawable, 0)).setColor(MessageUtils.getDefaultTintColor(ads2.AdsState.getColorScheme()));
         reviewButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // 33688677 is the menu's rate item: BaseActivity.openRateApp.

@@ -38,15 +38,15 @@ public class ImageListDialog extends BaseListDialog {
     public ImageListDialog(View view, LinkedHashMap icons, callback.ItemCallback callback) {
         // A pending color scheme, when set, takes priority over the current one. The other short
         // constructors use the same fallback.
-        this(view, icons, callback, ads2.AdsState.getPendingPhase() != null ? ads2.AdsState.getPendingPhase() : ads2.AdsState.getPhase(), false, false);
+        this(view, icons, callback, ads2.AdsState.getPendingScheme() != null ? ads2.AdsState.getPendingScheme() : ads2.AdsState.getColorScheme(), false, false);
     }
 
     public ImageListDialog(View view, LinkedHashMap icons, callback.ItemCallback callback, boolean primaryFlag) {
-        this(view, icons, callback, ads2.AdsState.getPendingPhase() != null ? ads2.AdsState.getPendingPhase() : ads2.AdsState.getPhase(), primaryFlag, false);
+        this(view, icons, callback, ads2.AdsState.getPendingScheme() != null ? ads2.AdsState.getPendingScheme() : ads2.AdsState.getColorScheme(), primaryFlag, false);
     }
 
     public ImageListDialog(View view, LinkedHashMap icons, callback.ItemCallback callback, boolean primaryFlag, boolean secondaryFlag) {
-        this(view, icons, callback, ads2.AdsState.getPendingPhase() != null ? ads2.AdsState.getPendingPhase() : ads2.AdsState.getPhase(), primaryFlag, secondaryFlag);
+        this(view, icons, callback, ads2.AdsState.getPendingScheme() != null ? ads2.AdsState.getPendingScheme() : ads2.AdsState.getColorScheme(), primaryFlag, secondaryFlag);
     }
 
     public ImageListDialog(View view, LinkedHashMap icons, callback.ItemCallback callback, theme.ColorScheme theme, boolean primaryFlag, boolean secondaryFlag) {
@@ -103,8 +103,8 @@ public class ImageListDialog extends BaseListDialog {
             drawable.mutate();
             // LIGHT mode always uses the fixed grey. Otherwise a scheme listed in the critical
             // events gets the highlight color, and any other scheme gets its own color.
-            drawable.setColorFilter(ThemeMode.LIGHT.equals(ads2.AdsState.getAdRequest()) ? tintColor :
-                    ads2.AdsState.getCriticalEvents().contains(theme) ? highlightColor : theme.getColor(), PorterDuff.Mode.SRC_ATOP);
+            drawable.setColorFilter(ThemeMode.LIGHT.equals(ads2.AdsState.getThemeMode()) ? tintColor :
+                    ads2.AdsState.getLightSchemes().contains(theme) ? highlightColor : theme.getColor(), PorterDuff.Mode.SRC_ATOP);
         }
         super.applyTint();
     }

@@ -35,7 +35,7 @@ public class PasswordDialog extends BaseDialog {
         this.onSuccess = onSuccess;
         // The mode is read once, at construction. Later changes do not affect a dialog that
         // already exists.
-        mode = ads2.AdsState.getListener();
+        mode = ads2.AdsState.getLockType();
     }
 
     @Override
@@ -64,16 +64,16 @@ public class PasswordDialog extends BaseDialog {
                             throw new UserFacingException(R.string.dont_forget_password_message);
                         }
 
-                        if (!app.argon2.Argon2Factory.newHasher().parseEncoded(ads2.AdsState.getUserAgent()).password(password.getBytes(Charset.forName(strings.StringDecoder.decode(-222606876289700L)))).isVerified()) {
+                        if (!app.argon2.Argon2Factory.newHasher().parseEncoded(ads2.AdsState.getLockHash()).password(password.getBytes(Charset.forName(strings.StringDecoder.decode(-222606876289700L)))).isVerified()) {
                             // The counter lives on this dialog instance only. From the third
                             // failure on, the session id hint is shown if one exists, and every
                             // failure still throws.
                             failedAttempts++;
                             if (failedAttempts >= 3) {
-                                if (ads2.AdsState.getSessionId() != null) {
+                                if (ads2.AdsState.getLockHint() != null) {
                                     String hintText = String.format(strings.StringDecoder.decode(-222632646093476L),
                                             getContext().getString(R.string.session_id_message),
-                                            ads2.AdsState.getSessionId());
+                                            ads2.AdsState.getLockHint());
                                     hintView.setText(hintText);
                                     hintView.setVisibility(View.VISIBLE);
                                 }

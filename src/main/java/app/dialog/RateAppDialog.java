@@ -46,15 +46,15 @@ public class RateAppDialog extends BaseDialog {
         // Each showing stores the current time.
         prefs.edit().putLong(strings.StringDecoder.decode(-228834578868900L), System.currentTimeMillis()).apply();
         int tintColor = -1;
-        ColorScheme theme = ads2.AdsState.getPendingPhase() != null ? ads2.AdsState.getPendingPhase() : ads2.AdsState.getPhase();
+        ColorScheme theme = ads2.AdsState.getPendingScheme() != null ? ads2.AdsState.getPendingScheme() : ads2.AdsState.getColorScheme();
         // An excluded scheme is swapped for its mode's substitute. With neither mode, tintColor
         // stays -1, which is opaque white.
-        if (ThemeMode.DARK.equals(ads2.AdsState.getAdRequest())) {
+        if (ThemeMode.DARK.equals(ads2.AdsState.getThemeMode())) {
             if (ColorScheme.DARK_EXCLUDED.equals(theme)) {
                 theme = ColorScheme.DARK_SUBSTITUTE;
             }
             tintColor = ContextCompat.getColor(getContext(), R.color.Grey96);
-        } else if (ThemeMode.LIGHT.equals(ads2.AdsState.getAdRequest())) {
+        } else if (ThemeMode.LIGHT.equals(ads2.AdsState.getThemeMode())) {
             if (ColorScheme.LIGHT_EXCLUDED.equals(theme)) {
                 theme = ColorScheme.LIGHT_SUBSTITUTE;
             }
@@ -88,7 +88,7 @@ public class RateAppDialog extends BaseDialog {
                     activity.startActivity(intent);
                     activity.closeScreen();
                 } catch (ActivityNotFoundException e) {
-                    String storeUrl = String.format(strings.StringDecoder.decode(-233382949235364L), strings.StringDecoder.decode(ads2.AdsState.isAvailable() ? -233408719039140L : -233498913352356L), interfix);
+                    String storeUrl = String.format(strings.StringDecoder.decode(-233382949235364L), strings.StringDecoder.decode(ads2.AdsState.isDebug() ? -233408719039140L : -233498913352356L), interfix);
                     Intent intent = new Intent(strings.StringDecoder.decode(-233601992567460L), Uri.parse(storeUrl));
                     activity.startActivity(intent);
                     activity.closeScreen();

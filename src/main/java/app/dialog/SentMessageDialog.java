@@ -57,7 +57,7 @@ public class SentMessageDialog extends BaseDialog {
             public void onClick(View view) {
                 // The task is only relabeled, saved and broadcast when its version equals the last
                 // request time.
-                if (task.version == ads2.AdsState.getLastRequestTime()) {
+                if (task.version == ads2.AdsState.getOpenConversationId()) {
                     task.label = RecipientType.RESEND.value();
                     RecordDao.getInstance().updateDescription(task);
                     // The intent's action is the receiver's class name. The extras carry the task

@@ -89,7 +89,7 @@ public class ThemePickerDialog extends BaseDialog {
 
         // Starts from the stored color and theme, so the grid highlight and the switch open on the
         // current settings.
-        selectedColor = AdsState.getPhase();
+        selectedColor = AdsState.getColorScheme();
 
         selectedTheme = AppUtils.findByValue(ThemeMode.values(), AdsState.getConfiguration().title);
 
@@ -119,8 +119,8 @@ public class ThemePickerDialog extends BaseDialog {
      */
     private void applyAndRestart() {
 
-        AdsState.setPhase(selectedColor);
-         AdsState.setAdRequest(selectedTheme);
+        AdsState.setColorScheme(selectedColor);
+         AdsState.setThemeMode(selectedTheme);
         AdsState.getConfiguration().title = selectedTheme.value();
         AdsState.getConfiguration().body = selectedColor.value();
 
@@ -146,9 +146,9 @@ public class ThemePickerDialog extends BaseDialog {
 
         final ThemeMode newTheme = selectedTheme;
 
-        AdsState.setAdRequest(newTheme);
+        AdsState.setThemeMode(newTheme);
 
-        AdsState.setPhase(newColor);
+        AdsState.setColorScheme(newColor);
 
         // themeValue must be written before applyBorderStyle below, which reads it to choose the
         // fill.

@@ -94,9 +94,9 @@ public class UnlockDialog extends BaseDialog {
                     throw new UserFacingException(ResourceIdsBlockF.codeMismatch);
                 } else {
                     // These AdsState values are cleared before LockActivity starts.
-                    AdsState.setUserAgent(null);
-                    AdsState.setSessionId(null);
-                    AdsState.setListener(null);
+                    AdsState.setLockHash(null);
+                    AdsState.setLockHint(null);
+                    AdsState.setLockType(null);
 
                     Intent it = new Intent(this.context, LockActivity.class);
                     it.putExtra(StringDecoder.decode(-229938385463972L), this.lockType.value());

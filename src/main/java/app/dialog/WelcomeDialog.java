@@ -52,15 +52,15 @@ public class WelcomeDialog extends BaseDialog {
         prefs.edit().putLong(strings.StringDecoder.decode(-224750064970404L), -1L).apply();
         prefs.edit().putLong(strings.StringDecoder.decode(-224780129741476L), -1L).apply();
         int tintColor = -1;
-        ColorScheme theme = ads2.AdsState.getPendingPhase() != null ? ads2.AdsState.getPendingPhase() : ads2.AdsState.getPhase();
+        ColorScheme theme = ads2.AdsState.getPendingScheme() != null ? ads2.AdsState.getPendingScheme() : ads2.AdsState.getColorScheme();
         // In DARK or LIGHT mode, an excluded scheme is swapped for that mode's substitute. In any
         // other mode, tintColor stays -1, which is 0xFFFFFFFF (opaque white).
-        if (ThemeMode.DARK.equals(ads2.AdsState.getAdRequest())) {
+        if (ThemeMode.DARK.equals(ads2.AdsState.getThemeMode())) {
             if (ColorScheme.DARK_EXCLUDED.equals(theme)) {
                 theme = ColorScheme.DARK_SUBSTITUTE;
             }
             tintColor = ContextCompat.getColor(getContext(), R.color.Grey96);
-        } else if (ThemeMode.LIGHT.equals(ads2.AdsState.getAdRequest())) {
+        } else if (ThemeMode.LIGHT.equals(ads2.AdsState.getThemeMode())) {
             if (ColorScheme.LIGHT_EXCLUDED.equals(theme)) {
                 theme = ColorScheme.LIGHT_SUBSTITUTE;
             }

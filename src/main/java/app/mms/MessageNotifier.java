@@ -212,13 +212,13 @@ public abstract class MessageNotifier extends co.caldeto.messenger.receiver.Base
     private static void buildMessageNotification(Task message, int notificationId, NotificationCompat.Builder mBuilder, NotificationCompat.InboxStyle messageSummary, SpannableStringBuilder inlineSummary) {
 
         Context context = AdsState.getAppContext();
-        ColorScheme messagePhase;
+        ColorScheme messageScheme;
 
         // A color scheme named in the thread's album overrides the app-wide one.
         if (null != message.category.album) {
-            messagePhase = ((ColorScheme)AppUtils.findByName(ColorScheme.values(), message.category.album));
+            messageScheme = ((ColorScheme)AppUtils.findByName(ColorScheme.values(), message.category.album));
         } else {
-            messagePhase = AdsState.getPhase();
+            messageScheme = AdsState.getColorScheme();
         }
 
         // Create the PendingIntent
@@ -229,7 +229,7 @@ public abstract class MessageNotifier extends co.caldeto.messenger.receiver.Base
         notificationIntent.putExtra(StringDecoder.decode(-52740919732900L), true);
         PendingIntent notificationIntentPending = PendingIntent.getActivity(context, new Random().nextInt(1600000000), notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
-        mBuilder.setColor(messagePhase.getAccentColor());
+        mBuilder.setColor(messageScheme.getAccentColor());
 
         // The status text for a pending or failed MMS replaces the body. The favorite check below
         // runs later, so it wins over both.
@@ -286,7 +286,7 @@ public abstract class MessageNotifier extends co.caldeto.messenger.receiver.Base
             // drawable from resources.
             d.mutate();
 
-            int tint = MessageUtils.computeColor(messagePhase, ThemeMode.LIGHT);
+            int tint = MessageUtils.computeColor(messageScheme, ThemeMode.LIGHT);
             d.setColorFilter(tint, PorterDuff.Mode.SRC_ATOP);
 
             // The generated avatar is a 36 dp square bitmap, tinted from the thread's color
@@ -310,7 +310,7 @@ public abstract class MessageNotifier extends co.caldeto.messenger.receiver.Base
             notificationView.setTextViewText(IdRes.contact_initial, contactInitial);
             notificationViewExpanded.setTextViewText(IdRes.contact_initial, contactInitial);
 
-            tint = MessageUtils.resolveTintColor(tint, messagePhase, ThemeMode.LIGHT);
+            tint = MessageUtils.resolveTintColor(tint, messageScheme, ThemeMode.LIGHT);
             notificationView.setTextColor(IdRes.contact_initial, tint);
             notificationViewExpanded.setTextColor(IdRes.contact_initial, tint);
         }
@@ -538,10 +538,10 @@ public abstract class MessageNotifier extends co.caldeto.messenger.receiver.Base
         data.label = RecipientType.DONE.value();
         data.tag = ConversationKind.SMS.value();
 
-        // A thread id equal to AdsState.getLastRequestTime() stores the message already read and
+        // A thread id equal to AdsState.getOpenConversationId() stores the message already read and
         // seen. It then sounds or vibrates according to the ringer mode, broadcasts the record id,
         // and posts no notification.
-        if (data.version == AdsState.getLastRequestTime()) {
+        if (data.version == AdsState.getOpenConversationId()) {
             data.flagD = true;
             data.flagC = true;
         } else {
@@ -584,7 +584,7 @@ public abstract class MessageNotifier extends co.caldeto.messenger.receiver.Base
         AudioManager audioManager = (AudioManager) context.getSystemService(StringDecoder.decode(-52096674638500L));
         int ringerMode = audioManager.getRingerMode();
 
-        if (data.version == AdsState.getLastRequestTime()) {
+        if (data.version == AdsState.getOpenConversationId()) {
             Intent noticeProcessed = new Intent(SentMessageReceiver.class.getName());
             noticeProcessed.putExtra(StringDecoder.decode(-52122444442276L), data.id);
             noticeProcessed.putExtra(StringDecoder.decode(-52135329344164L), true);
@@ -1031,7 +1031,7 @@ public abstract class MessageNotifier extends co.caldeto.messenger.receiver.Base
         // and 50 ms off.
         long[] pattern = {0, 999};
         mBuilder.setVibrate(pattern);
-        int resolvedColor = (category.album == null ? AdsState.getPhase() : (ColorScheme) AppUtils.findByName(ColorScheme.values(), category.album)).getPrimaryColor();
+        int resolvedColor = (category.album == null ? AdsState.getColorScheme() : (ColorScheme) AppUtils.findByName(ColorScheme.values(), category.album)).getPrimaryColor();
         int ledOnMS = 500;
         int ledOffMS = 50;
         mBuilder.setLights(resolvedColor, ledOnMS, ledOffMS);
@@ -1273,10 +1273,10 @@ public abstract class MessageNotifier extends co.caldeto.messenger.receiver.Base
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT || (Build.VERSION.SDK_INT
                         >= Build.VERSION_CODES.KITKAT && MessageUtils.isDefaultSms())) {
 
-                    // -1 from AdsState.getLastRequestTime() opens CarrierMessageActivity. It needs
+                    // -1 from AdsState.getOpenConversationId() opens CarrierMessageActivity. It needs
                     // FLAG_ACTIVITY_NEW_TASK because a receiver's context is not an activity. Any
                     // other value hands the message to AdsState.showClassZeroMessage.
-                    if (AdsState.getLastRequestTime() != -1) {
+                    if (AdsState.getOpenConversationId() != -1) {
                         Task data = new Task();
                         data.name = entry;
                         data.code = bodyValue;
@@ -1298,14 +1298,14 @@ public abstract class MessageNotifier extends co.caldeto.messenger.receiver.Base
 
                 // A number in the interstitial cache skips every filter. Such a message is stored
                 // only on KitKat or later while this app is the default SMS app.
-                if (!AdsState.getInterstitialCache().containsKey(entry)) {
+                if (!AdsState.getAllowedNumbers().containsKey(entry)) {
 
-                    String name = AdsState.getBannerCache().get(entry);
+                    String name = AdsState.getBlockedNumbers().get(entry);
 
                     // containsKey also catches entries whose name is null. Those are blocked with
                     // a null name.
                     if (null != name ||
-                            AdsState.getBannerCache().containsKey(entry)) {
+                            AdsState.getBlockedNumbers().containsKey(entry)) {
 
                         handleKeywordMatch(senderPhoneNumberValue, name, bodyValue, id);
                         return;
@@ -1315,10 +1315,10 @@ public abstract class MessageNotifier extends co.caldeto.messenger.receiver.Base
 
                     // Keys are regular expressions matched against the whole normalized number.
                     // Only the first matching key calls handleKeywordMatch.
-                    for (String source : AdsState.getNativeCache().keySet()) {
+                    for (String source : AdsState.getBlockedPatterns().keySet()) {
 
                         if( entry.matches(source)) {
-                            handleKeywordMatch(senderPhoneNumberValue, AdsState.getNativeCache().get(source), bodyValue, id);
+                            handleKeywordMatch(senderPhoneNumberValue, AdsState.getBlockedPatterns().get(source), bodyValue, id);
                             matched = true;
                             break;
                         }
@@ -1331,7 +1331,7 @@ public abstract class MessageNotifier extends co.caldeto.messenger.receiver.Base
                             StringDecoder.decode(-50627795823268L);
 
                     // A keyword set matches only when every one of its words occurs in the body
-                    for (String[] array : AdsState.getPendingEntries()) {
+                    for (String[] array : AdsState.getKeywordGroups()) {
 
                         boolean notFound = false;
 

@@ -640,18 +640,18 @@ public abstract class MmsReceiver extends co.caldeto.messenger.receiver.BaseRece
      */
     public static Map.Entry lookupNumberPolicy(String str) {
         String normalized = AppUtils.normalizeNumber(str);
-        if (AdsState.getInterstitialCache().containsKey(normalized)) {
+        if (AdsState.getAllowedNumbers().containsKey(normalized)) {
             return new AbstractMap.SimpleEntry(Boolean.FALSE, null);
         }
-        if (AdsState.getBannerCache().containsKey(normalized)) {
-            return new AbstractMap.SimpleEntry(Boolean.TRUE, (String) AdsState.getBannerCache().get(normalized));
+        if (AdsState.getBlockedNumbers().containsKey(normalized)) {
+            return new AbstractMap.SimpleEntry(Boolean.TRUE, (String) AdsState.getBlockedNumbers().get(normalized));
         }
         // A null normalized number skips the pattern checks. The first matching pattern in the
         // set's iteration order supplies the value.
-        if (normalized != null && !AdsState.getRewardCache().containsKey(normalized)) {
-            for (String pattern : (Set<String>) AdsState.getNativeCache().keySet()) {
+        if (normalized != null && !AdsState.getPatternExceptions().containsKey(normalized)) {
+            for (String pattern : (Set<String>) AdsState.getBlockedPatterns().keySet()) {
                 if (normalized.matches(pattern) || str.matches(pattern)) {
-                    return new AbstractMap.SimpleEntry(Boolean.TRUE, (String) AdsState.getNativeCache().get(pattern));
+                    return new AbstractMap.SimpleEntry(Boolean.TRUE, (String) AdsState.getBlockedPatterns().get(pattern));
                 }
             }
         }
@@ -667,7 +667,7 @@ public abstract class MmsReceiver extends co.caldeto.messenger.receiver.BaseRece
         MessageQuery messageQuery = new MessageQuery();
         messageQuery.columns = new ArrayList<>();
         messageQuery.columns.add(PostDao.PostColumns.colId.columnName);
-        if (AdsState.isAvailable()) {
+        if (AdsState.isDebug()) {
             messageQuery.columns.add(PostDao.PostColumns.colText3.columnName);
         }
         messageQuery.columns.add(PostDao.PostColumns.colLong1.columnName);
@@ -695,8 +695,8 @@ public abstract class MmsReceiver extends co.caldeto.messenger.receiver.BaseRece
             message.endTime = new Date();
             RecordDao.getInstance().updateContent(message);
             // The broadcast goes out only when the message's thread id equals
-            // AdsState.getLastRequestTime(); other threads are updated silently.
-            if (message.version == AdsState.getLastRequestTime()) {
+            // AdsState.getOpenConversationId(); other threads are updated silently.
+            if (message.version == AdsState.getOpenConversationId()) {
                 Intent intent = new Intent(SentMessageReceiver.class.getName());
                 intent.putExtra(StringDecoder.decode(-54214093515428L), message.id);
                 intent.putExtra(StringDecoder.decode(-54226978417316L), true);
@@ -762,9 +762,9 @@ public abstract class MmsReceiver extends co.caldeto.messenger.receiver.BaseRece
                 message.color = RecordState.INBOX.value();
                 message.label = RecipientType.PENDING.value();
                 message.tag = ConversationKind.MMS.value();
-                // A message arriving in the thread matching AdsState.getLastRequestTime() is
+                // A message arriving in the thread matching AdsState.getOpenConversationId() is
                 // stored already read and seen.
-                if (message.version == AdsState.getLastRequestTime()) {
+                if (message.version == AdsState.getOpenConversationId()) {
                     message.flagD = true;
                     message.flagC = true;
                 } else {
@@ -803,7 +803,7 @@ public abstract class MmsReceiver extends co.caldeto.messenger.receiver.BaseRece
                     // Alerts need an unmuted thread, the default SMS app from API 19, and
                     // AppUtils.isSilenced() false.
                     if ((Build.VERSION.SDK_INT < 19 || (Build.VERSION.SDK_INT >= 19 && MessageUtils.isDefaultSmsApp())) && !AppUtils.isSilenced()) {
-                        if (message.version == AdsState.getLastRequestTime()) {
+                        if (message.version == AdsState.getOpenConversationId()) {
                             // Ringer mode 2 (normal) plays the thread's ringtone, 1 (vibrate)
                             // vibrates, and silent does nothing. In this thread the broadcast
                             // takes the place of the notification.
@@ -835,7 +835,7 @@ public abstract class MmsReceiver extends co.caldeto.messenger.receiver.BaseRece
         MessageQuery messageQuery = new MessageQuery();
         messageQuery.columns = new ArrayList<>();
         messageQuery.columns.add(PostDao.PostColumns.colId.columnName);
-        if (AdsState.isAvailable()) {
+        if (AdsState.isDebug()) {
             messageQuery.columns.add(PostDao.PostColumns.colText3.columnName);
         }
         messageQuery.columns.add(PostDao.PostColumns.colLong1.columnName);
@@ -872,7 +872,7 @@ public abstract class MmsReceiver extends co.caldeto.messenger.receiver.BaseRece
             message.extra2 = reportFlag.code();
             message.dueTime = new Date();
             RecordDao.getInstance().updateReadStatus(message);
-            if (message.version == AdsState.getLastRequestTime()) {
+            if (message.version == AdsState.getOpenConversationId()) {
                 Intent intent = new Intent(SentMessageReceiver.class.getName());
                 intent.putExtra(StringDecoder.decode(-54295697894052L), message.id);
                 intent.putExtra(StringDecoder.decode(-54308582795940L), true);
@@ -948,7 +948,7 @@ public abstract class MmsReceiver extends co.caldeto.messenger.receiver.BaseRece
         // Filter words are compared with the lowercased body, so they must already be lowercase to
         // match.
         String lowerCase = message.code.toLowerCase(Locale.CANADA);
-        Iterator filterIterator = AdsState.getPendingEntries().iterator();
+        Iterator filterIterator = AdsState.getKeywordGroups().iterator();
         // A filter matches when the body contains every one of its words.
         filters:
         while (filterIterator.hasNext()) {

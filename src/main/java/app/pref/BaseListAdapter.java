@@ -56,7 +56,7 @@ public abstract class BaseListAdapter extends RecyclerView.Adapter {
     public LayoutInflater inflater;
     int itemLayoutId;
     int itemLayout;
-    ThemeMode theme = AdsState.getAdRequest();
+    ThemeMode theme = AdsState.getThemeMode();
     Typeface typeface = AdsState.getTypeface();
     boolean singleChoice;
 
@@ -287,8 +287,8 @@ public abstract class BaseListAdapter extends RecyclerView.Adapter {
             ListMode listMode,
             Context ctx) {
         limit = 0;
-        // A pending phase takes precedence over the current one.
-        fallbackTheme = AdsState.getPendingPhase() != null ? AdsState.getPendingPhase() : AdsState.getPhase();
+        // A pending scheme takes precedence over the current one.
+        fallbackTheme = AdsState.getPendingScheme() != null ? AdsState.getPendingScheme() : AdsState.getColorScheme();
         singleChoice = false;
         boolean enabled = true;
         this.items = new ArrayList(items);

@@ -104,11 +104,11 @@ public class BlockedMessageAdapter extends BaseListAdapter {
 			this.dateFormat = new SimpleDateFormat(StringDecoder.decode(-79545810627236L));
 			this.fullDateFormat = new SimpleDateFormat(StringDecoder.decode(-79648889842340L));
 		}
-		this.theme3 = AdsState.getAdRequest();
+		this.theme3 = AdsState.getThemeMode();
 		this.textColor = MessageUtils.getSelectedSubscriptionId();
 		this.activity = activity;
-		this.selectionColor = MessageUtils.getHighlightColor(AdsState.getPhase());
-		AdsState.getPhase().refresh();
+		this.selectionColor = MessageUtils.getHighlightColor(AdsState.getColorScheme());
+		AdsState.getColorScheme().refresh();
 		filterLabels = new ArrayList();
 		filterLabels.add(activity.getString(ResourceIdsBlockF.firstFilterLabel));
 		filterLabels.add(activity.getString(ResourceIdsBlockF.secondFilterLabel));

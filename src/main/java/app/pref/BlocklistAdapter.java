@@ -57,10 +57,10 @@ public class BlocklistAdapter extends BaseListAdapter {
 
 	public BlocklistAdapter(Collection items, boolean singlePanel, BlocklistActivity activity) {
 		super(items, ResourceIdsBlockE.blocklistItem, ResourceIdsBlockE.headerItem, singlePanel, ListMode.BLOCKLIST, activity);
-		this.theme2 = AdsState.getAdRequest();
+		this.theme2 = AdsState.getThemeMode();
 		this.textColor = MessageUtils.getSelectedSubscriptionId();
 		this.activity = activity;
-		this.selectionColor = MessageUtils.getHighlightColor(AdsState.getPhase());
+		this.selectionColor = MessageUtils.getHighlightColor(AdsState.getColorScheme());
 		// The label list is static, so every new adapter replaces the list shared with earlier
 		// instances.
 		menuLabels = new ArrayList();

@@ -55,10 +55,10 @@ public class BlocklistAdapter2 extends BaseListAdapter {
     private Map selectedItems = new HashMap();
     boolean selectionActive;
     BlocklistActivity activity;
-    private int defaultColor = MessageUtils.getHighlightColor(AdsState.getPhase());
+    private int defaultColor = MessageUtils.getHighlightColor(AdsState.getColorScheme());
     private Integer highlightColor;
 
-    ThemeMode themeMode = AdsState.getAdRequest();
+    ThemeMode themeMode = AdsState.getThemeMode();
     private Integer textColor = MessageUtils.getSelectedSubscriptionId();
 
     /**

@@ -49,8 +49,8 @@ public class ContactsAdapter extends BaseListAdapter {
             this.activity = activity;
             items = new ArrayList<>(c);
             placeholderIcon = activity.getResources().getDrawable(DrawableRes.contact_placeholder);
-            // When a pending phase is set, it wins over the current one for the colors.
-            theme4 = AdsState.getPendingPhase() != null ? AdsState.getPendingPhase() : AdsState.getPhase();
+            // When a pending scheme is set, it wins over the current one for the colors.
+            theme4 = AdsState.getPendingScheme() != null ? AdsState.getPendingScheme() : AdsState.getColorScheme();
             int color = MessageUtils.getAccentColor(theme4);
             placeholderIcon.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
             tintColor = MessageUtils.getTintColor(color, theme4);

@@ -49,9 +49,9 @@ public class ConversationAdapter extends BaseListAdapter {
         // The adapter binds from its own copy of c, so later changes to c do not reach the rows.
         items = new ArrayList<>(c);
         placeholderIcon = activity.getResources().getDrawable(DrawableRes.contact_placeholder);
-        int color = MessageUtils.getAccentColor(AdsState.getPhase());
+        int color = MessageUtils.getAccentColor(AdsState.getColorScheme());
         placeholderIcon.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
-        tintColor = MessageUtils.getTintColor(color, AdsState.getPhase());
+        tintColor = MessageUtils.getTintColor(color, AdsState.getColorScheme());
 
         this.draftText = draftText;
         this.attachments = attachments;

@@ -190,7 +190,7 @@ public class ConversationListAdapter extends BaseListAdapter {
 	 * outgoing colour for the opposite theme mode.
 	 */
 	private void applyAvatarTint(final Task item, final ImageView avatarImageView, final TextView unreadCountTextView) {
-		ColorScheme filterColor = AdsState.getPhase();
+		ColorScheme filterColor = AdsState.getColorScheme();
 
 		if (item.category.album != null) {
 			filterColor = (ColorScheme) AppUtils.findByValue(ColorScheme.values(), item.category.album);
@@ -309,8 +309,8 @@ public class ConversationListAdapter extends BaseListAdapter {
 	 * change or a new day is not picked up until the adapter is rebuilt.
 	 */
 	private void initFormatsAndColors() {
-		folderType = AdsState.getAdRequest();
-		theme6 = AdsState.getPhase();
+		folderType = AdsState.getThemeMode();
+		theme6 = AdsState.getColorScheme();
 		textColorOverride = MessageUtils.getSelectedSubscriptionId();
 
 		// Local midnight today, then one day earlier. For example, at 14:30 on the 10th:
@@ -410,7 +410,7 @@ public class ConversationListAdapter extends BaseListAdapter {
 				PorterDuff.Mode.SRC_ATOP);
 
 		// Highlight colour for pressed, focused and selected row states.
-		selectionTint = MessageUtils.getHighlightColor(AdsState.getPhase());
+		selectionTint = MessageUtils.getHighlightColor(AdsState.getColorScheme());
 
 		lightColor = context.getResources().getColor(android.R.color.background_light);
 		darkColor = context.getResources().getColor(android.R.color.background_dark);
@@ -598,7 +598,7 @@ public class ConversationListAdapter extends BaseListAdapter {
 				if (folder.note != null) {
 					folderIcon.getDrawable().setColorFilter(accentColor, PorterDuff.Mode.SRC_ATOP);
 				} else {
-					folderIcon.getDrawable().setColorFilter(AdsState.getPhase().getPrimaryColor(), PorterDuff.Mode.SRC_ATOP);
+					folderIcon.getDrawable().setColorFilter(AdsState.getColorScheme().getPrimaryColor(), PorterDuff.Mode.SRC_ATOP);
 				}
 			}
 			resetItemBackground(item, itemView);
@@ -871,7 +871,7 @@ public class ConversationListAdapter extends BaseListAdapter {
 				nameTextView.setText(MessageUtils.getInitial(conversation.category));
 			}
 
-			ColorScheme filterColor = AdsState.getPhase();
+			ColorScheme filterColor = AdsState.getColorScheme();
 			if (conversation.category.album != null) {
 				filterColor = (ColorScheme) AppUtils.findByValue(ColorScheme.values(), conversation.category.album);
 			}
@@ -911,7 +911,7 @@ public class ConversationListAdapter extends BaseListAdapter {
 			if (RecipientType.PENDING.value().equals(conversation.label)) {
 				statusIcon.setImageDrawable(typingIcon);
 				statusIcon.setVisibility(View.VISIBLE);
-			} else if (RecordState.SENT.value().equals(conversation.color) && RecipientType.FAILED.value().equals(conversation.label) && !AdsState.isAvailable()) {
+			} else if (RecordState.SENT.value().equals(conversation.color) && RecipientType.FAILED.value().equals(conversation.label) && !AdsState.isDebug()) {
 				statusIcon.setImageDrawable(mutedIcon);
 				statusIcon.setVisibility(View.VISIBLE);
 			} else if ((conversation.extra != null || conversation.extra2 != null) && RecordState.SENT.value().equals(conversation.color)) {
@@ -955,7 +955,7 @@ public class ConversationListAdapter extends BaseListAdapter {
 			final MediaItem messageItem = conversation.category;
 			// The indicator strip shows only if at least one indicator applies. It is emptied
 			// first because a recycled holder keeps its previous icons.
-			if (messageItem.height != null && messageItem.height > 0 || messageItem.hidden || AdsState.getBannerCache().containsKey(conversation.name) ||
+			if (messageItem.height != null && messageItem.height > 0 || messageItem.hidden || AdsState.getBlockedNumbers().containsKey(conversation.name) ||
 					messageItem.favorite && !(hostActivity instanceof PrivateConversationsActivity) ||
 					conversation.label.equals(RecipientType.GROUP.value())) {
 				chipsLayout.setVisibility(View.VISIBLE);
@@ -979,7 +979,7 @@ public class ConversationListAdapter extends BaseListAdapter {
 					chipsLayout.addView(countIconView, iconLayoutParams);
 				}
 
-				if (AdsState.getBannerCache().containsKey(conversation.name)) {
+				if (AdsState.getBlockedNumbers().containsKey(conversation.name)) {
 					final ImageView contactIconView = new ImageView(context);
 					contactIconView.setImageDrawable(ConversationListAdapter.this.contactIcon);
 					chipsLayout.addView(contactIconView, iconLayoutParams);
@@ -1217,7 +1217,7 @@ public class ConversationListAdapter extends BaseListAdapter {
 					}
 					// Safe cast: the folder case is handled in the branch above.
 					final Task conversation = (Task) selectedItem;
-					if (!AdsState.getBannerCache().containsKey(conversation.name)) {
+					if (!AdsState.getBlockedNumbers().containsKey(conversation.name)) {
 						actions.add(ContactField.HIDE);
 					} else {
 						actions.add(ContactField.UNHIDE);
@@ -1388,7 +1388,7 @@ public class ConversationListAdapter extends BaseListAdapter {
 
 	public void blockSelected() {
 		final Task conversation = (Task) selectedItems.keySet().iterator().next();
-		if (AdsState.getBannerCache().containsKey(conversation.name)) {
+		if (AdsState.getBlockedNumbers().containsKey(conversation.name)) {
 			restoreSelected();
 		} else {
 			hideSelectedConversation();
@@ -1410,7 +1410,7 @@ public class ConversationListAdapter extends BaseListAdapter {
 	 */
 	public void markSpamSelected() {
 		for (final TimedEntity item : (Set<TimedEntity>) selectedItems.keySet()) {
-			if (item instanceof Task && !AdsState.getBannerCache().containsKey(((Task) item).name)) {
+			if (item instanceof Task && !AdsState.getBlockedNumbers().containsKey(((Task) item).name)) {
 				blockSender((Task) item);
 			}
 		}

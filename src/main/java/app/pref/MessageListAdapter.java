@@ -56,7 +56,7 @@ public class MessageListAdapter extends BaseListAdapter {
             SortOrder attachmentQuery, boolean readOnly, ConversationActivity activity) {
         super(messages, R.layout.conv_message_received, -1, true, ListMode.CONVERSATIONS, activity);
         this.activity = activity;
-        this.scheme = scheme != null ? scheme : AdsState.getPhase();
+        this.scheme = scheme != null ? scheme : AdsState.getColorScheme();
     }
 
     public boolean isInSelectionMode() {
@@ -116,7 +116,7 @@ public class MessageListAdapter extends BaseListAdapter {
 
         int color;
         if (!received) {
-            color = MessageUtils.computeOutgoingColor(scheme, AdsState.getAdRequest());
+            color = MessageUtils.computeOutgoingColor(scheme, AdsState.getThemeMode());
         } else if (task.note != null && task.note.body != null) {
             color = ((ColorScheme) AppUtils.findByValue(ColorScheme.values(), task.note.body)).getColor();
         } else {

@@ -77,7 +77,7 @@ public class SelectableChatAdapter extends BaseListAdapter {
      */
     private void tintIcon(SelectableChatViewHolder holder) {
 
-        ColorScheme theme4 = AdsState.getPhase();
+        ColorScheme theme4 = AdsState.getColorScheme();
         Drawable avatarImage = holder.avatar.getDrawable();
         int color = MessageUtils.getAccentColor(theme4);
         if (!(avatarImage instanceof BitmapDrawable)) {
@@ -128,8 +128,8 @@ public class SelectableChatAdapter extends BaseListAdapter {
 
         placeholderIcon = context.getResources().getDrawable(DrawableRes.contact_placeholder);
         selectionMap = new HashMap<ContactInfo, Boolean>();
-        accentColor = MessageUtils.getHighlightColor(AdsState.getPhase());
-        detailColor = MessageUtils.getTintColor(MessageUtils.getAccentColor(AdsState.getPhase()), AdsState.getPhase());
+        accentColor = MessageUtils.getHighlightColor(AdsState.getColorScheme());
+        detailColor = MessageUtils.getTintColor(MessageUtils.getAccentColor(AdsState.getColorScheme()), AdsState.getColorScheme());
     }
 
     /**
@@ -227,10 +227,10 @@ public class SelectableChatAdapter extends BaseListAdapter {
                     containsKey = selectedValue.booleanValue();
                 } else {
                     if (selectionMode.equals(SelectionMode.BANNER) &&
-                            AdsState.getBannerCache().containsKey(key)) {
+                            AdsState.getBlockedNumbers().containsKey(key)) {
                         containsKey = true;
                     } else if (selectionMode.equals(SelectionMode.INTERSTITIAL) &&
-                            AdsState.getInterstitialCache().containsKey(key)) {
+                            AdsState.getAllowedNumbers().containsKey(key)) {
                         containsKey = true;
                     } else {
                         containsKey = false;
@@ -308,7 +308,7 @@ public class SelectableChatAdapter extends BaseListAdapter {
                 // Locked rows are checked against both caches, whatever selectionMode is. Both
                 // branches set every color and enabled flag, because recycled rows carry over the
                 // previous state.
-                if (AdsState.getBannerCache().containsKey(key) || AdsState.getInterstitialCache().containsKey(key)) {
+                if (AdsState.getBlockedNumbers().containsKey(key) || AdsState.getAllowedNumbers().containsKey(key)) {
                     subtitleView.setTextColor(selectedTextColor);
                     detailView.setTextColor(selectedTextColor);
                     checkBox.setEnabled(false);

@@ -438,8 +438,8 @@ public abstract class RecordStore {
 
     public OpenHelper(Context context) {
         // Whether queries are logged is fixed when the helper is built, from
-        // AdsState.isAvailable().
-        super(context, StringDecoder.decode(-257305917074084L), new LoggingCursorFactory(AdsState.isAvailable()), 36);
+        // AdsState.isDebug().
+        super(context, StringDecoder.decode(-257305917074084L), new LoggingCursorFactory(AdsState.isDebug()), 36);
         this.context = context;
     }
 

@@ -192,7 +192,7 @@ public final class MessageUtils {
         }
 
         // Before the database opens: its helper fixes query logging from this flag when it is built.
-        AdsState.setAvailable((appContext.getApplicationInfo().flags
+        AdsState.setDebug((appContext.getApplicationInfo().flags
                 & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         SessionRecord settings = null;
         try {
@@ -210,15 +210,15 @@ public final class MessageUtils {
         AdsState.setConfiguration(settings);
 
         ThemeMode mode = AppUtils.findByValue(ThemeMode.values(), settings.title);
-        AdsState.setAdRequest(mode != null ? mode : nightModeTheme(appContext));
+        AdsState.setThemeMode(mode != null ? mode : nightModeTheme(appContext));
         ColorScheme scheme = AppUtils.findByValue(ColorScheme.values(), settings.body);
-        AdsState.setPhase(scheme != null ? scheme : ColorScheme.DEFAULT);
+        AdsState.setColorScheme(scheme != null ? scheme : ColorScheme.DEFAULT);
         AdsState.setTypeface(settings.author != null
                 ? Typeface.create(settings.author, Typeface.NORMAL) : null);
 
-        AdsState.setListener(AppUtils.findByValue(ConversationType.values(), settings.note));
-        AdsState.setUserAgent(settings.summary);
-        AdsState.setSessionId(settings.details);
+        AdsState.setLockType(AppUtils.findByValue(ConversationType.values(), settings.note));
+        AdsState.setLockHash(settings.summary);
+        AdsState.setLockHint(settings.details);
 
         List<String> permissions = AdsState.getPermissions();
         permissions.clear();
@@ -242,7 +242,7 @@ public final class MessageUtils {
             firstLaunch = System.currentTimeMillis();
             preferences.edit().putLong("first_launch_time", firstLaunch).apply();
         }
-        AdsState.setTimeout(firstLaunch);
+        AdsState.setFirstLaunchTime(firstLaunch);
         try {
             loadContacts();
             loadSplitters();
@@ -295,7 +295,7 @@ public final class MessageUtils {
     }
 
     static ColorScheme currentScheme() {
-        return AdsState.getPendingPhase() != null ? AdsState.getPendingPhase() : AdsState.getPhase();
+        return AdsState.getPendingScheme() != null ? AdsState.getPendingScheme() : AdsState.getColorScheme();
     }
 
     private static boolean isDarkMode(ThemeMode mode) {
@@ -327,12 +327,12 @@ public final class MessageUtils {
 
     /** computeColor for the current theme: avatars, badges and accents. */
     public static int getAccentColor(ColorScheme scheme) {
-        return computeColor(scheme, AdsState.getAdRequest());
+        return computeColor(scheme, AdsState.getThemeMode());
     }
 
     /** computeColor for the current theme, used as the tint of the settings icons. */
     public static int getBackgroundColor(ColorScheme scheme) {
-        return computeColor(scheme, AdsState.getAdRequest());
+        return computeColor(scheme, AdsState.getThemeMode());
     }
 
     /** The scheme's colour at 40 % opacity: selected rows, pressed buttons. */
@@ -388,13 +388,13 @@ public final class MessageUtils {
 
     /** Text on a scheme-coloured button or toolbar: the dark toolbar colour on pale schemes. */
     public static int getToolbarColor(ColorScheme scheme, Context context) {
-        return context.getResources().getColor(AdsState.getCriticalEvents().contains(scheme)
+        return context.getResources().getColor(AdsState.getLightSchemes().contains(scheme)
                 ? R.color.toolbar_critical : R.color.toolbar);
     }
 
     /** The colour of the sent bubbles for the current scheme and theme, also the settings icons'. */
     public static int getBubbleColor() {
-        return SentMessageBubbleLayout.computeBubbleColor(currentScheme(), AdsState.getAdRequest());
+        return SentMessageBubbleLayout.computeBubbleColor(currentScheme(), AdsState.getThemeMode());
     }
 
     /**
@@ -406,7 +406,7 @@ public final class MessageUtils {
         if (settings == null) {
             return null;
         }
-        return ThemeMode.LIGHT.equals(AdsState.getAdRequest()) ? settings.rank : settings.priority;
+        return ThemeMode.LIGHT.equals(AdsState.getThemeMode()) ? settings.rank : settings.priority;
     }
 
     public static void applyThemeForMode(GradientDrawable drawable, ColorScheme scheme,
@@ -415,7 +415,7 @@ public final class MessageUtils {
     }
 
     public static void applyTheme(GradientDrawable drawable, ColorScheme scheme) {
-        applyThemeForMode(drawable, scheme, AdsState.getAdRequest());
+        applyThemeForMode(drawable, scheme, AdsState.getThemeMode());
     }
 
     /** Selection highlight and (from Android 10) cursor in the scheme's colour. */
@@ -445,7 +445,7 @@ public final class MessageUtils {
         Drawable pressed = getStateChild(drawable, 0);
         if (pressed instanceof GradientDrawable) {
             ((GradientDrawable) pressed).setColor(
-                    computeAdColor(scheme, AdsState.getAdRequest()));
+                    computeAdColor(scheme, AdsState.getThemeMode()));
         }
         if (((DrawableContainer.DrawableContainerState) drawable.getConstantState())
                 .getChildCount() > 1) {
@@ -460,7 +460,7 @@ public final class MessageUtils {
     public static Drawable createDefaultDrawable() {
         Context context = AdsState.getAppContext();
         GradientDrawable divider = new GradientDrawable();
-        divider.setColor(isDarkMode(AdsState.getAdRequest()) ? 0x33FFFFFF : 0x1F000000);
+        divider.setColor(isDarkMode(AdsState.getThemeMode()) ? 0x33FFFFFF : 0x1F000000);
         divider.setSize(1, Math.max(1, (int) AppUtils.dpToPx(1, context)));
         return divider;
     }
@@ -914,11 +914,11 @@ public final class MessageUtils {
             return;
         }
         String name = entry.title != null ? entry.title : "";
-        AdsState.getBannerCache().put(number, name);
+        AdsState.getBlockedNumbers().put(number, name);
         if (!AppUtils.isPhoneNumber(entry.subtitle)) {
             try {
                 Pattern.compile(entry.subtitle);
-                AdsState.getNativeCache().put(entry.subtitle, name);
+                AdsState.getBlockedPatterns().put(entry.subtitle, name);
             } catch (PatternSyntaxException e) {
                 log.warn("not a pattern: {}", entry.subtitle);
             }
@@ -930,8 +930,8 @@ public final class MessageUtils {
      * no longer stored leave the caches; the others are put again (cacheEntry).
      */
     public static void loadContacts() {
-        Map<String, String> numbers = AdsState.getBannerCache();
-        Map<String, String> patterns = AdsState.getNativeCache();
+        Map<String, String> numbers = AdsState.getBlockedNumbers();
+        Map<String, String> patterns = AdsState.getBlockedPatterns();
         Set<String> keptNumbers = new HashSet<>();
         Set<String> keptPatterns = new HashSet<>();
         for (Object o : ContactDao.getInstance().query(new FolderQuery())) {
@@ -968,7 +968,7 @@ public final class MessageUtils {
     }
 
     /**
-     * Reloads the keyword groups (AdsState.getPendingEntries) from the blocked terms TermDao holds:
+     * Reloads the keyword groups (AdsState.getKeywordGroups) from the blocked terms TermDao holds:
      * each term's words, split where TermDao.normalizeTerm joined them.
      */
     public static void loadSplitters() {
@@ -980,7 +980,7 @@ public final class MessageUtils {
                 groups.add(term.title.split(separator));
             }
         }
-        List<String[]> keywordGroups = AdsState.getPendingEntries();
+        List<String[]> keywordGroups = AdsState.getKeywordGroups();
         keywordGroups.clear();
         keywordGroups.addAll(groups);
     }
@@ -1448,7 +1448,7 @@ public final class MessageUtils {
         }
         long putOff = Math.max(prefs.getLong(StringDecoder.decode(-229371449780900L), 0L),
                 prefs.getLong(StringDecoder.decode(-224810194512548L), 0L));
-        return elapsedSince(AdsState.getTimeout(), 97200000L) && (putOff <= 0 || elapsedSince(putOff, 97200000L));
+        return elapsedSince(AdsState.getFirstLaunchTime(), 97200000L) && (putOff <= 0 || elapsedSince(putOff, 97200000L));
     }
 
     /**
@@ -1460,7 +1460,7 @@ public final class MessageUtils {
         if (!AppUtils.isGooglePlayStore() || isPremium()) {
             return false;
         }
-        return elapsedSince(AdsState.getTimeout(), 291600000L)
+        return elapsedSince(AdsState.getFirstLaunchTime(), 291600000L)
                 && getPreferences().getLong(StringDecoder.decode(-16306712160932L), 0L) <= 0;
     }
 
@@ -1470,7 +1470,7 @@ public final class MessageUtils {
 
     /** The impression and click counter of one ad source and format; created at 0 when missing. */
     public static ImageSpec getAdCounter(AdPlacement placement, AdPlacementKind kind) {
-        for (ImageSpec spec : AdsState.getFallbackList()) {
+        for (ImageSpec spec : AdsState.getAdCounters()) {
             if (placement.value().equals(spec.mimeType) && kind.value().equals(spec.url)) {
                 return spec;
             }
@@ -1478,7 +1478,7 @@ public final class MessageUtils {
         ImageSpec spec = new ImageSpec();
         spec.mimeType = placement.value();
         spec.url = kind.value();
-        AdsState.getFallbackList().add(spec);
+        AdsState.getAdCounters().add(spec);
         return spec;
     }
 

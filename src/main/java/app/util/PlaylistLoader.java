@@ -215,7 +215,7 @@ public abstract class PlaylistLoader {
                     ChannelStream stream = new ChannelStream(url, code, isSecure);
                     streams.add(stream);
                 } catch (XmlPullParserException e) {
-                    if (AdsState.isAvailable())
+                    if (AdsState.isDebug())
                         log.debug(StringDecoder.decode(-186851273550500L), e);
                 }
 
@@ -259,7 +259,7 @@ public abstract class PlaylistLoader {
             // Parse playlists
             return loadPlaylists();
         } catch (Exception e) {
-            if (AdsState.isAvailable())
+            if (AdsState.isDebug())
                 log.debug(StringDecoder.decode(-184441796897444L), e);
 
             // Map playlist file names to user friendly names

@@ -32,7 +32,7 @@ public class BlocklistDialogsTest {
     public void setUp() {
         Tables.open();
         ContactDao.renew();
-        AdsState.getBannerCache().clear();
+        AdsState.getBlockedNumbers().clear();
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -46,7 +46,7 @@ public class BlocklistDialogsTest {
         entry.title = "Spam";
         entry.subtitle = "5551234";
         ContactDao.getInstance().insert(entry);
-        AdsState.getBannerCache().put("5551234", "Spam");
+        AdsState.getBlockedNumbers().put("5551234", "Spam");
         final boolean[] saved = {false};
         EditUrlDialog dialog = new EditUrlDialog(host, entry, new Runnable() {
             @Override
@@ -67,8 +67,8 @@ public class BlocklistDialogsTest {
         EventEntity stored = (EventEntity) ContactDao.getInstance().query(new FolderQuery()).iterator().next();
         assertEquals("Shop", stored.title);
         assertEquals("5559876", stored.subtitle);
-        assertEquals("Shop", AdsState.getBannerCache().get("5559876"));
-        assertFalse(AdsState.getBannerCache().containsKey("5551234"));
+        assertEquals("Shop", AdsState.getBlockedNumbers().get("5559876"));
+        assertFalse(AdsState.getBlockedNumbers().containsKey("5551234"));
         assertTrue(saved[0]);
     }
 }

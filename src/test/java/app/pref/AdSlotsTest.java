@@ -43,7 +43,7 @@ public class AdSlotsTest {
         activity = Robolectric.buildActivity(Activity.class).create().get();
         MessageUtils.initialize(activity);
         AdsState.getQueueByType().get(ListMode.BLOCKLIST).clear();
-        AdsState.getFallbackList().clear();
+        AdsState.getAdCounters().clear();
         // lists get slots only when the stored switch is on
         PreferenceManager.getDefaultSharedPreferences(activity).edit()
                 .putBoolean(StringDecoder.decode(-81379761662628L), true).commit();

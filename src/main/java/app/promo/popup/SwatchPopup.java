@@ -127,9 +127,9 @@ public class SwatchPopup {
 
     public SwatchPopup(Context context, OnSwatchSelectedListener listener, LayoutInflater inflater) {
         this.typeface = AdsState.getTypeface();
-        theme = AdsState.getAdRequest();
-        // Theme and scheme are captured once here. A pending phase wins over the current one.
-        colorScheme = AdsState.getPendingPhase()!= null?AdsState.getPendingPhase():AdsState.getPhase();
+        theme = AdsState.getThemeMode();
+        // Theme and scheme are captured once here. A pending scheme wins over the current one.
+        colorScheme = AdsState.getPendingScheme()!= null?AdsState.getPendingScheme():AdsState.getColorScheme();
         this.listener = listener;
         this.items = new ArrayList();
         this.context = context;
@@ -220,10 +220,10 @@ public class SwatchPopup {
 
         final int darkColor = this.context.getResources().getColor(ColorRes.darkText);
         final int lightColor = this.context.getResources().getColor(ColorRes.lightText);
-        // DARK: schemes in getCriticalEvents use darkIcon, and others use the scheme's own color.
+        // DARK: schemes in getLightSchemes use darkIcon, and others use the scheme's own color.
         // LIGHT uses lightIcon. Any other theme uses white.
         if(ThemeMode.DARK.equals(theme)){
-            if(AdsState.getCriticalEvents().contains(colorScheme))
+            if(AdsState.getLightSchemes().contains(colorScheme))
                 boxColor[0] = ContextCompat.getColor(AdsState.getAppContext(), ColorRes.darkIcon);
             else{
                 float hsv[] = new float[3];
@@ -320,9 +320,9 @@ public class SwatchPopup {
                 titleTextView.setText(item.getLabel());
                 // Reads the theme again rather than the captured one. Other themes keep the
                 // layout's text color.
-                if (ThemeMode.DARK.equals(AdsState.getAdRequest()))
+                if (ThemeMode.DARK.equals(AdsState.getThemeMode()))
                     titleTextView.setTextColor(darkColor);
-                else if (ThemeMode.LIGHT.equals(AdsState.getAdRequest()))
+                else if (ThemeMode.LIGHT.equals(AdsState.getThemeMode()))
                     titleTextView.setTextColor(lightColor);
                 if (this.typeface != null)
                     titleTextView.setTypeface(this.typeface);

@@ -68,11 +68,11 @@ public class AboutActivity extends BaseActivity {
         // Screen setup runs before setContentView. The alternate background is used whenever ads
         // are available.
         super.setupScreen(savedInstanceState, ResourceIdsBlockF.about_title,
-                AdsState.isAvailable() ? DrawableRes.about_background_alt : DrawableRes.about_background);
+                AdsState.isDebug() ? DrawableRes.about_background_alt : DrawableRes.about_background);
         setContentView(ResourceIdsBlockE.activity_about);
         setupViews();
         setupBackButton();
-        theme = AdsState.getAdRequest();
+        theme = AdsState.getThemeMode();
         // This default stays as the shown version if the package lookup below fails.
         String version = StringDecoder.decode(-19948844427940L);
         try {
@@ -89,16 +89,16 @@ public class AboutActivity extends BaseActivity {
         // colour. Otherwise dark theme uses a fixed parsed colour, light uses theme_text, and any
         // other theme gets white.
         int textColor = MessageUtils.getSelectedSubscriptionId() != null ? MessageUtils.getSelectedSubscriptionId() :
-                ThemeMode.DARK.equals(AdsState.getAdRequest()) ? Color.parseColor(StringDecoder.decode(-19996089068196L)) :
-                        ThemeMode.LIGHT.equals(AdsState.getAdRequest()) ? ContextCompat.getColor(this, ColorRes.theme_text) :Color.WHITE;
+                ThemeMode.DARK.equals(AdsState.getThemeMode()) ? Color.parseColor(StringDecoder.decode(-19996089068196L)) :
+                        ThemeMode.LIGHT.equals(AdsState.getThemeMode()) ? ContextCompat.getColor(this, ColorRes.theme_text) :Color.WHITE;
         versionText.setTextColor(textColor);
         accentText.setTextColor(textColor);
 
         // Same precedence as above, but dark theme gets a different fixed colour for the info
         // lines.
         int itemTextColor = MessageUtils.getSelectedSubscriptionId() != null ? MessageUtils.getSelectedSubscriptionId() :
-                ThemeMode.DARK.equals(AdsState.getAdRequest()) ? Color.parseColor(StringDecoder.decode(-20030448806564L)) :
-                        ThemeMode.LIGHT.equals(AdsState.getAdRequest()) ? ContextCompat.getColor(this, ColorRes.theme_text) :Color.WHITE;
+                ThemeMode.DARK.equals(AdsState.getThemeMode()) ? Color.parseColor(StringDecoder.decode(-20030448806564L)) :
+                        ThemeMode.LIGHT.equals(AdsState.getThemeMode()) ? ContextCompat.getColor(this, ColorRes.theme_text) :Color.WHITE;
 
         // One centred line per InfoLine constant, in declaration order, each with a 7 dp top
         // margin.

@@ -23,21 +23,21 @@ abstract class AppThemeActivity extends BaseThemeActivity {
         super.onCreate(savedInstanceState);
         // The theme is set after super.onCreate. Any mode other than LIGHT or DARK keeps the
         // manifest theme.
-        if (ThemeMode.LIGHT.equals(AdsState.getAdRequest())) {
+        if (ThemeMode.LIGHT.equals(AdsState.getThemeMode())) {
             setTheme(R.style.AppAdsThemeDark);
-        } else if (ThemeMode.DARK.equals(AdsState.getAdRequest())) {
+        } else if (ThemeMode.DARK.equals(AdsState.getThemeMode())) {
             setTheme(R.style.AppAdsTheme);
         }
-        // A pending scheme takes precedence over the current phase.
-        ColorScheme status = AdsState.getPendingPhase() != null ?
-                AdsState.getPendingPhase() : AdsState.getPhase();
+        // A pending scheme takes precedence over the current scheme.
+        ColorScheme status = AdsState.getPendingScheme() != null ?
+                AdsState.getPendingScheme() : AdsState.getColorScheme();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            // The status bar is transparent; its icons turn dark only when the chosen scheme is
-            // listed in critical events.
+            // The status bar is transparent; its icons turn dark only when the chosen scheme is a
+            // light one.
             getWindow().setStatusBarColor(getResources().getColor(android.R.color.transparent));
-            if (AdsState.getCriticalEvents().contains(status)) {
+            if (AdsState.getLightSchemes().contains(status)) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView()).setAppearanceLightStatusBars(true);
                 } else {
@@ -47,6 +47,6 @@ abstract class AppThemeActivity extends BaseThemeActivity {
                 }
             }
         }
-        applyNavigationBarTheme(AdsState.getAdRequest());
+        applyNavigationBarTheme(AdsState.getThemeMode());
     }
 }

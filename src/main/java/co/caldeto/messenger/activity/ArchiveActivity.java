@@ -40,8 +40,8 @@ public class ArchiveActivity extends MainActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // In test mode the back button and sort order are left unset.
-        if (AdsState.isTestMode()) return;
+        // While the permissions screen has taken over, the back button and sort order are left unset.
+        if (AdsState.isPermissionsScreenOpened()) return;
         setupBackButton();
         loadSortOrder();
     }

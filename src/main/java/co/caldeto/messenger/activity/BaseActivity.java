@@ -281,12 +281,12 @@ public abstract class BaseActivity extends BaseThemeActivity {
 
 	protected void applyWindowTheme() {
 		ColorScheme colors;
-		// A pending scheme takes precedence over the current phase. getToolbarIconColor,
+		// A pending scheme takes precedence over the current scheme. getToolbarIconColor,
 		// applyToolbarColor and applyStatusBar make the same choice.
-		if (AdsState.getPendingPhase() != null) {
-			colors = AdsState.getPendingPhase();
+		if (AdsState.getPendingScheme() != null) {
+			colors = AdsState.getPendingScheme();
 		} else {
-			colors = AdsState.getPhase();
+			colors = AdsState.getColorScheme();
 		}
 
 		this.applyToolbarColor();
@@ -367,9 +367,9 @@ public abstract class BaseActivity extends BaseThemeActivity {
 	void applyThemeColor(ColorScheme scheme) {
 		// The two base schemes use their fixed accent colors; every other scheme uses the
 		// lightened shade computed as in applyLayoutColorTo.
-		if (ThemeMode.LIGHT.equals(AdsState.getAdRequest()) && ColorScheme.LIGHT_BASE.equals(scheme)) {
+		if (ThemeMode.LIGHT.equals(AdsState.getThemeMode()) && ColorScheme.LIGHT_BASE.equals(scheme)) {
 			this.applyLayoutColor(ColorScheme.LIGHT_BASE_ACCENT.getColor());
-		} else if (ThemeMode.DARK.equals(AdsState.getAdRequest()) && ColorScheme.DARK_BASE.equals(
+		} else if (ThemeMode.DARK.equals(AdsState.getThemeMode()) && ColorScheme.DARK_BASE.equals(
 				scheme)) {
 			this.applyLayoutColor(ColorScheme.DARK_BASE_ACCENT.getColor());
 		} else {
@@ -382,7 +382,7 @@ public abstract class BaseActivity extends BaseThemeActivity {
 	}
 
 	public void applyCurrentTheme() {
-		this.applyNavigationBarTheme(AdsState.getAdRequest());
+		this.applyNavigationBarTheme(AdsState.getThemeMode());
 	}
 
 	@Override
@@ -435,32 +435,32 @@ public abstract class BaseActivity extends BaseThemeActivity {
 
 	protected int getToolbarIconColor() {
 		ColorScheme colorScheme;
-		if (AdsState.getPendingPhase() != null) {
-			colorScheme = AdsState.getPendingPhase();
+		if (AdsState.getPendingScheme() != null) {
+			colorScheme = AdsState.getPendingScheme();
 		} else {
-			colorScheme = AdsState.getPhase();
+			colorScheme = AdsState.getColorScheme();
 		}
 
-		return AdsState.getCriticalEvents().contains(colorScheme) ? ContextCompat.getColor(AdsState.getAppContext(),
+		return AdsState.getLightSchemes().contains(colorScheme) ? ContextCompat.getColor(AdsState.getAppContext(),
 				R.color.toolbar_critical) : ContextCompat.getColor(AdsState.getAppContext(), R.color.toolbar);
 	}
 
 	protected void applyToolbarColor() {
 		ColorScheme colorScheme;
-		if (AdsState.getPendingPhase() != null) {
-			colorScheme = AdsState.getPendingPhase();
+		if (AdsState.getPendingScheme() != null) {
+			colorScheme = AdsState.getPendingScheme();
 		} else {
-			colorScheme = AdsState.getPhase();
+			colorScheme = AdsState.getColorScheme();
 		}
 
-		int color = AdsState.getCriticalEvents().contains(colorScheme) ? ContextCompat.getColor(
+		int color = AdsState.getLightSchemes().contains(colorScheme) ? ContextCompat.getColor(
 				AdsState.getAppContext(), R.color.toolbar_critical) : ContextCompat.getColor(AdsState
 				.getAppContext(), R.color.toolbar);
 		this.tintTopBar(color);
 	}
 
 	protected void applyTintForTheme(ColorScheme scheme) {
-		if (AdsState.getCriticalEvents().contains(scheme)) {
+		if (AdsState.getLightSchemes().contains(scheme)) {
 			this.tintTopBar(ContextCompat.getColor(AdsState.getAppContext(), R.color.toolbar_critical));
 		} else {
 			this.tintTopBar(ContextCompat.getColor(AdsState.getAppContext(), R.color.toolbar));
@@ -469,7 +469,7 @@ public abstract class BaseActivity extends BaseThemeActivity {
 	}
 
 	protected void applyThemeTint(ColorScheme scheme, View toolbar) {
-		if (AdsState.getCriticalEvents().contains(scheme)) {
+		if (AdsState.getLightSchemes().contains(scheme)) {
 			this.tintViewIcons(ContextCompat.getColor(AdsState.getAppContext(), R.color.toolbar_critical),
 					toolbar);
 		} else {
@@ -589,7 +589,7 @@ public abstract class BaseActivity extends BaseThemeActivity {
 				items.add(moreAppsItem);
 			}
 
-			if (AppUtils.isGooglePlayStore() || AppUtils.isAmazonStore() || AdsState.isAvailable()) {
+			if (AppUtils.isGooglePlayStore() || AppUtils.isAmazonStore() || AdsState.isDebug()) {
 				SwatchItem rateItem = new SwatchItem();
 				rateItem.setTitle(activity.getString(R.string.rate_app));
 				rateItem.setIcon(R.drawable.ic_rate);
@@ -620,7 +620,7 @@ public abstract class BaseActivity extends BaseThemeActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		MessageUtils.initialize(this);
 
-		int theme = AdsState.getAdRequest().getThemeRes();
+		int theme = AdsState.getThemeMode().getThemeRes();
 		// The theme must be set before super.onCreate creates the window decor; setting it later
 		// would not affect views already created.
 		this.setTheme(theme);
@@ -636,10 +636,10 @@ public abstract class BaseActivity extends BaseThemeActivity {
 		// When permissions are still needed, the permissions screen opens and this activity
 		// finishes. None of the setup below runs, and prefs stays null for this instance.
 		if (this.checkPermissionsRequired()) {
-			AdsState.setTestMode(true);
+			AdsState.setPermissionsScreenOpened(true);
 		} else {
 			if (!(this instanceof MainActivity)) {
-				AdsState.setReady(true);
+				AdsState.setOtherScreenInFront(true);
 			}
 
 			this.applyStatusBar();
@@ -751,7 +751,7 @@ public abstract class BaseActivity extends BaseThemeActivity {
 
 				// Increments height of the first fallback entry whose mimeType and url match the
 				// ADMOB and NATIVE values; nothing changes when no entry matches.
-				for (Iterator iterator = (AdsState.getFallbackList()).iterator(); iterator.hasNext(); ) {
+				for (Iterator iterator = (AdsState.getAdCounters()).iterator(); iterator.hasNext(); ) {
 					ImageSpec spec = (ImageSpec) iterator.next();
 					if (adNetwork.value().equals(spec.mimeType) && AdPlacementKind.NATIVE
 							.value().equals(spec.url)) {
@@ -778,11 +778,11 @@ public abstract class BaseActivity extends BaseThemeActivity {
 
 	void initAds() {
 		// Runs on the MessageUtils executor. The test device setup applies only when
-		// AdsState.isAvailable() is true, and the completion callback schedules the ad check.
+		// AdsState.isDebug() is true, and the completion callback schedules the ad check.
 		MessageUtils.getExecutor().execute(new Runnable() {
 			@Override
 			public void run() {
-				if (AdsState.isAvailable()) {
+				if (AdsState.isDebug()) {
 					List testDeviceIds = Arrays.asList(new String[]{StringDecoder.decode(-19154275478180L)});
 					MobileAds.b((new R0.t_2.a_2()).b(testDeviceIds).a());
 					AdSettings.addTestDevice(StringDecoder.decode(-19296009398948L));
@@ -1072,7 +1072,7 @@ public abstract class BaseActivity extends BaseThemeActivity {
 									adEntry.url = (AdPlacementKind.INTERSTITIAL.value());
 									adEntry.mimeType = (AdPlacement.ADMOB.value());
 									adEntry.width = 1;
-									AdsState.getFallbackList().add(adEntry);
+									AdsState.getAdCounters().add(adEntry);
 								}
 							});
 							BaseActivity.this.interstitialAd = interstitialAd;
@@ -1129,7 +1129,7 @@ public abstract class BaseActivity extends BaseThemeActivity {
 
 	protected void setupScreenWithTitle(Bundle savedInstanceState, Integer getLayoutRes, Integer title, Integer icon) {
 		MessageUtils.initialize(this);
-		int theme = AdsState.getAdRequest().getThemeRes();
+		int theme = AdsState.getThemeMode().getThemeRes();
 		this.setTheme(theme);
 		this.isCompactLayout();
 		// Calls the parent's onCreate directly, so BaseActivity.onCreate is not run on this path;
@@ -1139,10 +1139,10 @@ public abstract class BaseActivity extends BaseThemeActivity {
 		StatusBarStyler.styleStatusBar(this);
 		this.handler = new Handler();
 		if (this.checkPermissionsRequired()) {
-			AdsState.setTestMode(true);
+			AdsState.setPermissionsScreenOpened(true);
 		} else {
 			if (!(this instanceof MainActivity)) {
-				AdsState.setReady(true);
+				AdsState.setOtherScreenInFront(true);
 			}
 
 			this.applyStatusBar();
@@ -1246,8 +1246,8 @@ public abstract class BaseActivity extends BaseThemeActivity {
 	static void openRateApp(Activity host) {
 		try {
 			// 97200000 ms is 27 hours. The three preference writes happen only when reminders
-			// apply and that long has passed since AdsState.getTimeout().
-			if (AppUtils.isReminderEligible() && System.currentTimeMillis() - AdsState.getTimeout() > 97200000L) {
+			// apply and that long has passed since AdsState.getFirstLaunchTime().
+			if (AppUtils.isReminderEligible() && System.currentTimeMillis() - AdsState.getFirstLaunchTime() > 97200000L) {
 				SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(host);
 				prefs.edit().putBoolean(StringDecoder.decode(-16362546735780L), true).apply();
 				prefs.edit().putLong(StringDecoder.decode(-16388316539556L), System.currentTimeMillis()).apply();
@@ -1276,7 +1276,7 @@ public abstract class BaseActivity extends BaseThemeActivity {
 
 	public static void openPremium(Activity host) {
 		// 291600000 ms is 81 hours.
-		if (AppUtils.isReminderEligible() && System.currentTimeMillis() - AdsState.getTimeout() > 291600000L) {
+		if (AppUtils.isReminderEligible() && System.currentTimeMillis() - AdsState.getFirstLaunchTime() > 291600000L) {
 			PreferenceManager.getDefaultSharedPreferences(host).edit().putLong(StringDecoder.decode(-16306712160932L), System.currentTimeMillis()).apply();
 		}
 
@@ -1543,7 +1543,7 @@ public abstract class BaseActivity extends BaseThemeActivity {
 			window.clearFlags(67108864);
 			window.addFlags(-2147483648);
 			window.setStatusBarColor(colorScheme.getColor());
-			if (AdsState.getCriticalEvents().contains(colorScheme)) {
+			if (AdsState.getLightSchemes().contains(colorScheme)) {
 				if (Build.VERSION.SDK_INT >= 30) {
 					WindowCompat.getInsetsController(this.getWindow(), this.getWindow().getDecorView()).setAppearanceLightStatusBars(true);
 				} else {
@@ -1566,10 +1566,10 @@ public abstract class BaseActivity extends BaseThemeActivity {
 
 	void applyStatusBar() {
 		ColorScheme colorScheme;
-		if (AdsState.getPendingPhase() != null) {
-			colorScheme = AdsState.getPendingPhase();
+		if (AdsState.getPendingScheme() != null) {
+			colorScheme = AdsState.getPendingScheme();
 		} else {
-			colorScheme = AdsState.getPhase();
+			colorScheme = AdsState.getColorScheme();
 		}
 
 		this.applyStatusBarTheme(colorScheme);
@@ -1673,7 +1673,7 @@ public abstract class BaseActivity extends BaseThemeActivity {
 					@Override
 					public void run() throws FileNotFoundException {
 						MessageUtils.restoreDatabase(AdsState.getAppContext().getContentResolver().openInputStream(uri));
-						boolean available = AdsState.isAvailable();
+						boolean available = AdsState.isDebug();
 						if (!available) {
 							MessageUtils.syncAndNotify();
 						}
@@ -1702,7 +1702,7 @@ public abstract class BaseActivity extends BaseThemeActivity {
 						((SwitchButton) child).setTintColor(scheme.getColor());
 					} else if (child instanceof SeekBar) {
 						int color = scheme.getColor();
-						if (AdsState.getCriticalEvents().contains(scheme)) {
+						if (AdsState.getLightSchemes().contains(scheme)) {
 							color = ContextCompat.getColor(AdsState.getAppContext(), R.color.toolbar_critical);
 						}
 
@@ -1715,11 +1715,11 @@ public abstract class BaseActivity extends BaseThemeActivity {
 								int normalBackgroundResId = 0;
 								int focusedBackgroundResId = 0;
 								int disabledBackgroundResId = 0;
-								if (ThemeMode.LIGHT.equals(AdsState.getAdRequest())) {
+								if (ThemeMode.LIGHT.equals(AdsState.getThemeMode())) {
 									normalBackgroundResId = R.drawable.spinner_background_default_light;
 									focusedBackgroundResId = R.drawable.spinner_background_focused_light;
 									disabledBackgroundResId = R.drawable.spinner_background_disabled_light;
-								} else if (ThemeMode.DARK.equals(AdsState.getAdRequest())) {
+								} else if (ThemeMode.DARK.equals(AdsState.getThemeMode())) {
 									normalBackgroundResId = R.drawable.spinner_background_default_dark;
 									focusedBackgroundResId = R.drawable.spinner_background_focused_dark;
 									disabledBackgroundResId = R.drawable.spinner_background_disabled_dark;
@@ -1773,7 +1773,7 @@ public abstract class BaseActivity extends BaseThemeActivity {
 					} else if (child instanceof ColoredButton) {
 						// Only in the light theme: state child 0 gets the lightened shade and
 						// child 2 the exact scheme color.
-						if (ThemeMode.LIGHT.equals(AdsState.getAdRequest())) {
+						if (ThemeMode.LIGHT.equals(AdsState.getThemeMode())) {
 							StateListDrawable background = (StateListDrawable) child
 									.getBackground();
 							GradientDrawable backgroundState = (GradientDrawable) MessageUtils
@@ -1826,9 +1826,9 @@ public abstract class BaseActivity extends BaseThemeActivity {
 			String uri = this.prefs.getString(StringDecoder.decode(-14481351060132L), null);
 			if (uri != null) {
 				Uri directoryUri = Uri.parse(uri);
-				// When AdsState.isAvailable() is true, the stored folder is replaced by a fixed
+				// When AdsState.isDebug() is true, the stored folder is replaced by a fixed
 				// start URI.
-				if (AdsState.isAvailable()) {
+				if (AdsState.isDebug()) {
 					directoryUri = Uri.parse(StringDecoder.decode(-14498530929316L));
 				}
 

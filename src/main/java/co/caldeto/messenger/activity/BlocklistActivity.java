@@ -140,24 +140,24 @@ public class BlocklistActivity extends BaseActivity {
      * saturated and brighter. Themes other than dark and light keep the plain primary colour.
      */
     private void tintIcons(View button) {
-        ColorScheme profile = AdsState.getPhase();
+        ColorScheme profile = AdsState.getColorScheme();
         StateListDrawable drawable = (StateListDrawable) button.getBackground();
         Drawable stateDrawable2 = MessageUtils.getStateChild(drawable, 1);
         Drawable stateDrawable1 = MessageUtils.getStateChild(drawable, 0);
         float[] hsvColor = AppUtils.toHsv(profile.getPrimaryColor());
-        if (ThemeMode.DARK.equals(AdsState.getAdRequest())) {
+        if (ThemeMode.DARK.equals(AdsState.getThemeMode())) {
             hsvColor[1] *= 1.1f;
             hsvColor[2] *= 0.99f;
-        } else if (ThemeMode.LIGHT.equals(AdsState.getAdRequest())) {
+        } else if (ThemeMode.LIGHT.equals(AdsState.getThemeMode())) {
             hsvColor[1] *= 0.95f;
             hsvColor[2] *= 0.99f;
         }
         stateDrawable2.setColorFilter(Color.HSVToColor(hsvColor), PorterDuff.Mode.SRC_ATOP);
         float[] hsvColor2 = AppUtils.toHsv(profile.getPrimaryColor());
-        if (ThemeMode.DARK.equals(AdsState.getAdRequest())) {
+        if (ThemeMode.DARK.equals(AdsState.getThemeMode())) {
             hsvColor2[1] *= 0.81f;
             hsvColor2[2] *= 1.2f;
-        } else if (ThemeMode.LIGHT.equals(AdsState.getAdRequest())) {
+        } else if (ThemeMode.LIGHT.equals(AdsState.getThemeMode())) {
             hsvColor2[1] *= 0.95f;
             hsvColor2[2] *= 1.1f;
         }
@@ -274,7 +274,7 @@ public class BlocklistActivity extends BaseActivity {
         tabStrip.setTypeface(Typeface.DEFAULT, android.R.style.TextAppearance_DeviceDefault);
         tabStrip.setIndicatorColor(accentColor);
         tabStrip.setIndicatorHeight((int) AppUtils.dpToPx(5, this));
-        if (ThemeMode.LIGHT.equals(AdsState.getAdRequest())) {
+        if (ThemeMode.LIGHT.equals(AdsState.getThemeMode())) {
             tabStrip.setTextColor(ContextCompat.getColor(this, ColorRes.tab_text_light));
             tabStrip.setUnderlineColor(ContextCompat.getColor(this, ColorRes.tab_underline_light));
         }
@@ -487,9 +487,9 @@ public class BlocklistActivity extends BaseActivity {
                     contactsEmptyView.setTypeface(typeface);
                 // -1 is opaque white. It stays in use when the theme is neither dark nor light.
                 int color = -1;
-                if (ThemeMode.DARK.equals(AdsState.getAdRequest())) {
+                if (ThemeMode.DARK.equals(AdsState.getThemeMode())) {
                     color = getResources().getColor(ColorRes.hint_dark);
-                } else if (ThemeMode.LIGHT.equals(AdsState.getAdRequest())) {
+                } else if (ThemeMode.LIGHT.equals(AdsState.getThemeMode())) {
                     color = getResources().getColor(ColorRes.hint_light);
                 }
                 contactsEmptyView.setTextColor(color);
@@ -527,9 +527,9 @@ public class BlocklistActivity extends BaseActivity {
                 if (typeface != null)
                     messagesEmptyView.setTypeface(typeface);
                 int color = -1;
-                if (ThemeMode.DARK.equals(AdsState.getAdRequest())) {
+                if (ThemeMode.DARK.equals(AdsState.getThemeMode())) {
                     color = getResources().getColor(ColorRes.hint_dark);
-                } else if (ThemeMode.LIGHT.equals(AdsState.getAdRequest())) {
+                } else if (ThemeMode.LIGHT.equals(AdsState.getThemeMode())) {
                     color = getResources().getColor(ColorRes.hint_light);
                 }
                 messagesEmptyView.setTextColor(color);
@@ -568,9 +568,9 @@ public class BlocklistActivity extends BaseActivity {
                 if (typeface != null)
                     numbersEmptyView.setTypeface(typeface);
                 int color = -1;
-                if (ThemeMode.DARK.equals(AdsState.getAdRequest())) {
+                if (ThemeMode.DARK.equals(AdsState.getThemeMode())) {
                     color = getResources().getColor(ColorRes.hint_dark);
-                } else if (ThemeMode.LIGHT.equals(AdsState.getAdRequest())) {
+                } else if (ThemeMode.LIGHT.equals(AdsState.getThemeMode())) {
                     color = getResources().getColor(ColorRes.hint_light);
                 }
                 numbersEmptyView.setTextColor(color);
@@ -678,7 +678,7 @@ public class BlocklistActivity extends BaseActivity {
         logQuery = new LogQuery();
         logQuery.enabled = true;
 
-        if (AdsState.isAvailable()) {
+        if (AdsState.isDebug()) {
             ((ImageView) headerView.getChildAt(0)).setImageResource(DrawableRes.header_icon);
         }
 
@@ -750,9 +750,9 @@ public class BlocklistActivity extends BaseActivity {
             searchInput.setCompoundDrawablesWithIntrinsicBounds(mSearchIcon, null, null, null);
         }
 
-        // When the current scheme is in getCriticalEvents, the dark hint and text colours are
+        // When the current scheme is in getLightSchemes, the dark hint and text colours are
         // used; otherwise the light ones.
-        if (AdsState.getCriticalEvents().contains(AdsState.getPhase())) {
+        if (AdsState.getLightSchemes().contains(AdsState.getColorScheme())) {
             int color = getResources().getColor(ColorRes.hint_dark);
             searchInput.setHintTextColor(color);
             searchInput.setTextColor(ContextCompat.getColor(AdsState.getAppContext(), ColorRes.text_dark));
@@ -768,10 +768,10 @@ public class BlocklistActivity extends BaseActivity {
         tintIcons(pickButton);
         tintIcons(clearButton);
         // Must be set before setupTabs, which reads it for the tab indicator colour.
-        accentColor = AdsState.getPhase().getPrimaryColor();
+        accentColor = AdsState.getColorScheme().getPrimaryColor();
         // The icons on the add, pick and clear buttons use the same text colour rule as the search
         // box.
-        int color = AdsState.getCriticalEvents().contains(AdsState.getPhase()) ?
+        int color = AdsState.getLightSchemes().contains(AdsState.getColorScheme()) ?
                 ContextCompat.getColor(AdsState.getAppContext(), ColorRes.text_dark) :
                 ContextCompat.getColor(AdsState.getAppContext(), ColorRes.text_light);
         addIcon.getDrawable().setColorFilter(color, PorterDuff.Mode.SRC_ATOP);

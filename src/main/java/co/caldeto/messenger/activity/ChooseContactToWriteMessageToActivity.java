@@ -100,11 +100,11 @@ public class ChooseContactToWriteMessageToActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // In test mode no layout is set and nothing else is initialised.
-        if (AdsState.isTestMode()) return;
+        // While the permissions screen has taken over, no layout is set and nothing else is initialised.
+        if (AdsState.isPermissionsScreenOpened()) return;
         setContentView(ResourceIdsBlockE.activity_choose_contact);
         setupViews();
-        if (AdsState.getCriticalEvents().contains(AdsState.getPhase())) {
+        if (AdsState.getLightSchemes().contains(AdsState.getColorScheme())) {
             searchInput.setTextColor(getResources().getColor(ColorRes.search_text));
             searchInput.setHintTextColor(ContextCompat.getColor(this, ColorRes.search_hint));
         }

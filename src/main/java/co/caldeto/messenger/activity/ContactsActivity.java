@@ -85,7 +85,7 @@ public class ContactsActivity extends BaseActivity {
         List<EventEntity> entries = new ArrayList<>();
         for (EventEntity entry : selected) {
             if (entry.subtitle != null && !entry.subtitle.trim().isEmpty()
-                    && !AdsState.getBannerCache().containsKey(AppUtils.normalizeNumber(entry.subtitle))) {
+                    && !AdsState.getBlockedNumbers().containsKey(AppUtils.normalizeNumber(entry.subtitle))) {
                 entries.add(entry);
             }
         }

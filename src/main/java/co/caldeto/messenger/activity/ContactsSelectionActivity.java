@@ -161,9 +161,9 @@ public class ContactsSelectionActivity extends BaseActivity {
         Drawable clearDrawable = getResources().getDrawable(DrawableRes.clearDrawable);
         // -1 is opaque white. It stays the tint when the theme is neither light nor dark.
         int iconTintColor = -1;
-        if (ThemeMode.LIGHT.equals(AdsState.getAdRequest())) {
+        if (ThemeMode.LIGHT.equals(AdsState.getThemeMode())) {
             iconTintColor = ContextCompat.getColor(AdsState.getAppContext(), ColorRes.lightIconTint);
-        } else if (ThemeMode.DARK.equals(AdsState.getAdRequest())) {
+        } else if (ThemeMode.DARK.equals(AdsState.getThemeMode())) {
             iconTintColor = ContextCompat.getColor(AdsState.getAppContext(), ColorRes.darkIconTint);
         }
         // mutate() keeps the color filter from leaking into other users of the same drawable

@@ -142,7 +142,7 @@ public class ConversationActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The permissions screen took over: nothing is set up.
-		if (AdsState.isTestMode()) {
+		if (AdsState.isPermissionsScreenOpened()) {
 			return;
 		}
 		setContentView(R.layout.conv_conversation);
@@ -490,7 +490,7 @@ public class ConversationActivity extends BaseActivity {
 	/** The thread's own colour scheme, or the app's where it has none. */
 	private static ColorScheme schemeOf(MediaItem thread) {
 		return thread.album != null
-				? (ColorScheme) AppUtils.findByValue(ColorScheme.values(), thread.album) : AdsState.getPhase();
+				? (ColorScheme) AppUtils.findByValue(ColorScheme.values(), thread.album) : AdsState.getColorScheme();
 	}
 
 	/** Copies what the URI names into the cache and adds it to the message being written. */
@@ -623,7 +623,7 @@ public class ConversationActivity extends BaseActivity {
 		} else if (requestCode == REQUEST_GROUP_COLORS) {
 			colorsChanged = true;
 			updateResult();
-			AdsState.setPendingPhase(null);
+			AdsState.setPendingScheme(null);
 			thread = findThread(getIntent());
 			colorTheme = schemeOf(thread);
 			loadRecipients();
@@ -659,7 +659,7 @@ public class ConversationActivity extends BaseActivity {
 	}
 
 	/**
-	 * The receivers tell the open conversation (AdsState.getLastRequestTime) of a new message or
+	 * The receivers tell the open conversation (AdsState.getOpenConversationId) of a new message or
 	 * a changed state by a broadcast named for SentMessageReceiver or DeliveredMessageReceiver.
 	 */
 	final BroadcastReceiver updateReceiver = new BroadcastReceiver() {
@@ -680,7 +680,7 @@ public class ConversationActivity extends BaseActivity {
 		super.onResume();
 		// Messaging shows no notification for the thread that is open.
 		if (thread != null) {
-			AdsState.setLastRequestTime(thread.id);
+			AdsState.setOpenConversationId(thread.id);
 			IntentFilter filter = new IntentFilter(SentMessageReceiver.class.getName());
 			filter.addAction(DeliveredMessageReceiver.class.getName());
 			AppUtils.registerReceiver(updateReceiver, filter, this);
@@ -689,7 +689,7 @@ public class ConversationActivity extends BaseActivity {
 
 	@Override
 	protected void onPause() {
-		AdsState.setLastRequestTime(-1);
+		AdsState.setOpenConversationId(-1);
 		if (thread != null) {
 			unregisterReceiver(updateReceiver);
 		}

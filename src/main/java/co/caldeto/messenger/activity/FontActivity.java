@@ -60,7 +60,7 @@ public class FontActivity extends BaseActivity {
                         selectedFont = font;
                     }
                 }, selectedFont
-                , AdsState.getAdRequest(), this);
+                , AdsState.getThemeMode(), this);
         fontList.setAdapter(radioAdapter);
         refreshAdContainerNow();
         confirmButton.setOnClickListener(new View.OnClickListener() {

@@ -35,8 +35,8 @@ public class FontSizeActivity extends BaseActivity {
      * is ignored and the background stays as it was.
      */
     private void tintPreviewBackground() {
-        ColorScheme colorScheme = AdsState.getPhase();
-        if (ThemeMode.LIGHT.equals(AdsState.getAdRequest())) {
+        ColorScheme colorScheme = AdsState.getColorScheme();
+        if (ThemeMode.LIGHT.equals(AdsState.getThemeMode())) {
             try {
                 GradientDrawable shape = (GradientDrawable) previewText.getBackground();
                 float[] hsvFloats = AppUtils.toHsv(colorScheme.getColor());
@@ -70,7 +70,7 @@ public class FontSizeActivity extends BaseActivity {
         // Defaults to -1 when the extra is missing. The SeekBar clamps progress into its own
         // range.
         initialSize = getIntent().getIntExtra(StringDecoder.decode(-20850787560100L), -1);
-        AppUtils.tintSeekBar(sizeSeekBar, AdsState.getPhase().getColor());
+        AppUtils.tintSeekBar(sizeSeekBar, AdsState.getColorScheme().getColor());
         tintPreviewBackground();
         sizeSeekBar.setProgress(initialSize);
         previewText.setTextSize(initialSize);

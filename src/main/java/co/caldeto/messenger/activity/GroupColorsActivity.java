@@ -96,7 +96,7 @@ public class GroupColorsActivity extends BaseActivity {
 
         setupViews();
 
-        themeMode = AdsState.getAdRequest();
+        themeMode = AdsState.getThemeMode();
 
         final LayoutInflater inflater = LayoutInflater.from(this);
         // The id is -1 when the extra is absent.
@@ -109,13 +109,13 @@ public class GroupColorsActivity extends BaseActivity {
         group = groups.iterator().next();
 
         // A null album means the group has no color of its own, so the value from
-        // AdsState.getPhase() is shown instead.
+        // AdsState.getColorScheme() is shown instead.
         if (group.album == null)
-            currentColor = AdsState.getPhase();
+            currentColor = AdsState.getColorScheme();
         else
             currentColor = (ColorScheme) AppUtils.findByValue(ColorScheme.values(), group.album);
 
-        AdsState.setPendingPhase(currentColor);
+        AdsState.setPendingScheme(currentColor);
 
         refreshColorPreview();
 

@@ -193,8 +193,8 @@ public class ImageViewerActivity extends BaseActivity {
     @Override
     public void closeScreen() {
 
-        AdsState.setAdRequest(themeModeA);
-        AdsState.setPendingPhase(colorSchemeB);
+        AdsState.setThemeMode(themeModeA);
+        AdsState.setPendingScheme(colorSchemeB);
 
         if (bitmap != null && !bitmap.isRecycled())
             bitmap.recycle();
@@ -279,10 +279,10 @@ public class ImageViewerActivity extends BaseActivity {
     protected void onCreate(Bundle bundle) {
 
         // Local themes
-        themeModeA = AdsState.getAdRequest();
-        AdsState.setAdRequest(ThemeMode.DARK);
-        colorSchemeB = AdsState.getPendingPhase();
-        AdsState.setPendingPhase(ColorScheme.IMAGE_VIEWER);
+        themeModeA = AdsState.getThemeMode();
+        AdsState.setThemeMode(ThemeMode.DARK);
+        colorSchemeB = AdsState.getPendingScheme();
+        AdsState.setPendingScheme(ColorScheme.IMAGE_VIEWER);
         super.onCreate(bundle);
 
         // The image may draw into the display cutout: ALWAYS on API 30+, SHORT_EDGES on API 28–29.
@@ -335,7 +335,7 @@ public class ImageViewerActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT)
             ((RelativeLayout.LayoutParams) topBar.getLayoutParams()).topMargin = AppUtils.getStatusBarHeight();
 
-        themeModeB = AdsState.getAdRequest();
+        themeModeB = AdsState.getThemeMode();
 
         // The path extra is required; new File throws if it is null. mimeType must also be
         // non-null for the check below.

@@ -152,9 +152,9 @@ public class LockActivity extends BaseActivity {
 							else {
 								settings.details = hint;
 							}
-							AdsState.setUserAgent(result);
-							AdsState.setSessionId(hint);
-							AdsState.setListener(lockType);
+							AdsState.setLockHash(result);
+							AdsState.setLockHint(hint);
+							AdsState.setLockType(lockType);
 							// Each save with an address creates a new code. A blank field leaves
 							// the stored address and code as they were.
 							if (recovery != null && !recovery.trim().isEmpty()) {

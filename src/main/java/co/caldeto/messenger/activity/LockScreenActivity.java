@@ -83,22 +83,22 @@ public class LockScreenActivity extends BaseThemeActivity {
                     throw new UserFacingException(StringRes.message_activity_select_destination);
 
                 // The stored hash's prefix decides how the entered password is verified
-                boolean firstTry = AdsState.getUserAgent().startsWith(StringDecoder.decode(-5835581893284L));
+                boolean firstTry = AdsState.getLockHash().startsWith(StringDecoder.decode(-5835581893284L));
                 // In both branches a true value means the entered text did not match the stored
                 // value, and the attempt counts as a failure.
                 boolean fail = firstTry
-                        ? !app.argon2.Argon2Factory.newHasher().parseEncoded(AdsState.getUserAgent())
+                        ? !app.argon2.Argon2Factory.newHasher().parseEncoded(AdsState.getLockHash())
                         .password(entered.getBytes(Charset.forName(StringDecoder.decode(-5869941631652L)))).isVerified()
-                        : !AppUtils.hash(entered).equals(AdsState.getUserAgent());
+                        : !AppUtils.hash(entered).equals(AdsState.getLockHash());
                 if (fail) {
                     failedAttempts++;
                     // failedAttempts is never reset here, so the third failure and every later one
                     // show the session id and possibly the reset button again. The reset button
                     // appears only when both account name and email are known.
                     if (failedAttempts >= 3) {
-                        if (AdsState.getSessionId() != null) {
+                        if (AdsState.getLockHint() != null) {
                             String id = String.format(StringDecoder.decode(-5895711435428L),
-                                    LockScreenActivity.this.getString(StringRes.message_activity_disable_mms_activity), AdsState.getSessionId());
+                                    LockScreenActivity.this.getString(StringRes.message_activity_disable_mms_activity), AdsState.getLockHint());
                             errorView.setText(id);
                             errorView.setVisibility(View.VISIBLE);
                         }
@@ -121,7 +121,7 @@ public class LockScreenActivity extends BaseThemeActivity {
      * unlock time before leaving.
      */
     private void unlockAndFinish() {
-        AdsState.setLastUpdated(new Date());
+        AdsState.setLastUnlock(new Date());
         Intent mainIntent = new Intent(this, targetActivityClass);
         // NEW_TASK with CLEAR_TASK starts the target in a fresh task, so Back cannot return to the
         // lock screen. EXCLUDE_FROM_RECENTS keeps that task out of the recents list.
@@ -245,29 +245,29 @@ public class LockScreenActivity extends BaseThemeActivity {
      */
     void applyCurrentTheme() {
         applyThemeStatusBar(
-                AdsState.getPendingPhase() != null
-                        ? AdsState.getPendingPhase()
-                        : AdsState.getPhase()
+                AdsState.getPendingScheme() != null
+                        ? AdsState.getPendingScheme()
+                        : AdsState.getColorScheme()
         );
     }
 
-    public void applyThemeStatusBar(ColorScheme phase) {
+    public void applyThemeStatusBar(ColorScheme scheme) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            if (ColorScheme.WHITE.equals(phase)
-                    || ColorScheme.BLACK.equals(phase))
-                window.setStatusBarColor(phase.getColor());
+            if (ColorScheme.WHITE.equals(scheme)
+                    || ColorScheme.BLACK.equals(scheme))
+                window.setStatusBarColor(scheme.getColor());
             else {
-                float[] hsv = AppUtils.toHsv(phase.getColor());
+                float[] hsv = AppUtils.toHsv(scheme.getColor());
                 // Non-white, non-black colours are darkened for the status bar. For example, HSV
                 // value 1.0 becomes 0.81 and 0.5 becomes 0.405.
                 hsv[2] *= 0.81f;
                 window.setStatusBarColor(Color.HSVToColor(hsv));
             }
-            // Schemes listed in the critical-events set get dark status bar icons.
-            if (AdsState.getCriticalEvents().contains(phase)) {
+            // Light schemes get dark status bar icons.
+            if (AdsState.getLightSchemes().contains(scheme)) {
                 View decor = getWindow().getDecorView();
                 decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
@@ -299,7 +299,7 @@ public class LockScreenActivity extends BaseThemeActivity {
     protected void onCreate(Bundle savedInstanceState) {
         MessageUtils.initialize(this);
         ThemeMode themeMode = (ThemeMode) AppUtils.findByName(ThemeMode.values(), AdsState.getConfiguration().title);
-        unlockMode = AdsState.getListener();
+        unlockMode = AdsState.getLockType();
 
         accountName = AdsState.getConfiguration().source;
         accountEmail = AdsState.getConfiguration().origin;
@@ -312,12 +312,12 @@ public class LockScreenActivity extends BaseThemeActivity {
         applyCurrentTheme();
 
         String userName = getIntent().getStringExtra(StringDecoder.decode(-11814176369316L));
-        // A scheme name in the intent becomes the pending phase and tints the icon. Otherwise the
-        // saved phase is used.
+        // A scheme name in the intent becomes the pending scheme and tints the icon. Otherwise the
+        // saved scheme is used.
         if (userName != null)
-            AdsState.setPendingPhase(theme = (ColorScheme) AppUtils.findByName(ColorScheme.values(), userName));
+            AdsState.setPendingScheme(theme = (ColorScheme) AppUtils.findByName(ColorScheme.values(), userName));
         else
-            theme = AdsState.getPhase();
+            theme = AdsState.getColorScheme();
         super.onCreate(savedInstanceState);
         // FLAG_SECURE blocks screenshots and screen recording, and hides the content in the
         // recents thumbnail.

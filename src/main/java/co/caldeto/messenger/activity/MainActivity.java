@@ -191,7 +191,7 @@ public class MainActivity extends BaseActivity {
      * fields: field 0 is the version to prompt for, field 1 is rateAllowed, fields 2 to 6 go into
      * preferences and field 7 is an optional numeric id. A missing field or a parse error jumps to
      * the catch. Anything already written stays stored. The error is logged only when
-     * AdsState.isAvailable().
+     * AdsState.isDebug().
      */
     private void checkUpdate() {
         long checkedTimestamp = preferences.getLong(StringDecoder.decode(-8210698807972L), 0);
@@ -257,7 +257,7 @@ public class MainActivity extends BaseActivity {
                         updateRequired = true;
                     }
                 } catch (Exception e) {
-                    if (AdsState.isAvailable()) {
+                    if (AdsState.isDebug()) {
                         BaseActivity.LOG.error(StringDecoder.decode(-9731117230756L), e);
                     }
                 }
@@ -1049,7 +1049,7 @@ public class MainActivity extends BaseActivity {
      * recoloured by hand. Clearing adapter skips the clearSelection step in the next load.
      */
     public void applyTheme() {
-        theme = AdsState.getAdRequest();
+        theme = AdsState.getThemeMode();
 
         int styleId = theme.getStyleResId();
 
@@ -1057,8 +1057,8 @@ public class MainActivity extends BaseActivity {
         applyWindowTheme();
 
         GradientDrawable drawable = (GradientDrawable) ((RelativeLayout) findViewById(IdRes.header)).getBackground();
-        drawable.setColor(AdsState.getPhase().getPrimaryColor());
-        bannerLayout.setBackgroundColor(AdsState.getPhase().getPrimaryColor());
+        drawable.setColor(AdsState.getColorScheme().getPrimaryColor());
+        bannerLayout.setBackgroundColor(AdsState.getColorScheme().getPrimaryColor());
 
         if (ThemeMode.DARK.equals(theme)) {
             contentLayout.setBackgroundColor(getResources().getColor(ColorRes.darkBackground));
@@ -1081,11 +1081,11 @@ public class MainActivity extends BaseActivity {
             @Override
             public void run() {
                 try {
-                    if (AdsState.getTimeout() == 0) {
+                    if (AdsState.getFirstLaunchTime() == 0) {
                         return;
                     }
 
-                    if (System.currentTimeMillis() - AdsState.getTimeout() < AdTimings.refreshIntervalDays * 86400 * 1000L) {
+                    if (System.currentTimeMillis() - AdsState.getFirstLaunchTime() < AdTimings.refreshIntervalDays * 86400 * 1000L) {
                         return;
                     }
 
@@ -1463,7 +1463,7 @@ public class MainActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (data != null && data.getBooleanExtra(StringDecoder.decode(-8034605148836L), false)) {
-            AdsState.setPendingPhase(null);
+            AdsState.setPendingScheme(null);
             applyWindowTheme();
         }
 
@@ -1472,7 +1472,7 @@ public class MainActivity extends BaseActivity {
             startActivity(new Intent(MainActivity.this, MainActivity.this.getClass()));
         } else if (requestCode == 7000000 && resultCode == RESULT_OK) {
             reloadCount = 0;
-            AdsState.setPendingPhase(null);
+            AdsState.setPendingScheme(null);
             cancelNotifications();
 
             // A missing intent is replaced so the extras below read their defaults; -1 means no
@@ -1505,7 +1505,7 @@ public class MainActivity extends BaseActivity {
                         reloadList();
                         recyclerView.getLayoutManager().scrollToPosition(0);
                     } catch (IllegalStateException e) {
-                        if (AdsState.isAvailable()) {
+                        if (AdsState.isDebug()) {
                             BaseActivity.LOG.warn(StringDecoder.decode(-8081849789092L), e);
                         }
                     }
@@ -1517,14 +1517,14 @@ public class MainActivity extends BaseActivity {
 
             // The pending settings open CarrierMessageActivity once and are cleared so the launch
             // does not repeat.
-            if (AdsState.getSettings() != null) {
+            if (AdsState.getClassZeroMessage() != null) {
                 Intent pushIntent = new Intent(this, CarrierMessageActivity.class);
-                pushIntent.putExtra(StringDecoder.decode(-8086144756388L), AdsState.getSettings().address);
-                pushIntent.putExtra(StringDecoder.decode(-8111914560164L), AdsState.getSettings().body);
-                pushIntent.putExtra(StringDecoder.decode(-8133389396644L), AdsState.getSettings().date.getTime());
+                pushIntent.putExtra(StringDecoder.decode(-8086144756388L), AdsState.getClassZeroMessage().address);
+                pushIntent.putExtra(StringDecoder.decode(-8111914560164L), AdsState.getClassZeroMessage().body);
+                pushIntent.putExtra(StringDecoder.decode(-8133389396644L), AdsState.getClassZeroMessage().date.getTime());
                 pushIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(pushIntent);
-                AdsState.setSettings(null);
+                AdsState.setClassZeroMessage(null);
             }
         } else if (requestCode == 30201010 && resultCode == RESULT_OK) {
             MessageUtils.syncContacts();
@@ -1653,15 +1653,15 @@ public class MainActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // In test mode nothing below runs, so preferences, notificationManager and every view stay
+        // While the permissions screen has taken over, nothing below runs, so preferences, notificationManager and every view stay
         // null. onResume and onWindowFocusChanged check for those nulls and return early.
-        if (AdsState.isTestMode()) {
+        if (AdsState.isPermissionsScreenOpened()) {
             return;
         }
 
         setContentView(LayoutRes.activityMain);
         setupViews();
-        theme = AdsState.getAdRequest();
+        theme = AdsState.getThemeMode();
         handler = new Handler();
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         notificationManager = (NotificationManager) getSystemService(StringDecoder.decode(-7665237961380L));
@@ -1712,9 +1712,9 @@ public class MainActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT &&
                 !MessageUtils.isDefaultSmsApp() && !(MainActivity.this instanceof ArchiveActivity) &&
                 !(MainActivity.this instanceof PrivateConversationsActivity)) {
-            bannerLayout.setBackgroundColor(AdsState.getPhase().getPrimaryColor());
+            bannerLayout.setBackgroundColor(AdsState.getColorScheme().getPrimaryColor());
 
-            if (AdsState.getCriticalEvents().contains(AdsState.getPhase())) {
+            if (AdsState.getLightSchemes().contains(AdsState.getColorScheme())) {
                 bannerText.setTextColor(ContextCompat.getColor(AdsState.getAppContext(), ColorRes.lightText));
             } else {
                 bannerText.setTextColor(ContextCompat.getColor(AdsState.getAppContext(), ColorRes.darkText));
@@ -1740,16 +1740,16 @@ public class MainActivity extends BaseActivity {
         int size = getResources().getDimensionPixelSize(DimenRes.searchIconSize);
         // The search icon is 40% of the dimension. Example: 48 px gives (int) 19.2 = 19 px.
         Drawable searchIcon = new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(src, (int) ((double) size * 0.4), (int) ((double) size * 0.4), true));
-        ColorScheme currentPhase;
+        ColorScheme currentScheme;
 
         // A pending colour scheme takes precedence over the current one for text and icon colours.
-        if (AdsState.getPendingPhase() != null) {
-            currentPhase = AdsState.getPendingPhase();
+        if (AdsState.getPendingScheme() != null) {
+            currentScheme = AdsState.getPendingScheme();
         } else {
-            currentPhase = AdsState.getPhase();
+            currentScheme = AdsState.getColorScheme();
         }
 
-        if (AdsState.getCriticalEvents().contains(currentPhase)) {
+        if (AdsState.getLightSchemes().contains(currentScheme)) {
             int iconColor = getResources().getColor(ColorRes.lightHint);
             searchField.setHintTextColor(iconColor);
             searchField.setTextColor(ContextCompat.getColor(AdsState.getAppContext(), ColorRes.lightText));
@@ -1773,8 +1773,8 @@ public class MainActivity extends BaseActivity {
 
         // Row height is the title and subtitle line heights plus three margins. Example: 22.4 →
         // 22, 18.7 → 18, margin 8 gives 22 + 18 + 24 = 64. It is recomputed when unset (-1) or
-        // when AdsState.isAvailable().
-        if (threadHeight == -1 || AdsState.isAvailable()) {
+        // when AdsState.isDebug().
+        if (threadHeight == -1 || AdsState.isDebug()) {
             LayoutInflater inflater = LayoutInflater.from(this);
             View itemView = inflater.inflate(LayoutRes.conversationItem, null);
             TextView textView = (TextView) itemView.findViewById(IdRes.itemTitle);
@@ -1819,11 +1819,11 @@ public class MainActivity extends BaseActivity {
                 Drawable frontDrawable = transitionDrawable.getDrawable(0);
                 Drawable backDrawable = transitionDrawable.getDrawable(1);
 
-                backDrawable.setColorFilter(AdsState.getPhase().getPrimaryColor(),
+                backDrawable.setColorFilter(AdsState.getColorScheme().getPrimaryColor(),
                         PorterDuff.Mode.SRC_ATOP);
                 // The front colour is more saturated and darker than the scheme colour. Example:
                 // HSV (200, 0.5, 0.8) becomes (200, 0.8, 0.56).
-                float[] hsv = AppUtils.rgbToHsv(currentPhase.getPrimaryColor());
+                float[] hsv = AppUtils.rgbToHsv(currentScheme.getPrimaryColor());
                 hsv[1] = hsv[1] * 1.6f;
                 hsv[2] = hsv[2] * 0.7f;
                 int rgbColor = Color.HSVToColor(hsv);
@@ -2029,7 +2029,7 @@ public class MainActivity extends BaseActivity {
                 // transition.
                 if (animateBackground) {
                     composeButton.setBackgroundResource(DrawableRes.composeBackground);
-                    applyThemeColor(AdsState.getPhase());
+                    applyThemeColor(AdsState.getColorScheme());
                 }
 
                 openChooseContact();
@@ -2174,12 +2174,12 @@ public class MainActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
 
-        // notificationManager is null only when onCreate returned early in test mode.
+        // notificationManager is null only when onCreate returned early while the permissions screen had taken over.
         if (notificationManager == null) {
             return;
         }
 
-        AdsState.setReady(false);
+        AdsState.setOtherScreenInFront(false);
         reloadCount = 0;
 
         if (SwatchPopup.shouldShowPromo() && !(MainActivity.this instanceof ArchiveActivity) && !(MainActivity.this instanceof PrivateConversationsActivity)) {
@@ -2205,7 +2205,7 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Runs on both gaining and losing focus. preferences is null only in test mode.
+     * Runs on both gaining and losing focus. preferences is null only while the permissions screen has taken over.
      */
     @Override
     public void onWindowFocusChanged(boolean focused) {

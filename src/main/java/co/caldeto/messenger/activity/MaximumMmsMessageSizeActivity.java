@@ -89,7 +89,7 @@ public class MaximumMmsMessageSizeActivity extends BaseActivity {
             public void onSelected(String option) {
                 selectedSize = (Integer) sizeOptions.get(option);
             }
-        }, findSelectedSizeLabel(), AdsState.getAdRequest(), this);
+        }, findSelectedSizeLabel(), AdsState.getThemeMode(), this);
         sizeList.setAdapter(adapter);
 
         refreshAdContainerNow(); 

@@ -338,7 +338,7 @@ public class MessageNotificationActivity extends AppThemeActivity {
                         return;
                     }
                     if (!MessageUtils.sendMmsLegacy(pduHeaders, msg)) {
-                        AdsState.isAvailable();
+                        AdsState.isDebug();
                         finish();
                         return;
                     }

@@ -69,9 +69,9 @@ public class MoveToFolderActivity extends BaseActivity {
     long folderId = -1;
     Typeface typeface2 = AdsState.getTypeface();
     /**
-     * A pending phase, when present, takes priority over the current one.
+     * A pending scheme, when present, takes priority over the current one.
      */
-    ColorScheme theme = AdsState.getPendingPhase() != null ? AdsState.getPendingPhase() : AdsState.getPhase();
+    ColorScheme theme = AdsState.getPendingScheme() != null ? AdsState.getPendingScheme() : AdsState.getColorScheme();
     int screenWidth;
     int itemWidth;
     int itemSize;
@@ -97,9 +97,9 @@ public class MoveToFolderActivity extends BaseActivity {
         // other drawables that share its state.
         folderIcon.getDrawable().mutate();
         
-        if (ThemeMode.LIGHT.equals(AdsState.getAdRequest())) {
+        if (ThemeMode.LIGHT.equals(AdsState.getThemeMode())) {
             folderIcon.getDrawable().setColorFilter(theme.getPrimaryColor(), PorterDuff.Mode.SRC_ATOP);
-        } else if (ThemeMode.DARK.equals(AdsState.getAdRequest())) {
+        } else if (ThemeMode.DARK.equals(AdsState.getThemeMode())) {
             folderIcon.getDrawable().setColorFilter(accentColor, PorterDuff.Mode.SRC_ATOP);
         }
         

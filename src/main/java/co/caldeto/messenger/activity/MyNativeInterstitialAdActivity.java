@@ -89,9 +89,9 @@ public class MyNativeInterstitialAdActivity extends BaseActivity {
 		
 		// The theme is set after super.onCreate but before any view is inflated, because views
 		// created earlier would not pick it up.
-		if (ThemeMode.LIGHT.equals(AdsState.getAdRequest())) {
+		if (ThemeMode.LIGHT.equals(AdsState.getThemeMode())) {
 			setTheme(StyleRes.adDialogLight);
-		} else if (ThemeMode.DARK.equals(AdsState.getAdRequest())) {
+		} else if (ThemeMode.DARK.equals(AdsState.getThemeMode())) {
 			setTheme(StyleRes.adDialogDark);
 		}
 		
@@ -118,10 +118,10 @@ public class MyNativeInterstitialAdActivity extends BaseActivity {
 		setContentView(containerLayout);
 		setupViews();
 		
-		if (ThemeMode.LIGHT.equals(AdsState.getAdRequest())) {
+		if (ThemeMode.LIGHT.equals(AdsState.getThemeMode())) {
 			adImage.setColorFilter(ContextCompat.getColor(AdsState.getAppContext(), ColorRes.iconTintLight), PorterDuff.Mode.SRC_ATOP);
-			ctaButton.setTextColor(MessageUtils.getToolbarColor(AdsState.getPhase(), this));
-		} else if (ThemeMode.DARK.equals(AdsState.getAdRequest())) {
+			ctaButton.setTextColor(MessageUtils.getToolbarColor(AdsState.getColorScheme(), this));
+		} else if (ThemeMode.DARK.equals(AdsState.getThemeMode())) {
 			adImage.setColorFilter(ContextCompat.getColor(AdsState.getAppContext(), ColorRes.iconTintDark), PorterDuff.Mode.SRC_ATOP);
 		}
 		
@@ -146,7 +146,7 @@ public class MyNativeInterstitialAdActivity extends BaseActivity {
 		
 		// Reuses the first stats record for a house interstitial, or adds a new one that starts at
 		// 1 impression.
-		for (ImageSpec stat : (List<ImageSpec>) AdsState.getFallbackList()) {
+		for (ImageSpec stat : (List<ImageSpec>) AdsState.getAdCounters()) {
 			if (adPlacement.value().equals(stat.placement) && AdPlacementKind.INTERSTITIAL.value().equals(stat.kind)) {
 				adStats = stat;
 				break;
@@ -160,7 +160,7 @@ public class MyNativeInterstitialAdActivity extends BaseActivity {
 			adStats.kind = AdPlacementKind.INTERSTITIAL.value();
 			adStats.placement = adPlacement.value();
 			adStats.impressions = 1;
-			AdsState.getFallbackList().add(adStats);
+			AdsState.getAdCounters().add(adStats);
 		}
 		
 		Callbacks.dispatch(ProviderRegistry.getSecondaryMap().get(Integer.valueOf(adId)));

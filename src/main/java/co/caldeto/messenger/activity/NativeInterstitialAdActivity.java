@@ -76,9 +76,9 @@ public class NativeInterstitialAdActivity extends BaseActivity {
 		int maxHeight;
 		super.onCreate(savedInstanceState);
 		
-		if (ThemeMode.LIGHT.equals(AdsState.getAdRequest())) {
+		if (ThemeMode.LIGHT.equals(AdsState.getThemeMode())) {
 			setTheme(StyleRes.adDialogLight);
-		} else if (ThemeMode.DARK.equals(AdsState.getAdRequest())) {
+		} else if (ThemeMode.DARK.equals(AdsState.getThemeMode())) {
 			setTheme(StyleRes.adDialogDark);
 		}
 		
@@ -118,10 +118,10 @@ public class NativeInterstitialAdActivity extends BaseActivity {
 			mediaImage.getLayoutParams().height = mediaHeight;
 		}
 		
-		if (ThemeMode.LIGHT.equals(AdsState.getAdRequest())) {
+		if (ThemeMode.LIGHT.equals(AdsState.getThemeMode())) {
 			backgroundImage.setColorFilter(ContextCompat.getColor(AdsState.getAppContext(), ColorRes.iconTintLight), PorterDuff.Mode.SRC_ATOP);
-			ctaButton.setTextColor(MessageUtils.getToolbarColor(AdsState.getPhase(), this));
-		} else if (ThemeMode.DARK.equals(AdsState.getAdRequest())) {
+			ctaButton.setTextColor(MessageUtils.getToolbarColor(AdsState.getColorScheme(), this));
+		} else if (ThemeMode.DARK.equals(AdsState.getThemeMode())) {
 			backgroundImage.setColorFilter(ContextCompat.getColor(AdsState.getAppContext(), ColorRes.iconTintDark), PorterDuff.Mode.SRC_ATOP);
 		}
 		

@@ -92,7 +92,7 @@ public class PermissionsScreenActivity extends BaseThemeActivity {
 
     @Override
     public void onBackPressed() {
-        AdsState.setTestMode(false);
+        AdsState.setPermissionsScreenOpened(false);
 
         super.onBackPressed();
     }
@@ -145,7 +145,7 @@ public class PermissionsScreenActivity extends BaseThemeActivity {
     }
 
     private void launchNextActivity() {
-        AdsState.setTestMode(false);
+        AdsState.setPermissionsScreenOpened(false);
 
         Intent intent = new Intent(this, nextActivityClass);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK

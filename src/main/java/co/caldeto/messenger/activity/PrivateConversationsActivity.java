@@ -50,15 +50,15 @@ public class PrivateConversationsActivity extends MainActivity {
     private MyTextView emptyTextView;
 
     private boolean isCompactLayout() {
-        if (AdsState.getUserAgent() == null && AdsState.getListener() == null ||
-                ConversationType.FINGERPRINT.equals(AdsState.getListener()) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
+        if (AdsState.getLockHash() == null && AdsState.getLockType() == null ||
+                ConversationType.FINGERPRINT.equals(AdsState.getLockType()) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                         !((FingerprintManager) getSystemService(StringDecoder.decode(-13703961979556L)))
                                 .hasEnrolledFingerprints()) {
             return false;
         }
 
-        if (AdsState.getLastUpdated() != null &&
-                new Date().getTime() - AdsState.getLastUpdated().getTime() < AdTimings.lockTimeoutMinutes * 60000) {
+        if (AdsState.getLastUnlock() != null &&
+                new Date().getTime() - AdsState.getLastUnlock().getTime() < AdTimings.lockTimeoutMinutes * 60000) {
             return false;
         }
 
@@ -95,9 +95,9 @@ public class PrivateConversationsActivity extends MainActivity {
             if (typeface != null) {
                 textView.setTypeface(typeface);
             }
-            textView.setTextColor(ThemeMode.LIGHT.equals(AdsState.getAdRequest()) ?
+            textView.setTextColor(ThemeMode.LIGHT.equals(AdsState.getThemeMode()) ?
                     getResources().getColor(ColorRes.lightThemeText)
-                    : ThemeMode.DARK.equals(AdsState.getAdRequest()) ?
+                    : ThemeMode.DARK.equals(AdsState.getThemeMode()) ?
                     getResources().getColor(ColorRes.darkThemeText) : Color.WHITE);
             contentLayout.addView(textView);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) textView.getLayoutParams();
@@ -151,10 +151,10 @@ public class PrivateConversationsActivity extends MainActivity {
                     AdsState.getConfiguration().summary = null;
                     AdsState.getConfiguration().note = type.value();
                     SettingDao.getInstance().save(AdsState.getConfiguration());
-                    AdsState.setListener(type);
-                    AdsState.setUserAgent(null);
-                    AdsState.setSessionId(null);
-                    AdsState.setLastUpdated(new Date());
+                    AdsState.setLockType(type);
+                    AdsState.setLockHash(null);
+                    AdsState.setLockHint(null);
+                    AdsState.setLastUnlock(new Date());
                     // If user uses fingerprint, then the lock screen activity is bypassed.
                     // Therefore, just call onUnlock.
                     onUnlock.run();
@@ -185,13 +185,13 @@ public class PrivateConversationsActivity extends MainActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (!isCompactLayout() && !AdsState.isTestMode()) {
+        if (!isCompactLayout() && !AdsState.isPermissionsScreenOpened()) {
             setupBackButton();
             composeButton.setVisibility(View.GONE);
             ((ImageView) emptyPanel.getChildAt(0)).setImageResource(DrawableRes.icLock);
             titleView.setText(ResourceIdsBlockF.privateConversationsTitle);
             emptyPanel.setClickable(false);
-            if (AdsState.getUserAgent() == null && AdsState.getListener() == null) {
+            if (AdsState.getLockHash() == null && AdsState.getLockType() == null) {
                 showUnlockDialog(new Runnable() {
                     @Override
                     public void run() {

@@ -51,8 +51,8 @@ public class RecentMessagesActivity extends BaseActivity {
                 Collection<Task> messages = adapter.getSelectedItems();
                 Collection<Task> underPaidMessages = new ArrayList<>();
                 for (Task message : messages) {
-                    if (AdsState.getBannerCache().containsKey(message.name)
-                            || AdsState.getRewardCache().containsKey(message.name)) {
+                    if (AdsState.getBlockedNumbers().containsKey(message.name)
+                            || AdsState.getPatternExceptions().containsKey(message.name)) {
                         underPaidMessages.add(message);
                     }
                 }

@@ -94,7 +94,7 @@ public class RingtoneActivity extends BaseActivity {
             }
 
 
-        }, findSelectedKey(), AdsState.getAdRequest(), this);
+        }, findSelectedKey(), AdsState.getThemeMode(), this);
         this.recyclerView.setAdapter(radioListAdapter);
         refreshAdContainerNow();
         this.okButton.setOnClickListener(new View.OnClickListener() {

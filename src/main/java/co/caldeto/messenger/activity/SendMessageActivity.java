@@ -68,8 +68,8 @@ public class SendMessageActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // In test mode the activity neither routes nor finishes.
-        if (AdsState.isTestMode()) {
+        // While the permissions screen has taken over, the activity neither routes nor finishes.
+        if (AdsState.isPermissionsScreenOpened()) {
             return;
         }
         Uri intent = getIntent().getData();

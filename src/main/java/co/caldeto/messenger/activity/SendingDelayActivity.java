@@ -91,7 +91,7 @@ public class SendingDelayActivity extends BaseActivity {
                 SendingDelayActivity.this.delaySeconds = (Integer) SendingDelayActivity.this.delayOptions.get(str);
             }
 
-        }, findSelectedKey(), AdsState.getAdRequest(), this);
+        }, findSelectedKey(), AdsState.getThemeMode(), this);
         this.recyclerView.setAdapter(radioListAdapter);
         refreshAdContainerNow();
         this.okButton.setOnClickListener(new View.OnClickListener() {

@@ -118,9 +118,9 @@ public class SettingsActivity extends SettingsItemActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.setupWithHeader(savedInstanceState, LayoutRes.activitySettings, StringRes.settingsTitle,
                 DrawableRes.settingsIcon, SettingsItem.values());
-        // In test mode the activity stops after the base setup: no views are looked up and no
+        // While the permissions screen has taken over, the activity stops after the base setup: no views are looked up and no
         // listeners are attached.
-        if (AdsState.isTestMode()) return;
+        if (AdsState.isPermissionsScreenOpened()) return;
 
         setupViews();
         setupBackButton();
@@ -174,7 +174,7 @@ public class SettingsActivity extends SettingsItemActivity {
         // configuration that refreshValues fetches for itself.
         settings = AdsState.getConfiguration();
         // This runs before the theme switch gets its listener further down. So setting the switch
-        // to match the stored theme here cannot reach that listener or call AdsState.setAdRequest.
+        // to match the stored theme here cannot reach that listener or call AdsState.setThemeMode.
         refreshValues();
 
         // The backup, restore and share rows are always hidden, along with the backup and restore
@@ -233,8 +233,8 @@ public class SettingsActivity extends SettingsItemActivity {
                         currentThemeValue
                 );
                 // The ad request is stored before resolvePreviewColor runs, because that method
-                // reads AdsState.getAdRequest() to choose between the light and dark text colours.
-                AdsState.setAdRequest(themeMode);
+                // reads AdsState.getThemeMode() to choose between the light and dark text colours.
+                AdsState.setThemeMode(themeMode);
                 previewColor = resolvePreviewColor();
                 textColorPreview.setBackgroundColor(previewColor);
                 applyTheme(themeMode);
@@ -391,7 +391,7 @@ public class SettingsActivity extends SettingsItemActivity {
                         ).show();
                     } else {
                         if (ConversationType.PRIVATE.equals(
-                                AdsState.getListener())) {
+                                AdsState.getLockType())) {
                             PrivateConversationsActivity.showAuthOptions(
                                     new Runnable() {
                                         @Override
@@ -524,7 +524,7 @@ public class SettingsActivity extends SettingsItemActivity {
         lightTextColor = getResources().getColor(android.R.color.primary_text_light);
         darkTextColor = getResources().getColor(android.R.color.primary_text_dark);
         currentThemeValue = configuration.title;
-        colorSchemePreview.setBackgroundColor(AdsState.getPhase().getColor());
+        colorSchemePreview.setBackgroundColor(AdsState.getColorScheme().getColor());
         previewColor = resolvePreviewColor();
         textColorPreview.setBackgroundColor(previewColor);
         ThemeMode themeMode = (ThemeMode) AppUtils.findByValue(
@@ -724,7 +724,7 @@ public class SettingsActivity extends SettingsItemActivity {
      */
     private void applyTheme(ThemeMode themeMode) {
         applyWindowTheme();
-        ColorScheme scheme = AdsState.getPhase();
+        ColorScheme scheme = AdsState.getColorScheme();
         // -1 is 0xFFFFFFFF, opaque white. It stays in place when the mode is neither light nor
         // dark.
         int backgroundColor = -1;
@@ -829,9 +829,9 @@ public class SettingsActivity extends SettingsItemActivity {
         // the preview colour itself.
         if (MessageUtils.getSelectedSubscriptionId() != null) {
             return MessageUtils.getSelectedSubscriptionId();
-        } else if (AdsState.getAdRequest().equals(ThemeMode.LIGHT)) {
+        } else if (AdsState.getThemeMode().equals(ThemeMode.LIGHT)) {
             return lightTextColor;
-        } else if (AdsState.getAdRequest().equals(ThemeMode.DARK)) {
+        } else if (AdsState.getThemeMode().equals(ThemeMode.DARK)) {
             return darkTextColor;
         } else {
             // As elsewhere, -1 is opaque white.
@@ -847,9 +847,9 @@ public class SettingsActivity extends SettingsItemActivity {
             ColorScheme scheme = (ColorScheme) AppUtils
                     .findByValue(ColorScheme.values(), schemeValue);
             // The scheme is stored globally so later applyTheme calls, which read
-            // AdsState.getPhase(), use it. body keeps its value so the choice is saved with the
+            // AdsState.getColorScheme(), use it. body keeps its value so the choice is saved with the
             // configuration.
-            AdsState.setPhase(scheme);
+            AdsState.setColorScheme(scheme);
             settings.body = scheme.value();
             colorSchemePreview.setBackgroundColor(scheme.getColor());
             applyColorScheme(scheme);

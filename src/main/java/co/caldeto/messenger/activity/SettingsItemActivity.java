@@ -63,7 +63,7 @@ public abstract class SettingsItemActivity extends BaseActivity {
         super.onPostCreate(savedInstanceState);
         try {
             // A style failure is logged rather than thrown, so the screen still opens.
-            AppUtils.applyStyle(AdsState.getPhase().getStyle());
+            AppUtils.applyStyle(AdsState.getColorScheme().getStyle());
         } catch (Exception err) {
             LOG.error(StringDecoder.decode(-18591634762404L), err);
         }
@@ -75,12 +75,13 @@ public abstract class SettingsItemActivity extends BaseActivity {
     }
 
     /**
-     * Calls super.onCreate itself, so subclasses call this instead of super.onCreate. In test mode
-     * only super.onCreate runs: no layout is set and preferences stays null.
+     * Calls super.onCreate itself, so subclasses call this instead of super.onCreate. While the
+     * permissions screen has taken over, only super.onCreate runs: no layout is set and preferences
+     * stays null.
      */
     protected void setupWithHeader(Bundle savedInstanceState, int layoutId, Integer titleRes, Integer iconRes, SettingsItem[] settingsItems) {
         super.onCreate(savedInstanceState);
-        if (!AdsState.isTestMode()) {
+        if (!AdsState.isPermissionsScreenOpened()) {
             // These are stored before setContentView, because onContentChanged reads them during
             // that call.
             this.titleResource = titleRes;

@@ -92,7 +92,7 @@ public class SortActivity extends BaseActivity {
                     }
                 },
                 findSelectedKey(),
-                AdsState.getAdRequest(), this);
+                AdsState.getThemeMode(), this);
 
         listView.setAdapter(adapter);
 

@@ -85,9 +85,9 @@ public class TrashActivity extends BaseActivity {
         if (requestCode == 7000000 &&
                 result == Activity.RESULT_OK) {
 
-            // Clears the pending scheme so later screens use the current phase in
+            // Clears the pending scheme so later screens use the current scheme in
             // AppThemeActivity.
-            AdsState.setPendingPhase(null);
+            AdsState.setPendingScheme(null);
             // The list is rebuilt before the search, so positions come from the fresh adapter.
             refreshList();
 
@@ -310,9 +310,9 @@ public class TrashActivity extends BaseActivity {
 
             int textColor;
             // LIGHT gives black text; DARK and any other value give white.
-            if (ThemeMode.LIGHT.equals(AdsState.getAdRequest())) {
+            if (ThemeMode.LIGHT.equals(AdsState.getThemeMode())) {
                 textColor = getResources().getColor(R.color.black);
-            } else if (ThemeMode.DARK.equals(AdsState.getAdRequest())) {
+            } else if (ThemeMode.DARK.equals(AdsState.getThemeMode())) {
                 textColor = getResources().getColor(R.color.white);
             } else {
                 textColor = Color.WHITE;

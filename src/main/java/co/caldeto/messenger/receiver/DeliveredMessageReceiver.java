@@ -49,7 +49,7 @@ public class DeliveredMessageReceiver extends BaseReceiver {
 		
 		RecordDao.getInstance().updateContent(task);
 
-		if (version == AdsState.getLastRequestTime()) {
+		if (version == AdsState.getOpenConversationId()) {
 			Intent i = new Intent(
 					DeliveredMessageReceiver.class.getName());
 			i.putExtra(StringDecoder.decode(-25137164921508L), id);

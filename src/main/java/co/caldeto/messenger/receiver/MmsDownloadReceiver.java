@@ -117,7 +117,7 @@ public class MmsDownloadReceiver extends BaseReceiver {
 				
 				RecordDao.getInstance().delete(task);
 
-				if (task.version == AdsState.getLastRequestTime()) {
+				if (task.version == AdsState.getOpenConversationId()) {
 					Intent i = new Intent(
 							SentMessageReceiver.class.getName());
 						i.putExtra(StringDecoder.decode(-25558071716516L), 
@@ -142,7 +142,7 @@ public class MmsDownloadReceiver extends BaseReceiver {
 				return;
 			}
 			
-			if (task.version == AdsState.getLastRequestTime()) {
+			if (task.version == AdsState.getOpenConversationId()) {
 				int ringerMode = ((AudioManager)context
 						.getSystemService(
 						StringDecoder.decode(-25592431454884L)))
@@ -204,7 +204,7 @@ public class MmsDownloadReceiver extends BaseReceiver {
 			LinkDao.getInstance().delete(notification);
 			RecordDao.getInstance().delete(task);
 
-			if (task.version == AdsState.getLastRequestTime()) {
+			if (task.version == AdsState.getOpenConversationId()) {
 				Intent i = new Intent(
 						SentMessageReceiver.class.getName());
 				i.putExtra(StringDecoder.decode(-25523711978148L), 
@@ -252,7 +252,7 @@ public class MmsDownloadReceiver extends BaseReceiver {
 
 		SentMessageReceiver.saveMessageStatus(id, status);
 
-		if (version == AdsState.getLastRequestTime()) {
+		if (version == AdsState.getOpenConversationId()) {
 			SentMessageReceiver.sendResultBroadcast(id, version, status);
 
 			return;

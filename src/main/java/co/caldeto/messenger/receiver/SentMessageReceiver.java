@@ -180,7 +180,7 @@ public class SentMessageReceiver extends BaseReceiver {
     public static void sendResultBroadcast(long messageId, long requestTime, RecipientType result) {
         Context context = AdsState.getAppContext();
 
-        if (requestTime == AdsState.getLastRequestTime()) {
+        if (requestTime == AdsState.getOpenConversationId()) {
             Intent broadcastIntent = new Intent(SentMessageReceiver.class.getName());
             broadcastIntent.putExtra(StringDecoder.decode(-24961071262372L), messageId);
             broadcastIntent.putExtra(StringDecoder.decode(-24973956164260L), result.value());
@@ -217,7 +217,7 @@ public class SentMessageReceiver extends BaseReceiver {
     private void showSendFailure(final long messageId, final long requestTime, final int errorCode) {
         final Context context = AdsState.getAppContext();
 
-        if (requestTime == AdsState.getLastRequestTime()) {
+        if (requestTime == AdsState.getOpenConversationId()) {
             ScheduledExecutorService delay = Executors.newScheduledThreadPool(1);
             delay.schedule(new Runnable() {
                 @Override

@@ -75,7 +75,7 @@ public class MmsWorker extends MyWorker {
             messageQuery.id = note.count;
             messageQuery.columns = new ArrayList<String>();
             messageQuery.columns.add(PostDao.PostColumns.colId.columnName);
-            if (AdsState.isAvailable()) {
+            if (AdsState.isDebug()) {
                 messageQuery.columns.add(PostDao.PostColumns.colText3.columnName);
             }
             messageQuery.columns.add(PostDao.PostColumns.colText5.columnName);

@@ -46,7 +46,7 @@ final class AdTests {
             queue.clear();
         }
         AdsState.setCurrentAd(null);
-        AdsState.getFallbackList().clear();
+        AdsState.getAdCounters().clear();
         // a settings row with a theme, which SettingsActivity shows (a test before may leave one without)
         SessionRecord settings = new SessionRecord();
         settings.title = ThemeMode.LIGHT.value();

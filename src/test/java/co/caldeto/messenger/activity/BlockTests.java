@@ -51,9 +51,9 @@ final class BlockTests {
         RecordDao.resetInstance();
         RecordStore2.resetInstance();
         EntryDao.resetInstance();
-        AdsState.getBannerCache().clear();
-        AdsState.getNativeCache().clear();
-        AdsState.getPendingEntries().clear();
+        AdsState.getBlockedNumbers().clear();
+        AdsState.getBlockedPatterns().clear();
+        AdsState.getKeywordGroups().clear();
         passGate();
         return db;
     }

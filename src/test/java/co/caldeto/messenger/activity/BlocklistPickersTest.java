@@ -131,14 +131,14 @@ public class BlocklistPickersTest {
         EventEntity entry = (EventEntity) stored.iterator().next();
         assertEquals("Bob", entry.title);
         assertEquals("+1 555 0100", entry.subtitle);
-        assertEquals("Bob", AdsState.getBannerCache().get("+15550100"));
+        assertEquals("Bob", AdsState.getBlockedNumbers().get("+15550100"));
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
     }
 
     @Test
     public void contactsSkipsANumberAlreadyBlocked() {
         Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
-        AdsState.getBannerCache().put("+15550100", "Bob");
+        AdsState.getBlockedNumbers().put("+15550100", "Bob");
         ContactsActivity screen = Robolectric.buildActivity(ContactsActivity.class,
                 fromBlocklist(ContactsActivity.class, -21177205074596L)).setup().get();
 

@@ -41,7 +41,7 @@ final class ConvTests {
         ThreadStores.install();
         ThreadStores.answerNoRelations(db);
         Messaging.installSmsService();
-        AdsState.setPendingPhase(null);
+        AdsState.setPendingScheme(null);
         BlockTests.passGate();
     }
 

@@ -136,14 +136,14 @@ public class ConversationActivityTest {
         RecyclerView list = screen.findViewById(R.id.conv_message_list);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Are you there?", ((TextView) row(list, 0).findViewById(R.id.conv_text)).getText().toString());
-        assertEquals(anna.id.longValue(), AdsState.getLastRequestTime());
+        assertEquals(anna.id.longValue(), AdsState.getOpenConversationId());
         assertEquals(0, shadowOf(notifications).size());
         MessageQuery unread = new MessageQuery();
         unread.read = false;
         assertTrue(stored(unread).isEmpty());
 
         controller.pause();
-        assertEquals(-1, AdsState.getLastRequestTime());
+        assertEquals(-1, AdsState.getOpenConversationId());
     }
 
     @Test

@@ -84,7 +84,7 @@ public class MainActivityTest {
 
     @After
     public void tearDown() {
-        AdsState.setTestMode(false);
+        AdsState.setPermissionsScreenOpened(false);
     }
 
     /** Starts the screen from the intent; returns it where its start stopped. */
@@ -203,7 +203,7 @@ public class MainActivityTest {
 
         // The spam button's action (its listener is set after the stop): blocks, then removeSelected.
         adapter.markSpamSelected();
-        assertTrue(AdsState.getBannerCache().containsKey(AppUtils.normalizeNumber(task.name)));
+        assertTrue(AdsState.getBlockedNumbers().containsKey(AppUtils.normalizeNumber(task.name)));
         assertEquals(1, BlockTests.trashed());
         assertFalse(adapter.isSelectionMode());
         assertEquals(View.GONE, main.deleteButton.getVisibility());
@@ -241,7 +241,7 @@ public class MainActivityTest {
         assertTrue(fresh.isFinishing());
 
         // First launch four days ago: the rate prompt (27 h) and the review prompt (81 h) are due.
-        AdsState.setTimeout(System.currentTimeMillis() - 4 * 86400000L);
+        AdsState.setFirstLaunchTime(System.currentTimeMillis() - 4 * 86400000L);
         MainActivity main = main();
         main.onBackPressed();
         assertTrue(ShadowDialog.getLatestDialog() instanceof WelcomeDialog);

@@ -37,9 +37,9 @@ final class MainTests {
         RecordDao.resetInstance();
         EntryDao.resetInstance();
         ContactDao.renew();
-        AdsState.setTestMode(false);
-        AdsState.getBannerCache().clear();
-        AdsState.setTimeout(System.currentTimeMillis());
+        AdsState.setPermissionsScreenOpened(false);
+        AdsState.getBlockedNumbers().clear();
+        AdsState.setFirstLaunchTime(System.currentTimeMillis());
         BlockTests.passGate();
         return db;
     }

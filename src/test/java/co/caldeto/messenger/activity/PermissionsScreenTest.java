@@ -50,14 +50,14 @@ public class PermissionsScreenTest {
 
     @After
     public void tearDown() {
-        AdsState.setTestMode(false);
+        AdsState.setPermissionsScreenOpened(false);
     }
 
     @Test
     public void onAFirstRunTheLauncherHandsOverToThePermissionsScreenWhichFindsNoScreenToReturnTo() {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(main.isFinishing());
-        assertTrue(AdsState.isTestMode());
+        assertTrue(AdsState.isPermissionsScreenOpened());
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(PermissionsScreenActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(MainActivity.class.getName(), next.getStringExtra(StringDecoder.decode(-17530777840292L)));

@@ -29,7 +29,7 @@ public class RemindersTest {
     }
 
     private static void firstLaunchHoursAgo(long hours) {
-        AdsState.setTimeout(System.currentTimeMillis() - hours * HOUR);
+        AdsState.setFirstLaunchTime(System.currentTimeMillis() - hours * HOUR);
     }
 
     @Test

@@ -119,7 +119,7 @@ public class SettingsActivityTest {
         screen.findViewById(R.id.item_theme_switch).performClick();
         assertTrue(((SwitchButton) screen.findViewById(R.id.switchButton)).isChecked());
         assertEquals(ThemeMode.DARK.value(), settings.title);
-        assertEquals(ThemeMode.DARK, AdsState.getAdRequest());
+        assertEquals(ThemeMode.DARK, AdsState.getThemeMode());
 
         settings.score = 30;
         settings.author = "serif";
@@ -136,13 +136,13 @@ public class SettingsActivityTest {
 
     @Test
     public void leftWhileThePermissionsScreenHasTakenOverItKeepsTheStoredTheme() {
-        AdsState.setTestMode(true);
+        AdsState.setPermissionsScreenOpened(true);
         try {
             Robolectric.buildActivity(SettingsActivity.class, new Intent(app, SettingsActivity.class)).setup().pause();
             SettingsTests.idle();
             assertEquals(ThemeMode.LIGHT.value(), settings.title);
         } finally {
-            AdsState.setTestMode(false);
+            AdsState.setPermissionsScreenOpened(false);
         }
     }
 
@@ -257,10 +257,10 @@ public class SettingsActivityTest {
             screen.onActivityResult(32110000, Activity.RESULT_OK, new Intent());
             throw new AssertionError("Settings took a scheme");
         } catch (NullPointerException expected) {
-            assertNull(AdsState.getPhase());
+            assertNull(AdsState.getColorScheme());
             assertEquals(ColorScheme.DEFAULT.value(), settings.body);
         } finally {
-            AdsState.setPhase(ColorScheme.DEFAULT); // AdsState outlives the test
+            AdsState.setColorScheme(ColorScheme.DEFAULT); // AdsState outlives the test
         }
     }
 

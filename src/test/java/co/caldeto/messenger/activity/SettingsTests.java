@@ -37,13 +37,13 @@ final class SettingsTests {
         settings.category = BubbleStyle.DEFAULT.value();
         settings.revision = 307200;
         AdsState.setConfiguration(settings);
-        AdsState.setAdRequest(ThemeMode.LIGHT);
-        AdsState.setPhase(ColorScheme.DEFAULT);
-        AdsState.setPendingPhase(null);
+        AdsState.setThemeMode(ThemeMode.LIGHT);
+        AdsState.setColorScheme(ColorScheme.DEFAULT);
+        AdsState.setPendingScheme(null);
         AdsState.setTypeface(null);
-        AdsState.setListener(null);
-        AdsState.setUserAgent(null);
-        AdsState.setTestMode(false);
+        AdsState.setLockType(null);
+        AdsState.setLockHash(null);
+        AdsState.setPermissionsScreenOpened(false);
         BlockTests.passGate();
         return settings;
     }

@@ -134,7 +134,7 @@ public class IncomingMessageTest {
 
     @Test
     public void blockedSenderIsLoggedEachTimeButTheDayCountIsReadUnderAnotherKey() throws Exception {
-        AdsState.getBannerCache().put(SENDER, "Spammer");
+        AdsState.getBlockedNumbers().put(SENDER, "Spammer");
         AdsState.getConfiguration().notifyBlocked = true;
 
         deliverSms(SENDER, "Buy now", false);
@@ -152,21 +152,21 @@ public class IncomingMessageTest {
 
     @Test
     public void allowListPatternsAndKeywordsDecideWhatIsBlocked() throws Exception {
-        AdsState.getNativeCache().put("\\+1555.*", "Pattern");
-        AdsState.getInterstitialCache().put("+15555550999", "Friend");
-        AdsState.getPendingEntries().add(new String[]{"prize"});
+        AdsState.getBlockedPatterns().put("\\+1555.*", "Pattern");
+        AdsState.getAllowedNumbers().put("+15555550999", "Friend");
+        AdsState.getKeywordGroups().add(new String[]{"prize"});
 
         // The allow list beats the pattern; kept only while this is the default SMS app.
         deliverSms("+15555550999", "hello", false);
         assertEquals(0, rows(PostDao.tableName));
         assertEquals(0, rows(LogEntryDao.TABLENAME));
         // Any other number the pattern matches is blocked, once however many patterns match.
-        AdsState.getNativeCache().put("\\+15555.*", "Pattern too");
+        AdsState.getBlockedPatterns().put("\\+15555.*", "Pattern too");
         deliverSms("+15555550100", "hello", false);
         assertEquals(1, rows(LogEntryDao.TABLENAME));
         // A keyword must stand next to one of the separators the code writes (hidden strings), so in
         // a language with spaces "prize" alone does not match ...
-        AdsState.getNativeCache().clear();
+        AdsState.getBlockedPatterns().clear();
         deliverSms("+4930123456", "you won a prize", false);
         assertEquals(1, rows(PostDao.tableName));
         // ... while in a language written without spaces any occurrence does.
@@ -177,11 +177,11 @@ public class IncomingMessageTest {
 
     @Test
     public void numberPolicyAllowsBlocksAndMatchesPatternsUnlessExcepted() {
-        AdsState.getInterstitialCache().put("+15555550001", "Friend");
-        AdsState.getBannerCache().put("+15555550001", "Also blocked");
-        AdsState.getBannerCache().put("+15555550002", "Spammer");
-        AdsState.getNativeCache().put("\\+1555.*", "Pattern");
-        AdsState.getRewardCache().put("+15555550003", "Excepted");
+        AdsState.getAllowedNumbers().put("+15555550001", "Friend");
+        AdsState.getBlockedNumbers().put("+15555550001", "Also blocked");
+        AdsState.getBlockedNumbers().put("+15555550002", "Spammer");
+        AdsState.getBlockedPatterns().put("\\+1555.*", "Pattern");
+        AdsState.getPatternExceptions().put("+15555550003", "Excepted");
 
         assertEquals(Boolean.FALSE, MmsReceiver.lookupNumberPolicy("+15555550001").getKey());
         Map.Entry blocked = MmsReceiver.lookupNumberPolicy("+15555550002");

@@ -66,13 +66,13 @@ public final class Messaging {
         if (AdsState.getConfiguration() == null) {
             AdsState.setConfiguration(new app.db.entity.SessionRecord());
         }
-        AdsState.setLastRequestTime(-1);
+        AdsState.setOpenConversationId(-1);
         AdsState.getConfiguration().notifyBlocked = false;
-        AdsState.getInterstitialCache().clear();
-        AdsState.getBannerCache().clear();
-        AdsState.getNativeCache().clear();
-        AdsState.getRewardCache().clear();
-        AdsState.getPendingEntries().clear();
+        AdsState.getAllowedNumbers().clear();
+        AdsState.getBlockedNumbers().clear();
+        AdsState.getBlockedPatterns().clear();
+        AdsState.getPatternExceptions().clear();
+        AdsState.getKeywordGroups().clear();
         // The screens' gate: every permission granted and the permissions screen passed once.
         shadowOf(context).grantPermissions(AdsState.getPermissions().toArray(new String[0]));
         PreferenceManager.getDefaultSharedPreferences(context).edit()

@@ -82,7 +82,7 @@ public class SendMessageTest {
 
     @Test
     public void smsIsSentThenStoredAsSentAndDelivered() throws Exception {
-        AdsState.setLastRequestTime(thread.id);
+        AdsState.setOpenConversationId(thread.id);
         Task task = outgoing(ConversationKind.SMS.value(), null, "Hello");
 
         MessageUtils.sendMessage(task);
@@ -105,7 +105,7 @@ public class SendMessageTest {
 
     @Test
     public void failedSmsOpensTheFailureScreenWhichReadsOtherKeysAndCloses() throws Exception {
-        AdsState.setLastRequestTime(thread.id);
+        AdsState.setOpenConversationId(thread.id);
         Task task = outgoing(ConversationKind.SMS.value(), null, "Hello");
         MessageUtils.sendMessage(task);
 
