@@ -208,7 +208,7 @@ public class ContactsAdapter extends BaseListAdapter {
                             // Unsaved entries are passed to EntryDao before the checkbox is
                             // toggled.
                             if (item.id == null) {
-                                EntryDao.getInstance().updateAsync(item);
+                                EntryDao.getInstance().insertRecord(item);
                             }
                             checkBox.setChecked(!checkBox.isChecked());
                         }

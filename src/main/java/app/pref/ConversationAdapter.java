@@ -156,7 +156,7 @@ public class ConversationAdapter extends BaseListAdapter {
                                 // Unsaved entries are passed to EntryDao before their id is read
                                 // for the extra below.
                                 if (item.id == null) {
-                                    EntryDao.getInstance().updateAsync(item);
+                                    EntryDao.getInstance().insertRecord(item);
                                 }
                                 long id = item.id;
                                 intent.putExtra(StringDecoder.decode(-78390464424612L), id);

@@ -121,7 +121,7 @@ public class FolderDao extends RecordStore {
   public void setParent(Activity2 aItem, Long aParentId) {
     if (aParentId != null && aItem.id.equals(aParentId)) return;
     aItem.categoryId = aParentId;
-    insertAsync(aItem);
+    saveRecord(aItem);
   }
 
   // Recursively collects the ids of all folders below the given one.

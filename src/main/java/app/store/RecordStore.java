@@ -167,7 +167,7 @@ public abstract class RecordStore {
         this.dao = dao;
     }
 
-    public final void insertAsync(final Entity entity) {
+    public final void saveRecord(final Entity entity) {
         // prepareRecord and the write run in one transaction.
         store.runInTx(new Runnable() {
             @Override
@@ -216,10 +216,10 @@ public abstract class RecordStore {
     }
 
     /**
-     * Unlike insertAsync, this goes through insertWithRetry, which fills a missing id and creation
+     * Unlike saveRecord, this goes through insertWithRetry, which fills a missing id and creation
      * date before inserting.
      */
-    public final void updateAsync(final Entity entity) {
+    public final void insertRecord(final Entity entity) {
         store.runInTx(new Runnable() {
             @Override
             public void run() {
@@ -246,17 +246,17 @@ public abstract class RecordStore {
     }
 
     /**
-     * Stores a new record: a missing id and creation date are filled in (updateAsync).
+     * Stores a new record: a missing id and creation date are filled in (insertRecord).
      */
     public void insert(Entity entity) {
-        updateAsync(entity);
+        insertRecord(entity);
     }
 
     /**
-     * Writes a stored record again (insertAsync).
+     * Writes a stored record again (saveRecord).
      */
     public void update(Entity entity) {
-        insertAsync(entity);
+        saveRecord(entity);
     }
 
     /**
@@ -264,9 +264,9 @@ public abstract class RecordStore {
      */
     public void save(Entity entity) {
         if (entity.getId() == null) {
-            updateAsync(entity);
+            insertRecord(entity);
         } else {
-            insertAsync(entity);
+            saveRecord(entity);
         }
     }
 

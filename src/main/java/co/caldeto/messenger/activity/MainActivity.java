@@ -664,9 +664,9 @@ public class MainActivity extends BaseActivity {
                 }
 
                 if (entity.rowId == null) {
-                    EntryDao2.getInstance().updateAsync(entity);
+                    EntryDao2.getInstance().insertRecord(entity);
                 } else {
-                    EntryDao2.getInstance().insertAsync(entity);
+                    EntryDao2.getInstance().saveRecord(entity);
                 }
 
                 // Marking the domain before recursing is what lets a repeat end the run.

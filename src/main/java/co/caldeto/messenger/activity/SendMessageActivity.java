@@ -99,7 +99,7 @@ public class SendMessageActivity extends BaseActivity {
         } else {
             conversationItem = new MediaItem();
             conversationItem.title = phoneNumber;
-            EntryDao.getInstance().updateAsync(conversationItem);
+            EntryDao.getInstance().insertRecord(conversationItem);
         }
         intent2.putExtra(StringDecoder.decode(-23350458526372L), conversationItem.id);
         intent2.putExtra(StringDecoder.decode(-23371933362852L), phoneNumber);
