@@ -2,7 +2,7 @@ package dialog;
 
 import app.db.entity.EventEntity;
 import app.dialog.AdRequest;
-import app.res.ResourceIdsBlockF;
+import app.res.StringRes;
 import app.store.ContactDao;
 import app.util.AppUtils;
 import app.util.MessageUtils;
@@ -63,7 +63,7 @@ public class OptionDialog extends AdRequest {
                         MessageUtils.notifyDataChanged();
                         listener.accept(entry);
                         dismiss();
-                        showMessage(ResourceIdsBlockF.saved);
+                        showMessage(StringRes.saved);
                     }
                 });
             }

@@ -1,7 +1,7 @@
 package app.dialog;
 
-import app.res.ResourceIdsBlockD;
-import app.res.ResourceIdsBlockF;
+import app.res.IdRes;
+import app.res.StringRes;
 import errors.UserFacingException;
 import strings.StringDecoder;
 import types.DialogStyle;
@@ -37,10 +37,10 @@ public abstract class AdRequest extends BaseDialog {
 
     @Override
     protected void bindViews() {
-        this.titleInput = findViewById(ResourceIdsBlockD.titleInput);
-        this.urlInput = findViewById(ResourceIdsBlockD.numberInput);
-        this.saveButton = findViewById(ResourceIdsBlockD.saveButton);
-        this.cancelButton = findViewById(ResourceIdsBlockD.cancelButton);
+        this.titleInput = findViewById(IdRes.titleInput);
+        this.urlInput = findViewById(IdRes.numberInput);
+        this.saveButton = findViewById(IdRes.saveButton);
+        this.cancelButton = findViewById(IdRes.cancelButton);
     }
 
     @Override
@@ -63,7 +63,7 @@ public abstract class AdRequest extends BaseDialog {
     protected String buildUrl() {
         String result = urlInput.getText().toString();
         if (style != DialogStyle.plain && result.replaceAll(StringDecoder.decode(-10869283564196L), StringDecoder.decode(-10925118139044L)).length() < 2) {
-            throw new UserFacingException(ResourceIdsBlockF.numberTooShort);
+            throw new UserFacingException(StringRes.numberTooShort);
         }
         if (style == DialogStyle.rewritten) {
             result = PhoneNumberUtils.stripSeparators(result).replace(StringDecoder.decode(-10929413106340L), StringDecoder.decode(-10938003040932L)) + StringDecoder.decode(-10950887942820L);

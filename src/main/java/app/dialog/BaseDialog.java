@@ -5,7 +5,7 @@ import model.ThemeMode;
 import ads2.AdsState;
 import app.res.DimenRes;
 import app.res.DrawableRes;
-import app.res.ResourceIdsBlockG;
+import app.res.StyleRes;
 import app.util.AppUtils;
 import co.caldeto.messenger.activity.BaseActivity;
 import callback.Action;
@@ -37,7 +37,7 @@ public abstract class BaseDialog extends Dialog {
     public BaseDialog(Context context) {
         // The theme is chosen once, at construction, so a later mode change doesn't affect an open
         // dialog.
-        super(context, (ThemeMode.DARK).equals(AdsState.getThemeMode()) ? ResourceIdsBlockG.dialogThemeDark : ResourceIdsBlockG.dialogTheme);
+        super(context, (ThemeMode.DARK).equals(AdsState.getThemeMode()) ? StyleRes.dialogThemeDark : StyleRes.dialogTheme);
     }
 
     public BaseDialog(Context context, boolean fixedWidth) {

@@ -1,7 +1,7 @@
 package app.dialog;
 
-import app.res.ResourceIdsBlockD;
-import app.res.ResourceIdsBlockE;
+import app.res.IdRes;
+import app.res.LayoutRes;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -24,15 +24,15 @@ public abstract class BaseEditDialog extends BaseDialog {
 
     @Override
     protected void bindViews() {
-        this.textInput = findViewById(ResourceIdsBlockD.textInput);
+        this.textInput = findViewById(IdRes.textInput);
         // The confirm button uses the saveButton id from the layout.
-        this.confirmButton = findViewById(ResourceIdsBlockD.saveButton);
-        this.cancelButton = findViewById(ResourceIdsBlockD.cancelButton);
+        this.confirmButton = findViewById(IdRes.saveButton);
+        this.cancelButton = findViewById(IdRes.cancelButton);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.setupContent(savedInstanceState, ResourceIdsBlockE.dialogEditText);
+        super.setupContent(savedInstanceState, LayoutRes.dialogEditText);
 
         this.cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override

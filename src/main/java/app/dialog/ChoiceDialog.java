@@ -1,8 +1,8 @@
 package app.dialog;
 
 import app.pref.BaseListAdapter;
-import app.res.ResourceIdsBlockD;
-import app.res.ResourceIdsBlockE;
+import app.res.IdRes;
+import app.res.LayoutRes;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -57,17 +57,17 @@ public class ChoiceDialog extends BaseDialog {
 
     @Override
     protected void bindViews() {
-        list = findViewById(ResourceIdsBlockD.list);
+        list = findViewById(IdRes.list);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.setupContent(savedInstanceState, ResourceIdsBlockE.dialogChoice);
+        super.setupContent(savedInstanceState, LayoutRes.dialogChoice);
 
         list.setLayoutManager(new LinearLayoutManager(this.getContext()));
 
         if (title != null) {
-            TextView titleView = findViewById(ResourceIdsBlockD.title);
+            TextView titleView = findViewById(IdRes.title);
             titleView.setText(title);
 
             // Long titles are cut to one line and end in an ellipsis.
@@ -77,7 +77,7 @@ public class ChoiceDialog extends BaseDialog {
             }
         } else {
             // A null title hides the whole header container, not just the text.
-            ViewGroup titleContainer = findViewById(ResourceIdsBlockD.titleContainer);
+            ViewGroup titleContainer = findViewById(IdRes.titleContainer);
             titleContainer.setVisibility(View.GONE);
         }
 
@@ -90,7 +90,7 @@ public class ChoiceDialog extends BaseDialog {
         ChoiceDialog dialog;
 
         public ChoiceAdapter(Collection items, DialogInterface.OnClickListener clickListener, ChoiceDialog dialog) {
-            super(items, ResourceIdsBlockE.itemChoice, dialog.getContext());
+            super(items, LayoutRes.itemChoice, dialog.getContext());
             this.clickListener = clickListener;
             this.dialog = dialog;
         }
@@ -98,7 +98,7 @@ public class ChoiceDialog extends BaseDialog {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // Inflates the same row layout that was passed to the super constructor.
-            View v = this.inflater.inflate(ResourceIdsBlockE.itemChoice, parent, false);
+            View v = this.inflater.inflate(LayoutRes.itemChoice, parent, false);
             return new ChoiceViewHolder(v);
         }
 
@@ -121,7 +121,7 @@ public class ChoiceDialog extends BaseDialog {
             ChoiceViewHolder(View v) {
                 super(v);
                 this.itemView = v;
-                this.titleText = v.findViewById(ResourceIdsBlockD.itemText);
+                this.titleText = v.findViewById(IdRes.itemText);
             }
         }
     }

@@ -1,7 +1,7 @@
 package app.dialog;
 
 import app.db.entity.Reminder;
-import app.res.ResourceIdsBlockF;
+import app.res.StringRes;
 import app.store.TermDao;
 import callback.Action;
 import callback.ObjectConsumer;
@@ -60,7 +60,7 @@ public class EditEntryDialog extends BaseEditDialog {
 
                         dismiss();
 
-                        showMessage(ResourceIdsBlockF.saved);
+                        showMessage(StringRes.saved);
                     }
                 });
             }

@@ -1,9 +1,9 @@
 package app.dialog;
 
 import app.db.entity.Activity2;
-import app.res.ResourceIdsBlockD;
-import app.res.ResourceIdsBlockE;
-import app.res.ResourceIdsBlockF;
+import app.res.IdRes;
+import app.res.LayoutRes;
+import app.res.StringRes;
 import app.store.FolderDao;
 import errors.UserFacingException;
 import callback.Action;
@@ -60,17 +60,17 @@ public class EditNoteDialog extends BaseDialog {
 
     @Override
     protected void bindViews() {
-        titleView = findViewById(ResourceIdsBlockD.title);
-        textInput = findViewById(ResourceIdsBlockD.nameInput);
-        saveButton = findViewById(ResourceIdsBlockD.saveButton);
-        cancelButton = findViewById(ResourceIdsBlockD.cancelButton);
+        titleView = findViewById(IdRes.title);
+        textInput = findViewById(IdRes.nameInput);
+        saveButton = findViewById(IdRes.saveButton);
+        cancelButton = findViewById(IdRes.cancelButton);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // setupContent inflates and binds the views, so the fields below are non-null only after
         // this call.
-        super.setupContent(savedInstanceState, ResourceIdsBlockE.dialogEditNote);
+        super.setupContent(savedInstanceState, LayoutRes.dialogEditNote);
 
         // A null title means a new item: the header stays visible and the input starts empty.
         if (item.title != null) {
@@ -101,7 +101,7 @@ public class EditNoteDialog extends BaseDialog {
                         // write, so nothing is stored.
                         String name = textInput.getText().toString().trim();
                         if (name == null || name.trim().isEmpty()) {
-                            throw new UserFacingException(ResourceIdsBlockF.nameRequired);
+                            throw new UserFacingException(StringRes.nameRequired);
                         }
 
                         // A non-null id means the item is already stored. The in-memory title
@@ -110,13 +110,13 @@ public class EditNoteDialog extends BaseDialog {
                         if (item.id != null) {
                             FolderDao.getInstance().rename(item, name);
                             item.title = name;
-                            showMessage(ResourceIdsBlockF.renamed);
+                            showMessage(StringRes.renamed);
                         } else {
                             // For a new item the title is set first, because save stores the
                             // item as it is at that moment.
                             item.title = name;
                             FolderDao.getInstance().save(item);
-                            showMessage(ResourceIdsBlockF.created);
+                            showMessage(StringRes.created);
                         }
 
                         // The callback is optional, and it runs before the dialog closes.

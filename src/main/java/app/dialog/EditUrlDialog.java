@@ -1,7 +1,7 @@
 package app.dialog;
 
 import app.db.entity.EventEntity;
-import app.res.ResourceIdsBlockF;
+import app.res.StringRes;
 import app.store.ContactDao;
 import app.util.AppUtils;
 import app.util.MessageUtils;
@@ -69,7 +69,7 @@ public class EditUrlDialog extends AdRequest {
                 MessageUtils.notifyDataChanged();
                 onSaved.run();
                 dismiss();
-                showMessage(ResourceIdsBlockF.saved);
+                showMessage(StringRes.saved);
             }
         });
     }

@@ -1,7 +1,7 @@
 package app.dialog;
 
-import app.res.ResourceIdsBlockD;
-import app.res.ResourceIdsBlockE;
+import app.res.IdRes;
+import app.res.LayoutRes;
 import app.util.AppUtils;
 
 import android.app.Activity;
@@ -60,14 +60,14 @@ public class MessageDialog extends BaseDialog {
 
     @Override
     protected void bindViews() {
-        this.titleView = findViewById(ResourceIdsBlockD.title);
-        this.messageView = findViewById(ResourceIdsBlockD.message);
-        this.okButton = findViewById(ResourceIdsBlockD.okButton);
+        this.titleView = findViewById(IdRes.title);
+        this.messageView = findViewById(IdRes.message);
+        this.okButton = findViewById(IdRes.okButton);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.setupContent(savedInstanceState, ResourceIdsBlockE.dialogMessage);
+        super.setupContent(savedInstanceState, LayoutRes.dialogMessage);
 
         // A null title hides the title view.
         if (this.title != null) {

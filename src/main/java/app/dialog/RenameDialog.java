@@ -1,8 +1,8 @@
 package app.dialog;
 
 import app.db.entity.MediaItem;
-import app.res.ResourceIdsBlockD;
-import app.res.ResourceIdsBlockE;
+import app.res.IdRes;
+import app.res.LayoutRes;
 import app.store.EntryDao;
 import callback.Action;
 
@@ -33,14 +33,14 @@ public class RenameDialog extends BaseDialog {
 
     @Override
     protected void bindViews() {
-        nameInput = findViewById(ResourceIdsBlockD.renameInput);
-        saveButton = findViewById(ResourceIdsBlockD.saveButton);
-        cancelButton = findViewById(ResourceIdsBlockD.cancelButton);
+        nameInput = findViewById(IdRes.renameInput);
+        saveButton = findViewById(IdRes.saveButton);
+        cancelButton = findViewById(IdRes.cancelButton);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.setupContent(savedInstanceState, ResourceIdsBlockE.dialogRename);
+        super.setupContent(savedInstanceState, LayoutRes.dialogRename);
 
         // A null mimeType leaves the field empty. The cursor step below is skipped in that case
         // too.

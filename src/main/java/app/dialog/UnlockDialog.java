@@ -2,9 +2,9 @@ package app.dialog;
 
 import model.ConversationType;
 import ads2.AdsState;
-import app.res.ResourceIdsBlockD;
-import app.res.ResourceIdsBlockE;
-import app.res.ResourceIdsBlockF;
+import app.res.IdRes;
+import app.res.LayoutRes;
+import app.res.StringRes;
 import errors.UserFacingException;
 import co.caldeto.messenger.activity.LockActivity;
 import strings.StringDecoder;
@@ -39,14 +39,14 @@ public class UnlockDialog extends BaseDialog {
 
     @Override
     protected void bindViews() {
-        codeInput = findViewById(ResourceIdsBlockD.codeInput);
-        confirmButton = findViewById(ResourceIdsBlockD.saveButton);
-        cancelButton = findViewById(ResourceIdsBlockD.cancelButton);
+        codeInput = findViewById(IdRes.codeInput);
+        confirmButton = findViewById(IdRes.saveButton);
+        cancelButton = findViewById(IdRes.cancelButton);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.setupContent(savedInstanceState, ResourceIdsBlockE.dialogUnlock);
+        super.setupContent(savedInstanceState, LayoutRes.dialogUnlock);
 
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -91,7 +91,7 @@ public class UnlockDialog extends BaseDialog {
                 // A null expectedCode throws here. It is caught below, logged, and shown as an
                 // unexpected error.
                 if (!this.expectedCode.toUpperCase().equals(code)) {
-                    throw new UserFacingException(ResourceIdsBlockF.codeMismatch);
+                    throw new UserFacingException(StringRes.codeMismatch);
                 } else {
                     // These AdsState values are cleared before LockActivity starts.
                     AdsState.setLockHash(null);
@@ -105,13 +105,13 @@ public class UnlockDialog extends BaseDialog {
                     this.dismiss();
                 }
             } else {
-                throw new UserFacingException(ResourceIdsBlockF.codeRequired);
+                throw new UserFacingException(StringRes.codeRequired);
             }
         } catch (UserFacingException e) {
             showError(e.getMessageId());
         } catch (Exception ex) {
             logger.error(StringDecoder.decode(-229959860300452L), ex);
-            showError(ResourceIdsBlockF.unexpectedError);
+            showError(StringRes.unexpectedError);
         }
     }
 }

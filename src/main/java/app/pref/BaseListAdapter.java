@@ -4,7 +4,7 @@ import theme.ColorScheme;
 import model.ListMode;
 import model.ThemeMode;
 
-import app.res.ResourceIdsBlockE;
+import app.res.LayoutRes;
 
 import strings.StringDecoder;
 
@@ -221,7 +221,7 @@ public abstract class BaseListAdapter extends RecyclerView.Adapter {
      */
     ListItemViewHolder createHeaderHolder(ViewGroup parent) {
         View adView =
-                inflater.inflate(ResourceIdsBlockE.ad_container, parent, false);
+                inflater.inflate(LayoutRes.ad_container, parent, false);
         View contentView = inflater.inflate(itemLayout, parent, false);
         ((ViewGroup) adView).addView(contentView);
         return new ListItemViewHolder(adView, itemLayout);

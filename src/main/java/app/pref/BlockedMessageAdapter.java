@@ -8,9 +8,9 @@ import callback.Action;
 import app.db.entity.LogEntry;
 import app.res.ColorRes;
 import app.res.DrawableRes;
-import app.res.ResourceIdsBlockD;
-import app.res.ResourceIdsBlockE;
-import app.res.ResourceIdsBlockF;
+import app.res.IdRes;
+import app.res.LayoutRes;
+import app.res.StringRes;
 import app.store.LogDao;
 import strings.StringDecoder;
 import app.util.AppUtils;
@@ -75,7 +75,7 @@ public class BlockedMessageAdapter extends BaseListAdapter {
 	List filterLabels;
 
 	public BlockedMessageAdapter(Collection items, boolean singlePanel, BlocklistActivity activity) {
-		super(items, ResourceIdsBlockE.blockedMessageItem, ResourceIdsBlockE.headerItem, singlePanel, ListMode.BLOCKLIST, activity);
+		super(items, LayoutRes.blockedMessageItem, LayoutRes.headerItem, singlePanel, ListMode.BLOCKLIST, activity);
 		// Start of today
 		this.todayStart = Calendar.getInstance();
 		// Calendar fields 11 to 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND, so this lands
@@ -110,10 +110,10 @@ public class BlockedMessageAdapter extends BaseListAdapter {
 		this.selectionColor = MessageUtils.getHighlightColor(AdsState.getColorScheme());
 		AdsState.getColorScheme().refresh();
 		filterLabels = new ArrayList();
-		filterLabels.add(activity.getString(ResourceIdsBlockF.firstFilterLabel));
-		filterLabels.add(activity.getString(ResourceIdsBlockF.secondFilterLabel));
-		filterLabels.add(activity.getString(ResourceIdsBlockF.thirdFilterLabel));
-		filterLabels.add(activity.getString(ResourceIdsBlockF.fourthFilterLabel));
+		filterLabels.add(activity.getString(StringRes.firstFilterLabel));
+		filterLabels.add(activity.getString(StringRes.secondFilterLabel));
+		filterLabels.add(activity.getString(StringRes.thirdFilterLabel));
+		filterLabels.add(activity.getString(StringRes.fourthFilterLabel));
 		Drawable defaultSim = ContextCompat.getDrawable(context, DrawableRes.simOne);
 		Drawable sim1 = ContextCompat.getDrawable(context, DrawableRes.simTwo);
 		Drawable sim2 = ContextCompat.getDrawable(context, DrawableRes.simThree);
@@ -273,10 +273,10 @@ public class BlockedMessageAdapter extends BaseListAdapter {
 				}
 				removeItems(selectedViews.keySet());
 				clearSelection();
-				AppUtils.showSuccessToast(ResourceIdsBlockF.deleted);
+				AppUtils.showSuccessToast(StringRes.deleted);
 			}
 		};
-		AppUtils.showDialogWithIcon(ResourceIdsBlockF.delete, ResourceIdsBlockF.confirmDelete, blockAction, context);
+		AppUtils.showDialogWithIcon(StringRes.delete, StringRes.confirmDelete, blockAction, context);
 	}
 
 	public boolean isSelectionActive() {
@@ -405,7 +405,7 @@ public class BlockedMessageAdapter extends BaseListAdapter {
 			return viewHolder;
 		}
 		else if (viewType == 446743) {
-			View itemView = inflater.inflate(ResourceIdsBlockE.blockedMessageItem, parent, false);
+			View itemView = inflater.inflate(LayoutRes.blockedMessageItem, parent, false);
 			return new BlockedMessageViewHolder(itemView);
 		}
 		else {
@@ -428,11 +428,11 @@ public class BlockedMessageAdapter extends BaseListAdapter {
 		public BlockedMessageViewHolder(View itemView) {
 			super(itemView);
 			this.itemView = itemView;
-			nameText = (TextView) itemView.findViewById(ResourceIdsBlockD.name);
-			simIcon = (ImageView) itemView.findViewById(ResourceIdsBlockD.simIcon);
-			numberText = (TextView) itemView.findViewById(ResourceIdsBlockD.number);
-			dateText = (TextView) itemView.findViewById(ResourceIdsBlockD.date);
-			messageText = (TextView) itemView.findViewById(ResourceIdsBlockD.message);
+			nameText = (TextView) itemView.findViewById(IdRes.name);
+			simIcon = (ImageView) itemView.findViewById(IdRes.simIcon);
+			numberText = (TextView) itemView.findViewById(IdRes.number);
+			dateText = (TextView) itemView.findViewById(IdRes.date);
+			messageText = (TextView) itemView.findViewById(IdRes.message);
 		}
 	}
 }

@@ -8,9 +8,9 @@ import model.ThemeMode;
 import callback.Action;
 import app.dialog.EditUrlDialog;
 import app.db.entity.EventEntity;
-import app.res.ResourceIdsBlockD;
-import app.res.ResourceIdsBlockE;
-import app.res.ResourceIdsBlockF;
+import app.res.IdRes;
+import app.res.LayoutRes;
+import app.res.StringRes;
 import app.store.ContactDao;
 import strings.StringDecoder;
 import app.util.AppUtils;
@@ -56,7 +56,7 @@ public class BlocklistAdapter extends BaseListAdapter {
 	private BlocklistActivity activity;
 
 	public BlocklistAdapter(Collection items, boolean singlePanel, BlocklistActivity activity) {
-		super(items, ResourceIdsBlockE.blocklistItem, ResourceIdsBlockE.headerItem, singlePanel, ListMode.BLOCKLIST, activity);
+		super(items, LayoutRes.blocklistItem, LayoutRes.headerItem, singlePanel, ListMode.BLOCKLIST, activity);
 		this.theme2 = AdsState.getThemeMode();
 		this.textColor = MessageUtils.getSelectedSubscriptionId();
 		this.activity = activity;
@@ -64,8 +64,8 @@ public class BlocklistAdapter extends BaseListAdapter {
 		// The label list is static, so every new adapter replaces the list shared with earlier
 		// instances.
 		menuLabels = new ArrayList();
-		menuLabels.add(context.getString(ResourceIdsBlockF.edit));
-		menuLabels.add(context.getString(ResourceIdsBlockF.remove));
+		menuLabels.add(context.getString(StringRes.edit));
+		menuLabels.add(context.getString(StringRes.remove));
 	}
 
 	private void enterSelectionMode() {
@@ -135,13 +135,13 @@ public class BlocklistAdapter extends BaseListAdapter {
 			return entry.subtitle;
 		}
 		if (entry.body.matches(StringDecoder.decode(-78592327887524L))) {
-			return context.getString(ResourceIdsBlockF.firstRuleFormat, entry.body.replaceAll(StringDecoder.decode(-78665342331556L), StringDecoder.decode(-78738356775588L)).replace(StringDecoder.decode(-78751241677476L), StringDecoder.decode(-78759831612068L)));
+			return context.getString(StringRes.firstRuleFormat, entry.body.replaceAll(StringDecoder.decode(-78665342331556L), StringDecoder.decode(-78738356775588L)).replace(StringDecoder.decode(-78751241677476L), StringDecoder.decode(-78759831612068L)));
 		}
 		if (entry.body.matches(StringDecoder.decode(-78764126579364L))) {
-			return context.getString(ResourceIdsBlockF.secondRuleFormat, entry.body.replaceAll(StringDecoder.decode(-78824256121508L), StringDecoder.decode(-78884385663652L)));
+			return context.getString(StringRes.secondRuleFormat, entry.body.replaceAll(StringDecoder.decode(-78824256121508L), StringDecoder.decode(-78884385663652L)));
 		}
 		if (entry.body.matches(StringDecoder.decode(-78897270565540L))) {
-			return context.getString(ResourceIdsBlockF.thirdRuleFormat, entry.body.replaceAll(StringDecoder.decode(-78940220238500L), StringDecoder.decode(-78983169911460L)));
+			return context.getString(StringRes.thirdRuleFormat, entry.body.replaceAll(StringDecoder.decode(-78940220238500L), StringDecoder.decode(-78983169911460L)));
 		}
 		return null;
 	}
@@ -192,17 +192,17 @@ public class BlocklistAdapter extends BaseListAdapter {
 				}
 				removeItems(selectedViews.keySet());
 				clearSelection();
-				AppUtils.showSuccessToast(ResourceIdsBlockF.deleted);
+				AppUtils.showSuccessToast(StringRes.deleted);
 			}
 		};
-		AppUtils.showDialogWithIcon(ResourceIdsBlockF.remove, ResourceIdsBlockF.confirmDelete, removeAction, context);
+		AppUtils.showDialogWithIcon(StringRes.remove, StringRes.confirmDelete, removeAction, context);
 	}
 
 	public void edit() {
 		EventEntity key = (EventEntity) selectedViews.keySet().iterator().next();
 		View row = (View) selectedViews.get(key);
-		TextView rowTitle = (TextView) row.findViewById(ResourceIdsBlockD.name);
-		TextView rowDescription = (TextView) row.findViewById(ResourceIdsBlockD.number);
+		TextView rowTitle = (TextView) row.findViewById(IdRes.name);
+		TextView rowDescription = (TextView) row.findViewById(IdRes.number);
 		// Refreshes the empty state and leaves selection mode. It is handed to the edit dialog.
 		Runnable r = new Runnable() {
 			public void run() {
@@ -314,7 +314,7 @@ public class BlocklistAdapter extends BaseListAdapter {
 			return viewHolder;
 		}
 		else if (viewType == 546333) {
-			View itemView = inflater.inflate(ResourceIdsBlockE.blocklistItem, parent, false);
+			View itemView = inflater.inflate(LayoutRes.blocklistItem, parent, false);
 			return new BlocklistViewHolder(itemView);
 		}
 		else {
@@ -334,8 +334,8 @@ public class BlocklistAdapter extends BaseListAdapter {
 		public BlocklistViewHolder(View itemView) {
 			super(itemView);
 			this.itemView = itemView;
-			this.titleText = (TextView) itemView.findViewById(ResourceIdsBlockD.name);
-			this.subtitleText = (TextView) itemView.findViewById(ResourceIdsBlockD.number);
+			this.titleText = (TextView) itemView.findViewById(IdRes.name);
+			this.subtitleText = (TextView) itemView.findViewById(IdRes.number);
 		}
 	}
 }

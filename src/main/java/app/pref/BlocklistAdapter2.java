@@ -12,9 +12,9 @@ import app.db.entity.Reminder;
 import app.dialog.ChoiceDialog;
 import app.dialog.EditEntryDialog;
 
-import app.res.ResourceIdsBlockD;
-import app.res.ResourceIdsBlockE;
-import app.res.ResourceIdsBlockF;
+import app.res.IdRes;
+import app.res.LayoutRes;
+import app.res.StringRes;
 
 import app.store.TermDao;
 
@@ -66,11 +66,11 @@ public class BlocklistAdapter2 extends BaseListAdapter {
      * the order shown in the dialog.
      */
     public BlocklistAdapter2(Collection collection, boolean sortEnabled, BlocklistActivity activity) {
-        super(collection, ResourceIdsBlockE.blocklist_layout, ResourceIdsBlockE.blocklist_ad_item, sortEnabled, ListMode.BLOCKLIST, activity);
+        super(collection, LayoutRes.blocklist_layout, LayoutRes.blocklist_ad_item, sortEnabled, ListMode.BLOCKLIST, activity);
         this.activity = activity;
         dialogOptions = new ArrayList();
-        dialogOptions.add(context.getString(ResourceIdsBlockF.edit));
-        dialogOptions.add(context.getString(ResourceIdsBlockF.remove));
+        dialogOptions.add(context.getString(StringRes.edit));
+        dialogOptions.add(context.getString(StringRes.remove));
     }
 
     private void startSelection() {
@@ -120,7 +120,7 @@ public class BlocklistAdapter2 extends BaseListAdapter {
     final void removeContact(Reminder term) {
         TermDao.getInstance().delete(term);
         removeItem(term);
-        AppUtils.showMessage(ResourceIdsBlockF.removed);
+        AppUtils.showMessage(StringRes.removed);
     }
 
     final void showContactInfo(Reminder term) {
@@ -196,7 +196,7 @@ public class BlocklistAdapter2 extends BaseListAdapter {
             TermDao.getInstance().delete(item);
         }
         removeItems(selectedItems.keySet());
-        AppUtils.showMessage(ResourceIdsBlockF.removed);
+        AppUtils.showMessage(StringRes.removed);
         clearSelection();
     }
 
@@ -293,7 +293,7 @@ public class BlocklistAdapter2 extends BaseListAdapter {
             }
             return holder;
         } else if (type == 4831655) {
-            View view = inflater.inflate(ResourceIdsBlockE.blocklist_item, parent, false);
+            View view = inflater.inflate(LayoutRes.blocklist_item, parent, false);
             ContactHolder holder = new ContactHolder(view);
             return holder;
         }
@@ -310,7 +310,7 @@ public class BlocklistAdapter2 extends BaseListAdapter {
         public ContactHolder(View view) {
             super(view);
             itemView = view;
-            nameView = (TextView) view.findViewById(ResourceIdsBlockD.entry_text);
+            nameView = (TextView) view.findViewById(IdRes.entry_text);
         }
     }
 
@@ -371,14 +371,14 @@ public class BlocklistAdapter2 extends BaseListAdapter {
                             showDialogTask.itemClickListener
                                     .adapter
                                     .context
-                                    .getString(ResourceIdsBlockF.edit))) {
+                                    .getString(StringRes.edit))) {
                         showDialogTask.itemClickListener.adapter.showContactInfo(
                                 showDialogTask.itemClickListener.reminder);
                     } else if (selection.equals(
                             showDialogTask.itemClickListener
                                     .adapter
                                     .context
-                                    .getString(ResourceIdsBlockF.remove))) {
+                                    .getString(StringRes.remove))) {
                         showDialogTask.itemClickListener.adapter.removeContact(
                                 showDialogTask.itemClickListener.reminder);
                     }

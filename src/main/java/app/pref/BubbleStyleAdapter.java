@@ -3,8 +3,8 @@ package app.pref;
 import theme.BubbleStyle;
 
 import callback.ItemCallback;
-import app.res.ResourceIdsBlockD;
-import app.res.ResourceIdsBlockE;
+import app.res.IdRes;
+import app.res.LayoutRes;
 import strings.StringDecoder;
 
 import android.content.Context;
@@ -31,7 +31,7 @@ public class BubbleStyleAdapter extends BaseListAdapter {
 	LayoutInflater inflater2;
 
 	public BubbleStyleAdapter(ItemCallback listener, BubbleStyle selectedStyle, Context context) {
-		super(Arrays.asList(BubbleStyle.values()), ResourceIdsBlockE.bubbleStyleItem, context);
+		super(Arrays.asList(BubbleStyle.values()), LayoutRes.bubbleStyleItem, context);
 		this.listener = listener;
 		this.selectedStyle = selectedStyle;
 		this.inflater2 = (LayoutInflater) context.getSystemService(StringDecoder.decode(-81100588788388L));
@@ -70,7 +70,7 @@ public class BubbleStyleAdapter extends BaseListAdapter {
 
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
-		View itemView = inflater2.inflate(ResourceIdsBlockE.bubbleStyleItem, parent, false);
+		View itemView = inflater2.inflate(LayoutRes.bubbleStyleItem, parent, false);
 		return new BubbleStyleViewHolder(itemView);
 	}
 
@@ -82,8 +82,8 @@ public class BubbleStyleAdapter extends BaseListAdapter {
 		BubbleStyleViewHolder(View itemView) {
 			super(itemView);
 			this.itemView = itemView;
-			this.radioButton = (RadioButton) itemView.findViewById(ResourceIdsBlockD.radioButton);
-			this.previewContainer = (ViewGroup) itemView.findViewById(ResourceIdsBlockD.bubblePreview);
+			this.radioButton = (RadioButton) itemView.findViewById(IdRes.radioButton);
+			this.previewContainer = (ViewGroup) itemView.findViewById(IdRes.bubblePreview);
 		}
 	}
 }

@@ -1,8 +1,8 @@
 package app.pref;
 
 import app.res.DrawableRes;
-import app.res.ResourceIdsBlockD;
-import app.res.ResourceIdsBlockE;
+import app.res.IdRes;
+import app.res.LayoutRes;
 import app.util.AppUtils;
 import app.util.MessageUtils;
 import app.db.entity.MediaItem;
@@ -45,7 +45,7 @@ public class ContactsAdapter extends BaseListAdapter {
         private Map selectionMap;
 
         public ContactsAdapter(ContactsSelectionActivity activity, Collection c) {
-            super(c, ResourceIdsBlockE.contact_check_item, activity);
+            super(c, LayoutRes.contact_check_item, activity);
             this.activity = activity;
             items = new ArrayList<>(c);
             placeholderIcon = activity.getResources().getDrawable(DrawableRes.contact_placeholder);
@@ -226,7 +226,7 @@ public class ContactsAdapter extends BaseListAdapter {
                 case 345801289:
                     return super.onCreateViewHolder(parent, viewType);
                 case 3466778:
-                    View v = inflater.inflate(ResourceIdsBlockE.contact_check_item, parent, false);
+                    View v = inflater.inflate(LayoutRes.contact_check_item, parent, false);
                     ContactsAdapter.ContactViewHolder vh = new ContactsAdapter.ContactViewHolder(v);
                     return vh;
             }
@@ -253,11 +253,11 @@ public class ContactsAdapter extends BaseListAdapter {
             public ContactViewHolder(View v) {
                 super(v);
                 rootView = v;
-                checkBox = (CheckBox) v.findViewById(ResourceIdsBlockD.contact_checkbox);
-                avatar = (ImageView) v.findViewById(ResourceIdsBlockD.contact_avatar);
-                titleView = (TextView) v.findViewById(ResourceIdsBlockD.contact_initials);
-                subtitleView = (TextView) v.findViewById(ResourceIdsBlockD.contact_name);
-                detailView = (TextView) v.findViewById(ResourceIdsBlockD.contact_detail);
+                checkBox = (CheckBox) v.findViewById(IdRes.contact_checkbox);
+                avatar = (ImageView) v.findViewById(IdRes.contact_avatar);
+                titleView = (TextView) v.findViewById(IdRes.contact_initials);
+                subtitleView = (TextView) v.findViewById(IdRes.contact_name);
+                detailView = (TextView) v.findViewById(IdRes.contact_detail);
             }
         }
     }

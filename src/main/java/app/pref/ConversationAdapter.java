@@ -1,9 +1,9 @@
 package app.pref;
 
 import app.res.DrawableRes;
-import app.res.ResourceIdsBlockD;
-import app.res.ResourceIdsBlockE;
-import app.res.ResourceIdsBlockF;
+import app.res.IdRes;
+import app.res.LayoutRes;
+import app.res.StringRes;
 import app.util.AppUtils;
 import app.util.MessageUtils;
 import app.db.entity.MediaItem;
@@ -44,7 +44,7 @@ public class ConversationAdapter extends BaseListAdapter {
     private ArrayList attachments;
 
     public ConversationAdapter(Activity activity, Collection c, List list, String draftText, ArrayList attachments) {
-        super(c, app.res.ResourceIdsBlockE.contact_item, activity);
+        super(c, app.res.LayoutRes.contact_item, activity);
         this.activity = activity;
         // The adapter binds from its own copy of c, so later changes to c do not reach the rows.
         items = new ArrayList<>(c);
@@ -119,7 +119,7 @@ public class ConversationAdapter extends BaseListAdapter {
                     avatar.setImageDrawable(placeholderIcon);
                     initialsView.setText(StringDecoder.decode(-81573035190948L));
                     initialsView.setVisibility(View.VISIBLE);
-                    titleView.setText(ResourceIdsBlockF.unsaved_contact);
+                    titleView.setText(StringRes.unsaved_contact);
                     subtitleView.setText(item.title);
                 }
                 else {
@@ -193,7 +193,7 @@ public class ConversationAdapter extends BaseListAdapter {
             case 345801289:
                 return super.onCreateViewHolder(parent, viewType);
             case 3466778:
-                View v = inflater.inflate(ResourceIdsBlockE.contact_item, parent, false);
+                View v = inflater.inflate(LayoutRes.contact_item, parent, false);
                 ConversationAdapter.ConversationViewHolder vh = new ConversationAdapter.ConversationViewHolder(v);
                 return vh;
         }
@@ -221,10 +221,10 @@ public class ConversationAdapter extends BaseListAdapter {
         public ConversationViewHolder(View v) {
             super(v);
             rootView = v;
-            avatar = (ImageView) v.findViewById(ResourceIdsBlockD.contact_avatar);
-            initialsView = (TextView) v.findViewById(ResourceIdsBlockD.contact_initials);
-            titleView = (TextView) v.findViewById(ResourceIdsBlockD.contact_name);
-            subtitleView = (TextView) v.findViewById(ResourceIdsBlockD.contact_detail);
+            avatar = (ImageView) v.findViewById(IdRes.contact_avatar);
+            initialsView = (TextView) v.findViewById(IdRes.contact_initials);
+            titleView = (TextView) v.findViewById(IdRes.contact_name);
+            subtitleView = (TextView) v.findViewById(IdRes.contact_detail);
         }
     }
 }

@@ -16,9 +16,9 @@ import app.message.ContactLoader;
 import app.res.ColorRes;
 import app.res.DimenRes;
 import app.res.DrawableRes;
-import app.res.ResourceIdsBlockD;
-import app.res.ResourceIdsBlockE;
-import app.res.ResourceIdsBlockF;
+import app.res.IdRes;
+import app.res.LayoutRes;
+import app.res.StringRes;
 
 import app.store.ContactDao;
 import app.store.EntryDao;
@@ -147,8 +147,8 @@ public class ConversationListAdapter extends BaseListAdapter {
 	Long folderId;
 
 	public ConversationListAdapter(final Collection conversations, final Long folderId, boolean isTablet, final Activity activity) {
-		super(conversations, ResourceIdsBlockE.conversationItem,
-				ResourceIdsBlockE.conversationListHeader, isTablet, countLeadingHeaders(conversations), ListMode.CONVERSATIONS, activity);
+		super(conversations, LayoutRes.conversationItem,
+				LayoutRes.conversationListHeader, isTablet, countLeadingHeaders(conversations), ListMode.CONVERSATIONS, activity);
 
 		accentColor = ContextCompat.getColor(AdsState.getAppContext(), ColorRes.iconTintLight);
 		mutedColor = ContextCompat.getColor(AdsState.getAppContext(), ColorRes.iconTintDark);
@@ -495,7 +495,7 @@ public class ConversationListAdapter extends BaseListAdapter {
 				dateTextView.setText(timeFormat.format(conversationDate));
 			}
 		} else if (conversationDate.after(yesterdayStart)) {
-			dateTextView.setText(ResourceIdsBlockF.yesterday);
+			dateTextView.setText(StringRes.yesterday);
 		} else {
 			dateTextView.setText(dateFormat.format(conversationDate));
 		}
@@ -541,7 +541,7 @@ public class ConversationListAdapter extends BaseListAdapter {
 	 * Works on the first selected item only. The menu offers HIDE only for a single conversation.
 	 */
 	public void hideSelectedConversation() {
-		AppUtils.showDialog(ResourceIdsBlockF.hideConfirm, new Action() {
+		AppUtils.showDialog(StringRes.hideConfirm, new Action() {
 			@Override
 			public void run() {
 				// The cast fails if a folder is selected. updateActionMenu never offers HIDE in
@@ -553,7 +553,7 @@ public class ConversationListAdapter extends BaseListAdapter {
 				// unselected background.
 				clearSelection();
 				notifyItemChanged(items.indexOf(conversation));
-				AppUtils.showSuccessToast(ResourceIdsBlockF.conversationHidden);
+				AppUtils.showSuccessToast(StringRes.conversationHidden);
 			}
 		}, hostActivity);
 	}
@@ -583,8 +583,8 @@ public class ConversationListAdapter extends BaseListAdapter {
 				EntryDao.getInstance().updateLabels(conversation.category);
 
 				applyAvatarTint(conversation,
-						(ImageView) itemView.findViewById(ResourceIdsBlockD.avatar),
-						(TextView) itemView.findViewById(ResourceIdsBlockD.unreadCount));
+						(ImageView) itemView.findViewById(IdRes.avatar),
+						(TextView) itemView.findViewById(IdRes.unreadCount));
 			}
 
 			if (item instanceof Activity2) {
@@ -592,7 +592,7 @@ public class ConversationListAdapter extends BaseListAdapter {
 				folder.note = selectedColor;
 				FolderDao.getInstance().updateDetails(folder);
 
-				ImageView folderIcon = (ImageView) itemView.findViewById(ResourceIdsBlockD.folderIcon);
+				ImageView folderIcon = (ImageView) itemView.findViewById(IdRes.folderIcon);
 				// A labelled folder icon gets the adapter accent colour. An unlabelled one gets
 				// the app scheme's primary colour.
 				if (folder.note != null) {
@@ -629,7 +629,7 @@ public class ConversationListAdapter extends BaseListAdapter {
 	 * the list, then the selection is cleared.
 	 */
 	public void deleteSelectedItems() {
-		AppUtils.showDialogWithIcon(ResourceIdsBlockF.deleteConfirm, ResourceIdsBlockF.confirmTitle, new Action() {
+		AppUtils.showDialogWithIcon(StringRes.deleteConfirm, StringRes.confirmTitle, new Action() {
 			@Override
 			public void run() {
 				for (final TimedEntity item : (Set<TimedEntity>) selectedItems.keySet()) {
@@ -638,7 +638,7 @@ public class ConversationListAdapter extends BaseListAdapter {
 				// The key set itself is passed in. clearSelection afterwards still resets the
 				// stored views before emptying the map.
 				removeItems(selectedItems.keySet());
-				AppUtils.showSuccessToast(ResourceIdsBlockF.done);
+				AppUtils.showSuccessToast(StringRes.done);
 				clearSelection();
 			}
 		}, context);
@@ -674,7 +674,7 @@ public class ConversationListAdapter extends BaseListAdapter {
 			final Task conversation = (Task) item;
 			RecordDao.getInstance().markRead(conversation);
 			conversation.flagD = true;
-			View unreadView = (TextView) ((View) selectedItems.get(conversation)).findViewById(ResourceIdsBlockD.unreadCount);
+			View unreadView = (TextView) ((View) selectedItems.get(conversation)).findViewById(IdRes.unreadCount);
 			if (unreadView != null) {
 				unreadView.setVisibility(View.INVISIBLE);
 			}
@@ -695,7 +695,7 @@ public class ConversationListAdapter extends BaseListAdapter {
 			EntryDao.getInstance().updateSize(conversation.category);
 		}
 		clearSelection();
-		AppUtils.showSuccessToast(ResourceIdsBlockF.pinned);
+		AppUtils.showSuccessToast(StringRes.pinned);
 	}
 
 	/**
@@ -704,7 +704,7 @@ public class ConversationListAdapter extends BaseListAdapter {
 	 */
 	public void renameSelectedPrivate() {
 		final Activity2 folder = (Activity2) selectedItems.keySet().iterator().next();
-		final TextView nameTextView = (TextView) ((View) selectedItems.get(folder)).findViewById(ResourceIdsBlockD.folderTitle);
+		final TextView nameTextView = (TextView) ((View) selectedItems.get(folder)).findViewById(IdRes.folderTitle);
 		new EditNoteDialog(folder, new Runnable() {
 			@Override
 			public void run() {
@@ -726,7 +726,7 @@ public class ConversationListAdapter extends BaseListAdapter {
 			final boolean isFolder = item instanceof Activity2;
 		}
 		removeItems(selectedItems.keySet());
-		AppUtils.showSuccessToast(ResourceIdsBlockF.movedToTrash);
+		AppUtils.showSuccessToast(StringRes.movedToTrash);
 		clearSelection();
 	}
 
@@ -824,9 +824,9 @@ public class ConversationListAdapter extends BaseListAdapter {
 					!RecipientType.SCHEDULED.value().equals(conversation.label)) {
 				String statusText = null;
 				if (RecipientType.PENDING.value().equals(conversation.label)) {
-					statusText = context.getString(ResourceIdsBlockF.messagePending);
+					statusText = context.getString(StringRes.messagePending);
 				} else if (RecipientType.FAILED.value().equals(conversation.label)) {
-					statusText = context.getString(ResourceIdsBlockF.messageFailed);
+					statusText = context.getString(StringRes.messageFailed);
 				}
 
 				if (statusText != null) {
@@ -1136,7 +1136,7 @@ public class ConversationListAdapter extends BaseListAdapter {
 
 		clearSelection();
 		notifyItemChanged(items.indexOf(conversation));
-		AppUtils.showSuccessToast(ResourceIdsBlockF.unmarkedImportant);
+		AppUtils.showSuccessToast(StringRes.unmarkedImportant);
 	}
 
 	/**
@@ -1160,7 +1160,7 @@ public class ConversationListAdapter extends BaseListAdapter {
 
 		clearSelection();
 		notifyItemChanged(items.indexOf(conversation));
-		AppUtils.showSuccessToast(ResourceIdsBlockF.done);
+		AppUtils.showSuccessToast(StringRes.done);
 	}
 
 	/**
@@ -1273,7 +1273,7 @@ public class ConversationListAdapter extends BaseListAdapter {
 			EntryDao.getInstance().updateSize(conversation.category);
 		}
 		clearSelection();
-		AppUtils.showSuccessToast(ResourceIdsBlockF.unpinned);
+		AppUtils.showSuccessToast(StringRes.unpinned);
 	}
 
 	public void openMoveToFolder() {
@@ -1333,7 +1333,7 @@ public class ConversationListAdapter extends BaseListAdapter {
 			}
 		}
 		removeItems(movedItems);
-		AppUtils.showSuccessToast(ResourceIdsBlockF.movedToFolder);
+		AppUtils.showSuccessToast(StringRes.movedToFolder);
 		clearSelection();
 	}
 
@@ -1342,7 +1342,7 @@ public class ConversationListAdapter extends BaseListAdapter {
 	 * updateConversation, which only handles Tasks.
 	 */
 	public void removeSelectedFromView() {
-		AppUtils.showDialogWithIcon(ResourceIdsBlockF.removeConfirm, ResourceIdsBlockF.confirmTitle, new Action() {
+		AppUtils.showDialogWithIcon(StringRes.removeConfirm, StringRes.confirmTitle, new Action() {
 			@Override
 			public void run() {
 				for (final TimedEntity item : (Set<TimedEntity>) selectedItems.keySet()) {
@@ -1353,7 +1353,7 @@ public class ConversationListAdapter extends BaseListAdapter {
 					}
 				}
 				removeItems(selectedItems.keySet());
-				AppUtils.showSuccessToast(ResourceIdsBlockF.removed);
+				AppUtils.showSuccessToast(StringRes.removed);
 				clearSelection();
 			}
 		}, hostActivity);
@@ -1369,7 +1369,7 @@ public class ConversationListAdapter extends BaseListAdapter {
 
 		clearSelection();
 		notifyItemChanged(items.indexOf(conversation));
-		AppUtils.showSuccessToast(ResourceIdsBlockF.markedImportant);
+		AppUtils.showSuccessToast(StringRes.markedImportant);
 	}
 
 	/**
@@ -1439,7 +1439,7 @@ public class ConversationListAdapter extends BaseListAdapter {
 		final ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
 		clipboard.setPrimaryClip(ClipData.newPlainText(conversation.category.title, conversation.code));
 		clearSelection();
-		AppUtils.showSuccessToast(ResourceIdsBlockF.done);
+		AppUtils.showSuccessToast(StringRes.done);
 	}
 
 	/** Shares the first selected conversation's last text as plain text. */
@@ -1493,10 +1493,10 @@ public class ConversationListAdapter extends BaseListAdapter {
 			}
 			return viewHolder;
 		} else if (viewType == 33454785) {
-			final View itemView = inflater.inflate(ResourceIdsBlockE.folderItem, parent, false);
+			final View itemView = inflater.inflate(LayoutRes.folderItem, parent, false);
 			return new SectionViewHolder(itemView);
 		} else if (viewType == 5476735) {
-			final View itemView = inflater.inflate(ResourceIdsBlockE.conversationItem, parent, false);
+			final View itemView = inflater.inflate(LayoutRes.conversationItem, parent, false);
 			return new ConversationViewHolder(itemView);
 		}
 
@@ -1518,8 +1518,8 @@ public class ConversationListAdapter extends BaseListAdapter {
 			super(folderContainer);
 			itemView = folderContainer;
 
-			iconView = (ImageView) itemView.findViewById(ResourceIdsBlockD.folderIcon);
-			titleView = (TextView) itemView.findViewById(ResourceIdsBlockD.folderTitle);
+			iconView = (ImageView) itemView.findViewById(IdRes.folderIcon);
+			titleView = (TextView) itemView.findViewById(IdRes.folderTitle);
 		}
 	}
 
@@ -1542,15 +1542,15 @@ public class ConversationListAdapter extends BaseListAdapter {
 			super(conversationContainer);
 			itemView = conversationContainer;
 
-			rowLayout = (RelativeLayout) itemView.findViewById(ResourceIdsBlockD.conversationRow);
-			avatarView = (ImageView) itemView.findViewById(ResourceIdsBlockD.avatar);
-			nameView = (TextView) itemView.findViewById(ResourceIdsBlockD.avatarInitial);
-			previewView = (TextView) itemView.findViewById(ResourceIdsBlockD.conversationTitle);
-			timeView = (TextView) itemView.findViewById(ResourceIdsBlockD.conversationDate);
-			statusIcon = (ImageView) itemView.findViewById(ResourceIdsBlockD.statusIcon);
-			badgeView = (TextView) itemView.findViewById(ResourceIdsBlockD.conversationSnippet);
-			unreadView = (TextView) itemView.findViewById(ResourceIdsBlockD.unreadCount);
-			attachmentsLayout = (LinearLayout) itemView.findViewById(ResourceIdsBlockD.indicatorIcons);
+			rowLayout = (RelativeLayout) itemView.findViewById(IdRes.conversationRow);
+			avatarView = (ImageView) itemView.findViewById(IdRes.avatar);
+			nameView = (TextView) itemView.findViewById(IdRes.avatarInitial);
+			previewView = (TextView) itemView.findViewById(IdRes.conversationTitle);
+			timeView = (TextView) itemView.findViewById(IdRes.conversationDate);
+			statusIcon = (ImageView) itemView.findViewById(IdRes.statusIcon);
+			badgeView = (TextView) itemView.findViewById(IdRes.conversationSnippet);
+			unreadView = (TextView) itemView.findViewById(IdRes.unreadCount);
+			attachmentsLayout = (LinearLayout) itemView.findViewById(IdRes.indicatorIcons);
 		}
 	}
 

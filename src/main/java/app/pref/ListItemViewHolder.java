@@ -2,7 +2,7 @@ package app.pref;
 
 import model.AdPlacement;
 
-import app.res.ResourceIdsBlockD;
+import app.res.IdRes;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,14 +36,14 @@ public class ListItemViewHolder extends RecyclerView.ViewHolder {
 	}
 
 	public void bindViews() {
-		titleText = (TextView) itemView.findViewById(ResourceIdsBlockD.title);
-		subtitleText = (TextView) itemView.findViewById(ResourceIdsBlockD.subtitle);
-		iconImage = (ImageView) itemView.findViewById(ResourceIdsBlockD.icon);
-		timeText = (TextView) itemView.findViewById(ResourceIdsBlockD.time);
-		actionButton = (Button) itemView.findViewById(ResourceIdsBlockD.actionButton);
-		avatarImage = (ImageView) itemView.findViewById(ResourceIdsBlockD.avatar);
-		colorContainer = (ViewGroup) itemView.findViewById(ResourceIdsBlockD.colorContainer);
-		previewFrame = (FrameLayout) itemView.findViewById(ResourceIdsBlockD.previewFrame);
+		titleText = (TextView) itemView.findViewById(IdRes.title);
+		subtitleText = (TextView) itemView.findViewById(IdRes.subtitle);
+		iconImage = (ImageView) itemView.findViewById(IdRes.icon);
+		timeText = (TextView) itemView.findViewById(IdRes.time);
+		actionButton = (Button) itemView.findViewById(IdRes.actionButton);
+		avatarImage = (ImageView) itemView.findViewById(IdRes.avatar);
+		colorContainer = (ViewGroup) itemView.findViewById(IdRes.colorContainer);
+		previewFrame = (FrameLayout) itemView.findViewById(IdRes.previewFrame);
 	}
 
 	public ListItemViewHolder(View itemView, int viewType) {

@@ -2,8 +2,8 @@ package app.pref;
 
 import model.ThemeMode;
 import app.res.ColorRes;
-import app.res.ResourceIdsBlockD;
-import app.res.ResourceIdsBlockE;
+import app.res.IdRes;
+import app.res.LayoutRes;
 import callback.ItemCallback;
 import strings.StringDecoder;
 
@@ -34,7 +34,7 @@ public class RadioAdapter extends BaseListAdapter {
 
 	public RadioAdapter(LinkedHashMap values, ItemCallback listener,
 						Object initialValue, ThemeMode highlightMode, Context context) {
-		super(values.keySet(), ResourceIdsBlockE.radio_item, context);
+		super(values.keySet(), LayoutRes.radio_item, context);
 		this.listener = listener;
 		this.valueMap = values;
 		this.initialValue = initialValue;
@@ -102,7 +102,7 @@ public class RadioAdapter extends BaseListAdapter {
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
 		// viewType is ignored, and every row uses radio_item.
-		View v = layoutInflater.inflate(ResourceIdsBlockE.radio_item, parent, false);
+		View v = layoutInflater.inflate(LayoutRes.radio_item, parent, false);
 		RadioViewHolder vh = new RadioViewHolder(v);
 		return vh;
 	}
@@ -114,7 +114,7 @@ public class RadioAdapter extends BaseListAdapter {
 		RadioViewHolder(View v) {
 			super(v);
 			rootView = v;
-			radioButton = (RadioButton) v.findViewById(ResourceIdsBlockD.radio_button);
+			radioButton = (RadioButton) v.findViewById(IdRes.radio_button);
 		}
 	}
 

@@ -5,8 +5,8 @@ import model.ThemeMode;
 import callback.ItemCallback;
 
 import app.res.ColorRes;
-import app.res.ResourceIdsBlockD;
-import app.res.ResourceIdsBlockE;
+import app.res.IdRes;
+import app.res.LayoutRes;
 
 import strings.StringDecoder;
 
@@ -41,7 +41,7 @@ public class RadioListAdapter extends BaseListAdapter {
 
     public RadioListAdapter(
             Collection items, ItemCallback callback, Object defaultValue, ThemeMode theme, Context context) {
-        super(items, ResourceIdsBlockE.radio_item, context);
+        super(items, LayoutRes.radio_item, context);
         listener = callback;
         selected = defaultValue;
         radioInflater =
@@ -93,7 +93,7 @@ public class RadioListAdapter extends BaseListAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup container, int index) {
-        return new RadioHolder(radioInflater.inflate(ResourceIdsBlockE.radio_item, container, false));
+        return new RadioHolder(radioInflater.inflate(LayoutRes.radio_item, container, false));
     }
 
     static class RadioHolder extends RecyclerView.ViewHolder {
@@ -103,7 +103,7 @@ public class RadioListAdapter extends BaseListAdapter {
         RadioHolder(View view) {
             super(view);
             itemView = view;
-            radioButton = (RadioButton) view.findViewById(ResourceIdsBlockD.radio_button);
+            radioButton = (RadioButton) view.findViewById(IdRes.radio_button);
         }
     }
 }

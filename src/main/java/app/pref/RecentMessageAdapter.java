@@ -2,7 +2,7 @@ package app.pref;
 
 import app.db.entity.EventEntity;
 import app.db.entity.Task;
-import app.res.ResourceIdsBlockD;
+import app.res.IdRes;
 import model.SelectionMode;
 
 import android.content.Context;
@@ -87,9 +87,9 @@ public class RecentMessageAdapter extends BaseListAdapter {
 
         RowHolder(View view) {
             super(view);
-            checkBox = (CheckBox) view.findViewById(ResourceIdsBlockD.contact_checkbox);
-            nameText = (TextView) view.findViewById(ResourceIdsBlockD.name);
-            numberText = (TextView) view.findViewById(ResourceIdsBlockD.number);
+            checkBox = (CheckBox) view.findViewById(IdRes.contact_checkbox);
+            nameText = (TextView) view.findViewById(IdRes.name);
+            numberText = (TextView) view.findViewById(IdRes.number);
         }
     }
 }

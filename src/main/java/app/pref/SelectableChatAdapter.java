@@ -2,8 +2,8 @@ package app.pref;
 
 import app.res.ColorRes;
 import app.res.DrawableRes;
-import app.res.ResourceIdsBlockD;
-import app.res.ResourceIdsBlockE;
+import app.res.IdRes;
+import app.res.LayoutRes;
 import app.util.AppUtils;
 import app.util.MessageUtils;
 import app.db.entity.MediaItem;
@@ -67,7 +67,7 @@ public class SelectableChatAdapter extends BaseListAdapter {
     private Map selectionMap;
 
     public SelectableChatAdapter(Context context, Collection c, SelectionMode selectionMode) {
-        super(c, ResourceIdsBlockE.contact_check_item, ResourceIdsBlockE.contact_check_list, false, ListMode.CHECKABLE, context);
+        super(c, LayoutRes.contact_check_item, LayoutRes.contact_check_list, false, ListMode.CHECKABLE, context);
         configure(selectionMode, context);
     }
 
@@ -346,7 +346,7 @@ public class SelectableChatAdapter extends BaseListAdapter {
                 }
                 return holder;
             case 4365787:
-                View v = inflater.inflate(ResourceIdsBlockE.contact_check_item, parent, false);
+                View v = inflater.inflate(LayoutRes.contact_check_item, parent, false);
                 SelectableChatAdapter.SelectableChatViewHolder chatHolder = new SelectableChatAdapter.SelectableChatViewHolder(v);
                 return chatHolder;
         }
@@ -371,11 +371,11 @@ public class SelectableChatAdapter extends BaseListAdapter {
         public SelectableChatViewHolder(View v) {
             super(v);
             rootView = v;
-            checkBox = (CheckBox) v.findViewById(ResourceIdsBlockD.contact_checkbox);
-            avatar = (ImageView) v.findViewById(ResourceIdsBlockD.contact_avatar);
-            titleView = (TextView) v.findViewById(ResourceIdsBlockD.contact_initials);
-            subtitleView = (TextView) v.findViewById(ResourceIdsBlockD.contact_name);
-            detailView = (TextView) v.findViewById(ResourceIdsBlockD.contact_detail);
+            checkBox = (CheckBox) v.findViewById(IdRes.contact_checkbox);
+            avatar = (ImageView) v.findViewById(IdRes.contact_avatar);
+            titleView = (TextView) v.findViewById(IdRes.contact_initials);
+            subtitleView = (TextView) v.findViewById(IdRes.contact_name);
+            detailView = (TextView) v.findViewById(IdRes.contact_detail);
         }
     }
 }

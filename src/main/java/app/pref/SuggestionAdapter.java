@@ -4,7 +4,7 @@ import app.db.entity.Thumbnail;
 
 import app.query.ContactQuery;
 
-import app.res.ResourceIdsBlockE;
+import app.res.LayoutRes;
 
 import app.store.EntryDao2;
 
@@ -33,7 +33,7 @@ public class SuggestionAdapter
         extends BaseListAdapter {
 
     public SuggestionAdapter(Context context) {
-        super(loadSuggestions(), ResourceIdsBlockE.suggestion_item, context);
+        super(loadSuggestions(), LayoutRes.suggestion_item, context);
     }
 
     /**

@@ -6,7 +6,7 @@ import app.db.entity.Activity2;
 import app.db.entity.ActivityDao;
 import app.db.entity.Entity;
 import app.db.entity.PostDao;
-import app.res.ResourceIdsBlockF;
+import app.res.StringRes;
 import app.util.AppUtils;
 import errors.UserFacingException;
 import strings.StringDecoder;
@@ -274,7 +274,7 @@ public class FolderDao extends RecordStore {
           tNew.id = aData.id;
           tNew.categoryId = aData.categoryId;
           tNew.title = aName;
-          if (hasSiblings(tNew)) throw new UserFacingException(ResourceIdsBlockF.nameExists);
+          if (hasSiblings(tNew)) throw new UserFacingException(StringRes.nameExists);
           String tS = String.format(
             java.util.Locale.ENGLISH,
             StringDecoder.decode(-327172150078116L),

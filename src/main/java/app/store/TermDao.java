@@ -3,7 +3,7 @@ package app.store;
 import app.db.entity.Reminder;
 import app.db.entity.ReminderDao;
 import app.db.entity.Entity;
-import app.res.ResourceIdsBlockF;
+import app.res.StringRes;
 import app.util.AppUtils;
 import errors.UserFacingException;
 import app.query.BaseFilter;
@@ -62,7 +62,7 @@ public class TermDao extends RecordStore {
   // Lower-cases the term, trims its parts and rejects parts shorter than three characters.
   public void normalizeTerm(Reminder tData) {
     AppUtils.validate(tData);
-    if (tData.title == null) throw new UserFacingException(ResourceIdsBlockF.termRequired);
+    if (tData.title == null) throw new UserFacingException(StringRes.termRequired);
     String[] tSplit;
     StringBuilder tBuff = new StringBuilder();
     // Lower-casing uses Locale.CANADA, so case mapping does not depend on the device locale.
@@ -73,7 +73,7 @@ public class TermDao extends RecordStore {
       if (!tWord.isEmpty()) {
         // Any non-empty part shorter than three characters rejects the whole term. Empty parts are
         // skipped.
-        if (tWord.length() < 3) throw new UserFacingException(ResourceIdsBlockF.termTooShort);
+        if (tWord.length() < 3) throw new UserFacingException(StringRes.termTooShort);
         tBuff.append(tWord);
         // The separator follows every part that is not the last split element. When the last
         // elements are empty, a trailing separator can remain.
@@ -85,7 +85,7 @@ public class TermDao extends RecordStore {
     if (tData.title.endsWith(StringDecoder.decode(-241856919710372L))) tData.title
       =
       tData.title.substring(0, tData.title.length() - 2);
-    if (tData.title.isEmpty()) throw new UserFacingException(ResourceIdsBlockF.termRequired);
+    if (tData.title.isEmpty()) throw new UserFacingException(StringRes.termRequired);
   }
 
   @Override

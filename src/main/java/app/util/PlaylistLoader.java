@@ -5,7 +5,7 @@ import android.util.Xml;
 import ads2.AdsState;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
-import app.res.ResourceIdsBlockF;
+import app.res.StringRes;
 import strings.StringDecoder;
 
 import java.io.File;
@@ -313,7 +313,7 @@ public abstract class PlaylistLoader {
         final List sourceList = PlaylistLoader.loadSources();
 
         // Add entry without a source
-        sourceMap.put(AdsState.getAppContext().getString(ResourceIdsBlockF.no_source), null);
+        sourceMap.put(AdsState.getAppContext().getString(StringRes.no_source), null);
 
         // Populate map
         for (SourceEntry trackSourceEntry : (List<SourceEntry>) sourceList)

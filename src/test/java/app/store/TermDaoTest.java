@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteException;
 import app.db.entity.ActivityDao;
 import app.db.entity.Reminder;
 import app.db.entity.ReminderDao;
-import app.res.ResourceIdsBlockF;
+import app.res.StringRes;
 import errors.UserFacingException;
 import filter.ConversationFilter;
 import query.TermQuery;
@@ -74,10 +74,10 @@ public class TermDaoTest {
 
     @Test
     public void missingOrShortTermsAreRejected() {
-        assertRejected(ResourceIdsBlockF.termRequired, null);
-        assertRejected(ResourceIdsBlockF.termRequired, "   ");
-        assertRejected(ResourceIdsBlockF.termTooShort, "ab");
-        assertRejected(ResourceIdsBlockF.termTooShort, "abc" + d(-241835444873892L) + "de");
+        assertRejected(StringRes.termRequired, null);
+        assertRejected(StringRes.termRequired, "   ");
+        assertRejected(StringRes.termTooShort, "ab");
+        assertRejected(StringRes.termTooShort, "abc" + d(-241835444873892L) + "de");
         assertEquals(0, Tables.rows(db, ReminderDao.TABLENAME));
     }
 

@@ -3,8 +3,8 @@ package app.promo.popup;
 import ads2.AdsState;
 
 import app.res.ColorRes;
-import app.res.ResourceIdsBlockD;
-import app.res.ResourceIdsBlockE;
+import app.res.IdRes;
+import app.res.LayoutRes;
 
 import app.util.AppUtils;
 import app.util.MessageUtils;
@@ -182,7 +182,7 @@ public class SwatchPopup {
         }
 
         // Inflate the popup layout
-        View popupView = this.inflater.inflate(ResourceIdsBlockE.swatchPopup, null);
+        View popupView = this.inflater.inflate(LayoutRes.swatchPopup, null);
 
         // Initialize the popup window
         popup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
@@ -213,7 +213,7 @@ public class SwatchPopup {
         }
 
         // Create TableRows for grid
-        TableLayout tl = (TableLayout) popupView.findViewById(ResourceIdsBlockD.swatchTable);
+        TableLayout tl = (TableLayout) popupView.findViewById(IdRes.swatchTable);
         // Clears cells left in the inflated layout before rows are added.
         tl.removeAllViews();
         int[] boxColor = new int[1];
@@ -265,8 +265,8 @@ public class SwatchPopup {
 
                 if (item.getType() == 43643322) { // PROMO type
                     // Use promo layout
-                    cellView = this.inflater.inflate(ResourceIdsBlockE.swatchPromoItem, null);
-                    final View indicator = cellView.findViewById(ResourceIdsBlockD.promoIndicator);
+                    cellView = this.inflater.inflate(LayoutRes.swatchPromoItem, null);
+                    final View indicator = cellView.findViewById(IdRes.promoIndicator);
 
                     float hsv[] = AppUtils.colorToHsv(boxColor[0]);
                     // Saturation and value are scaled by 1.613. For example, value 0.5 becomes
@@ -299,7 +299,7 @@ public class SwatchPopup {
                     });
                 } else {
                     // Use regular item layout
-                    cellView = this.inflater.inflate(ResourceIdsBlockE.swatchItem, null);
+                    cellView = this.inflater.inflate(LayoutRes.swatchItem, null);
                 }
 
                 // Apply color from theme
@@ -315,7 +315,7 @@ public class SwatchPopup {
                 // Step 2: Add item content
                 TextView titleTextView;
                 // Title
-                titleTextView = (TextView) cellView.findViewById(ResourceIdsBlockD.swatchTitle);
+                titleTextView = (TextView) cellView.findViewById(IdRes.swatchTitle);
 
                 titleTextView.setText(item.getLabel());
                 // Reads the theme again rather than the captured one. Other themes keep the
@@ -326,7 +326,7 @@ public class SwatchPopup {
                     titleTextView.setTextColor(lightColor);
                 if (this.typeface != null)
                     titleTextView.setTypeface(this.typeface);
-                ImageView imageView = (ImageView) cellView.findViewById(ResourceIdsBlockD.swatchIcon);
+                ImageView imageView = (ImageView) cellView.findViewById(IdRes.swatchIcon);
                 // Mutated before tinting so the filter stays on this view's drawable.
                 imageView.setImageResource(item.getIconRes());
                 // Mutate so the tint does not affect shared drawables

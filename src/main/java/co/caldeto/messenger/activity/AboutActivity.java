@@ -5,9 +5,9 @@ import model.ThemeMode;
 
 import app.res.ColorRes;
 import app.res.DrawableRes;
-import app.res.ResourceIdsBlockD;
-import app.res.ResourceIdsBlockE;
-import app.res.ResourceIdsBlockF;
+import app.res.IdRes;
+import app.res.LayoutRes;
+import app.res.StringRes;
 
 import app.util.AppUtils;
 import app.util.MessageUtils;
@@ -42,9 +42,9 @@ public class AboutActivity extends BaseActivity {
 
     @Override
     void setupViews() {
-        versionText = (TextView) findViewById(ResourceIdsBlockD.version_text);
-        accentText = (TextView) findViewById(ResourceIdsBlockD.info_text);
-        container = (LinearLayout) findViewById(ResourceIdsBlockD.info_lines);
+        versionText = (TextView) findViewById(IdRes.version_text);
+        accentText = (TextView) findViewById(IdRes.info_text);
+        container = (LinearLayout) findViewById(IdRes.info_lines);
     }
 
     @Override
@@ -67,9 +67,9 @@ public class AboutActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Screen setup runs before setContentView. The alternate background is used whenever ads
         // are available.
-        super.setupScreen(savedInstanceState, ResourceIdsBlockF.about_title,
+        super.setupScreen(savedInstanceState, StringRes.about_title,
                 AdsState.isDebug() ? DrawableRes.about_background_alt : DrawableRes.about_background);
-        setContentView(ResourceIdsBlockE.activity_about);
+        setContentView(LayoutRes.activity_about);
         setupViews();
         setupBackButton();
         theme = AdsState.getThemeMode();
@@ -83,8 +83,8 @@ public class AboutActivity extends BaseActivity {
         }
 
         // The format takes three arguments in order: app name, version label and version.
-        versionText.setText(String.format(StringDecoder.decode(-19957434362532L), getString(ResourceIdsBlockF.app_name),
-                getString(ResourceIdsBlockF.version_label), version));
+        versionText.setText(String.format(StringDecoder.decode(-19957434362532L), getString(StringRes.app_name),
+                getString(StringRes.version_label), version));
         // Colour precedence: a selected subscription id, when non-null, is used directly as the
         // colour. Otherwise dark theme uses a fixed parsed colour, light uses theme_text, and any
         // other theme gets white.

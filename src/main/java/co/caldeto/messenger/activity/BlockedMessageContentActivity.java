@@ -12,9 +12,9 @@ import app.mms.MessageNotifier;
 
 import query.LogQuery;
 
-import app.res.ResourceIdsBlockD;
-import app.res.ResourceIdsBlockE;
-import app.res.ResourceIdsBlockF;
+import app.res.IdRes;
+import app.res.LayoutRes;
+import app.res.StringRes;
 
 import app.store.LogDao;
 import app.store.RecordDao;
@@ -46,20 +46,20 @@ public class BlockedMessageContentActivity extends BaseActivity {
 
     @Override
     void setupViews() {
-        closeButton = findViewById(ResourceIdsBlockD.back_button);
-        titleView = (TextView) findViewById(ResourceIdsBlockD.title);
-        unblockButton = findViewById(ResourceIdsBlockD.unblock_button);
-        moveButton = findViewById(ResourceIdsBlockD.move_button);
-        smsButton = findViewById(ResourceIdsBlockD.sms_button);
-        callButton = findViewById(ResourceIdsBlockD.call_button);
-        subtitleView = (TextView) findViewById(ResourceIdsBlockD.subtitle);
-        adContainer = (ViewGroup) findViewById(ResourceIdsBlockD.ad_container);
+        closeButton = findViewById(IdRes.back_button);
+        titleView = (TextView) findViewById(IdRes.title);
+        unblockButton = findViewById(IdRes.unblock_button);
+        moveButton = findViewById(IdRes.move_button);
+        smsButton = findViewById(IdRes.sms_button);
+        callButton = findViewById(IdRes.call_button);
+        subtitleView = (TextView) findViewById(IdRes.subtitle);
+        adContainer = (ViewGroup) findViewById(IdRes.ad_container);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIdsBlockE.activity_blocked_message_content);
+        setContentView(LayoutRes.activity_blocked_message_content);
         setupViews();
         // The caller must pass the id of an existing entry. next() throws NoSuchElementException
         // when nothing matches, including for the -1 default.
@@ -91,7 +91,7 @@ public class BlockedMessageContentActivity extends BaseActivity {
         moveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppUtils.showConfirmation(ResourceIdsBlockF.confirm_move, new Action() {
+                AppUtils.showConfirmation(StringRes.confirm_move, new Action() {
                     @Override
                     public void run() {
                         openMoveToFolder();
@@ -106,7 +106,7 @@ public class BlockedMessageContentActivity extends BaseActivity {
                 // copied into a conversation.
                 LogDao.getInstance().delete(message);
                 setResult(RESULT_OK);
-                AppUtils.showToast(ResourceIdsBlockF.message_deleted);
+                AppUtils.showToast(StringRes.message_deleted);
                 finish();
             }
         });
@@ -165,7 +165,7 @@ public class BlockedMessageContentActivity extends BaseActivity {
                 RecordDao.getInstance().insert(task);
                 LogDao.getInstance().delete(message);
                 setResult(RESULT_OK);
-                AppUtils.showToast(ResourceIdsBlockF.message_moved);
+                AppUtils.showToast(StringRes.message_moved);
                 finish();
             }
         }

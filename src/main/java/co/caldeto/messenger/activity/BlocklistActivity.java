@@ -9,9 +9,9 @@ import app.pref.BlocklistAdapter2;
 import app.res.ColorRes;
 import app.res.DimenRes;
 import app.res.DrawableRes;
-import app.res.ResourceIdsBlockD;
-import app.res.ResourceIdsBlockE;
-import app.res.ResourceIdsBlockF;
+import app.res.IdRes;
+import app.res.LayoutRes;
+import app.res.StringRes;
 import app.store.ContactDao;
 import app.store.LogDao;
 import app.store.TermDao;
@@ -221,9 +221,9 @@ public class BlocklistActivity extends BaseActivity {
     }
     private void setupTabs() {
         final Map labels = new HashMap<>();
-        labels.put(contactsContainer, getString(ResourceIdsBlockF.blocked_contacts));
-        labels.put(messagesContainer, getString(ResourceIdsBlockF.blocked_terms));
-        labels.put(numbersTab, getString(ResourceIdsBlockF.blocked_messages));
+        labels.put(contactsContainer, getString(StringRes.blocked_contacts));
+        labels.put(messagesContainer, getString(StringRes.blocked_terms));
+        labels.put(numbersTab, getString(StringRes.blocked_messages));
 
         // Add the container in the same order we want them shown
         tabKeys.add(contactsContainer);
@@ -436,35 +436,35 @@ public class BlocklistActivity extends BaseActivity {
 
     @Override
     void setupViews() {
-        headerView = (ViewGroup) findViewById(ResourceIdsBlockD.header);
-        searchHint = (TextView) findViewById(ResourceIdsBlockD.search_hint);
-        searchButton = findViewById(ResourceIdsBlockD.search_button);
-        searchInput = (EditText) findViewById(ResourceIdsBlockD.search_input);
-        searchCloseButton = (View) findViewById(ResourceIdsBlockD.search_close);
-        selectedCountView = (TextView) findViewById(ResourceIdsBlockD.selected_count);
+        headerView = (ViewGroup) findViewById(IdRes.header);
+        searchHint = (TextView) findViewById(IdRes.search_hint);
+        searchButton = findViewById(IdRes.search_button);
+        searchInput = (EditText) findViewById(IdRes.search_input);
+        searchCloseButton = (View) findViewById(IdRes.search_close);
+        selectedCountView = (TextView) findViewById(IdRes.selected_count);
 
-        actionButton = findViewById(ResourceIdsBlockD.action_button);
-        sendSmsButton = findViewById(ResourceIdsBlockD.send_sms_button);
-        callButton = findViewById(ResourceIdsBlockD.call_button);
-        editButton = findViewById(ResourceIdsBlockD.edit_button);
-        optionsBar = findViewById(ResourceIdsBlockD.options_bar);
+        actionButton = findViewById(IdRes.action_button);
+        sendSmsButton = findViewById(IdRes.send_sms_button);
+        callButton = findViewById(IdRes.call_button);
+        editButton = findViewById(IdRes.edit_button);
+        optionsBar = findViewById(IdRes.options_bar);
 
-        tabStrip = (PagerSlidingTabStrip) findViewById(ResourceIdsBlockD.tabs);
-        viewPager = (ViewPager) findViewById(ResourceIdsBlockD.view_pager);
-        contactsContainer = (RelativeLayout) findViewById(ResourceIdsBlockD.contacts_container);
-        contactsList = (RecyclerView) findViewById(ResourceIdsBlockD.contacts_list);
-        addButton = findViewById(ResourceIdsBlockD.add_button);
+        tabStrip = (PagerSlidingTabStrip) findViewById(IdRes.tabs);
+        viewPager = (ViewPager) findViewById(IdRes.view_pager);
+        contactsContainer = (RelativeLayout) findViewById(IdRes.contacts_container);
+        contactsList = (RecyclerView) findViewById(IdRes.contacts_list);
+        addButton = findViewById(IdRes.add_button);
         addIcon = (ImageView) ((ViewGroup) addButton).getChildAt(0);
-        messagesContainer = (RelativeLayout) findViewById(ResourceIdsBlockD.messages_container);
-        messagesList = (RecyclerView) findViewById(ResourceIdsBlockD.messages_list);
-        pickButton = findViewById(ResourceIdsBlockD.pick_button);
+        messagesContainer = (RelativeLayout) findViewById(IdRes.messages_container);
+        messagesList = (RecyclerView) findViewById(IdRes.messages_list);
+        pickButton = findViewById(IdRes.pick_button);
         pickIcon = (ImageView) ((ViewGroup) pickButton).getChildAt(0);
-        numbersContainer = (RelativeLayout) findViewById(ResourceIdsBlockD.numbers_container);
-        numbersTab = (RelativeLayout) findViewById(ResourceIdsBlockD.numbers_tab);
-        numbersList = (RecyclerView) findViewById(ResourceIdsBlockD.numbers_list);
-        clearButton = findViewById(ResourceIdsBlockD.clear_button);
+        numbersContainer = (RelativeLayout) findViewById(IdRes.numbers_container);
+        numbersTab = (RelativeLayout) findViewById(IdRes.numbers_tab);
+        numbersList = (RecyclerView) findViewById(IdRes.numbers_list);
+        clearButton = findViewById(IdRes.clear_button);
         clearIcon = (ImageView) ((ViewGroup) clearButton).getChildAt(0);
-        adContainer = (ViewGroup) findViewById(ResourceIdsBlockD.ad_container);
+        adContainer = (ViewGroup) findViewById(IdRes.ad_container);
         rootView = getWindow().getDecorView().getRootView();
     }
     /**
@@ -480,7 +480,7 @@ public class BlocklistActivity extends BaseActivity {
                 contactsEmptyView.setVisibility(View.VISIBLE);
             } else {
                 contactsEmptyView = new MyTextView(this);
-                contactsEmptyView.setText(ResourceIdsBlockF.no_blocked_contacts);
+                contactsEmptyView.setText(StringRes.no_blocked_contacts);
                 contactsList.setVisibility(View.GONE);
                 contactsEmptyView.setTextSize(18);
                 if (typeface != null)
@@ -521,7 +521,7 @@ public class BlocklistActivity extends BaseActivity {
                 messagesEmptyView.setVisibility(View.VISIBLE);
             } else {
                 messagesEmptyView = new TextView(this);
-                messagesEmptyView.setText(ResourceIdsBlockF.no_blocked_terms);
+                messagesEmptyView.setText(StringRes.no_blocked_terms);
                 messagesList.setVisibility(View.GONE);
                 messagesEmptyView.setTextSize(18);
                 if (typeface != null)
@@ -562,7 +562,7 @@ public class BlocklistActivity extends BaseActivity {
                 numbersEmptyView.setVisibility(View.VISIBLE);
             } else {
                 numbersEmptyView = new MyTextView(this);
-                numbersEmptyView.setText(ResourceIdsBlockF.no_blocked_messages);
+                numbersEmptyView.setText(StringRes.no_blocked_messages);
                 numbersList.setVisibility(View.GONE);
                 numbersEmptyView.setTextSize(18);
                 if (typeface != null)
@@ -663,7 +663,7 @@ public class BlocklistActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIdsBlockE.activity_blocklist);
+        setContentView(LayoutRes.activity_blocklist);
         setupViews();
         // Every entry in tabLoaded is set to this value below.
         defaultTabLoaded = true;
@@ -802,13 +802,13 @@ public class BlocklistActivity extends BaseActivity {
         }
 
         menuItems = new ArrayList<>();
-        menuItems.add(getString(ResourceIdsBlockF.from_recent_messages));
-        menuItems.add(getString(ResourceIdsBlockF.from_contacts));
-        menuItems.add(getString(ResourceIdsBlockF.more_options));
+        menuItems.add(getString(StringRes.from_recent_messages));
+        menuItems.add(getString(StringRes.from_contacts));
+        menuItems.add(getString(StringRes.more_options));
         menuDescriptions = new ArrayList<>();
-        menuDescriptions.add(getString(ResourceIdsBlockF.from_recent_messages_summary));
-        menuDescriptions.add(getString(ResourceIdsBlockF.from_contacts_summary));
-        menuDescriptions.add(getString(ResourceIdsBlockF.more_options_summary));
+        menuDescriptions.add(getString(StringRes.from_recent_messages_summary));
+        menuDescriptions.add(getString(StringRes.from_contacts_summary));
+        menuDescriptions.add(getString(StringRes.more_options_summary));
         addButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -826,15 +826,15 @@ public class BlocklistActivity extends BaseActivity {
                         BaseActivity.postAction(new Action() {
                             @Override
                             public void run() {
-                                if (menuItems.get(which).equals(getString(ResourceIdsBlockF.from_recent_messages))) {
+                                if (menuItems.get(which).equals(getString(StringRes.from_recent_messages))) {
                                     Intent i = new Intent(BlocklistActivity.this, RecentMessagesActivity.class);
                                     i.putExtra(StringDecoder.decode(-21155730238116L), SelectionMode.BLOCK.value());
                                     startActivityForResult(i, 454577456);
-                                } else if (menuItems.get(which).equals(getString(ResourceIdsBlockF.from_contacts))) {
+                                } else if (menuItems.get(which).equals(getString(StringRes.from_contacts))) {
                                     Intent i = new Intent(BlocklistActivity.this, ContactsActivity.class);
                                     i.putExtra(StringDecoder.decode(-21177205074596L), SelectionMode.BLOCK.value());
                                     startActivityForResult(i, 454577456);
-                                } else if (menuItems.get(which).equals(getString(ResourceIdsBlockF.more_options))) {
+                                } else if (menuItems.get(which).equals(getString(StringRes.more_options))) {
                                     Intent i1 = new Intent(BlocklistActivity.this, MoreOptionsActivity.class);
                                     startActivityForResult(i1, 454577456);
                                 }
@@ -844,7 +844,7 @@ public class BlocklistActivity extends BaseActivity {
                 };
                 // menuItems and menuDescriptions are filled in parallel; only the labels are
                 // passed to the dialog.
-                new ChoiceDialog(menuItems, clickListener, getString(ResourceIdsBlockF.add_to_blocklist), BlocklistActivity.this).show();
+                new ChoiceDialog(menuItems, clickListener, getString(StringRes.add_to_blocklist), BlocklistActivity.this).show();
             }
         });
         pickButton.setOnClickListener(new OnClickListener() {
@@ -883,12 +883,12 @@ public class BlocklistActivity extends BaseActivity {
                         }
                         LogDao.getInstance().clearTable();
                         numbersAdapter.clearItems();
-                        showMessage(ResourceIdsBlockF.blocked_messages_cleared);
+                        showMessage(StringRes.blocked_messages_cleared);
                     }
                 };
                 // Nothing is removed until the confirmation dialog runs the action. It empties the
                 // whole log table, not only the rows matching a search.
-                AppUtils.showConfirmDialog(ResourceIdsBlockF.clear_blocked_messages, ResourceIdsBlockF.clear_blocked_messages_confirm, action, BlocklistActivity.this);
+                AppUtils.showConfirmDialog(StringRes.clear_blocked_messages, StringRes.clear_blocked_messages_confirm, action, BlocklistActivity.this);
             }
         });
         // Active only between onResume and onPause. It reacts only when its boolean extra is true,

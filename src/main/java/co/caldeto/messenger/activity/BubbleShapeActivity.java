@@ -6,8 +6,8 @@ import ads2.AdsState;
 
 import app.pref.BubbleStyleAdapter;
 
-import app.res.ResourceIdsBlockD;
-import app.res.ResourceIdsBlockE;
+import app.res.IdRes;
+import app.res.LayoutRes;
 
 import app.util.AppUtils;
 
@@ -33,16 +33,16 @@ public class BubbleShapeActivity extends BaseActivity {
 
     @Override
     void setupViews() {
-        doneButton = findViewById(ResourceIdsBlockD.done_button);
-        cancelButton = findViewById(ResourceIdsBlockD.cancel_button);
-        bubbleList = (RecyclerView) findViewById(ResourceIdsBlockD.bubble_list);
-        adContainer = (ViewGroup) findViewById(ResourceIdsBlockD.ad_container);
+        doneButton = findViewById(IdRes.done_button);
+        cancelButton = findViewById(IdRes.cancel_button);
+        bubbleList = (RecyclerView) findViewById(IdRes.bubble_list);
+        adContainer = (ViewGroup) findViewById(IdRes.ad_container);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIdsBlockE.activity_bubble_shape);
+        setContentView(LayoutRes.activity_bubble_shape);
         setupViews();
         // Preselects the shape saved in configuration by mapping its stored value back to a
         // BubbleStyle.

@@ -14,8 +14,8 @@ import app.pref.ConversationAdapter;
 
 import app.res.ColorRes;
 import app.res.DrawableRes;
-import app.res.ResourceIdsBlockD;
-import app.res.ResourceIdsBlockE;
+import app.res.IdRes;
+import app.res.LayoutRes;
 
 import app.store.EntryDao;
 import app.store.RecordDao;
@@ -88,13 +88,13 @@ public class ChooseContactToWriteMessageToActivity extends BaseActivity {
 
     @Override
     void setupViews() {
-        closeButton = findViewById(ResourceIdsBlockD.back_button);
-        searchInput = (EditText) findViewById(ResourceIdsBlockD.search_input);
-        inputTypeToggle = (ViewGroup) findViewById(ResourceIdsBlockD.input_type_toggle);
+        closeButton = findViewById(IdRes.back_button);
+        searchInput = (EditText) findViewById(IdRes.search_input);
+        inputTypeToggle = (ViewGroup) findViewById(IdRes.input_type_toggle);
         inputTypeIcon = (ImageView) inputTypeToggle.getChildAt(0);
-        contactsButton = findViewById(ResourceIdsBlockD.contacts_button);
-        contactList = (RecyclerView) findViewById(ResourceIdsBlockD.contact_list);
-        adContainer = (ViewGroup) findViewById(ResourceIdsBlockD.ad_container);
+        contactsButton = findViewById(IdRes.contacts_button);
+        contactList = (RecyclerView) findViewById(IdRes.contact_list);
+        adContainer = (ViewGroup) findViewById(IdRes.ad_container);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class ChooseContactToWriteMessageToActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // While the permissions screen has taken over, no layout is set and nothing else is initialised.
         if (AdsState.isPermissionsScreenOpened()) return;
-        setContentView(ResourceIdsBlockE.activity_choose_contact);
+        setContentView(LayoutRes.activity_choose_contact);
         setupViews();
         if (AdsState.getLightSchemes().contains(AdsState.getColorScheme())) {
             searchInput.setTextColor(getResources().getColor(ColorRes.search_text));

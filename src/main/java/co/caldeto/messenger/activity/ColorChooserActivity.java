@@ -2,8 +2,8 @@ package co.caldeto.messenger.activity;
 
 import ads2.AdsState;
 
-import app.res.ResourceIdsBlockD;
-import app.res.ResourceIdsBlockE;
+import app.res.IdRes;
+import app.res.LayoutRes;
 import strings.StringDecoder;
 import theme.ColorScheme;
 import model.ThemeMode;
@@ -66,8 +66,8 @@ public class ColorChooserActivity extends BaseActivity {
                 row.setOrientation(LinearLayout.VERTICAL);
                 colorTable.addView(row);
             }
-            View itemView = inflater.inflate(ResourceIdsBlockE.colorItem, null, false);
-            View swatchView = itemView.findViewById(ResourceIdsBlockD.colorSwatch);
+            View itemView = inflater.inflate(LayoutRes.colorItem, null, false);
+            View swatchView = itemView.findViewById(IdRes.colorSwatch);
             swatchView.setBackgroundColor(colorItem.getColor());
             // The preselected scheme is highlighted and remembered as selectedView, so the first
             // click can restore its normal background.
@@ -109,7 +109,7 @@ public class ColorChooserActivity extends BaseActivity {
             // With 7 columns and 17 schemes, 17 % 7 = 3, so 4 transparent cells are added.
             int paddingItems = itemCount - (ColorScheme.values().length % itemCount);
             for (int i = 0; i < paddingItems; i++) {
-                View itemView = inflater.inflate(ResourceIdsBlockE.colorItem, null, false);
+                View itemView = inflater.inflate(LayoutRes.colorItem, null, false);
                 itemView.setBackgroundColor(getResources().getColor(android.R.color.transparent));
                 int size = columnWidth / itemCount;
                 row.addView(itemView, size, size);
@@ -122,11 +122,11 @@ public class ColorChooserActivity extends BaseActivity {
 
     @Override
     void setupViews() {
-        colorTable = (TableLayout) findViewById(ResourceIdsBlockD.colorTable);
-        resetButton = findViewById(ResourceIdsBlockD.resetButton);
-        closeButton = findViewById(ResourceIdsBlockD.closeButton);
-        confirmButton = findViewById(ResourceIdsBlockD.confirmButton);
-        adContainer = (ViewGroup) findViewById(ResourceIdsBlockD.contentContainer);
+        colorTable = (TableLayout) findViewById(IdRes.colorTable);
+        resetButton = findViewById(IdRes.resetButton);
+        closeButton = findViewById(IdRes.closeButton);
+        confirmButton = findViewById(IdRes.confirmButton);
+        adContainer = (ViewGroup) findViewById(IdRes.contentContainer);
     }
 
     @Override
@@ -146,7 +146,7 @@ public class ColorChooserActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIdsBlockE.colorChooserLayout);
+        setContentView(LayoutRes.colorChooserLayout);
         setupViews();
         String colorValue = getIntent().getStringExtra(StringDecoder.decode(-20292441811620L));
         boolean noReset = getIntent().getBooleanExtra(StringDecoder.decode(-20309621680804L),

@@ -6,9 +6,9 @@ import app.db.entity.EventEntity;
 
 import app.pref.RecentMessageAdapter;
 
-import app.res.ResourceIdsBlockD;
-import app.res.ResourceIdsBlockE;
-import app.res.ResourceIdsBlockF;
+import app.res.IdRes;
+import app.res.LayoutRes;
+import app.res.StringRes;
 
 import app.store.ContactDao;
 
@@ -96,20 +96,20 @@ public class ContactsActivity extends BaseActivity {
         for (EventEntity entry : entries) {
             MessageUtils.cacheEntry(entry);
         }
-        showMessage(ResourceIdsBlockF.contactsSaved);
+        showMessage(StringRes.contactsSaved);
     }
 
     @Override
     void setupViews() {
-        sendButton = findViewById(ResourceIdsBlockD.sendButton);
-        recyclerView = (RecyclerView) findViewById(ResourceIdsBlockD.recyclerView);
-        adContainer = (ViewGroup) findViewById(ResourceIdsBlockD.adContainer);
+        sendButton = findViewById(IdRes.sendButton);
+        recyclerView = (RecyclerView) findViewById(IdRes.recyclerView);
+        adContainer = (ViewGroup) findViewById(IdRes.adContainer);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIdsBlockE.activityRecentMessages);
+        setContentView(LayoutRes.activityRecentMessages);
         mode = AppUtils.findByValue(SelectionMode.values(), getIntent().getStringExtra(StringDecoder.decode(-21177205074596L)));
         setupViews();
         setupBackButton();

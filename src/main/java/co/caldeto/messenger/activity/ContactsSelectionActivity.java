@@ -8,9 +8,9 @@ import query.ConversationQuery;
 import app.pref.ContactsAdapter;
 import app.res.ColorRes;
 import app.res.DrawableRes;
-import app.res.ResourceIdsBlockD;
-import app.res.ResourceIdsBlockE;
-import app.res.ResourceIdsBlockF;
+import app.res.IdRes;
+import app.res.LayoutRes;
+import app.res.StringRes;
 import app.store.EntryDao;
 import strings.StringDecoder;
 import model.ThemeMode;
@@ -116,15 +116,15 @@ public class ContactsSelectionActivity extends BaseActivity {
 
     @Override
     void setupViews() {
-        countText = findViewById(ResourceIdsBlockD.countText);
-        confirmButton = findViewById(ResourceIdsBlockD.confirmButton);
-        cancelButton = findViewById(ResourceIdsBlockD.closeButton);
-        searchIcon = findViewById(ResourceIdsBlockD.searchIcon);
-        searchField = findViewById(ResourceIdsBlockD.searchField);
-        keyboardToggleButton = findViewById(ResourceIdsBlockD.keyboardToggle);
-        clearButton = findViewById(ResourceIdsBlockD.clearButton);
-        contactList = findViewById(ResourceIdsBlockD.contactList);
-        adContainer = (ViewGroup) findViewById(ResourceIdsBlockD.contentContainer);
+        countText = findViewById(IdRes.countText);
+        confirmButton = findViewById(IdRes.confirmButton);
+        cancelButton = findViewById(IdRes.closeButton);
+        searchIcon = findViewById(IdRes.searchIcon);
+        searchField = findViewById(IdRes.searchField);
+        keyboardToggleButton = findViewById(IdRes.keyboardToggle);
+        clearButton = findViewById(IdRes.clearButton);
+        contactList = findViewById(IdRes.contactList);
+        adContainer = (ViewGroup) findViewById(IdRes.contentContainer);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class ContactsSelectionActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIdsBlockE.contactsLayout);
+        setContentView(LayoutRes.contactsLayout);
         setupViews();
         keyboardToggleButton.setVisibility(View.GONE);
         watchKeyboardVisibility2();
@@ -308,7 +308,7 @@ public class ContactsSelectionActivity extends BaseActivity {
     }
 
     public void setSelectedCount(int count) {
-        countText.setText(getString(ResourceIdsBlockF.selectedCountFormat,
+        countText.setText(getString(StringRes.selectedCountFormat,
                 count + StringDecoder.decode(-9877146118820L)));
     }
 }

@@ -3,7 +3,7 @@ package co.caldeto.messenger.activity;
 import callback.Action;
 import app.db.entity.FileEntry;
 import app.dialog.ChoiceDialog;
-import app.res.ResourceIdsBlockF;
+import app.res.StringRes;
 import app.util.AppUtils;
 
 import android.content.Context;
@@ -30,8 +30,8 @@ class ConversationActivity$AttachmentClickListener implements View.OnClickListen
 	public void onClick(View view) {
 		Context context = activity;
 		List<String> list = new ArrayList<>();
-		list.add(context.getString(ResourceIdsBlockF.openLabel));
-		list.add(context.getString(ResourceIdsBlockF.removeLabel));
+		list.add(context.getString(StringRes.openLabel));
+		list.add(context.getString(StringRes.removeLabel));
 		DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface di, int i) {
@@ -40,9 +40,9 @@ class ConversationActivity$AttachmentClickListener implements View.OnClickListen
 					public void run() {
 						// The choice is matched by label text rather than position. Either action
 						// runs through AppUtils.runOnBackground, off the dialog callback.
-						if (list.get(i).equals(context.getString(ResourceIdsBlockF.openLabel))) {
+						if (list.get(i).equals(context.getString(StringRes.openLabel))) {
 							activity.openAttachment(attachment);
-						} else if (list.get(i).equals(context.getString(ResourceIdsBlockF.removeLabel))) {
+						} else if (list.get(i).equals(context.getString(StringRes.removeLabel))) {
 							activity.removeAttachment(anchorView);
 						}
 					}

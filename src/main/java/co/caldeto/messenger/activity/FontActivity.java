@@ -4,8 +4,8 @@ import ads2.AdsState;
 
 import callback.ItemCallback;
 import app.pref.RadioAdapter;
-import app.res.ResourceIdsBlockD;
-import app.res.ResourceIdsBlockE;
+import app.res.IdRes;
+import app.res.LayoutRes;
 import strings.StringDecoder;
 import app.util.PlaylistLoader;
 
@@ -28,10 +28,10 @@ public class FontActivity extends BaseActivity {
 
     @Override
     void setupViews() {
-        confirmButton = findViewById(ResourceIdsBlockD.confirmButton);
-        cancelButton = findViewById(ResourceIdsBlockD.closeButton);
-        fontList = findViewById(ResourceIdsBlockD.fontList);
-        adContainer = (ViewGroup) findViewById(ResourceIdsBlockD.contentContainer);
+        confirmButton = findViewById(IdRes.confirmButton);
+        cancelButton = findViewById(IdRes.closeButton);
+        fontList = findViewById(IdRes.fontList);
+        adContainer = (ViewGroup) findViewById(IdRes.contentContainer);
     }
 
     @Override
@@ -43,7 +43,7 @@ public class FontActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIdsBlockE.fontLayout);
+        setContentView(LayoutRes.fontLayout);
         setupViews();
         // Null when the caller passes no font. The adapter receives it as the initial choice.
         selectedFont = getIntent().getStringExtra(StringDecoder.decode(-19910189722276L));

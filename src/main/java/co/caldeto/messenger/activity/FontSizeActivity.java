@@ -2,8 +2,8 @@ package co.caldeto.messenger.activity;
 
 import ads2.AdsState;
 
-import app.res.ResourceIdsBlockD;
-import app.res.ResourceIdsBlockE;
+import app.res.IdRes;
+import app.res.LayoutRes;
 import strings.StringDecoder;
 import theme.ColorScheme;
 import model.ThemeMode;
@@ -50,11 +50,11 @@ public class FontSizeActivity extends BaseActivity {
 
     @Override
     void setupViews() {
-        confirmButton = findViewById(ResourceIdsBlockD.confirmButton);
-        cancelButton = findViewById(ResourceIdsBlockD.closeButton);
-        sizeSeekBar = findViewById(ResourceIdsBlockD.sizeSeekBar);
-        previewText = findViewById(ResourceIdsBlockD.previewText);
-        adContainer = (ViewGroup) findViewById(ResourceIdsBlockD.contentContainer);
+        confirmButton = findViewById(IdRes.confirmButton);
+        cancelButton = findViewById(IdRes.closeButton);
+        sizeSeekBar = findViewById(IdRes.sizeSeekBar);
+        previewText = findViewById(IdRes.previewText);
+        adContainer = (ViewGroup) findViewById(IdRes.contentContainer);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class FontSizeActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIdsBlockE.fontSizeLayout);
+        setContentView(LayoutRes.fontSizeLayout);
         setupViews();
         // Defaults to -1 when the extra is missing. The SeekBar clamps progress into its own
         // range.

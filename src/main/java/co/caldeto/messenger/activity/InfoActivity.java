@@ -15,9 +15,9 @@ import app.query.RelationQuery;
 import app.util.AppUtils;
 import app.util.MessageUtils;
 
-import app.res.ResourceIdsBlockD;
-import app.res.ResourceIdsBlockE;
-import app.res.ResourceIdsBlockF;
+import app.res.IdRes;
+import app.res.LayoutRes;
+import app.res.StringRes;
 
 import app.store.RecordDao;
 import app.store.RelationDao;
@@ -71,25 +71,25 @@ public class InfoActivity extends SettingsItemActivity {
 
 	@Override
 	void setupViews() {
-		backButton = findViewById(ResourceIdsBlockD.doneButton);
+		backButton = findViewById(IdRes.doneButton);
 		typeRow = findViewById(SettingsItem.TYPE.getViewId());
-		typeText = typeRow.findViewById(ResourceIdsBlockD.value);
+		typeText = typeRow.findViewById(IdRes.value);
 		statusRow = findViewById(SettingsItem.STATUS.getViewId());
-		statusText = statusRow.findViewById(ResourceIdsBlockD.label);
-		detailText = statusRow.findViewById(ResourceIdsBlockD.value);
+		statusText = statusRow.findViewById(IdRes.label);
+		detailText = statusRow.findViewById(IdRes.value);
 		dateRow = findViewById(SettingsItem.DATE.getViewId());
-		dateText = dateRow.findViewById(ResourceIdsBlockD.value);
+		dateText = dateRow.findViewById(IdRes.value);
 		simRow = findViewById(SettingsItem.SIM.getViewId());
-		simNameText = simRow.findViewById(ResourceIdsBlockD.value);
+		simNameText = simRow.findViewById(IdRes.value);
 		sourceRow = findViewById(SettingsItem.SOURCE.getViewId());
-		sourceText = sourceRow.findViewById(ResourceIdsBlockD.value);
+		sourceText = sourceRow.findViewById(IdRes.value);
 		categoryRow = findViewById(SettingsItem.CATEGORY.getViewId());
-		categoryText = categoryRow.findViewById(ResourceIdsBlockD.value);
-		divider = findViewById(ResourceIdsBlockD.firstDivider);
+		categoryText = categoryRow.findViewById(IdRes.value);
+		divider = findViewById(IdRes.firstDivider);
 		endDateRow = findViewById(SettingsItem.END_DATE.getViewId());
-		endDateText = endDateRow.findViewById(ResourceIdsBlockD.value);
-		secondDivider = findViewById(ResourceIdsBlockD.secondDivider);
-		adContainer = findViewById(ResourceIdsBlockD.adContainer);
+		endDateText = endDateRow.findViewById(IdRes.value);
+		secondDivider = findViewById(IdRes.secondDivider);
+		adContainer = findViewById(IdRes.adContainer);
 	}
 
 	@Override
@@ -99,7 +99,7 @@ public class InfoActivity extends SettingsItemActivity {
 
 	@Override
 	protected void onCreate(Bundle state) {
-		super.setupWithoutHeader(state, ResourceIdsBlockE.activityInfo, SettingsItem.values());
+		super.setupWithoutHeader(state, LayoutRes.activityInfo, SettingsItem.values());
 		setupBackButton();
 		// One format, chosen by the 24-hour setting, is used for both the start date and the end
 		// date.
@@ -126,16 +126,16 @@ public class InfoActivity extends SettingsItemActivity {
 			info.reminder = answers.iterator().next();
 		}
 		if (ConversationKind.SMS.value().equals(info.tag)) {
-			typeText.setText(ResourceIdsBlockF.sms);
+			typeText.setText(StringRes.sms);
 		}
 		else if (ConversationKind.MMS.value().equals(info.tag)) {
-			typeText.setText(ResourceIdsBlockF.mms);
+			typeText.setText(StringRes.mms);
 		}
 		if (RecordState.OUTGOING.value().equals(info.color)) {
-			statusText.setText(ResourceIdsBlockF.outgoing);
+			statusText.setText(StringRes.outgoing);
 		}
 		else if (RecordState.INCOMING.value().equals(info.color)) {
-			statusText.setText(ResourceIdsBlockF.incoming);
+			statusText.setText(StringRes.incoming);
 		}
 		// An outgoing message whose name equals a fixed marker shows the recipient names built
 		// from version instead of the name.
@@ -180,18 +180,18 @@ public class InfoActivity extends SettingsItemActivity {
 			}
 		}
 		if (RecipientType.PENDING.value().equals(info.label)) {
-			sourceText.setText(ResourceIdsBlockF.pending);
+			sourceText.setText(StringRes.pending);
 		}
 		else if (RecipientType.COMPLETE.value().equals(info.label)) {
 			if (RecordState.OUTGOING.value().equals(info.color)) {
-				sourceText.setText(ResourceIdsBlockF.sent);
+				sourceText.setText(StringRes.sent);
 			}
 			else if (RecordState.INCOMING.value().equals(info.color)) {
-				sourceText.setText(ResourceIdsBlockF.received);
+				sourceText.setText(StringRes.received);
 			}
 		}
 		else if (RecipientType.FAILED.value().equals(info.label)) {
-			sourceText.setText(ResourceIdsBlockF.failed);
+			sourceText.setText(StringRes.failed);
 		}
 		// For anything not outgoing, the rows and their dividers are hidden rather than left
 		// empty.

@@ -10,9 +10,9 @@ import query.FolderQuery;
 import app.util.AppUtils;
 import app.util.MessageUtils;
 
-import app.res.ResourceIdsBlockD;
-import app.res.ResourceIdsBlockE;
-import app.res.ResourceIdsBlockF;
+import app.res.IdRes;
+import app.res.LayoutRes;
+import app.res.StringRes;
 
 import app.store.ContactDao;
 
@@ -69,7 +69,7 @@ public class ListEntryActivity extends BaseActivity {
 					ContactDao.getInstance().save(entry);
 					MessageUtils.loadContacts();
 				}
-				showMessage(ResourceIdsBlockF.saved);
+				showMessage(StringRes.saved);
 				setResult(Activity.RESULT_OK);
 				finish();
 			}
@@ -81,7 +81,7 @@ public class ListEntryActivity extends BaseActivity {
 	 */
 	private void handleBack() {
 		if (changed) {
-			AppUtils.showYesNoDialog(ResourceIdsBlockF.saveChangesPrompt, ResourceIdsBlockF.confirmation, new Action() {
+			AppUtils.showYesNoDialog(StringRes.saveChangesPrompt, StringRes.confirmation, new Action() {
 				@Override
 				public void run() {
 					saveEntry();
@@ -100,13 +100,13 @@ public class ListEntryActivity extends BaseActivity {
 
 	@Override
 	void setupViews() {
-		container = findViewById(ResourceIdsBlockD.container);
-		deleteButton = findViewById(ResourceIdsBlockD.deleteButton);
-		cancelButton = findViewById(ResourceIdsBlockD.cancelButton);
-		saveButton = findViewById(ResourceIdsBlockD.doneButton);
-		titleInput = findViewById(ResourceIdsBlockD.titleInput);
-		numberInput = findViewById(ResourceIdsBlockD.numberInput);
-		adContainer = findViewById(ResourceIdsBlockD.adContainer);
+		container = findViewById(IdRes.container);
+		deleteButton = findViewById(IdRes.deleteButton);
+		cancelButton = findViewById(IdRes.cancelButton);
+		saveButton = findViewById(IdRes.doneButton);
+		titleInput = findViewById(IdRes.titleInput);
+		numberInput = findViewById(IdRes.numberInput);
+		adContainer = findViewById(IdRes.adContainer);
 	}
 
 	@Override
@@ -117,7 +117,7 @@ public class ListEntryActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle state) {
 		super.onCreate(state);
-		setContentView(ResourceIdsBlockE.activityListEntry);
+		setContentView(LayoutRes.activityListEntry);
 		setupViews();
 		refreshAdContainerNow();
 		// The container takes the initial focus so that no text field gets focus on open.
@@ -178,12 +178,12 @@ public class ListEntryActivity extends BaseActivity {
 						public void run() {
 							ContactDao.getInstance().delete(entry);
 							MessageUtils.onEntryDeleted(entry);
-							AppUtils.showToast(ResourceIdsBlockF.deleted);
+							AppUtils.showToast(StringRes.deleted);
 							setResult(Activity.RESULT_OK);
 							finish();
 						}
 					};
-					AppUtils.showConfirmDialog(ResourceIdsBlockF.deletePrompt, ResourceIdsBlockF.confirmation, action, ListEntryActivity.this);
+					AppUtils.showConfirmDialog(StringRes.deletePrompt, StringRes.confirmation, action, ListEntryActivity.this);
 				}
 			}
 		});
@@ -207,7 +207,7 @@ public class ListEntryActivity extends BaseActivity {
 		// Types other than plain need at least 2 characters left after the pattern removal. Plain
 		// numbers skip this check.
 		if (!numberType.equals(NumberType.PLAIN) && result.replaceAll(StringDecoder.decode(-10869283564196L), StringDecoder.decode(-10925118139044L)).length() < 2) {
-			throw new UserFacingException(ResourceIdsBlockF.numberTooShort);
+			throw new UserFacingException(StringRes.numberTooShort);
 		}
 		// The three match types strip separators and add fixed wrapping text. Plain and pattern
 		// values are returned exactly as typed.

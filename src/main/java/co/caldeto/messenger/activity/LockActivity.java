@@ -10,9 +10,9 @@ import app.store.SettingDao;
 
 import app.util.AppUtils;
 
-import app.res.ResourceIdsBlockD;
-import app.res.ResourceIdsBlockE;
-import app.res.ResourceIdsBlockF;
+import app.res.IdRes;
+import app.res.LayoutRes;
+import app.res.StringRes;
 
 import errors.UserFacingException;
 
@@ -61,14 +61,14 @@ public class LockActivity extends BaseActivity {
 
 	@Override
 	void setupViews() {
-		confirmButton = findViewById(ResourceIdsBlockD.doneButton);
-		cancelButton = findViewById(ResourceIdsBlockD.cancelButton);
-		passwordInput = findViewById(ResourceIdsBlockD.passwordInput);
-		confirmInput = findViewById(ResourceIdsBlockD.confirmPasswordInput);
-		hintInput = findViewById(ResourceIdsBlockD.hintInput);
-		recoveryInput = findViewById(ResourceIdsBlockD.recoveryInput);
-		recoveryConfirmInput = findViewById(ResourceIdsBlockD.recoveryConfirmInput);
-		adContainer = findViewById(ResourceIdsBlockD.adContainer);
+		confirmButton = findViewById(IdRes.doneButton);
+		cancelButton = findViewById(IdRes.cancelButton);
+		passwordInput = findViewById(IdRes.passwordInput);
+		confirmInput = findViewById(IdRes.confirmPasswordInput);
+		hintInput = findViewById(IdRes.hintInput);
+		recoveryInput = findViewById(IdRes.recoveryInput);
+		recoveryConfirmInput = findViewById(IdRes.recoveryConfirmInput);
+		adContainer = findViewById(IdRes.adContainer);
 	}
 
 	@Override
@@ -79,7 +79,7 @@ public class LockActivity extends BaseActivity {
 			// none of these fields are filled or offered for saving.
 			getWindow().getDecorView().setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_NO_EXCLUDE_DESCENDANTS);
 		}
-		setContentView(ResourceIdsBlockE.activityLock);
+		setContentView(LayoutRes.activityLock);
 		setupViews();
 		refreshAdContainerNow();
 		settings = AdsState.getConfiguration();
@@ -112,13 +112,13 @@ public class LockActivity extends BaseActivity {
 						// than 4 characters, then a mismatch. The password itself is hashed
 						// untrimmed.
 						if (password == null || password.trim().isEmpty()) {
-							throw new UserFacingException(ResourceIdsBlockF.passwordEmpty);
+							throw new UserFacingException(StringRes.passwordEmpty);
 						}
 						else if (ConversationType.PIN.equals(lockType) && password.length() < 4) {
-							throw new UserFacingException(ResourceIdsBlockF.pinTooShort);
+							throw new UserFacingException(StringRes.pinTooShort);
 						}
 						else if (!password.equals(confirm)) {
-							throw new UserFacingException(ResourceIdsBlockF.passwordsDoNotMatch);
+							throw new UserFacingException(StringRes.passwordsDoNotMatch);
 						}
 						else {
 							String recovery = recoveryInput.getText().toString();
@@ -127,10 +127,10 @@ public class LockActivity extends BaseActivity {
 							// non-blank.
 							if (recovery != null && !recovery.trim().isEmpty()) {
 								if (!AppUtils.isValidRecoveryAddress(recovery)) {
-									throw new UserFacingException(ResourceIdsBlockF.invalidRecovery);
+									throw new UserFacingException(StringRes.invalidRecovery);
 								}
 								else if (!recovery.equals(recoveryConfirm)) {
-									throw new UserFacingException(ResourceIdsBlockF.recoveryMismatch);
+									throw new UserFacingException(StringRes.recoveryMismatch);
 								}
 							}
 							String result;

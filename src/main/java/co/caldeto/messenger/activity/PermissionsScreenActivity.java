@@ -5,9 +5,9 @@ import model.ThemeMode;
 import app.util.AppUtils;
 import app.util.MessageUtils;
 
-import app.res.ResourceIdsBlockD;
-import app.res.ResourceIdsBlockE;
-import app.res.ResourceIdsBlockF;
+import app.res.IdRes;
+import app.res.LayoutRes;
+import app.res.StringRes;
 
 import ads2.AdsState;
 
@@ -51,8 +51,8 @@ public class PermissionsScreenActivity extends BaseThemeActivity {
     SharedPreferences prefs;
 
     void bindViews() {
-        messageView = (TextView) findViewById(ResourceIdsBlockD.permissionsMessage);
-        actionButton = (Button) findViewById(ResourceIdsBlockD.permissionsButton);
+        messageView = (TextView) findViewById(IdRes.permissionsMessage);
+        actionButton = (Button) findViewById(IdRes.permissionsButton);
     }
 
     private void checkPermissions() {
@@ -109,7 +109,7 @@ public class PermissionsScreenActivity extends BaseThemeActivity {
         AdsState.setAppContext(getApplicationContext());
         super.onCreate(savedInstanceState);
 
-        setContentView(ResourceIdsBlockE.activityPermissionsScreen);
+        setContentView(LayoutRes.activityPermissionsScreen);
 
         try {
             nextActivityClass = Class.forName(getIntent().getStringExtra(StringDecoder.decode(-19459218156196L)));
@@ -122,7 +122,7 @@ public class PermissionsScreenActivity extends BaseThemeActivity {
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         final boolean prepared = prefs.getBoolean(StringDecoder.decode(-19480692992676L), false);
         if (!prepared) {
-            messageView.setText(ResourceIdsBlockF.permissionsFirstRunMessage);
+            messageView.setText(StringRes.permissionsFirstRunMessage);
         }
 
         actionButton.setOnClickListener(new View.OnClickListener() {
@@ -183,7 +183,7 @@ public class PermissionsScreenActivity extends BaseThemeActivity {
         }
 
         final ProgressDialog progress = new ProgressDialog(activity);
-        progress.setMessage(activity.getString(ResourceIdsBlockF.preparingData));
+        progress.setMessage(activity.getString(StringRes.preparingData));
         progress.setCancelable(false);
 
         progress.show();
@@ -216,11 +216,11 @@ public class PermissionsScreenActivity extends BaseThemeActivity {
                     File walFile = new File(database.getAbsolutePath() + StringDecoder.decode(-18467080710820L));
                     walFile.delete();
 
-                    int message = ResourceIdsBlockF.genericError;
+                    int message = StringRes.genericError;
                     if (e instanceof SQLiteFullException || e.getCause() instanceof SQLiteException) {
-                        message = ResourceIdsBlockF.storageFullError;
+                        message = StringRes.storageFullError;
                     } else if (e instanceof SecurityException) {
-                        message = ResourceIdsBlockF.securityError;
+                        message = StringRes.securityError;
                     } else {
                         log.error(StringDecoder.decode(-18505735416484L), e);
                     }

@@ -8,9 +8,9 @@ import app.util.MessageUtils;
 
 import app.res.DimenRes;
 import app.res.DrawableRes;
-import app.res.ResourceIdsBlockD;
-import app.res.ResourceIdsBlockE;
-import app.res.ResourceIdsBlockF;
+import app.res.IdRes;
+import app.res.LayoutRes;
+import app.res.StringRes;
 
 import callback.Action;
 
@@ -39,7 +39,7 @@ public class PremiumActivity extends BaseActivity {
 
     @Override
     void setupViews() {
-        purchaseButton = (ColoredButton) findViewById(ResourceIdsBlockD.premiumButton);
+        purchaseButton = (ColoredButton) findViewById(IdRes.premiumButton);
     }
 
     @Override
@@ -50,8 +50,8 @@ public class PremiumActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setupScreenWithTitle(savedInstanceState, ResourceIdsBlockE.activityPremium,
-                ResourceIdsBlockF.premiumTitle, DrawableRes.icPremium);
+        setupScreenWithTitle(savedInstanceState, LayoutRes.activityPremium,
+                StringRes.premiumTitle, DrawableRes.icPremium);
         plan = (PremiumSource) AppUtils.findByValue(PremiumSource.values(),
                 getIntent().getStringExtra(StringDecoder.decode(-20752003312292L)) != null
                         ? getIntent().getStringExtra(StringDecoder.decode(-20769183181476L)) : PremiumSource.ONE_TIME.value());
@@ -60,7 +60,7 @@ public class PremiumActivity extends BaseActivity {
         // is shown.
         String duration = StringDecoder.decode(-20786363050660L);
         String priceText = String.format(StringDecoder.decode(-20829312723620L), duration);
-        String displayText = getString(ResourceIdsBlockF.upgradeLabel)
+        String displayText = getString(StringRes.upgradeLabel)
 				+ StringDecoder.decode(-20842197625508L) + priceText;
         purchaseButton.setText(displayText);
 
@@ -71,7 +71,7 @@ public class PremiumActivity extends BaseActivity {
                 2 * getResources().getDimensionPixelSize(DimenRes.buttonPadding));
 
         purchaseButton.setEnabled(false);
-        purchaseButton.setText(ResourceIdsBlockF.loading);
+        purchaseButton.setText(StringRes.loading);
         billingClient = com.android.billingclient.api.a_2.c(PremiumActivity.this)
 				.c(new e0.g_2() {
 					@Override
@@ -105,8 +105,8 @@ public class PremiumActivity extends BaseActivity {
 														.putBoolean(StringDecoder.decode(-10117664287396L), true)
 														.apply();
 												purchaseButton.setEnabled(false);
-												purchaseButton.setText(ResourceIdsBlockF.premiumActive);
-												showMessage(ResourceIdsBlockF.premiumActivatedMessage);
+												purchaseButton.setText(StringRes.premiumActive);
+												showMessage(StringRes.premiumActivatedMessage);
 												break;
 											}
 										}
@@ -122,11 +122,11 @@ public class PremiumActivity extends BaseActivity {
 											.putBoolean(StringDecoder.decode(-10134844156580L), true)
 											.apply();
 									purchaseButton.setEnabled(false);
-									purchaseButton.setText(ResourceIdsBlockF.premiumActive);
-									showMessage(ResourceIdsBlockF.premiumActivatedMessage);
+									purchaseButton.setText(StringRes.premiumActive);
+									showMessage(StringRes.premiumActivatedMessage);
 									return;
 								}
-								showToast(ResourceIdsBlockF.purchaseFailed);
+								showToast(StringRes.purchaseFailed);
 							}
 						});
 					}
@@ -145,7 +145,7 @@ public class PremiumActivity extends BaseActivity {
 							@Override
 							public void run() {
 								purchaseButton.setEnabled(false);
-								purchaseButton.setText(ResourceIdsBlockF.premiumActive);
+								purchaseButton.setText(StringRes.premiumActive);
 							}
 						});
 					}
@@ -196,7 +196,7 @@ public class PremiumActivity extends BaseActivity {
 										.a();
 								priceText = String.format(StringDecoder.decode(-18290987051684L),
 										price,
-										getString(ResourceIdsBlockF.subscriptionSuffix));
+										getString(StringRes.subscriptionSuffix));
 							} else {
 								throw new RuntimeException();
 							}
@@ -204,7 +204,7 @@ public class PremiumActivity extends BaseActivity {
 							purchaseButton.post(new Runnable() {
 								@Override
 								public void run() {
-									String displayText = getString(ResourceIdsBlockF.upgradeLabel)
+									String displayText = getString(StringRes.upgradeLabel)
 											+ StringDecoder.decode(-21374773570212L) + priceText;
 									purchaseButton.setEnabled(true);
 									purchaseButton.setText(displayText);
@@ -227,7 +227,7 @@ public class PremiumActivity extends BaseActivity {
 					@Override
 					public void run() {
 						purchaseButton.setEnabled(false);
-						purchaseButton.setText(ResourceIdsBlockF.premiumUnavailable);
+						purchaseButton.setText(StringRes.premiumUnavailable);
 					}
 				});
 			}

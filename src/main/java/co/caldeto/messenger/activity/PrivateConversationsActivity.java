@@ -14,7 +14,7 @@ import ads2.AdsState;
 import app.res.ColorRes;
 import app.res.DimenRes;
 import app.res.DrawableRes;
-import app.res.ResourceIdsBlockF;
+import app.res.StringRes;
 
 import strings.StringDecoder;
 
@@ -90,7 +90,7 @@ public class PrivateConversationsActivity extends MainActivity {
         if (adapter.getItemCount() == 0) {
             MyTextView textView = new MyTextView(this);
             emptyTextView = textView;
-            textView.setText(ResourceIdsBlockF.noPrivateConversations);
+            textView.setText(StringRes.noPrivateConversations);
             textView.setTextSize(18f);
             if (typeface != null) {
                 textView.setTypeface(typeface);
@@ -109,8 +109,8 @@ public class PrivateConversationsActivity extends MainActivity {
     }
 
     public static void showUnlockDialog(final Runnable onUnlock, final Activity activity) {
-        new ActionDialog(ResourceIdsBlockF.lockSetupTitle, ResourceIdsBlockF.lockSetupMessage,
-                ResourceIdsBlockF.lockSetupTitle, ResourceIdsBlockF.cancel,
+        new ActionDialog(StringRes.lockSetupTitle, StringRes.lockSetupMessage,
+                StringRes.lockSetupTitle, StringRes.cancel,
                 new Runnable() {
                     @Override
                     public void run() {
@@ -121,8 +121,8 @@ public class PrivateConversationsActivity extends MainActivity {
 
     public static void showAuthOptions(final Runnable onUnlock, final Activity activity) {
         final List<String> options = new ArrayList<>();
-        options.add(activity.getString(ResourceIdsBlockF.lockOptionPassword));
-        options.add(activity.getString(ResourceIdsBlockF.lockOptionPin));
+        options.add(activity.getString(StringRes.lockOptionPassword));
+        options.add(activity.getString(StringRes.lockOptionPin));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             FingerprintManager fingerprintManager =
@@ -131,7 +131,7 @@ public class PrivateConversationsActivity extends MainActivity {
             // if the device has at least one fingerprint registered.
             if (fingerprintManager != null && fingerprintManager.isHardwareDetected()
                     && fingerprintManager.hasEnrolledFingerprints()) {
-                options.add(activity.getString(ResourceIdsBlockF.lockOptionFingerprint));
+                options.add(activity.getString(StringRes.lockOptionFingerprint));
             }
         }
 
@@ -139,11 +139,11 @@ public class PrivateConversationsActivity extends MainActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 ConversationType type = null;
-                if (options.get(which).equals(activity.getString(ResourceIdsBlockF.lockOptionPassword))) {
+                if (options.get(which).equals(activity.getString(StringRes.lockOptionPassword))) {
                     type = ConversationType.PASSWORD;
-                } else if (options.get(which).equals(activity.getString(ResourceIdsBlockF.lockOptionPin))) {
+                } else if (options.get(which).equals(activity.getString(StringRes.lockOptionPin))) {
                     type = ConversationType.PIN;
-                } else if (options.get(which).equals(activity.getString(ResourceIdsBlockF.lockOptionFingerprint))) {
+                } else if (options.get(which).equals(activity.getString(StringRes.lockOptionFingerprint))) {
                     type = ConversationType.FINGERPRINT;
                 }
 
@@ -164,7 +164,7 @@ public class PrivateConversationsActivity extends MainActivity {
                     activity.startActivityForResult(intent, 12121000);
                 }
             }
-        }, activity.getString(ResourceIdsBlockF.chooseLockType), activity).show();
+        }, activity.getString(StringRes.chooseLockType), activity).show();
     }
 
     @Override
@@ -172,7 +172,7 @@ public class PrivateConversationsActivity extends MainActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 12121000 && resultCode == RESULT_OK) {
-            AppUtils.showInfo(ResourceIdsBlockF.lockConfigured);
+            AppUtils.showInfo(StringRes.lockConfigured);
         }
     }
 
@@ -189,13 +189,13 @@ public class PrivateConversationsActivity extends MainActivity {
             setupBackButton();
             composeButton.setVisibility(View.GONE);
             ((ImageView) emptyPanel.getChildAt(0)).setImageResource(DrawableRes.icLock);
-            titleView.setText(ResourceIdsBlockF.privateConversationsTitle);
+            titleView.setText(StringRes.privateConversationsTitle);
             emptyPanel.setClickable(false);
             if (AdsState.getLockHash() == null && AdsState.getLockType() == null) {
                 showUnlockDialog(new Runnable() {
                     @Override
                     public void run() {
-                        AppUtils.showInfo(ResourceIdsBlockF.lockConfigured);
+                        AppUtils.showInfo(StringRes.lockConfigured);
                     }
                 }, this);
             }

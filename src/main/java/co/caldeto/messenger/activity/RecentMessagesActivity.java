@@ -12,9 +12,9 @@ import query.MessageQuery;
 import app.util.AppUtils;
 import app.util.MessageUtils;
 
-import app.res.ResourceIdsBlockD;
-import app.res.ResourceIdsBlockE;
-import app.res.ResourceIdsBlockF;
+import app.res.IdRes;
+import app.res.LayoutRes;
+import app.res.StringRes;
 
 import ads2.AdsState;
 
@@ -77,7 +77,7 @@ public class RecentMessagesActivity extends BaseActivity {
                             }
                         }
 
-                        showMessage(ResourceIdsBlockF.contactsSaved);
+                        showMessage(StringRes.contactsSaved);
                     }
                 }
             }
@@ -105,18 +105,18 @@ public class RecentMessagesActivity extends BaseActivity {
 
     @Override
     void setupViews() {
-        sendButton = findViewById(ResourceIdsBlockD.sendButton);
-        recyclerView = (RecyclerView) findViewById(ResourceIdsBlockD.recyclerView);
-        adContainer = (ViewGroup) findViewById(ResourceIdsBlockD.adContainer);
+        sendButton = findViewById(IdRes.sendButton);
+        recyclerView = (RecyclerView) findViewById(IdRes.recyclerView);
+        adContainer = (ViewGroup) findViewById(IdRes.adContainer);
     }
 
     @Override
     public void onBackPressed() {
         if (!adapter.getSelectedItems().isEmpty()) {
             int title = SelectionMode.SAVE_CONTACTS.equals(mode) ?
-                    ResourceIdsBlockF.saveContactsTitle : SelectionMode.SELECT.equals(mode) ?
-                    ResourceIdsBlockF.selectTitle : -1;
-            AppUtils.showConfirmDialog(title, ResourceIdsBlockF.leaveConfirmMessage, new Action() {
+                    StringRes.saveContactsTitle : SelectionMode.SELECT.equals(mode) ?
+                    StringRes.selectTitle : -1;
+            AppUtils.showConfirmDialog(title, StringRes.leaveConfirmMessage, new Action() {
                 @Override
                 public void run() {
                     forwardRecentMessages();
@@ -138,7 +138,7 @@ public class RecentMessagesActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(ResourceIdsBlockE.activityRecentMessages);
+        setContentView(LayoutRes.activityRecentMessages);
         String selectionModeValue = getIntent().getStringExtra(StringDecoder.decode(-21009701350052L));
         mode = (SelectionMode) AppUtils.findByValue(SelectionMode.values(), selectionModeValue);
         setupViews();

@@ -3,7 +3,7 @@ package co.caldeto.messenger.activity;
 import app.util.AppUtils;
 import app.util.MessageUtils;
 
-import app.res.ResourceIdsBlockF;
+import app.res.StringRes;
 
 import ads2.AdsState;
 
@@ -34,7 +34,7 @@ public class RestoreActivity extends MainActivity {
         // Only files whose name ends with one of the two accepted suffixes get to the restore
         // prompt.
         if (!uriStr.endsWith(StringDecoder.decode(-13656717339300L)) && !uriStr.endsWith(StringDecoder.decode(-13678192175780L))) {
-            AppUtils.showError(ResourceIdsBlockF.unsupportedFile);
+            AppUtils.showError(StringRes.unsupportedFile);
             // Closing waits 2500 ms, so the activity stays up while the error is shown.
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -46,12 +46,12 @@ public class RestoreActivity extends MainActivity {
         }
         // The restore runs only after the user confirms. Action.run declares
         // FileNotFoundException, which openInputStream can throw.
-        AppUtils.confirm(ResourceIdsBlockF.restoreConfirmation, new Action() {
+        AppUtils.confirm(StringRes.restoreConfirmation, new Action() {
             @Override
             public void run() throws FileNotFoundException {
                 InputStream inputStream = AdsState.getAppContext().getContentResolver().openInputStream(uri);
                 MessageUtils.restoreDatabase(inputStream);
-                AppUtils.showMessage(ResourceIdsBlockF.restoreCompleted);
+                AppUtils.showMessage(StringRes.restoreCompleted);
                 finish();
                 Intent intent = new Intent(RestoreActivity.this, MainActivity.class);
                 startActivity(intent);

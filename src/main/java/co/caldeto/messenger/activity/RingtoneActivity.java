@@ -2,8 +2,8 @@ package co.caldeto.messenger.activity;
 
 import app.util.AppUtils;
 
-import app.res.ResourceIdsBlockD;
-import app.res.ResourceIdsBlockE;
+import app.res.IdRes;
+import app.res.LayoutRes;
 
 import app.pref.RadioListAdapter;
 
@@ -56,10 +56,10 @@ public class RingtoneActivity extends BaseActivity {
 
     @Override
     void setupViews() {
-        this.okButton = findViewById(ResourceIdsBlockD.okButton);
-        this.cancelButton = findViewById(ResourceIdsBlockD.cancelButton);
-        this.recyclerView = (RecyclerView) findViewById(ResourceIdsBlockD.recyclerView);
-        this.adContainer = (ViewGroup) findViewById(ResourceIdsBlockD.adContainer);
+        this.okButton = findViewById(IdRes.okButton);
+        this.cancelButton = findViewById(IdRes.cancelButton);
+        this.recyclerView = (RecyclerView) findViewById(IdRes.recyclerView);
+        this.adContainer = (ViewGroup) findViewById(IdRes.adContainer);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class RingtoneActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(ResourceIdsBlockE.activityRingtone);
+        setContentView(LayoutRes.activityRingtone);
         setupViews();
         // The extra may be absent, leaving the selection null, which matches the entry mapped to
         // null.

@@ -1,8 +1,8 @@
 package co.caldeto.messenger.activity;
 
-import app.res.ResourceIdsBlockD;
-import app.res.ResourceIdsBlockE;
-import app.res.ResourceIdsBlockF;
+import app.res.IdRes;
+import app.res.LayoutRes;
+import app.res.StringRes;
 
 import app.pref.RadioListAdapter;
 
@@ -51,10 +51,10 @@ public class SendingDelayActivity extends BaseActivity {
 
     @Override
     void setupViews() {
-        this.okButton = findViewById(ResourceIdsBlockD.okButton);
-        this.cancelButton = findViewById(ResourceIdsBlockD.cancelButton);
-        this.recyclerView = (RecyclerView) findViewById(ResourceIdsBlockD.recyclerView);
-        this.adContainer = (ViewGroup) findViewById(ResourceIdsBlockD.adContainer);
+        this.okButton = findViewById(IdRes.okButton);
+        this.cancelButton = findViewById(IdRes.cancelButton);
+        this.recyclerView = (RecyclerView) findViewById(IdRes.recyclerView);
+        this.adContainer = (ViewGroup) findViewById(IdRes.adContainer);
     }
 
     @Override
@@ -65,20 +65,20 @@ public class SendingDelayActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(ResourceIdsBlockE.activitySendingDelay);
+        setContentView(LayoutRes.activitySendingDelay);
         setupViews();
         // -1 when the extra is absent, and -1 matches no option.
         this.delaySeconds = getIntent().getIntExtra(StringDecoder.decode(-23573796825764L), -1);
         // LinkedHashMap keeps insertion order, so the key set runs 0, 1, 3, 5, 7, 9. Labels are
         // keys, so two equal labels would keep only the later value.
         this.delayOptions = new LinkedHashMap();
-        this.delayOptions.put(getString(ResourceIdsBlockF.noDelay), Integer.valueOf(0));
+        this.delayOptions.put(getString(StringRes.noDelay), Integer.valueOf(0));
         // Only 1 uses the singular format. Every other non-zero value uses the plural one.
-        this.delayOptions.put(getString(ResourceIdsBlockF.secondFormat, 1), 1);
-        this.delayOptions.put(getString(ResourceIdsBlockF.secondsFormat, 3), 3);
-        this.delayOptions.put(getString(ResourceIdsBlockF.secondsFormat, 5), 5);
-        this.delayOptions.put(getString(ResourceIdsBlockF.secondsFormat, 7), 7);
-        this.delayOptions.put(getString(ResourceIdsBlockF.secondsFormat, 9), 9);
+        this.delayOptions.put(getString(StringRes.secondFormat, 1), 1);
+        this.delayOptions.put(getString(StringRes.secondsFormat, 3), 3);
+        this.delayOptions.put(getString(StringRes.secondsFormat, 5), 5);
+        this.delayOptions.put(getString(StringRes.secondsFormat, 7), 7);
+        this.delayOptions.put(getString(StringRes.secondsFormat, 9), 9);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         RadioListAdapter radioListAdapter = new RadioListAdapter(this.delayOptions.keySet(), new ItemCallback() {
             @Override

@@ -20,7 +20,7 @@ import androidx.core.app.NotificationCompat;
 import ads2.AdsState;
 
 import app.res.DrawableRes;
-import app.res.ResourceIdsBlockF;
+import app.res.StringRes;
 
 import app.store.RecordDao;
 
@@ -165,9 +165,9 @@ public class MessageNotificationReceiver extends BaseReceiver
 		builder.setSmallIcon(DrawableRes.notificationIcon);
 		builder.setPriority(2);
 		builder.setTicker(context.getString(
-				ResourceIdsBlockF.sendingMessage));
+				StringRes.sendingMessage));
 		builder.setContentText(context.getString(
-				ResourceIdsBlockF.sendingMessage));
+				StringRes.sendingMessage));
 		
 		MessageNotificationActivity.createChannel();
 		builder.setChannelId(StringDecoder.decode(-25944618773156L));

@@ -37,7 +37,7 @@ import app.mms.MessageNotifier;
 import app.mms.MmsReceiver;
 
 import app.res.DrawableRes;
-import app.res.ResourceIdsBlockF;
+import app.res.StringRes;
 
 import app.store.LinkDao;
 import app.store.RecordDao;
@@ -278,10 +278,10 @@ public class MmsDownloadReceiver extends BaseReceiver {
         }
 	    
         builder.setTicker(context.getString(
-        		ResourceIdsBlockF.downloadFailed));
+        		StringRes.downloadFailed));
         builder.setContentTitle(message);
         builder.setContentText(context.getString(
-        		ResourceIdsBlockF.downloadFailed));
+        		StringRes.downloadFailed));
         
 		MessageNotificationActivity.createChannel();
 		builder.setChannelId(StringDecoder.decode(-25304668646052L));

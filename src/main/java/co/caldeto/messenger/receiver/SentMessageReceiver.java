@@ -33,7 +33,7 @@ import android.telephony.SmsManager;
 import androidx.core.app.NotificationCompat;
 
 import app.res.DrawableRes;
-import app.res.ResourceIdsBlockF;
+import app.res.StringRes;
 import app.store.RecordDao;
 import app.store.RelationDao;
 
@@ -201,13 +201,13 @@ public class SentMessageReceiver extends BaseReceiver {
             recipientName = MessageUtils.getRecipientNames(message.category.id);
         }
         if (errorCode == SmsManager.RESULT_ERROR_RADIO_OFF) {
-            return context.getString(ResourceIdsBlockF.sendFailedRadioOff, recipientName);
+            return context.getString(StringRes.sendFailedRadioOff, recipientName);
         } else if (errorCode == SmsManager.RESULT_ERROR_SHORT_CODE_NEVER_ALLOWED) {
-            return context.getString(ResourceIdsBlockF.sendFailedNotAllowed);
+            return context.getString(StringRes.sendFailedNotAllowed);
         } else if (errorCode == 225) {
-            return context.getString(ResourceIdsBlockF.sendFailedServiceDenied, recipientName);
+            return context.getString(StringRes.sendFailedServiceDenied, recipientName);
         }
-        return context.getString(ResourceIdsBlockF.sendFailed, recipientName);
+        return context.getString(StringRes.sendFailed, recipientName);
     }
 
     /**
@@ -257,7 +257,7 @@ public class SentMessageReceiver extends BaseReceiver {
             String notificationText = buildNotificationText(post, errorCode);
 
             b.setTicker(notificationText);
-            b.setContentTitle(context.getString(ResourceIdsBlockF.sendFailedTitle));
+            b.setContentTitle(context.getString(StringRes.sendFailedTitle));
             b.setContentText(notificationText);
 
             // The channel must exist before the notification is posted to it, or Android O and
@@ -295,7 +295,7 @@ public class SentMessageReceiver extends BaseReceiver {
                     deleteIntent,
                     PendingIntent.FLAG_IMMUTABLE);
 
-            b.addAction(DrawableRes.actionIcon, context.getString(ResourceIdsBlockF.actionLabel), deletePI);
+            b.addAction(DrawableRes.actionIcon, context.getString(StringRes.actionLabel), deletePI);
             notificationManager.notify(notificationId, b.build());
 
             vibrate();

@@ -21,7 +21,7 @@ import app.db.entity.LogEntry;
 import app.db.entity.ReminderDao;
 import app.db.entity.SessionRecord;
 import app.mms.MessageNotifier;
-import app.res.ResourceIdsBlockF;
+import app.res.StringRes;
 import app.store.HiddenQueries;
 import app.store.LogDao;
 import app.store.Tables;
@@ -86,10 +86,10 @@ public class BlocklistActivityTest {
         BlocklistActivity screen = open();
 
         assertEquals(2, screen.pagerAdapter.getCount());
-        assertEquals(screen.getString(ResourceIdsBlockF.blocked_contacts), screen.pagerAdapter.getPageTitle(0));
-        assertEquals(screen.getString(ResourceIdsBlockF.blocked_messages), screen.pagerAdapter.getPageTitle(1));
+        assertEquals(screen.getString(StringRes.blocked_contacts), screen.pagerAdapter.getPageTitle(0));
+        assertEquals(screen.getString(StringRes.blocked_messages), screen.pagerAdapter.getPageTitle(1));
         assertEquals(View.GONE, screen.contactsList.getVisibility());
-        assertEquals(screen.getString(ResourceIdsBlockF.no_blocked_contacts), screen.contactsEmptyView.getText().toString());
+        assertEquals(screen.getString(StringRes.no_blocked_contacts), screen.contactsEmptyView.getText().toString());
     }
 
     @Test

@@ -3,7 +3,7 @@ package app.res;
 import co.caldeto.messenger.R;
 
 /** View ids named by the code, as generated R values. */
-public final class ResourceIdsBlockD {
+public final class IdRes {
     public static final int action_button = R.id.action_button;
     public static final int actionButton = R.id.actionButton;
     public static final int ad_container = R.id.ad_container;
@@ -123,6 +123,6 @@ public final class ResourceIdsBlockD {
     public static final int version_text = R.id.version_text;
     public static final int view_pager = R.id.view_pager;
 
-    private ResourceIdsBlockD() {
+    private IdRes() {
     }
 }

@@ -3,7 +3,7 @@ package app.res;
 import co.caldeto.messenger.R;
 
 /** Strings named by the code, as generated R values. */
-public final class ResourceIdsBlockF {
+public final class StringRes {
     public static final int about_title = R.string.about_title;
     public static final int actionLabel = R.string.actionLabel;
     public static final int add_to_blocklist = R.string.add_to_blocklist;
@@ -128,6 +128,6 @@ public final class ResourceIdsBlockF {
     public static final int version_label = R.string.version_label;
     public static final int yesterday = R.string.yesterday;
 
-    private ResourceIdsBlockF() {
+    private StringRes() {
     }
 }

@@ -3,7 +3,7 @@ package app.res;
 import co.caldeto.messenger.R;
 
 /** Layouts named by the code, as generated R values. */
-public final class ResourceIdsBlockE {
+public final class LayoutRes {
     public static final int activity_about = R.layout.activity_about;
     public static final int activity_blocked_message_content = R.layout.activity_blocked_message_content;
     public static final int activity_blocklist = R.layout.activity_blocklist;
@@ -49,6 +49,6 @@ public final class ResourceIdsBlockE {
     public static final int swatchPopup = R.layout.swatch_popup;
     public static final int swatchPromoItem = R.layout.swatch_promo_item;
 
-    private ResourceIdsBlockE() {
+    private LayoutRes() {
     }
 }
