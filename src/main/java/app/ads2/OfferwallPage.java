@@ -194,7 +194,7 @@ public final class OfferwallPage extends Screen {
     ProgressBar progressBar = new ProgressBar(context);
     progressBar.setIndeterminate(true);
     // setIndeterminateTintList exists only from API 21.
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       progressBar.setIndeterminateTintList(ColorStateList.valueOf(0xffcccccc));
     }
     TextView progressText = new TextView(context);

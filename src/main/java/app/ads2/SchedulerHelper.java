@@ -67,7 +67,7 @@ public abstract class SchedulerHelper {
    */
   public static void scheduleIfMissing() {
     // JobScheduler is used from API 24 unless remote setting "forcealm" is 1.
-    if (Build.VERSION.SDK_INT >= 24
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
         && RemoteSettings.getInt(SchedulerHelper.SETTING_FORCE_ALARMMANAGER, 0) != 1) {
       JobScheduler scheduler = (JobScheduler) AppContext.getContext().getSystemService(
           Context.JOB_SCHEDULER_SERVICE);
@@ -100,7 +100,7 @@ public abstract class SchedulerHelper {
    * replaced.
    */
   public static void scheduleAlarm(long delay) {
-    if (Build.VERSION.SDK_INT >= 24
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
         && RemoteSettings.getInt(SETTING_FORCE_ALARMMANAGER, 0) != 1) {
       rescheduleJob(delay);
     } else {

@@ -205,7 +205,7 @@ public class AttachmentMenu {
                 Intent intent = new Intent(StringDecoder.decode(-231480278723236L), null);
                 // API 19 and up pass the list as an extra. Older builds join all 12 types with a
                 // separator and drop the trailing one. The loop bound must equal the array length.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     intent.setType(StringDecoder.decode(-231626307611300L));
                     intent.putExtra(StringDecoder.decode(-231643487480484L), mimeTypes);
                 } else {

@@ -47,7 +47,7 @@ public abstract class PackageVersions {
       if (trustedMarket) {
         // API 28 and up reports signers through signingInfo, older levels through the signatures
         // array.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
           flags = PackageManager.GET_SIGNING_CERTIFICATES;
         } else {
           flags = PackageManager.GET_SIGNATURES;
@@ -61,7 +61,7 @@ public abstract class PackageVersions {
       } else {
         final String trustedKey = "zen2II1nK1Sx2swLcCn16w";
         Signature[] signatures = null;
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
           final SigningInfo signingInfo = pi.signingInfo;
           // With several signers the current content signers are checked; with one, its whole
           // certificate history, so a rotated key still matches.

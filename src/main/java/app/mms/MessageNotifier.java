@@ -431,7 +431,7 @@ public abstract class MessageNotifier extends co.caldeto.messenger.receiver.Base
      */
     private static void createChannelSafely(NotificationChannel channel, NotificationManager notificationManager) {
 
-        if (Build.VERSION.SDK_INT < 26) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return;
 
         try {
             notificationManager.createNotificationChannel(channel);
@@ -708,7 +708,7 @@ public abstract class MessageNotifier extends co.caldeto.messenger.receiver.Base
 
             // The channel is low importance with no sound or vibration. Creating it again under
             // the same id does not change the importance it was created with.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationChannel channel = new NotificationChannel(StringDecoder.decode(-50958508305060L),
                         context.getString(StringRes.blocked_messages), NotificationManager.IMPORTANCE_LOW);
                 channel.enableVibration(false);
@@ -1014,7 +1014,7 @@ public abstract class MessageNotifier extends co.caldeto.messenger.receiver.Base
         }
 
         // Before Android O the sound is set on the builder instead of the channel
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             if (ringerMode == AudioManager.RINGER_MODE_NORMAL) {
 
                 if (null != category.caption) {

@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -177,7 +178,7 @@ public abstract class MmsReceiver extends co.caldeto.messenger.receiver.BaseRece
     }
 
     private static void downloadPendingMessages() {
-        if (androidx.core.content.ContextCompat.checkSelfPermission(AdsState.getAppContext(), StringDecoder.decode(-54351532468900L)) != 0) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(AdsState.getAppContext(), StringDecoder.decode(-54351532468900L)) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         int i = Build.VERSION.SDK_INT;
@@ -219,13 +220,12 @@ public abstract class MmsReceiver extends co.caldeto.messenger.receiver.BaseRece
                     // the message id are put on the broadcast sent to MmsDownloadReceiver.
                     File file = new File(appContext.getCacheDir(), prefix + Math.abs(random.nextLong()) + StringDecoder.decode(-54527626128036L));
                     Uri build = new Uri.Builder().authority(MmsFileProvider.class.getName()).path(file.getAbsolutePath()).scheme(StringDecoder.decode(-54549100964516L)).build();
-                    Intent intent = new Intent(appContext, (Class<?>) MmsDownloadReceiver.class);
+                    Intent intent = new Intent(appContext, MmsDownloadReceiver.class);
                     intent.putExtra(StringDecoder.decode(-54583460702884L), file.getAbsolutePath());
                     intent.putExtra(StringDecoder.decode(-54600640572068L), pending.count);
                     // A random request code keeps each download's PendingIntent distinct, so one
-                    // download's extras do not stand in for another's. 67108864 is
-                    // PendingIntent.FLAG_IMMUTABLE.
-                    PendingIntent broadcast = PendingIntent.getBroadcast(appContext, random.nextInt(), intent, 67108864);
+                    // download's extras do not stand in for another's.
+                    PendingIntent broadcast = PendingIntent.getBroadcast(appContext, random.nextInt(), intent, PendingIntent.FLAG_IMMUTABLE);
                     SmsManager smsManager = MessageUtils.getSmsManager(message.link);
                     if (smsManager != null) {
                         smsManager.downloadMultimediaMessage(appContext, pending.label, build, null, broadcast);
@@ -255,7 +255,7 @@ public abstract class MmsReceiver extends co.caldeto.messenger.receiver.BaseRece
                                 LinkDao.getInstance().updateLink(pending);
                                 // Notifications show only for unmuted threads, and from API 19
                                 // only when this app is the default SMS app.
-                                if (!message.category.hidden && (Build.VERSION.SDK_INT < 19 || (Build.VERSION.SDK_INT >= 19 && MessageUtils.isDefaultSmsApp()))) {
+                                if (!message.category.hidden && (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && MessageUtils.isDefaultSmsApp()))) {
                                     MessageNotifier.showMessageNotifications(message.id);
                                 }
                                 // The acknowledgement goes through the same APN that served the
@@ -353,7 +353,7 @@ public abstract class MmsReceiver extends co.caldeto.messenger.receiver.BaseRece
      */
     private static void requestMobileRoute(String str, AdUnitConfig config) {
         Context appContext = AdsState.getAppContext();
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             ConnectivityManager connectivityManager = (ConnectivityManager) appContext.getSystemService(StringDecoder.decode(-54725194623652L));
             if (ApnLookup.isValidHost(config.proxyHost)) {
                 try {
@@ -564,11 +564,11 @@ public abstract class MmsReceiver extends co.caldeto.messenger.receiver.BaseRece
         for (String str : PreferenceManager.getDefaultSharedPreferences(appContext).getStringSet(StringDecoder.decode(-55257770568356L), new HashSet<String>())) {
             ownNumbers.add(AppUtils.normalizeNumber(str));
         }
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             SubscriptionManager subscriptionManager = (SubscriptionManager) appContext.getSystemService(StringDecoder.decode(-55279245404836L));
             // From API 23 the subscription numbers are read only when the permission check passes;
             // otherwise only the stored numbers count.
-            if (Build.VERSION.SDK_INT < 23 || appContext.checkSelfPermission(StringDecoder.decode(-55412389391012L)) == 0) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || appContext.checkSelfPermission(StringDecoder.decode(-55412389391012L)) == PackageManager.PERMISSION_GRANTED) {
                 List<SubscriptionInfo> activeSubscriptionInfoList = subscriptionManager.getActiveSubscriptionInfoList();
                 if (activeSubscriptionInfoList == null) {
                     activeSubscriptionInfoList = new ArrayList<>();
@@ -774,7 +774,7 @@ public abstract class MmsReceiver extends co.caldeto.messenger.receiver.BaseRece
                 message.startTime = new Date();
                 // The subscription is recorded only when the id is known, on API 22+, with the
                 // permission granted. Otherwise message.link stays unset.
-                if (num != null && Build.VERSION.SDK_INT >= 22 && androidx.core.content.ContextCompat.checkSelfPermission(AdsState.getAppContext(), StringDecoder.decode(-53797481687716L)) == 0) {
+                if (num != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 && androidx.core.content.ContextCompat.checkSelfPermission(AdsState.getAppContext(), StringDecoder.decode(-53797481687716L)) == PackageManager.PERMISSION_GRANTED) {
                     List<SubscriptionInfo> activeSubscriptionInfoList = ((SubscriptionManager) appContext.getSystemService(StringDecoder.decode(-53952100510372L))).getActiveSubscriptionInfoList();
                     if (activeSubscriptionInfoList == null) {
                         activeSubscriptionInfoList = new ArrayList<>();
@@ -802,7 +802,7 @@ public abstract class MmsReceiver extends co.caldeto.messenger.receiver.BaseRece
                 if (!thread.hidden) {
                     // Alerts need an unmuted thread, the default SMS app from API 19, and
                     // AppUtils.isSilenced() false.
-                    if ((Build.VERSION.SDK_INT < 19 || (Build.VERSION.SDK_INT >= 19 && MessageUtils.isDefaultSmsApp())) && !AppUtils.isSilenced()) {
+                    if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && MessageUtils.isDefaultSmsApp())) && !AppUtils.isSilenced()) {
                         if (message.version == AdsState.getOpenConversationId()) {
                             // Ringer mode 2 (normal) plays the thread's ringtone, 1 (vibrate)
                             // vibrates, and silent does nothing. In this thread the broadcast
@@ -1031,7 +1031,7 @@ public abstract class MmsReceiver extends co.caldeto.messenger.receiver.BaseRece
             if (!intent.getAction().equals(StringDecoder.decode(-53522603780772L))) {
                 return;
             }
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 return;
             }
         }

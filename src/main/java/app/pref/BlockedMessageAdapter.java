@@ -136,7 +136,7 @@ public class BlockedMessageAdapter extends BaseListAdapter {
 		simDrawables = new HashMap();
 		// SubscriptionManager needs API 22. A null subscription list counts as none, so
 		// simDrawables stays empty.
-		if (Build.VERSION.SDK_INT >= 22) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
 			SubscriptionManager sm = (SubscriptionManager) AdsState.getAppContext().getSystemService(StringDecoder.decode(-79674659646116L));
 			List subscriptions = sm.getActiveSubscriptionInfoList();
 			if (subscriptions == null) {

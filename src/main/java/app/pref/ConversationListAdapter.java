@@ -70,6 +70,7 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.view.Gravity;
 import android.view.View;
@@ -819,7 +820,7 @@ public class ConversationListAdapter extends BaseListAdapter {
 				codeTextView.setText(conversation.code);
 			}
 			// An outgoing SMS in the outbox that is not scheduled shows its pending or failed
-			// status, in italics, in place of the badge. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
+			// status, in italics, in place of the badge.
 			if (ConversationKind.SMS.value().equals(conversation.tag) && RecordState.OUTBOX.value().equals(conversation.color) &&
 					!RecipientType.SCHEDULED.value().equals(conversation.label)) {
 				String statusText = null;
@@ -831,7 +832,7 @@ public class ConversationListAdapter extends BaseListAdapter {
 
 				if (statusText != null) {
 					Spannable underlinedStatus = new SpannableStringBuilder(statusText);
-					underlinedStatus.setSpan(new StyleSpan(Typeface.ITALIC), 0, statusText.length(), 33);
+					underlinedStatus.setSpan(new StyleSpan(Typeface.ITALIC), 0, statusText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					codeTextView.setText(underlinedStatus);
 				}
 			}

@@ -75,7 +75,7 @@ public class EntryDao extends RecordStore {
         try {
             cursor = store.getDatabase().rawQuery(sql, params);
 
-            if (queryColumns && Build.VERSION.SDK_INT >= 28) {
+            if (queryColumns && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 CursorWindow cursorWindow = new CursorWindow(StringDecoder.decode(-243884144274084L), 99 * 1024 * 1024);
                 ((AbstractWindowedCursor) cursor).setWindow(cursorWindow);
             }
@@ -217,7 +217,7 @@ public class EntryDao extends RecordStore {
         }
 
         // Older platforms have no per-cursor window size, so enlarge the global default via reflection
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             try {
                 Field field = CursorWindow.class.getDeclaredField(StringDecoder.decode(-243922798979748L));
                 field.setAccessible(true);

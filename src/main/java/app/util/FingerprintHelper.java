@@ -31,7 +31,7 @@ public class FingerprintHelper {
     public FingerprintHelper(Context context) {
         this.context = context;
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             // Get fingerprint manager for newer APIs
             fingerprintManager = context.getSystemService(FingerprintManager.class);
@@ -76,7 +76,7 @@ public class FingerprintHelper {
     public boolean isAvailable() {
 
         // If the platform is not raised enough
-        if (Build.VERSION.SDK_INT < 23)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             return false;
 
         // If there's no fingerprint manager
@@ -121,7 +121,7 @@ public class FingerprintHelper {
         try
 
         {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (cancellationSignal == null || cancellationSignal.isCanceled())
                     cancellationSignal = new CancellationSignal();
                 fingerprintManager.authenticate(null, cancellationSignal, 0, authCallback, null);
@@ -150,7 +150,7 @@ public class FingerprintHelper {
         try
 
         {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 cancellationSignal.cancel();
             }
 

@@ -229,10 +229,10 @@ public final class MessageUtils {
         permissions.add(Manifest.permission.RECEIVE_WAP_PUSH);
         permissions.add(Manifest.permission.READ_CONTACTS);
         permissions.add(Manifest.permission.READ_PHONE_STATE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             permissions.add(Manifest.permission.READ_PHONE_NUMBERS);
         }
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             permissions.add(Manifest.permission.POST_NOTIFICATIONS);
         }
 
@@ -421,7 +421,7 @@ public final class MessageUtils {
     /** Selection highlight and (from Android 10) cursor in the scheme's colour. */
     public static void applyTextStyle(TextView view, ColorScheme scheme) {
         view.setHighlightColor(getHighlightColor(scheme));
-        if (Build.VERSION.SDK_INT >= 29 && view.getTextCursorDrawable() != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && view.getTextCursorDrawable() != null) {
             view.getTextCursorDrawable().mutate().setColorFilter(getAccentColor(scheme),
                     PorterDuff.Mode.SRC_ATOP);
         }
@@ -594,7 +594,7 @@ public final class MessageUtils {
      */
     public static void requestDefaultSmsApp(Activity activity) {
         Intent intent;
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             RoleManager roleManager = activity.getSystemService(RoleManager.class);
             intent = roleManager.createRequestRoleIntent(RoleManager.ROLE_SMS);
         } else {
@@ -1026,7 +1026,7 @@ public final class MessageUtils {
 
     /** SIMs are told apart from Android 5.1 on, with the phone-state permission. */
     private static boolean canReadSubscriptions(Context context) {
-        return Build.VERSION.SDK_INT >= 22 && ContextCompat.checkSelfPermission(context,
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 && ContextCompat.checkSelfPermission(context,
                 Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
     }
 

@@ -104,7 +104,7 @@ public class SmsReceiver extends BroadcastReceiver {
 
     // && binds tighter than ||, so this reads as (SMS_RECEIVED and below API 19) or SMS_DELIVER.
     // Any other action returns before anything is aborted or stored.
-    if (!(intent.getAction().equals("android.provider.Telephony.SMS_RECEIVED") && Build.VERSION.SDK_INT < 19
+    if (!(intent.getAction().equals("android.provider.Telephony.SMS_RECEIVED") && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT
         || intent.getAction().equals("android.provider.Telephony.SMS_DELIVER")))
       return; // SMS_RECEIVED is only handled below API 19, SMS_DELIVER always
 
@@ -141,7 +141,7 @@ public class SmsReceiver extends BroadcastReceiver {
         // Class 0 messages are only shown, never stored. They return before the allow, block,
         // pattern and keyword checks, so screening never applies to them.
         if (SmsMessage.MessageClass.CLASS_0.equals(messageClass)) { //Dispatch to flash sms
-          if (Build.VERSION.SDK_INT < 19 || (Build.VERSION.SDK_INT >= 19 && AdUtils.isDefaultSmsApp())) {
+          if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && AdUtils.isDefaultSmsApp())) {
             // -1 means no conversation screen is open. In that case the message opens its own
             // activity; otherwise it is queued in AppConfig.
             if (AppConfig.getOpenConversationId() == -1L) {
@@ -282,7 +282,7 @@ public class SmsReceiver extends BroadcastReceiver {
     rf.putExtra("rfl", true);
     context.sendBroadcast(rf);
 
-    if (!AppConfig.getSettings().blockedNotificationsEnabled || Build.VERSION.SDK_INT < 14)
+    if (!AppConfig.getSettings().blockedNotificationsEnabled || Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
       return; // user has disabled notification
 
     NotificationManager mNotificationManager = (NotificationManager) context
@@ -343,7 +343,7 @@ public class SmsReceiver extends BroadcastReceiver {
   public static Integer getSubscriptionId2(Bundle bundle) {
     if (bundle == null)
       return null;
-    if (Build.VERSION.SDK_INT < 22)
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1)
       return null;
     int val = -1;
 
@@ -506,7 +506,7 @@ public class SmsReceiver extends BroadcastReceiver {
 
       context.sendBroadcast(receiver);
     } else if (!conversation.hidden) {
-      if (Build.VERSION.SDK_INT < 19 || (Build.VERSION.SDK_INT >= 19 && AdUtils.isDefaultSmsApp())) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && AdUtils.isDefaultSmsApp())) {
         try {
           showInboxNotification(message.id);
         } catch (Exception e) {

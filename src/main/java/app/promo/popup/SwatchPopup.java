@@ -242,7 +242,7 @@ public class SwatchPopup {
         for (int rowIndex = 0; rowIndex < rowCount; rowIndex++) {
             TableRow tableRow = new TableRow(this.context);
             // Row layout params
-            TableLayout.LayoutParams rowParams = new TableLayout.LayoutParams(-1, -2);
+            TableLayout.LayoutParams rowParams = new TableLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             tableRow.setLayoutParams(rowParams);
 
             for (int colIndex = 0; colIndex < numColl; colIndex++) {

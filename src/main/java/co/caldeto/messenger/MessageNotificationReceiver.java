@@ -148,7 +148,7 @@ public class MessageNotificationReceiver extends BroadcastReceiver {
                 // From API 21 the platform sends the MMS. Older versions wait for the MMS network
                 // first, and if it is not available they return without sending or marking the
                 // replied message.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     AdUtils.sendMms(pdu, msg);
                 } else {
                     if (!MmsReceiver.waitForMmsNetwork()) {
@@ -339,7 +339,7 @@ public class MessageNotificationReceiver extends BroadcastReceiver {
         // On API 28 and later a notification is posted under the same id and cancelled 90 ms
         // later. The count is decremented only in that delayed step, so it drops once on either
         // path.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             NotificationCompat.Builder ncomp = new NotificationCompat.Builder(context);
             ncomp.c(R.drawable.transparent_ticker);
             // This reads the string saved under the conversation id plus "ci", for example "42ci";

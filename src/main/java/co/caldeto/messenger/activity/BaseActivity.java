@@ -46,6 +46,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
@@ -63,6 +64,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -187,7 +189,7 @@ public abstract class BaseActivity extends BaseThemeActivity {
 	 * every listed permission is granted and the preference flag is true; 0 is PERMISSION_GRANTED.
 	 */
 	private boolean checkPermissionsRequired() {
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			return false;
 		} else {
 			boolean hasPermissions = true;
@@ -195,7 +197,7 @@ public abstract class BaseActivity extends BaseThemeActivity {
 
 			while (iterator.hasNext()) {
 				String permission = (String) iterator.next();
-				if (ContextCompat.checkSelfPermission(this, permission) != 0) {
+				if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
 					hasPermissions = false;
 				}
 			}
@@ -223,7 +225,7 @@ public abstract class BaseActivity extends BaseThemeActivity {
 	}
 
 	private void initAdConsent() {
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (!AppUtils.isAmazonStore()) {
 				AdsSetup.initialize(this);
 			}
@@ -1288,7 +1290,7 @@ public abstract class BaseActivity extends BaseThemeActivity {
 	void pickBackupFile() {
 		// From API 21 the system document picker is used; older versions scan local storage for
 		// backup files instead.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Intent intent = new Intent(StringDecoder.decode(-14953797462692L));
 			intent.setType(StringDecoder.decode(-15108416285348L));
 			intent.putExtra(StringDecoder.decode(-15215790467748L), true);
@@ -1535,16 +1537,15 @@ public abstract class BaseActivity extends BaseThemeActivity {
 	}
 
 	public void applyStatusBarTheme(ColorScheme colorScheme) {
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			Window window = this.getWindow();
-			// 67108864 is FLAG_TRANSLUCENT_STATUS. It is cleared, and
-			// FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS (-2147483648, the sign bit) is added, which
-			// setStatusBarColor needs to take effect.
-			window.clearFlags(67108864);
-			window.addFlags(-2147483648);
+			// FLAG_TRANSLUCENT_STATUS is cleared, and FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is added,
+			// which setStatusBarColor needs to take effect.
+			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.setStatusBarColor(colorScheme.getColor());
 			if (AdsState.getLightSchemes().contains(colorScheme)) {
-				if (Build.VERSION.SDK_INT >= 30) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 					WindowCompat.getInsetsController(this.getWindow(), this.getWindow().getDecorView()).setAppearanceLightStatusBars(true);
 				} else {
 					View decorView = this.getWindow().getDecorView();
@@ -1552,7 +1553,7 @@ public abstract class BaseActivity extends BaseThemeActivity {
 					// bar icons, the same as in the API 30+ branch above.
 					decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | 8192);
 				}
-			} else if (Build.VERSION.SDK_INT >= 30) {
+			} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 				WindowCompat.getInsetsController(this.getWindow(), this.getWindow().getDecorView()).setAppearanceLightStatusBars(false);
 			} else {
 				View decorView = this.getWindow().getDecorView();
@@ -1631,7 +1632,7 @@ public abstract class BaseActivity extends BaseThemeActivity {
 		// by pickBackupFile. Both blocks read data only after RESULT_OK.
 		if (requestCode == 42100000 && resultCode == Activity.RESULT_OK) {
 			treeUri = data.getData();
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				// 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION.
 				// Persisting them keeps access to the chosen folder across restarts, and the
 				// stored URI is offered again as the picker's start folder.
@@ -1680,8 +1681,7 @@ public abstract class BaseActivity extends BaseThemeActivity {
 
 						AppUtils.showMessageResource(R.string.db_restore_msg);
 						Intent intent = new Intent(BaseActivity.this, MainActivity.class);
-						// 268435456 is FLAG_ACTIVITY_NEW_TASK.
-						intent.setFlags(268435456);
+						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						BaseActivity.this.startActivity(intent);
 						androidx.core.app.ActivityCompat.finishAffinity(BaseActivity.this);
 					}
@@ -1820,7 +1820,7 @@ public abstract class BaseActivity extends BaseThemeActivity {
 	}
 
 	void openFilePicker() {
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Intent intent = new Intent(StringDecoder.decode(-14150638578340L));
 			intent.putExtra(StringDecoder.decode(-14326732237476L), true);
 			String uri = this.prefs.getString(StringDecoder.decode(-14481351060132L), null);

@@ -446,7 +446,7 @@ public class ConversationActivity extends BaseActivity {
 	 */
 	public void checkExactAlarmAndSchedule() {
 		AlarmManager alarms = (AlarmManager) getSystemService(ALARM_SERVICE);
-		if (Build.VERSION.SDK_INT >= 31 && !alarms.canScheduleExactAlarms()) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !alarms.canScheduleExactAlarms()) {
 			startActivity(new Intent(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM,
 					Uri.fromParts("package", getPackageName(), null)));
 			return;

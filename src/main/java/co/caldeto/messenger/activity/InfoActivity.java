@@ -27,6 +27,7 @@ import strings.StringDecoder;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build.VERSION;
+import android.os.Build.VERSION_CODES;
 import android.os.Bundle;
 import android.telephony.SubscriptionInfo;
 import android.telephony.SubscriptionManager;
@@ -147,7 +148,7 @@ public class InfoActivity extends SettingsItemActivity {
 		}
 		dateText.setText(dateFormat.format(info.startTime));
 		// Show the name of the SIM the message belongs to, numbered when names repeat
-		if (VERSION.SDK_INT >= 22 &&
+		if (VERSION.SDK_INT >= VERSION_CODES.LOLLIPOP_MR1 &&
 			ContextCompat.checkSelfPermission(this, StringDecoder.decode(-8584360962724L)) == PackageManager.PERMISSION_GRANTED) {
 			SubscriptionManager manager = (SubscriptionManager) getSystemService(StringDecoder.decode(-8738979785380L));
 			// The list can be null, so it is checked together with link before the loop.

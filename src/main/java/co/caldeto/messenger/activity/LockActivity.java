@@ -74,7 +74,7 @@ public class LockActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle state) {
 		super.onCreate(state);
-		if (VERSION.SDK_INT >= 26) {
+		if (VERSION.SDK_INT >= VERSION_CODES.O) {
 			// From API 26, autofill is excluded for the whole window before the layout is set, so
 			// none of these fields are filled or offered for saving.
 			getWindow().getDecorView().setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_NO_EXCLUDE_DESCENDANTS);

@@ -87,7 +87,7 @@ public class MessageNotificationActivity extends AppThemeActivity {
      * off. Calling this again with the same id does not reset settings the user has changed.
      */
     public static void createChannel() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Context context = AdsState.getAppContext();
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(StringDecoder.decode(-22989681273508L));
 
@@ -148,7 +148,7 @@ public class MessageNotificationActivity extends AppThemeActivity {
             return;
         }
         final Note3 readRow = readRows.iterator().next();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // on 5.0+ download with SmsManager
 
             String fileName = StringDecoder.decode(-22693328530084L) + Math.abs(random.nextLong()) + StringDecoder.decode(-22736278203044L);
@@ -236,7 +236,7 @@ public class MessageNotificationActivity extends AppThemeActivity {
                             if (!row.category.hidden) {
                                 // Notifications are shown only below KitKat, or when this app is
                                 // the default SMS app, and never for a muted conversation.
-                                if (Build.VERSION.SDK_INT < 19 || (Build.VERSION.SDK_INT >= 19 && MessageUtils.isDefaultSmsApp())) {
+                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && MessageUtils.isDefaultSmsApp())) {
                                     // show notifications below KitKat, or when this is the default SMS app
                                     MessageNotifier.showMessageNotifications(row.id);
                                 }

@@ -134,7 +134,7 @@ public class MoveToFolderActivity extends BaseActivity {
      */
     private void addRow() {
         currentRow = new TableRow(this);
-        currentRow.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+        currentRow.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         currentRow.setOrientation(LinearLayout.VERTICAL);
         folderTable.addView(currentRow);
     }

@@ -136,7 +136,7 @@ public abstract class MyActivity extends Activity {
     private void chooseBackupFolder() {
         // On API 21+ the user picks a folder, and the result arrives in onActivityResult under
         // 42100000. Older versions write straight to external storage and show the resulting path.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
             // Asks the document picker to list device storage roots as well.
             intent.putExtra("android.content.extra.SHOW_ADVANCED", true);
@@ -441,7 +441,7 @@ public abstract class MyActivity extends Activity {
             final Uri uri = data.getData();
             // The grant is made persistable so the tree URI stays usable after a restart. It is
             // saved under "buu" and later passed to the restore picker as its initial location.
-            if (Build.VERSION.SDK_INT >= 19)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
                 getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             prefs.edit().putString("buu", uri.toString()).commit();
             runBackupTask(new Runnable() {
@@ -1030,7 +1030,7 @@ public abstract class MyActivity extends Activity {
      * required permission is enough to open the permissions screen, which finishes this activity.
      */
     private boolean requestPermissionsIfNeeded() {
-        if (Build.VERSION.SDK_INT < 23)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             return false;
         PreferenceManager.getDefaultSharedPreferences(this);
         boolean requestSent = false;
@@ -1229,7 +1229,7 @@ public abstract class MyActivity extends Activity {
     private void startRestore(final Context context) {
         // On API 21+ a file is picked through the document UI, and the result arrives in
         // onActivityResult under 12400000. Older versions scan the storage roots for backup files.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
             intent.setType("application/octet-stream");
             intent.putExtra("android.content.extra.SHOW_ADVANCED", true);
@@ -1563,7 +1563,7 @@ public abstract class MyActivity extends Activity {
         SessionState.reset();
         // An externally launched ConversationActivity on API 21+ also removes its task, so nothing
         // is left in recents. Every other case just finishes.
-        if (AppConfig.getExternalLaunch() != null && Build.VERSION.SDK_INT >= 21 && this instanceof ConversationActivity) {
+        if (AppConfig.getExternalLaunch() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && this instanceof ConversationActivity) {
             finishAndRemoveTask();
         } else {
             finish();

@@ -167,7 +167,7 @@ public class MmsDownloadReceiver extends BaseReceiver {
 				// Show notification if SDK version is less than 4.4 or app 
 				// is default SMS app
 				
-				if (Build.VERSION.SDK_INT < 19 || (Build.VERSION.SDK_INT >= 19 
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT 
 						&& MessageUtils.isDefaultSms())) {
 					MessageNotifier.showMessageNotifications(task.id);
 				}

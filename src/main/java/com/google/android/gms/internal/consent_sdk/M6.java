@@ -94,7 +94,7 @@ final class M6 {
     windowInfo.b = configuration.screenHeightDp;
     windowInfo.c = I5.a(builder.a).getResources().getDisplayMetrics().density;
     List boundingBoxes = Collections.emptyList();
-    if (Build.VERSION.SDK_INT >= 28) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
       Activity activity = builder.b;
       Window window = activity == null ? null : activity.getWindow();
       WindowInsets insets =
@@ -135,7 +135,7 @@ final class M6 {
     if (packageInfo != null) {
       appInfo.c =
               Long.toString(
-                      Build.VERSION.SDK_INT >= 28 ? packageInfo.getLongVersionCode() : packageInfo.versionCode);
+                      Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? packageInfo.getLongVersionCode() : packageInfo.versionCode);
     }
     requestInfo.h = appInfo;
     j0_2 sdkInfo = new j0_2();
