@@ -1296,7 +1296,7 @@ public abstract class MessageNotifier extends co.caldeto.messenger.receiver.Base
                 }
             } else {
 
-                // A number in the interstitial cache skips every filter. Such a message is stored
+                // An allowed number skips every filter. Such a message is stored
                 // only on KitKat or later while this app is the default SMS app.
                 if (!AdsState.getAllowedNumbers().containsKey(entry)) {
 

@@ -146,11 +146,11 @@ public abstract class MmsReceiver extends co.caldeto.messenger.receiver.BaseRece
     }
 
     /**
-     * Encodes str with status i. A null result from compose becomes a RuntimeException.
+     * Encodes the transaction id with the status. A null result from compose becomes a RuntimeException.
      */
-    private static byte[] encodeRequest(int i, String str) {
+    private static byte[] encodeRequest(int status, String transactionId) {
         Context appContext = AdsState.getAppContext();
-        byte[] encoded = new PduWriter(appContext, new PduEncoder(18, str.getBytes(Charset.forName(StringDecoder.decode(-54952827890340L))), i)).compose();
+        byte[] encoded = new PduWriter(appContext, new PduEncoder(18, transactionId.getBytes(Charset.forName(StringDecoder.decode(-54952827890340L))), status)).compose();
         if (encoded != null) {
             return encoded;
         }
@@ -283,7 +283,7 @@ public abstract class MmsReceiver extends co.caldeto.messenger.receiver.BaseRece
      * when every APN fails. Stored APNs are tried first, in rank order, then the candidates from
      * ApnLookup.loadApns.
      */
-    public static Map.Entry findApnEntry(String str) {
+    public static Map.Entry findApnEntry(String url) {
         try {
             FilterQuery filterQuery = new FilterQuery();
             filterQuery.active = true;
@@ -292,7 +292,7 @@ public abstract class MmsReceiver extends co.caldeto.messenger.receiver.BaseRece
                 Note record = it.next();
                 try {
                     AdUnitConfig config = new AdUnitConfig(record.title, record.subtitle, record.body, record.rating, record.priority, record.status);
-                    byte[] response = performHttpRequest(str, config);
+                    byte[] response = performHttpRequest(url, config);
                     // A working stored APN gets a rank one above the current maximum unless it
                     // already holds it, so the last one that worked keeps the top rank.
                     int rank = MainRecordStore.getInstance().getMaxRank();
@@ -311,7 +311,7 @@ public abstract class MmsReceiver extends co.caldeto.messenger.receiver.BaseRece
                 AdUnitConfig config2 = it2.next();
                 i++;
                 try {
-                    byte[] response2 = performHttpRequest(str, config2);
+                    byte[] response2 = performHttpRequest(url, config2);
                     // The first loaded APN that works is stored with a rank above all others, so
                     // later runs try it among the stored records.
                     int rank2 = MainRecordStore.getInstance().getMaxRank() + 1;
@@ -341,9 +341,9 @@ public abstract class MmsReceiver extends co.caldeto.messenger.receiver.BaseRece
     /**
      * Either step throws on failure, which findApnEntry takes as a cue to try the next APN.
      */
-    private static byte[] performHttpRequest(String str, AdUnitConfig config) {
-        requestMobileRoute(str, config);
-        return MmsSender.execute(AdsState.getAppContext(), -1L, str, null, 2, config.proxyHost, config.proxyPort);
+    private static byte[] performHttpRequest(String url, AdUnitConfig config) {
+        requestMobileRoute(url, config);
+        return MmsSender.execute(AdsState.getAppContext(), -1L, url, null, 2, config.proxyHost, config.proxyPort);
     }
 
     /**
@@ -351,7 +351,7 @@ public abstract class MmsReceiver extends co.caldeto.messenger.receiver.BaseRece
      * host when the proxy is not a valid host. A refused route, an unresolvable host or a null URL
      * throws MmsException. From API 21 on nothing is done.
      */
-    private static void requestMobileRoute(String str, AdUnitConfig config) {
+    private static void requestMobileRoute(String url, AdUnitConfig config) {
         Context appContext = AdsState.getAppContext();
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             ConnectivityManager connectivityManager = (ConnectivityManager) appContext.getSystemService(StringDecoder.decode(-54725194623652L));
@@ -365,8 +365,8 @@ public abstract class MmsReceiver extends co.caldeto.messenger.receiver.BaseRece
                     throw new MmsException(e);
                 }
             }
-            if (str != null) {
-                Uri parse = Uri.parse(str);
+            if (url != null) {
+                Uri parse = Uri.parse(url);
                 try {
                     if (!invokeRouteMethod(connectivityManager, 2, hostToInt(parse.getHost()))) {
                         throw new MmsException();
@@ -626,20 +626,20 @@ public abstract class MmsReceiver extends co.caldeto.messenger.receiver.BaseRece
     }
 
     // Packs the host's address bytes into an int, first byte lowest.
-    private static int hostToInt(String str) throws UnknownHostException {
-        byte[] address = InetAddress.getByName(str).getAddress();
+    private static int hostToInt(String host) throws UnknownHostException {
+        byte[] address = InetAddress.getByName(host).getAddress();
         return ((address[3] & 255) << 24) | ((address[2] & 255) << 16) | ((address[1] & 255) << 8) | (address[0] & 255);
     }
 
     /**
      * Returns (divert, value), where a true key makes handleNotification save the message with
-     * value and stop. An exact match in the interstitial cache gives false, and an exact match in
-     * the banner cache gives true with its value. Otherwise each native cache key is tried as a
-     * regular expression against both the normalized and the raw number, unless the reward cache
-     * holds the number.
+     * value and stop. An exact match among the allowed numbers gives false, and an exact match
+     * among the blocked numbers gives true with its value. Otherwise each blocking pattern is tried
+     * as a regular expression against both the normalized and the raw number, unless the pattern
+     * exceptions hold the number.
      */
-    public static Map.Entry lookupNumberPolicy(String str) {
-        String normalized = AppUtils.normalizeNumber(str);
+    public static Map.Entry lookupNumberPolicy(String number) {
+        String normalized = AppUtils.normalizeNumber(number);
         if (AdsState.getAllowedNumbers().containsKey(normalized)) {
             return new AbstractMap.SimpleEntry(Boolean.FALSE, null);
         }
@@ -650,7 +650,7 @@ public abstract class MmsReceiver extends co.caldeto.messenger.receiver.BaseRece
         // set's iteration order supplies the value.
         if (normalized != null && !AdsState.getPatternExceptions().containsKey(normalized)) {
             for (String pattern : (Set<String>) AdsState.getBlockedPatterns().keySet()) {
-                if (normalized.matches(pattern) || str.matches(pattern)) {
+                if (normalized.matches(pattern) || number.matches(pattern)) {
                     return new AbstractMap.SimpleEntry(Boolean.TRUE, (String) AdsState.getBlockedPatterns().get(pattern));
                 }
             }
@@ -886,9 +886,9 @@ public abstract class MmsReceiver extends co.caldeto.messenger.receiver.BaseRece
      * Invokes a ConnectivityManager method by reflection. Any failure, including a missing method,
      * is logged and gives false.
      */
-    public static boolean invokeRouteMethod(ConnectivityManager connectivityManager, int i, int i2) {
+    public static boolean invokeRouteMethod(ConnectivityManager connectivityManager, int networkType, int hostAddress) {
         try {
-            return ((Boolean) connectivityManager.getClass().getMethod(StringDecoder.decode(-54781029198500L), Integer.TYPE, Integer.TYPE).invoke(connectivityManager, Integer.valueOf(i), Integer.valueOf(i2))).booleanValue();
+            return ((Boolean) connectivityManager.getClass().getMethod(StringDecoder.decode(-54781029198500L), Integer.TYPE, Integer.TYPE).invoke(connectivityManager, Integer.valueOf(networkType), Integer.valueOf(hostAddress))).booleanValue();
         } catch (Exception e) {
             LOG.error(StringDecoder.decode(-54862633577124L), e);
             return false;
@@ -994,27 +994,27 @@ public abstract class MmsReceiver extends co.caldeto.messenger.receiver.BaseRece
      * Posts an encoded status for the transaction to the APN's MMSC. Route and send failures
      * propagate to the caller.
      */
-    public static void sendAcknowledgement(int i, String str, AdUnitConfig config) {
+    public static void sendAcknowledgement(int status, String transactionId, AdUnitConfig config) {
         Context appContext = AdsState.getAppContext();
-        byte[] encodeRequest = encodeRequest(i, str);
+        byte[] encodeRequest = encodeRequest(status, transactionId);
         requestMobileRoute(config.mmscUrl, config);
         MmsSender.execute(appContext, -1, config.mmscUrl, encodeRequest, 1, config.proxyHost, config.proxyPort);
     }
 
     /**
      * Writes the encoded PDU to a cache file and passes its content URI to SmsManager for
-     * subscription str2. No sent intent is given, so the result is not reported back here.
+     * the subscription. No sent intent is given, so the result is not reported back here.
      */
-    public static void sendMmsMessage(int i, String str, String str2) throws IOException {
+    public static void sendMmsMessage(int status, String transactionId, String subscriptionKey) throws IOException {
         Context appContext = AdsState.getAppContext();
-        byte[] encodeRequest = encodeRequest(i, str);
+        byte[] encodeRequest = encodeRequest(status, transactionId);
         File file = new File(appContext.getCacheDir(), StringDecoder.decode(-54871223511716L) + String.valueOf(Math.abs(new Random().nextLong())) + StringDecoder.decode(-54896993315492L));
         Uri build = new Uri.Builder().authority(MmsFileProvider.class.getName()).path(file.getAbsolutePath()).scheme(StringDecoder.decode(-54918468151972L)).build();
         FileOutputStream fileOutputStream = null;
         try {
             fileOutputStream = new FileOutputStream(file);
             fileOutputStream.write(encodeRequest);
-            SmsManager smsManager = MessageUtils.getSmsManager(str2);
+            SmsManager smsManager = MessageUtils.getSmsManager(subscriptionKey);
             if (smsManager == null) {
                 throw new IOException();
             }

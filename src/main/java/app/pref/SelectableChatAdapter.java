@@ -39,7 +39,7 @@ import java.util.concurrent.Executor;
 
 /**
  * Checkable list of ContactInfo rows. The user's choices are kept in selectionMap. Rows whose key
- * is already in the banner or interstitial cache of AdsState are greyed out and cannot be toggled.
+ * is already among AdsState's blocked or allowed numbers are greyed out and cannot be toggled.
  */
 public class SelectableChatAdapter extends BaseListAdapter {
 
