@@ -51,7 +51,7 @@ public class MessageListAdapter extends BaseListAdapter {
     private final Set<Task> selected = new LinkedHashSet<>();
     private final DateFormat dateFormat = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT);
 
-    /** ConversationActivity$ThreadLoader's arguments; the colour scheme is the one used. */
+    /** ConversationActivity.ThreadLoader's arguments; the colour scheme is the one used. */
     public MessageListAdapter(List<Task> messages, boolean fromShare, MediaItem thread, ColorScheme scheme,
             SortOrder attachmentQuery, boolean readOnly, ConversationActivity activity) {
         super(messages, R.layout.conv_message_received, -1, true, ListMode.CONVERSATIONS, activity);

@@ -1,5 +1,6 @@
 package co.caldeto.messenger.activity;
 
+import callback.Action;
 import theme.ColorScheme;
 import types.ConversationKind;
 import types.RecipientType;
@@ -12,7 +13,9 @@ import app.db.entity.MediaItem;
 import app.db.entity.Note2;
 import app.db.entity.Task;
 import app.dialog.AttachmentMenu;
+import app.dialog.ChoiceDialog;
 import app.pref.MessageListAdapter;
+import app.res.StringRes;
 import app.store.EntryDao;
 import app.store.FileStore;
 import app.store.ItemDao;
@@ -44,6 +47,7 @@ import android.content.BroadcastReceiver;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.DialogInterface;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Build;
@@ -72,10 +76,11 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collection;
 import java.util.Date;
+import java.util.Iterator;
 import java.util.List;
 
 /**
- * One conversation: its messages (through ConversationActivity$ThreadLoader into a
+ * One conversation: its messages (through ThreadLoader into a
  * MessageListAdapter), the text field with its attachments (AttachmentMenu) and the send button.
  * Opened from the conversation list, the compose screen, the sms: link screen and the
  * notifications, each with its own extras.
@@ -262,7 +267,7 @@ public class ConversationActivity extends BaseActivity {
 
 	/** Loads the messages again: a new adapter for a full reload, else the same one refilled. */
 	void reload(boolean fullReload) {
-		MessageUtils.getExecutor().execute(new ConversationActivity$ThreadLoader(this, fullReload));
+		MessageUtils.getExecutor().execute(new ThreadLoader(this, fullReload));
 	}
 
 	void bindButtons() {
@@ -529,7 +534,7 @@ public class ConversationActivity extends BaseActivity {
 				preview.setImageBitmap(bitmap);
 			}
 		}
-		view.setOnClickListener(new ConversationActivity$AttachmentClickListener(this, entry, view));
+		view.setOnClickListener(new AttachmentClickListener(this, entry, view));
 		attachments.add(entry);
 		attachmentViews.add(view);
 		attachmentList.addView(view);
@@ -744,5 +749,110 @@ public class ConversationActivity extends BaseActivity {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * Queries the thread's messages, then posts the adapter update through handler3.
+	 */
+	static class ThreadLoader implements Runnable {
+		final ConversationActivity activity;
+		final boolean fullReload;
+
+		ThreadLoader(ConversationActivity activity, boolean fullReload) {
+			this.activity = activity;
+			this.fullReload = fullReload;
+		}
+
+		public void run() {
+			ArrayList<Task> list = new ArrayList<>(RecordDao.getInstance().queryRecords(activity.
+					messageQuery));
+			// Passes the last index, which is -1 for an empty result.
+			MessageUtils.loadMessagesAround(list.size() - 1, list, 9);
+			if (activity.isGroup) {
+				// Attach the matching recipient to each text message of a group thread.
+				for (Task task : list) {
+					// Only TEXT records get a recipient. The first recipient whose reference name
+					// equals the task name wins.
+					if (!RecordState.TEXT.value().equals(task.color)) {
+						continue;
+					}
+					for (Iterator it = activity.recipients.iterator(); it.hasNext(); ) {
+						Note2 next = (Note2) it.next();
+						if (task.name.equals(next.reference.title)) {
+							task.note = next;
+							break;
+						}
+					}
+				}
+			}
+			// The dialog, selection and adapter are touched only inside the posted runnable.
+			activity.handler3.post(new Runnable() {
+				@Override
+				public void run() {
+					if (activity.pendingDialog != null && activity.pendingDialog.isShowing()) {
+						activity.pendingDialog.dismiss();
+					}
+					// Selection is cleared before the items are replaced.
+					if ((activity.messageAdapter != null) && activity.messageAdapter.isInSelectionMode()) {
+						activity.messageAdapter.clearSelection();
+					}
+					// A full reload builds a new adapter. Otherwise the existing adapter must already
+					// be set.
+					if (fullReload) {
+						String threadName = activity.thread.mimeType;
+						if (((threadName == null || threadName.trim().isEmpty()) && !AppUtils.isEmptyText(activity.thread.title))) {
+							String str = activity.thread.title;
+						}
+						activity.messageAdapter = new MessageListAdapter(list, activity.isFromShare, activity.thread, activity.colorTheme,
+								activity.messageQuery.sortOrder,
+								activity.isReadOnlyThread, activity);
+						activity.messageList.setAdapter(activity.messageAdapter);
+					} else {
+						activity.messageAdapter.setItems(list);
+					}
+				}
+			});
+		}
+	}
+
+	/**
+	 * Clicking an attachment offers open or remove in a choice dialog.
+	 */
+	static class AttachmentClickListener implements View.OnClickListener {
+		final ConversationActivity activity;
+		final FileEntry attachment;
+		final View anchorView;
+
+		AttachmentClickListener(ConversationActivity activity, FileEntry attachment, View anchorView) {
+			this.activity = activity;
+			this.attachment = attachment;
+			this.anchorView = anchorView;
+		}
+
+		public void onClick(View view) {
+			Context context = activity;
+			List<String> list = new ArrayList<>();
+			list.add(context.getString(StringRes.openLabel));
+			list.add(context.getString(StringRes.removeLabel));
+			DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface di, int i) {
+					AppUtils.runOnBackground(new Action() {
+						@Override
+						public void run() {
+							// The choice is matched by label text rather than position. Either action
+							// runs through AppUtils.runOnBackground, off the dialog callback.
+							if (list.get(i).equals(context.getString(StringRes.openLabel))) {
+								activity.openAttachment(attachment);
+							} else if (list.get(i).equals(context.getString(StringRes.removeLabel))) {
+								activity.removeAttachment(anchorView);
+							}
+						}
+					});
+				}
+			};
+			ChoiceDialog dialog = new ChoiceDialog(list, listener, null, true, context);
+			dialog.show();
+		}
 	}
 }
