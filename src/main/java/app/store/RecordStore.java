@@ -156,7 +156,7 @@ public abstract class RecordStore {
         LinkDao.reset();
         RelationDao.reset();
         SettingDao.reset();
-        RecordStore2.resetInstance();
+        TrashStore.resetInstance();
     }
 
     public static boolean isStrictMode() {

@@ -11,7 +11,7 @@ import app.db.entity.TimedEntity;
 import app.db.entity.Task;
 import app.pref.ConversationListAdapter;
 import res.R;
-import app.store.RecordStore2;
+import app.store.TrashStore;
 import app.util.AppUtils;
 import app.util.MessageUtils;
 
@@ -205,7 +205,7 @@ public class TrashActivity extends BaseActivity {
                                 MessageUtils.getExecutor().execute(new Runnable() {
                                     @Override
                                     public void run() {
-                                        RecordStore2.getInstance().purgeDeleted();
+                                        TrashStore.getInstance().purgeDeleted();
                                         // Views may only be changed on the main thread, hence the
                                         // post.
                                         emptyTrashButton.post(new Runnable() {
@@ -292,7 +292,7 @@ public class TrashActivity extends BaseActivity {
         filter.parentId = lastId;
         filter.recursive = false;
 
-        Collection trashActivities = RecordStore2.getInstance().collectRelated(filter);
+        Collection trashActivities = TrashStore.getInstance().collectRelated(filter);
         adapter = new ConversationListAdapter(trashActivities, null,
                 MessageUtils.canShowAds(), this);
         trashList.setAdapter(adapter);

@@ -17,7 +17,7 @@ import app.store.EntryDao;
 import app.store.FolderDao;
 import app.store.LogDao;
 import app.store.RecordDao;
-import app.store.RecordStore2;
+import app.store.TrashStore;
 import app.store.Tables;
 import app.store.TermDao;
 import co.caldeto.messenger.R;
@@ -49,7 +49,7 @@ final class BlockTests {
         TermDao.reset();
         FolderDao.reset();
         RecordDao.resetInstance();
-        RecordStore2.resetInstance();
+        TrashStore.resetInstance();
         EntryDao.resetInstance();
         AdsState.getBlockedNumbers().clear();
         AdsState.getBlockedPatterns().clear();

@@ -14,18 +14,18 @@ import java.util.List;
  * The trash: deleted folders (done) and deleted messages (flagB), read and emptied through
  * FolderDao and RecordDao.
  */
-public class RecordStore2 {
+public class TrashStore {
 
-    static RecordStore2 instance;
+    static TrashStore instance;
 
-    public static RecordStore2 getInstance() {
+    public static TrashStore getInstance() {
         if (instance == null) {
-            instance = new RecordStore2();
+            instance = new TrashStore();
         }
         return instance;
     }
 
-    public static RecordStore2 resetInstance() {
+    public static TrashStore resetInstance() {
         instance = null;
         return getInstance();
     }
