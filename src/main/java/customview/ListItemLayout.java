@@ -44,10 +44,10 @@ public class ListItemLayout extends RelativeLayout {
 
 	/**
 	 * Children 0 and 1 of the selector must be GradientDrawables; both get the same color from
-	 * computeAdColor.
+	 * computeRowTint.
 	 */
 	public static void applyLightTheme(StateListDrawable selectorState, ColorScheme color) {
-		int updatedColor = MessageUtils.computeAdColor(color, ThemeMode.LIGHT);
+		int updatedColor = MessageUtils.computeRowTint(color, ThemeMode.LIGHT);
 		GradientDrawable defaultBackground = (GradientDrawable)MessageUtils.getStateChild(selectorState, 0);
 		defaultBackground.setColor(updatedColor);
 		GradientDrawable selectedBackground = (GradientDrawable)MessageUtils.getStateChild(selectorState, 1);
@@ -58,7 +58,7 @@ public class ListItemLayout extends RelativeLayout {
 	 * Same as applyLightTheme, but the color is computed for the DARK theme.
 	 */
 	public static void applyDarkTheme(StateListDrawable selectorState, ColorScheme color) {
-		int updatedColor = MessageUtils.computeAdColor(color, ThemeMode.DARK);
+		int updatedColor = MessageUtils.computeRowTint(color, ThemeMode.DARK);
 		GradientDrawable defaultBackground = (GradientDrawable)MessageUtils.getStateChild(selectorState, 0);
 		defaultBackground.setColor(updatedColor);
 		GradientDrawable selectedBackground = (GradientDrawable)MessageUtils.getStateChild(selectorState, 1);

@@ -126,7 +126,7 @@ public class ContactsAdapter extends BaseListAdapter {
                             @Override
                             public void run() {
                                 // load the next 18 items after the last prefetch
-                                MessageUtils.markAdsLoaded(start, items, 18);
+                                MessageUtils.markRowsLoaded(start, items, 18);
                                 prefetchedUpTo = start + 17;
                             }
                         };
@@ -137,7 +137,7 @@ public class ContactsAdapter extends BaseListAdapter {
                     // A row that is not yet enabled is filled on this thread, together with the
                     // next 8 rows. Row 40 loads rows 40..48 and sets the mark to 48.
                     if (!((MediaItem) items.get(position)).enabled) {
-                        MessageUtils.markAdsLoaded(position, items, 9);
+                        MessageUtils.markRowsLoaded(position, items, 9);
                         prefetchedUpTo = position + 8;
                     }
 

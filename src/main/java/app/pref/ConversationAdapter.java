@@ -92,7 +92,7 @@ public class ConversationAdapter extends BaseListAdapter {
                         public void run() {
                             // load the next 18 items after the last prefetch
                             synchronized (ConversationAdapter.this) {
-                                MessageUtils.markAdsLoaded(start, items, 18);
+                                MessageUtils.markRowsLoaded(start, items, 18);
                                 prefetchedUpTo = Math.max(prefetchedUpTo, start + 17);
                             }
                         }
@@ -105,7 +105,7 @@ public class ConversationAdapter extends BaseListAdapter {
                 // rows. Binding row 40 loads rows 40..48 and moves the mark to 48.
                 synchronized (this) {
                     if (!((MediaItem) items.get(position)).enabled) {
-                        MessageUtils.markAdsLoaded(position, items, 9);
+                        MessageUtils.markRowsLoaded(position, items, 9);
                         prefetchedUpTo = Math.max(prefetchedUpTo, position + 8);
                     }
                 }

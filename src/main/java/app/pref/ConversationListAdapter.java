@@ -758,7 +758,7 @@ public class ConversationListAdapter extends BaseListAdapter {
 				final Runnable loadMessagesRunnable = new Runnable() {
 					@Override
 					public void run() {
-						MessageUtils.loadAdMessages(startIndex, items, 18);
+						MessageUtils.loadRows(startIndex, items, 18);
 						// The list refresh and the visibility change must run on the main thread,
 						// hence the handler.
 						handler.post(new Runnable() {

@@ -374,7 +374,7 @@ public final class MessageUtils {
      * The faint scheme tint of list rows and settings rows: value 0.22 on a dark mode, white-based
      * on the light one.
      */
-    public static int computeAdColor(ColorScheme scheme, ThemeMode mode) {
+    public static int computeRowTint(ColorScheme scheme, ThemeMode mode) {
         float[] hsv = AppUtils.toHsv(scheme.getColor());
         if (isDarkMode(mode)) {
             hsv[1] *= 0.4f;
@@ -445,7 +445,7 @@ public final class MessageUtils {
         Drawable pressed = getStateChild(drawable, 0);
         if (pressed instanceof GradientDrawable) {
             ((GradientDrawable) pressed).setColor(
-                    computeAdColor(scheme, AdsState.getThemeMode()));
+                    computeRowTint(scheme, AdsState.getThemeMode()));
         }
         if (((DrawableContainer.DrawableContainerState) drawable.getConstantState())
                 .getChildCount() > 1) {
@@ -767,9 +767,9 @@ public final class MessageUtils {
                 + StringDecoder.decode(-14069034199716L);
     }
 
-    /** MainActivity's name for loadAdMessages. */
+    /** MainActivity's name for loadRows. */
     public static void arrangeItems(int start, List items, int count) {
-        loadAdMessages(start, items, count);
+        loadRows(start, items, count);
     }
 
     /** BlockedMessageAdapter's name for ConversationListAdapter.setDateLabel. */
@@ -785,7 +785,7 @@ public final class MessageUtils {
      * columns and its whole thread (its unread count stays); other entities need nothing more.
      * Null items (ad slots) are skipped; each other item is marked loaded.
      */
-    public static void loadAdMessages(int start, List items, int count) {
+    public static void loadRows(int start, List items, int count) {
         for (int i = Math.max(start, 0); i < items.size() && i < start + count; i++) {
             Object item = items.get(i);
             if (!(item instanceof TimedEntity) || ((TimedEntity) item).loaded) {
@@ -890,7 +890,7 @@ public final class MessageUtils {
      * clicks take effect: the store's query brings every column the rows show, nothing more is
      * read. Rows past the end and ad slots are skipped.
      */
-    public static void markAdsLoaded(int start, List items, int count) {
+    public static void markRowsLoaded(int start, List items, int count) {
         int end = Math.min(items.size(), start + count);
         for (int i = Math.max(0, start); i < end; i++) {
             Object item = items.get(i);

@@ -684,7 +684,7 @@ public class SettingsActivity extends SettingsItemActivity {
         for (SettingsItem item: SettingsItem.values()) {
             View itemView = findViewById(item.getViewId());
             if (itemView != null) {
-                int itemColor = MessageUtils.computeAdColor(
+                int itemColor = MessageUtils.computeRowTint(
                         scheme,
                         (ThemeMode) AppUtils.findByValue(ThemeMode.values(), currentThemeValue));
                 StateListDrawable stateDrawable = (StateListDrawable) itemView.getBackground();
