@@ -115,7 +115,7 @@ public abstract class BaseActivity extends BaseThemeActivity {
 	/**
 	 * Static, so shared by all activities in the process; nothing here resets it.
 	 */
-	private static boolean adLoaded = false;
+	private static boolean consentRequested = false;
 	Typeface typeface = AdsState.getTypeface();
 
 	ViewGroup adContainer;
@@ -240,13 +240,13 @@ public abstract class BaseActivity extends BaseThemeActivity {
 					K1.d_2 consentInfo = (new K1.d_2.a_2()).b(false).a();
 					final K1.c_2 consentInformation = K1.f_2.a(this);
 
-					// adLoaded is static, so the request below is issued at most once per process
+					// consentRequested is static, so the request below is issued at most once per process
 					// across all activities that reach here.
-					if (!adLoaded) {
+					if (!consentRequested) {
 						consentInformation.b(this, consentInfo, new K1.c_2.b_2() {
 							@Override
 							public void a() {
-								BaseActivity.adLoaded = true;
+								BaseActivity.consentRequested = true;
 								K1.f_2.b(BaseActivity.this, new K1.b_2.a_2() {
 									@Override
 									public void a(K1.e_2 consentFormError) {

@@ -200,7 +200,7 @@ public class AdsTest {
 
     @Test
     public void fromTheNinthLaunchConsentIsAskedBeforeAds() throws Exception {
-        Field asked = BaseActivity.class.getDeclaredField("adLoaded");
+        Field asked = BaseActivity.class.getDeclaredField("consentRequested");
         asked.setAccessible(true);
         asked.setBoolean(null, false);
         ListEntryActivity early = AdTests.openScreen();
