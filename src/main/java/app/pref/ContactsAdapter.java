@@ -40,7 +40,7 @@ public class ContactsAdapter extends BaseListAdapter {
         Drawable placeholderIcon;
         ColorScheme theme4;
         int tintColor;
-        private int prefetchedUpTo = -1;
+        private volatile int prefetchedUpTo = -1;
         boolean updatingChecked;
         private Map selectionMap;
 
@@ -126,8 +126,10 @@ public class ContactsAdapter extends BaseListAdapter {
                             @Override
                             public void run() {
                                 // load the next 18 items after the last prefetch
-                                MessageUtils.markRowsLoaded(start, items, 18);
-                                prefetchedUpTo = start + 17;
+                                synchronized (ContactsAdapter.this) {
+                                    MessageUtils.markRowsLoaded(start, items, 18);
+                                    prefetchedUpTo = Math.max(prefetchedUpTo, start + 17);
+                                }
                             }
                         };
                         Executor exec = MessageUtils.getExecutor();
@@ -136,9 +138,11 @@ public class ContactsAdapter extends BaseListAdapter {
 
                     // A row that is not yet enabled is filled on this thread, together with the
                     // next 8 rows. Row 40 loads rows 40..48 and sets the mark to 48.
-                    if (!((MediaItem) items.get(position)).enabled) {
-                        MessageUtils.markRowsLoaded(position, items, 9);
-                        prefetchedUpTo = position + 8;
+                    synchronized (this) {
+                        if (!((MediaItem) items.get(position)).enabled) {
+                            MessageUtils.markRowsLoaded(position, items, 9);
+                            prefetchedUpTo = Math.max(prefetchedUpTo, position + 8);
+                        }
                     }
 
 
