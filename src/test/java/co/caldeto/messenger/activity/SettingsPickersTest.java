@@ -104,6 +104,19 @@ public class SettingsPickersTest {
                 .getString(StringDecoder.decode(-23599566629540L), null));
     }
 
+    /** A stored contact with the number and name, and its membership of the group. */
+    private static Note2 member(MediaItem group, String number, String name) {
+        MediaItem contact = new MediaItem();
+        contact.title = number;
+        contact.mimeType = name;
+        EntryDao.getInstance().insert(contact);
+        Note2 member = new Note2();
+        member.activityId = group.id;
+        member.reminderId = contact.id;
+        ItemDao.getInstance().insert(member);
+        return member;
+    }
+
     @Test
     public void groupAndMemberColoursPickedInTheDialogAreSavedOnClose() {
         SQLiteDatabase db = Tables.open();
@@ -111,14 +124,7 @@ public class SettingsPickersTest {
         MediaItem group = new MediaItem();
         group.title = "+15550001;+15550002";
         EntryDao.getInstance().insert(group);
-        MediaItem anna = new MediaItem();
-        anna.title = "+15550001";
-        anna.mimeType = "Anna";
-        EntryDao.getInstance().insert(anna);
-        Note2 member = new Note2();
-        member.activityId = group.id;
-        member.reminderId = anna.id;
-        ItemDao.getInstance().insert(member);
+        Note2 member = member(group, "+15550001", "Anna");
 
         Intent intent = new Intent(app, GroupColorsActivity.class).putExtra(StringDecoder.decode(-18226562542244L), group.id);
         GroupColorsActivity screen = Robolectric.buildActivity(GroupColorsActivity.class, intent).setup().get();
@@ -138,14 +144,7 @@ public class SettingsPickersTest {
         assertEquals(ColorScheme.LIGHT_TINT.value(), column(db, NoteDao2.TABLENAME, NoteDao2.Properties2.body.e, member.id));
 
         // A second member of the same name gets a row of its own.
-        MediaItem namesake = new MediaItem();
-        namesake.title = "+15550002";
-        namesake.mimeType = "anna";
-        EntryDao.getInstance().insert(namesake);
-        Note2 other = new Note2();
-        other.activityId = group.id;
-        other.reminderId = namesake.id;
-        ItemDao.getInstance().insert(other);
+        member(group, "+15550002", "anna");
         screen = Robolectric.buildActivity(GroupColorsActivity.class, intent).setup().get();
         assertEquals(5, ((LinearLayout) screen.findViewById(R.id.color_container)).getChildCount());
     }
