@@ -136,7 +136,7 @@ public final class InterstitialManager {
             Globals.shared.getClass();
             // The default of 86400 seconds, one day, becomes 86400000 ms.
             showSamplingConfig = (SamplingConfig) SamplingConfig.newBuilder()
-                    .setInterval(1000 * (long) RemoteSettings.getInt("offerwall", 24 * 60 * 60))
+                    .setInterval(1000 * (long) RemoteSettings.getInt("intshint", 24 * 60 * 60))
                     .setSampleFactor(RemoteSettings.getDouble("intshsam", 1.0))
                     .build();
         }

@@ -19,7 +19,7 @@ public final class ReferrerManager {
     public final CountDownLatch ready = new CountDownLatch(1);
     public final ArrayList<ResultListener<String>> listeners = new ArrayList<ResultListener<String>>();
 
-    public int counter;
+    public int attempts;
     
     public volatile InstallReferrerDetails referrerInfo;
 

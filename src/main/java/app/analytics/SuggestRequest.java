@@ -57,6 +57,10 @@ public final class SuggestRequest extends X_2 {
         return suggestRequest.bitField0_;
     }
 
+    static int getAlreadyInstalledCount(SuggestRequest suggestRequest) {
+        return suggestRequest.alreadyInstalledCount_;
+    }
+
     static int getMaxVisibleAppIndex(SuggestRequest suggestRequest) {
         return suggestRequest.maxVisibleAppIndex_;
     }

@@ -72,7 +72,7 @@ public final class SuggestRequestBuilder extends N_2 {
     }
 
     public final int getAlreadyInstalledCount() {
-        return SuggestRequest.getMaxVisibleAppIndex((SuggestRequest) this.b);
+        return SuggestRequest.getAlreadyInstalledCount((SuggestRequest) this.b);
     }
 
     public final String getSuggestParam() {

@@ -40,7 +40,7 @@ public final class DataStoreFactory {
       Preconditions.checkParameterNotNull(migrations, "migrations");
       Preconditions.checkParameterNotNull(scope, "scope");
       Preconditions.checkParameterNotNull(produceFile, "produceFile");
-      NoOpCorruptionHandler handler = new NoOpCorruptionHandler();
+      CorruptionHandler handler = corruptionHandler != null ? corruptionHandler : new NoOpCorruptionHandler();
       List initializers = ListUtils.listOf(MigrationInitializer.Companion.getInitializer(migrations));
       return new FileBackedDataStore(produceFile, serializer, initializers, handler, scope);
    }

@@ -201,7 +201,7 @@ public abstract class MessageNotifier extends co.caldeto.messenger.receiver.Base
     }
 
     private void abortIncoming(String phoneNumber, String message) {
-        abortBroadcast();
+        pendingResult.abortBroadcast();
     }
 
     /**
@@ -929,7 +929,7 @@ public abstract class MessageNotifier extends co.caldeto.messenger.receiver.Base
                         NotificationCompat.Builder mOtherBuilder = new NotificationCompat.Builder(context).setSmallIcon
                         (DrawableRes.ic_message).setGroup(StringDecoder.decode(-52277063264932L)).setGroupAlertBehavior(1);
 
-                        buildMessageNotification(childMessage, notificationNumber, mOtherBuilder, childMessageSummary, childBuilder);
+                        buildMessageNotification(childMessage, notificationNumber, mOtherBuilder, multiMessageSummary, messageBuilder);
                         mOtherBuilder.setSortKey(notificationNumber +
                                 StringDecoder.decode(-52302833068708L));
                         mOtherBuilder.setWhen(childMessage.startTime.getTime());
@@ -942,7 +942,7 @@ public abstract class MessageNotifier extends co.caldeto.messenger.receiver.Base
                         notificationIdMap.get(childMessage.version).add(notificationNumber + StringDecoder.decode(-52307128036004L));
 
                         if (i > 0) {
-                            childBuilder.append(StringDecoder.decode(-52311423003300L));
+                            messageBuilder.append(StringDecoder.decode(-52311423003300L));
                         }
 
                         childPruningQueue.add(childMessage.id);
@@ -1221,7 +1221,9 @@ public abstract class MessageNotifier extends co.caldeto.messenger.receiver.Base
             c.getSystemService(StringDecoder.decode(-51675767843492L));
             // The slot index is turned into a subscription id only when the permission is granted.
             // Otherwise the result is null.
-            return subscriptionManager.getActiveSubscriptionInfoForSimSlotIndex(result).getSubscriptionId();
+            // A slot without an active subscription gives null.
+            SubscriptionInfo info = subscriptionManager.getActiveSubscriptionInfoForSimSlotIndex(result);
+            return info == null ? null : info.getSubscriptionId();
         }
 
         return null;
@@ -1371,11 +1373,16 @@ public abstract class MessageNotifier extends co.caldeto.messenger.receiver.Base
         }
     }
 
+    /** The broadcast that onReceive holds open with goAsync while the SMS is handled. */
+    private PendingResult pendingResult;
+
     @Override
     public void onReceive(final Context context, final Intent intent) {
 
         // The work runs on the shared executor under a wake lock. The lock is released in finally
-        // even when handling throws.
+        // even when handling throws. goAsync keeps the broadcast open until then, so the abort
+        // below still reaches it.
+        pendingResult = goAsync();
         MessageUtils.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
@@ -1389,7 +1396,7 @@ public abstract class MessageNotifier extends co.caldeto.messenger.receiver.Base
                             Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) ||
                             intent.getAction().equals(StringDecoder.decode(-50331443079844L))) {
 
-                        MessageNotifier.this.abortBroadcast();
+                        pendingResult.abortBroadcast();
                         handleSms(intent, context);
                     }
                 } catch (SecurityException se) {
@@ -1398,6 +1405,7 @@ public abstract class MessageNotifier extends co.caldeto.messenger.receiver.Base
                     log.error(StringDecoder.decode(-50503241771684L), e);
                 } finally {
                     WakeLockUtil.release();
+                    pendingResult.finish();
                 }
             }
         });

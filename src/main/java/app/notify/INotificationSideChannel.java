@@ -18,6 +18,30 @@ public interface INotificationSideChannel extends IInterface {
     void sendNotification(String str, int i, String str2, Notification notification) throws RemoteException;
 
     abstract class Stub extends Binder implements INotificationSideChannel {
+        public Stub() {
+            attachInterface(this, INotificationSideChannel.DESCRIPTOR);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        /** Reads code 1 in the order Proxy writes it and hands it to sendNotification. */
+        @Override
+        protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code != 1) {
+                return super.onTransact(code, data, reply, flags);
+            }
+            data.enforceInterface(INotificationSideChannel.DESCRIPTOR);
+            String packageName = data.readString();
+            int id = data.readInt();
+            String tag = data.readString();
+            Notification notification = data.readInt() != 0 ? Notification.CREATOR.createFromParcel(data) : null;
+            sendNotification(packageName, id, tag, notification);
+            return true;
+        }
+
         /**
          * A null binder gives null. An object in this process is returned directly, and anything
          * else is wrapped in a Proxy that marshals calls.

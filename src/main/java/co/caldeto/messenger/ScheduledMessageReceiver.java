@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import core.config.AppConfig;
 import core.dao.MessageDao;
 import core.types.TransferStatus;
 import core.model.ColumnSet;
@@ -67,6 +68,9 @@ public class ScheduledMessageReceiver extends BroadcastReceiver {
         // A missing id becomes -1, which returns early when no message matches. All exceptions are
         // logged, so none escape the receiver.
         try {
+            if (!AppConfig.isInitialized()) {
+                AdUtils.init(context.getApplicationContext());
+            }
             long msgId = intent.getLongExtra("mi", -1);
             sendScheduledMessage(msgId);
         } catch (Exception e) {

@@ -24,9 +24,9 @@ abstract class AppThemeActivity extends BaseThemeActivity {
         // The theme is set after super.onCreate. Any mode other than LIGHT or DARK keeps the
         // manifest theme.
         if (ThemeMode.LIGHT.equals(AdsState.getThemeMode())) {
-            setTheme(R.style.AppAdsThemeDark);
-        } else if (ThemeMode.DARK.equals(AdsState.getThemeMode())) {
             setTheme(R.style.AppAdsTheme);
+        } else if (ThemeMode.DARK.equals(AdsState.getThemeMode())) {
+            setTheme(R.style.AppAdsThemeDark);
         }
         // A pending scheme takes precedence over the current scheme.
         ColorScheme status = AdsState.getPendingScheme() != null ?

@@ -205,13 +205,14 @@ public class ContactsSelectionActivity extends BaseActivity {
                     return;
                 }
                 // The array length equals the selection size. An item with a null id, such as the
-                // typed-number placeholder, leaves 0 in its slot.
+                // typed-number placeholder ticked by its checkbox, is stored first to get one.
                 long[] addresses = new long[selectedContacts.size()];
                 int index = 0;
                 for (MediaItem contact : selectedContacts) {
-                    if (contact.id != null) {
-                        addresses[index] = contact.id;
+                    if (contact.id == null) {
+                        EntryDao.getInstance().insertRecord(contact);
                     }
+                    addresses[index] = contact.id;
                     index += 1;
                 }
                 resultIntent.putExtra(StringDecoder.decode(-18084828621476L), addresses);

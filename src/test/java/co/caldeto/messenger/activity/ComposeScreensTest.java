@@ -118,6 +118,27 @@ public class ComposeScreensTest {
     }
 
     @Test
+    public void aTypedNumberTickedByItsCheckboxIsStoredAndItsIdReturned() {
+        ChooseContactToWriteMessageToActivity chooser = chooser();
+        chooser.findViewById(R.id.contacts_button).performClick();
+        ActivityController<ContactsSelectionActivity> controller = Robolectric.buildActivity(
+                ContactsSelectionActivity.class, shadowOf(chooser).getNextStartedActivity()).create();
+        ContactsSelectionActivity selection = controller.get();
+        RecyclerView list = selection.findViewById(R.id.contactList);
+        ConvTests.giveInflater(list);
+        controller.start().postCreate(null).resume().visible();
+
+        ((TextView) selection.findViewById(R.id.searchField)).setText("+15550123");
+        row(list, 0).findViewById(R.id.contact_checkbox).performClick();
+        selection.findViewById(R.id.confirmButton).performClick();
+
+        long[] ids = shadowOf(selection).getResultIntent().getLongArrayExtra(StringDecoder.decode(-18084828621476L));
+        ConversationQuery query = new ConversationQuery();
+        query.id = ids[0];
+        assertEquals("+15550123", ((MediaItem) EntryDao.getInstance().queryFiltered(query).iterator().next()).title);
+    }
+
+    @Test
     public void anSmsLinkOpensTheConversationOfItsNumberStoringANewOne() {
         Intent link = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:+15550009?body=Hello%20there"));
         link.setClass(app, SendMessageActivity.class);

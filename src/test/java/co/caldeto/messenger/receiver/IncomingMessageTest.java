@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
@@ -73,10 +74,13 @@ public class IncomingMessageTest {
     }
 
     /** SMS_DELIVER as SmsMessageReceiver reads it: its action and the pdus extra. */
-    private void deliverSms(String sender, String text, boolean flash) throws Exception {
+    private Intent smsIntent(String sender, String text, boolean flash) throws Exception {
         Intent intent = new Intent(StringDecoder.decode(-50331443079844L)).setClass(context, SmsMessageReceiver.class);
-        intent.putExtra(StringDecoder.decode(-50533306542756L), new byte[][]{Messaging.smsDeliverPdu(sender, text, flash)});
-        context.sendOrderedBroadcast(intent, null);
+        return intent.putExtra(StringDecoder.decode(-50533306542756L), new byte[][]{Messaging.smsDeliverPdu(sender, text, flash)});
+    }
+
+    private void deliverSms(String sender, String text, boolean flash) throws Exception {
+        context.sendOrderedBroadcast(smsIntent(sender, text, flash), null);
         Messaging.drain();
     }
 
@@ -102,6 +106,14 @@ public class IncomingMessageTest {
         assertFalse(stored.flagD);
         // The ringer's service is looked up under a hidden name (null): no notification follows.
         assertNull(shadowOf(context.getSystemService(android.app.NotificationManager.class)).getNotification(345767));
+
+        // The ordered broadcast the receiver holds open while the SMS is handled is aborted.
+        BroadcastReceiver.PendingResult broadcast = new BroadcastReceiver.PendingResult(0, null, null, 0, true, false, null, 0, 0);
+        SmsMessageReceiver receiver = new SmsMessageReceiver();
+        receiver.setPendingResult(broadcast);
+        receiver.onReceive(context, smsIntent(SENDER, "Again", false));
+        Messaging.drain();
+        assertTrue(broadcast.getAbortBroadcast());
     }
 
     @Test
@@ -126,7 +138,10 @@ public class IncomingMessageTest {
         assertEquals(SENDER, started.getStringExtra(StringDecoder.decode(-50559076346532L)));
         assertEquals(0, rows(PostDao.tableName));
         // The screen asks for sender and text under keys of its own: the dialog shows neither.
-        Robolectric.buildActivity(CarrierMessageActivity.class, started).setup();
+        CarrierMessageActivity screen = Robolectric.buildActivity(CarrierMessageActivity.class, started).setup().get();
+        // In the light mode the screen takes the light theme.
+        android.util.TypedValue light = new android.util.TypedValue();
+        assertTrue(screen.getTheme().resolveAttribute(android.R.attr.isLightTheme, light, true) && light.data != 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
         assertEquals("", ((TextView) dialog.findViewById(R.id.message)).getText().toString());

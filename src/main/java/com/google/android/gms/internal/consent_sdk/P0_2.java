@@ -11,7 +11,7 @@ public final class P0_2 {
     }
 
     public static P0_2 a(char separator) {
-        F0_2 separatorFactory = new F0_2(',');
+        F0_2 separatorFactory = new F0_2(separator);
         return new P0_2(new L0_2(separatorFactory));
     }
 
