@@ -911,10 +911,7 @@ public abstract class MessageNotifier extends co.caldeto.messenger.receiver.Base
                         continue;
                     }
 
-                    SpannableStringBuilder childBuilder = new SpannableStringBuilder();
                     List<Long> childPruningQueue = new ArrayList<>();
-
-                    NotificationCompat.InboxStyle childMessageSummary = new NotificationCompat.InboxStyle();
 
                     int childAlarmID = -1;
 

@@ -69,6 +69,14 @@ public class ComposeScreensTest {
         return controller.visible().get();
     }
 
+    /** The contact selection as the chooser's contacts button starts it, its list given an inflater. */
+    private ContactsSelectionActivity selection(Intent select) {
+        ActivityController<ContactsSelectionActivity> controller =
+                Robolectric.buildActivity(ContactsSelectionActivity.class, select).create();
+        ConvTests.giveInflater((RecyclerView) controller.get().findViewById(R.id.contactList));
+        return controller.start().postCreate(null).resume().visible().get();
+    }
+
     @Test
     public void composeListsTheContactsAndARowOpensItsConversation() {
         ChooseContactToWriteMessageToActivity chooser = chooser();
@@ -91,12 +99,8 @@ public class ComposeScreensTest {
         chooser.findViewById(R.id.contacts_button).performClick();
         Intent select = shadowOf(chooser).getNextStartedActivity();
 
-        ActivityController<ContactsSelectionActivity> controller =
-                Robolectric.buildActivity(ContactsSelectionActivity.class, select).create();
-        ContactsSelectionActivity selection = controller.get();
+        ContactsSelectionActivity selection = selection(select);
         RecyclerView list = selection.findViewById(R.id.contactList);
-        ConvTests.giveInflater(list);
-        controller.start().postCreate(null).resume().visible();
         // A contact without a number is not offered.
         assertEquals(1, list.getAdapter().getItemCount());
         row(list, 0).performClick();
@@ -121,12 +125,8 @@ public class ComposeScreensTest {
     public void aTypedNumberTickedByItsCheckboxIsStoredAndItsIdReturned() {
         ChooseContactToWriteMessageToActivity chooser = chooser();
         chooser.findViewById(R.id.contacts_button).performClick();
-        ActivityController<ContactsSelectionActivity> controller = Robolectric.buildActivity(
-                ContactsSelectionActivity.class, shadowOf(chooser).getNextStartedActivity()).create();
-        ContactsSelectionActivity selection = controller.get();
+        ContactsSelectionActivity selection = selection(shadowOf(chooser).getNextStartedActivity());
         RecyclerView list = selection.findViewById(R.id.contactList);
-        ConvTests.giveInflater(list);
-        controller.start().postCreate(null).resume().visible();
 
         ((TextView) selection.findViewById(R.id.searchField)).setText("+15550123");
         row(list, 0).findViewById(R.id.contact_checkbox).performClick();
